@@ -1,0 +1,189 @@
+package com.dalterex.app.core.modules.cloud.service;
+
+import upload.UploadForm;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import androidx.annotation.Nullable;
+
+import com.dalterex.app.core.modules.base.AbsService;
+import com.dalterex.app.core.modules.base.DalterexSDK;
+import com.dalterex.app.core.modules.netdev.fw.EventType;
+import com.dalterex.app.core.modules.netdev.model.CloudSignature;
+import com.dalterex.app.core.modules.netdev.service.NetdevService;
+
+import signature.SignatureResult;
+
+import hj.a0_2;
+import hj.b0_2;
+import hj.w_2;
+import hj.x_2;
+import hj.z_2;
+
+import java.io.File;
+import java.util.Iterator;
+import java.util.Random;
+import java.util.concurrent.TimeUnit;
+
+import app.timer.FileUtils;
+import app.timer.MimeTypes;
+
+import org.json.JSONObject;
+
+import util.IoUtils;
+import util.Logger;
+
+public class CloudService extends AbsService {
+
+    private x_2 globalOkhttp;
+
+    public CloudService(Context context) {
+        super(context);
+    }
+
+    @Override
+    public void init() {
+
+    }
+
+    @Override
+    public void initDelay() {
+
+    }
+
+    @Override
+    public void onDestroy() {
+
+    }
+
+    /**
+     * Three settings of 5 seconds each on one client that all requests in this service share.
+     */
+    private x_2 buildGlobalOkHttpClient(){
+        return new x_2.a_2()
+                .d(5L, TimeUnit.SECONDS)
+                .R(5L, TimeUnit.SECONDS)
+                .V(5L, TimeUnit.SECONDS)
+                .b();
+    }
+
+    /**
+     * Returns the cloud url from the signature only on HTTP 200. Returns null when NetdevService
+     * is missing, the signature has no data, the status is not 200, or any exception is thrown.
+     */
+    private String uploadFile(long userId,EventType eventType,File localFile){
+        NetdevService netdevService = DalterexSDK.getModule(NetdevService.class);
+        if(netdevService==null){
+            return null;
+        }
+        String extension = "."+FileUtils.getExtension(localFile);
+        // rnd is in 1000..9999, giving names like "android_<millis>_4821.mp4". The millisecond
+        // time and the random number keep names from clashing.
+        int rnd = new Random().nextInt(9000) + 1000;
+        String cloudFile = "android_"+System.currentTimeMillis()+"_"+rnd+extension;
+        SignatureResult<CloudSignature> signatureRsp = netdevService.clouddevNao.getStorageSignature(userId,eventType,cloudFile,0L);
+        if(signatureRsp.data==null){
+            return null;
+        }
+
+        //-------------------------------上传文件--------------------------------------------------
+        x_2 okHttpClient = getGlobalOkhttp();
+        try {
+            UploadForm uploadForm = new UploadForm(signatureRsp.data.cfinfo);
+            // The signed form's Content-Type takes priority. The type guessed from the extension
+            // is used only when the header is absent or empty.
+            String mediaType = uploadForm.headers!=null ? uploadForm.headers.optString("Content-Type"):null;
+            a0_2 requestBody = a0_2.create(localFile, w_2.f(TextUtils.isEmpty(mediaType)? MimeTypes.getMimeType(extension):mediaType));
+            z_2.a_2 requestBuilder = new z_2.a_2()
+                    .m(uploadForm.url)
+                    .h(uploadForm.method,requestBody);
+            // Every signed header is copied unchanged, including Content-Type.
+            if(uploadForm.headers!=null){
+                Iterator<String> it = uploadForm.headers.keys();
+                while (it.hasNext()){
+                    String key = it.next();
+                    requestBuilder.a(key,uploadForm.headers.optString(key));
+                }
+            }
+            b0_2 response = okHttpClient.t(requestBuilder.b()).execute();
+            int rsp = response.g();
+            // The whole response body is read into memory for logging before the response is
+            // closed.
+            String rbody = response.a()!=null ? new String(response.a().b()):"";
+            Logger.debug(TAG,String.format("url:%s|rsp:%s|rbody:%s",uploadForm.url,rsp,rbody));
+            IoUtils.closeQuietly(response);
+            // Only exactly 200 counts as success; other 2xx codes return null.
+            if(rsp==200){
+                return signatureRsp.data.url;
+            }
+        }catch (Exception e){
+            Logger.error(TAG,e);
+        }
+        return null;
+    }
+
+    @Nullable
+    public String uploadNormalFile(EventType eventType, File localFile){
+        // -1 marks an upload that is not tied to a user.
+        return uploadFile(-1L,eventType,localFile);
+    }
+
+    @Nullable
+    public String uploadUserFile(long userId,EventType eventType,File localFile){
+        return uploadFile(userId,eventType,localFile);
+    }
+
+    /**
+     * Sends the described request and returns the response body only on HTTP 200, otherwise null.
+     * A null param returns null.
+     */
+    @Nullable
+    public String forwardUrl(JSONObject param){
+        if(param==null){
+            return null;
+        }
+        String url = param.optString("url");
+        String body = param.optString("body");
+        String method = param.optString("method");
+        JSONObject headerObj = param.optJSONObject("header");
+        x_2 okHttpClient = getGlobalOkhttp();
+        try {
+            // The method comparison is case-sensitive: only "GET" and "HEAD" go without a body.
+            // Any other method sends body as application/json.
+            a0_2 requestBody = !("GET".equals(method) || "HEAD".equals(method)) ?
+                    a0_2.create(body, w_2.f("application/json")) : null;
+            z_2.a_2 requestBuilder = new z_2.a_2()
+                    .m(url)
+                    .h(method,requestBody);
+            if(headerObj!=null){
+                Iterator<String> it = headerObj.keys();
+                while (it.hasNext()){
+                    String key = it.next();
+                    requestBuilder.a(key,headerObj.optString(key));
+                }
+            }
+            b0_2 response = okHttpClient.t(requestBuilder.b()).execute();
+            int rsp = response.g();
+            String rbody = response.a()!=null ? new String(response.a().b()):"";
+            Logger.debug(TAG,String.format("url:%s|rsp:%s|rbody:%s",url,rsp,rbody));
+            IoUtils.closeQuietly(response);
+            if(rsp==200){
+                return rbody;
+            }
+        }catch (Exception e){
+            Logger.error(TAG,e);
+        }
+        return null;
+    }
+
+    /**
+     * Built on first use and reused afterwards.
+     */
+    public x_2 getGlobalOkhttp() {
+        if(globalOkhttp==null){
+            globalOkhttp = buildGlobalOkHttpClient();
+        }
+        return globalOkhttp;
+    }
+}

@@ -1,0 +1,36 @@
+package location;
+
+import androidx.annotation.Nullable;
+
+import com.dalterex.app.core.libs.map.model.LocationRequestOptions;
+import com.dalterex.app.core.libs.maps.modle.VLatlng;
+
+import locationapi.LocationCallback;
+import locationapi.LocationClient;
+
+/**
+ * Location client that does nothing: callbacks are never invoked and no position is ever reported.
+ */
+public class NoOpLocationListener implements LocationClient {
+    @Override
+    public void setCallback(LocationCallback callback) {
+
+    }
+
+    @Override
+    public void requestLocation(@Nullable LocationRequestOptions options, LocationCallback callback) {
+
+    }
+
+    @Nullable
+    @Override
+    public VLatlng getLastLocation() {
+        // Always null, so callers must handle a missing last location.
+        return null;
+    }
+
+    @Override
+    public void stopLocation() {
+
+    }
+}

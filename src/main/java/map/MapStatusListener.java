@@ -1,0 +1,22 @@
+package map;
+
+import mapstatus.CameraUpdate;
+
+/**
+ * 地图状态变化监听。
+ */
+public interface MapStatusListener {
+
+    /**
+     * 地图状态发送更改回调
+     *
+     * @param latlngBounds 地图新的状态
+     */
+    void onMapStatusChanged(CameraUpdate latlngBounds);
+
+    /**
+     * 地图载入完毕回调
+     */
+    void onMapLoaded();
+
+}
