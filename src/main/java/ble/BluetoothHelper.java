@@ -40,8 +40,8 @@ import n2.k_2;
 
 import app.timer.CollectionUtils;
 
-import yf.Logger;
-import yf.ThreadUtils;
+import util.Logger;
+import util.ThreadUtils;
 
 /**
  * Read, write and notify calls wait on a one-shot latch for at most 8000 ms. They return a
@@ -311,7 +311,7 @@ public class BluetoothHelper{
                 // Only STATE_OFF is acted on. A missing extra reads as ERROR and is ignored. The
                 // event carries connectedDevice, which may be null.
                 if (state == BluetoothAdapter.STATE_OFF) {
-                    ik.c_2.c().k(new CameraEBusMsg<>(263427, connectedDevice));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new CameraEBusMsg<>(263427, connectedDevice));
 
                 }
 
@@ -518,7 +518,7 @@ public class BluetoothHelper{
             Logger.debug(TAG, "onDisConnected " + bleDevice.i());
             // Posts the same event as the Bluetooth-off receiver, carrying the disconnected
             // device.
-            ik.c_2.c().k(new CameraEBusMsg<>(263427, bleDevice));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new CameraEBusMsg<>(263427, bleDevice));
             latch.countDown();
         }
 

@@ -1,6 +1,6 @@
 package gps;
 
-import geo.AppConfig;
+import config.AppConfig;
 import geo.CoordinateParser;
 
 import com.dalterex.app.core.AppMode;
@@ -11,7 +11,7 @@ import java.text.SimpleDateFormat;
 import java.util.Locale;
 import java.util.Random;
 
-import log.Logger;
+import util.Logger;
 
 public class GpsRecord {
     public static final Random RAN = new Random();
@@ -110,7 +110,7 @@ public class GpsRecord {
     public boolean isValid() {
         boolean validIs = valid && latlng != null && latlng.isValid() && speed < 500 && speed >= 0;
         if (!validIs) {
-            Logger.i(TAG, "check gps invalid:" + rawSentence);
+            Logger.info(TAG, "check gps invalid:" + rawSentence);
         }
         return validIs;
     }
@@ -197,7 +197,7 @@ public class GpsRecord {
                                 accelY = Float.valueOf(patten[realTimeIndex + 2]);
                                 accelZ = Float.valueOf(patten[realTimeIndex + 3]);
                             } catch (Exception e) {
-                                Logger.i(TAG, "G-sensor error.");
+                                Logger.info(TAG, "G-sensor error.");
                             }
                         }
 
@@ -206,7 +206,7 @@ public class GpsRecord {
                                 starCount = Integer.parseInt(patten[mstarStateIndex + 7]);
                                 altitude = Float.parseFloat(patten[mstarStateIndex + 9]);
                             } catch (Exception e) {
-                                Logger.i(TAG, "starNum or altitude error.");
+                                Logger.info(TAG, "starNum or altitude error.");
                             }
                         }
 
@@ -657,7 +657,7 @@ public class GpsRecord {
             }
 
         } catch (Exception e) {
-            Logger.i(TAG, e.getMessage());
+            Logger.info(TAG, e.getMessage());
         }
 
         if (valid && (DalterexSDK.appMode == AppMode.papago

@@ -16,7 +16,7 @@ import com.dalterex.app.device.widget.ruler.RouteDatePart
 import com.dalterex.libs.transport.model.HostAddress
 import com.dalterex.libs.video.VideoLib
 import download.DownloadState
-import fileutil.PathUtils
+import paths.PathUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -90,7 +90,7 @@ class CameraPlaybackViewModel : BaseViewModel() {
 
     fun isCameraConnected(): Boolean {
         // Any Throwable is logged and treated as not connected.
-        return try { cameraService.isCurDevConnected } catch (e: Throwable) { Logger.error("CameraPlaybackViewModel", e); false }
+        return try { cameraService.isCurDevConnected } catch (e: Throwable) { Logger.logException("CameraPlaybackViewModel", e); false }
     }
 
     /** Whether remote playback is allowed for the connected device. */
@@ -411,7 +411,7 @@ class CameraPlaybackViewModel : BaseViewModel() {
         // Each item is fetched only when the feature is supported and no local copy exists.
         val isNeedGps = DeviceFeatureUtils.supportsGps(device) && !sysTrack.exist()
         val isNeedAlg = OemUtils.isAlgEnabled() && !FileUtils.exists(GpsPathUtils.algFilePath(currVideo.remoteUrl))
-        val isNeedGyro = OemUtils.supportsGyro(device) && !PathUtils.existsIn(StorageMgr.USER_AR_PATH, currVideo.remoteUrl)
+        val isNeedGyro = OemUtils.supportsGyro(device) && !PathUtils.existsInPath(StorageMgr.USER_AR_PATH, currVideo.remoteUrl)
         Logger.warn("CameraPlaybackViewModel", "isNeedGyro:${isNeedGyro},isNeedGps:${isNeedGps},isNeedAlg:${isNeedAlg}")
 
         if (isNeedGps || isNeedGyro || isNeedAlg) {

@@ -7,7 +7,7 @@ import com.dalterex.libs.transport.model.RawResponse;
 
 import org.json.JSONObject;
 
-import logging.Logger;
+import util.Logger;
 
 /**
  * 处理data为JSONObject类型的返回
@@ -43,7 +43,7 @@ public class RawResponseHandler implements ResponseHandler{
                 // On a parse failure, data stays the empty object set above. This includes a data
                 // field that is a JSON array.
                 rsp.resultCode = 4115;
-                Logger.error(TAG, e);
+                Logger.logException(TAG, e);
             }
         }
         return rsp;

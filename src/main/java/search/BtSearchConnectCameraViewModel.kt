@@ -17,7 +17,7 @@ import com.dalterex.app.core.modules.camera.service.CameraService
 import com.dalterex.app.core.modules.edog.service.EdgoBzServices
 import com.dalterex.app.core.modules.msger.service.MsgerService
 import common.GpsTrackAssociator
-import common.Logger
+import util.Logger
 import kotlin.coroutines.resume
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.suspendCancellableCoroutine

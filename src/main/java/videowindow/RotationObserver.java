@@ -6,8 +6,8 @@ import android.provider.Settings;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import functions.Action;
-import logging.Logger;
+import callback.Action;
+import util.Logger;
 
 /**
  * Calls back whenever the system auto-rotate setting changes. The callback takes no argument, so

@@ -1,6 +1,6 @@
 package videowindow;
 
-import logging.Logger;
+import util.Logger;
 
 /**
  * Static fallbacks that take the controller instance but ignore it. Each one only logs a warning

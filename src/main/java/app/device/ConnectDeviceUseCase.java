@@ -1,6 +1,6 @@
 package app.device;
 
-import app.callback.BitmapCallback;
+import callback.BitmapCallback;
 
 import androidx.annotation.Nullable;
 
@@ -18,10 +18,10 @@ import app.usecase.UseCase;
 
 import app.custom.CustomDevStringHelper;
 
-import app.common.Logger;
-import app.common.ThreadUtils;
+import util.Logger;
+import util.ThreadUtils;
 
-import app.task.AsyncTaskHelper;
+import task.AsyncTaskHelper;
 
 /**
  * 连接设备 UseCase

@@ -1,6 +1,6 @@
 package app.device;
 
-import app.callback.BitmapCallback;
+import callback.BitmapCallback;
 
 import android.content.Context;
 import android.content.Intent;
@@ -21,9 +21,9 @@ import app.timer.IntentExtras;
 
 import app.dialog.LoadingDialog;
 
-import app.toast.ToastUtils;
+import toast.ToastUtils;
 
-import app.task.AsyncTask;
+import task.AsyncTask;
 
 /**
  * 登录 UseCase

@@ -1,6 +1,6 @@
 package app.device;
 
-import app.callback.BitmapCallback;
+import callback.BitmapCallback;
 
 import android.annotation.SuppressLint;
 import android.content.BroadcastReceiver;
@@ -24,7 +24,7 @@ import java.util.Locale;
 
 import app.timer.CollectionUtils;
 
-import app.common.Logger;
+import util.Logger;
 
 /**
  * 搜索Wi-Fi UseCase

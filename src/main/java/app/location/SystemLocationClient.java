@@ -27,7 +27,7 @@ import app.timer.LocationConverter;
 import locating.LocationCallback;
 import locating.LocationClient;
 
-import common.Logger;
+import util.Logger;
 
 /**
  * Wraps the system LocationManager. Each fix and signal level goes to one primary callback set by
@@ -72,7 +72,7 @@ public class SystemLocationClient implements LocationClient,
             }
             requestUpdates();
         } catch (Exception e) {
-            Logger.error(TAG, e);
+            Logger.logException(TAG, e);
         }
     }
 
@@ -89,7 +89,7 @@ public class SystemLocationClient implements LocationClient,
                 return this.lastLocation.latlng;
             }
         } catch (Exception e) {
-            Logger.error(TAG, e);
+            Logger.logException(TAG, e);
         }
 
         return lastLocation != null ? lastLocation.latlng : null;
@@ -103,7 +103,7 @@ public class SystemLocationClient implements LocationClient,
             callback = null;
             locationManager.removeUpdates(this);
         } catch (Exception e) {
-            Logger.error(TAG, e);
+            Logger.logException(TAG, e);
         }
     }
 
@@ -201,7 +201,7 @@ public class SystemLocationClient implements LocationClient,
     }
 
     public final void notifySignalStrength(int signalStrength) {
-        Logger.log(TAG, "当前信号强度: " + signalStrength);
+        Logger.debug(TAG, "当前信号强度: " + signalStrength);
         if (callback != null) {
             callback.onSignalStrength(signalStrength);
         }
@@ -221,7 +221,7 @@ public class SystemLocationClient implements LocationClient,
         if (Objects.equals(location.getProvider(), LocationManager.GPS_PROVIDER)
                 && (locationTime - gpsLocationTime) < 3 * 1000 * 1000000L
                 && location.getAccuracy() < 30) {
-            Logger.log(TAG, "onLocationChanged GPS data:"
+            Logger.debug(TAG, "onLocationChanged GPS data:"
                     + "精度=" + location.getAccuracy()
                     + " 速度=" + location.getSpeed()
                     + " 海拔=" + location.getAltitude()
@@ -234,7 +234,7 @@ public class SystemLocationClient implements LocationClient,
         if (Objects.equals(location.getProvider(), LocationManager.NETWORK_PROVIDER)
                 && (locationTime - gpsLocationTime) < 3 * 1000 * 1000000L
                 && location.getAccuracy() < 50) {
-            Logger.log(TAG, "onLocationChanged Network data:"
+            Logger.debug(TAG, "onLocationChanged Network data:"
                     + "精度=" + location.getAccuracy()
                     + " 速度=" + location.getSpeed()
                     + " 海拔=" + location.getAltitude()
@@ -255,17 +255,17 @@ public class SystemLocationClient implements LocationClient,
     @Override
     public void onProviderEnabled(@NonNull String provider) {
         try {
-            Logger.log(TAG, "onProviderEnabled " + provider);
+            Logger.debug(TAG, "onProviderEnabled " + provider);
             // Does nothing until startLocation has stored options.
             requestUpdates();
         } catch (Exception e) {
-            Logger.error(TAG, e);
+            Logger.logException(TAG, e);
         }
     }
 
     @Override
     public void onProviderDisabled(@NonNull String provider) {
-        Logger.log(TAG, "onProviderDisabled " + provider);
+        Logger.debug(TAG, "onProviderDisabled " + provider);
         // Reports 0 even if the other provider is still enabled.
         notifySignalStrength(0);
     }

@@ -2,7 +2,7 @@ package app.map;
 
 import android.content.Context;
 
-import cb.AppConfig;
+import config.AppConfig;
 
 import com.dalterex.app.core.libs.map.adapter.empty.EmptyMapAdapter;
 import com.dalterex.app.core.libs.map.adapter.google.GoogleMapAdapter;
@@ -18,7 +18,7 @@ import map.MapView2;
 
 import xa.LocationClient;
 
-import yf.Logger;
+import util.Logger;
 
 public class MapServices {
 
@@ -44,7 +44,7 @@ public class MapServices {
         try {
             return service.getMapLocation(context);
         } catch (Exception ex) {
-            Logger.error("MapServiceIntents", ex);
+            Logger.logException("MapServiceIntents", ex);
         }
         return new NoOpLocationListener();
     }

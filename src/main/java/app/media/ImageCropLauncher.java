@@ -1,6 +1,6 @@
 package app.media;
 
-import app.callback.BitmapCallback;
+import callback.BitmapCallback;
 
 import android.app.Activity;
 import android.content.Context;
@@ -19,7 +19,7 @@ import app.timer.GpsPathUtils;
 
 import app.launcher.BluetoothHelper;
 
-import app.common.Logger;
+import util.Logger;
 
 /**
  * 图片裁剪启动器
@@ -124,7 +124,7 @@ public class ImageCropLauncher {
         if (resultCode == Activity.RESULT_OK) {
             callback.invoke(UCrop.getOutput(result));
         } else if (resultCode == UCrop.RESULT_ERROR) {
-            Logger.error("ImgCropLauncherMgr", UCrop.getError(result));
+            Logger.logException("ImgCropLauncherMgr", UCrop.getError(result));
         }
     }
 }

@@ -1,6 +1,6 @@
 package app.media;
 
-import app.callback.BitmapCallback;
+import callback.BitmapCallback;
 
 import android.content.Context;
 import android.net.Uri;

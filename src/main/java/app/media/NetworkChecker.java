@@ -11,9 +11,9 @@ import com.dalterex.base.ui.activity.BaseActivity;
 
 import app.util.DialogFactory;
 
-import app.dialog.ActionDialog;
+import com.dalterex.base.ui.customview.ActionDialog;
 
-import app.common.Logger;
+import util.Logger;
 
 /**
  * 网络检测工具类
@@ -59,7 +59,7 @@ public class NetworkChecker {
                     // BaseActivity hosts the dialog through showIn. Other contexts show it
                     // directly.
                     if (activity instanceof BaseActivity) {
-                        dialog.showIn((BaseActivity) activity);
+                        dialog.show((BaseActivity) activity);
                     } else {
                         dialog.show();
                     }

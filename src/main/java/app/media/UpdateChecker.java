@@ -17,16 +17,16 @@ import app.dialog.DialogHelper;
 import app.dialog.LoadingDialog;
 
 import app.timer.CollectionUtils;
-import app.timer.DateParser;
 import app.timer.StringUtils;
 
-import app.event.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
-import app.common.Logger;
+import util.Logger;
+import util.ThreadUtils;
 
-import app.toast.ToastUtils;
+import toast.ToastUtils;
 
-import app.task.AsyncTask;
+import task.AsyncTask;
 
 /**
  * 固件更新管理器
@@ -175,7 +175,7 @@ public class UpdateChecker {
             if (!filteredList.isEmpty()) {
                 updateDialog.showDeviceUpdates(filteredList, isForce);
             } else {
-                ToastUtils.showWarning(R.string.network_conn_first);
+                ToastUtils.show(R.string.network_conn_first);
             }
             return;
         }
@@ -192,7 +192,7 @@ public class UpdateChecker {
                 // Refreshes version data, then adds a fixed 1.1 s delay before results are
                 // handled.
                 updateService.checkVersion(false);
-                DateParser.sleep(1100);
+                ThreadUtils.sleep(1100);
                 return null;
             }
 
@@ -246,7 +246,7 @@ public class UpdateChecker {
                     Logger.warn("UpdateHandler", "2 devVersionList is not empty,show dialog.");
                     updateDialog.showDeviceUpdates(filteredList, isForce);
                 } else {
-                    ToastUtils.showWarning(R.string.network_conn_first);
+                    ToastUtils.show(R.string.network_conn_first);
                 }
             }
         }.execute();

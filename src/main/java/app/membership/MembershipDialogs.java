@@ -2,7 +2,7 @@ package app.membership;
 
 import app.oem.OemUtils;
 
-import ag.Action;
+import callback.Action;
 
 import android.view.View;
 
@@ -18,17 +18,17 @@ import com.dalterex.app.ui.widget.dialogs.BottomShareDialog;
 import com.dalterex.app.ui.widget.dialogs.CommonActivityDialog;
 import com.dalterex.base.ui.activity.BaseActivity;
 
-import fe.ActivityResultHelper;
+import nav.ActivityResultHelper;
 
 import app.util.DialogFactory;
 
-import jf.ActionDialog;
+import com.dalterex.base.ui.customview.ActionDialog;
 
 import v7.AppContainer;
 
 import ve.MembershipNavigator;
 
-import yf.JsonUtil;
+import utils.JsonUtil;
 
 public class MembershipDialogs {
 
@@ -48,14 +48,14 @@ public class MembershipDialogs {
         // An alarm flag of 1 takes precedence over the purchase prompt, and the action is not run.
         if (permission != null && permission.alarm == 1) {  // Tips to verify phone
             ActionDialog dialog = DialogFactory.createTwoButtonDialog(activity, activity.getString(R.string.tips_account_abnormal), "verify_phone");
-            dialog.setVerifyListener(v -> onAccountAlarmConfirm(dialog, activity, permission, v));
+            dialog.setOnConfirmListener(v -> onAccountAlarmConfirm(dialog, activity, permission, v));
             dialog.show(activity);
             return;
         }
         // Without the feature, the action is never invoked; only the purchase prompt appears.
         ActionDialog dialog = DialogFactory.createOneButtonDialog(activity, activity.getString(R.string.tips_need_buy_membership_func), "buy_vip_member_ship");
         dialog.setConfirmText(activity.getString(R.string.comm_btn_iknown));
-        dialog.setConfirmListener(v -> onBuyMembershipConfirm(dialog, activity, v));
+        dialog.setOnConfirmListener(v -> onBuyMembershipConfirm(dialog, activity, v));
         dialog.show(activity);
     }
 

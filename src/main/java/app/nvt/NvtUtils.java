@@ -31,8 +31,8 @@ import app.timer.StringUtils;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 
-import common.FileNameUtil;
-import common.Logger;
+import util.FileNameUtil;
+import util.Logger;
 
 import download.FileDownloader;
 
@@ -141,7 +141,7 @@ public class NvtUtils {
                 localFile.delete();
             }
         } catch (Exception e) {
-            Logger.error(TAG, e);
+            Logger.logException(TAG, e);
             ret = false;
         }
 

@@ -4,9 +4,9 @@ import android.text.TextUtils;
 import android.util.Pair;
 
 import app.ar.detect.CarDetUtils;
-import app.core.AppContainer;
+import container.AppContainer;
 import app.device.util.SocUtils;
-import app.log.Logger;
+import util.Logger;
 import app.timer.CollectionUtils;
 import app.timer.LocationConverter;
 import app.timer.RegionUtil;

@@ -36,8 +36,8 @@ import app.timer.CollectionUtils;
 import app.timer.StringUtils;
 
 import app.text.CustomDevStringHelper;
-import app.toast.ToastUtils;
-import app.task.AsyncTaskHelper;
+import toast.ToastUtils;
+import task.AsyncTaskHelper;
 
 public class EdogSettingsViewModel extends BaseViewModel {
     public final EdgoBzServices edogService = EdgoBzServices.getInstance();
@@ -114,7 +114,7 @@ public class EdogSettingsViewModel extends BaseViewModel {
         showLoading();
         // The radar params object is taken here on the calling thread and updated on the worker,
         // so the cache change lands in the object the device held at tap time.
-        AsyncTaskHelper.executeForResult(() -> applySettingValue(item, selectedIdx, edogRadarParam),
+        AsyncTaskHelper.execute(() -> applySettingValue(item, selectedIdx, edogRadarParam),
                 (future) -> onSettingSaved(item, selectedIdx, targetView, future));
     }
 
@@ -184,7 +184,7 @@ public class EdogSettingsViewModel extends BaseViewModel {
                 tableView.setText(CustomDevStringHelper.getDisplayText(item.labels[selectedIdx]));
             }
         } else {
-            ToastUtils.showToast(R.string.comm_msg_save_failed);
+            ToastUtils.show(R.string.comm_msg_save_failed);
         }
         hideLoading();
     }
@@ -218,7 +218,7 @@ public class EdogSettingsViewModel extends BaseViewModel {
         // either way, so a disconnected device still shows tracks synced earlier.
         if (device.isConnected()) {
             if (edogService.sysGpsData(true)) {
-                ToastUtils.showToast(R.string.tips_track_syn_phone);
+                ToastUtils.show(R.string.tips_track_syn_phone);
             }
         }
         File tracksDir = new File(StorageMgr.USER_TRACK_PATH);
@@ -462,7 +462,7 @@ public class EdogSettingsViewModel extends BaseViewModel {
         if (device == null) {
             return;
         }
-        AsyncTaskHelper.executeForResult(() -> saveDeviceName(item, device, deviceName), future ->
+        AsyncTaskHelper.execute(() -> saveDeviceName(item, device, deviceName), future ->
                 onNameSaved(view, deviceName, future));
     }
 
@@ -483,7 +483,7 @@ public class EdogSettingsViewModel extends BaseViewModel {
         if (result) {
             ((ConfigTableView) sourceView).setText(deviceName);
         } else {
-            ToastUtils.showToast(R.string.comm_msg_save_failed);
+            ToastUtils.show(R.string.comm_msg_save_failed);
         }
     }
 
@@ -493,7 +493,7 @@ public class EdogSettingsViewModel extends BaseViewModel {
             // threads.
             selectedDevice.setValue(null);
         } else {
-            Device device = CollectionUtils.findFirst(cameraService.getDeviceList(), (device1) -> {
+            Device device = CollectionUtils.find(cameraService.getDeviceList(), (device1) -> {
                 return EdogSettingsViewModel.matchesDevice(deviceUUID, device1);
             });
             selectedDevice.setValue(device);

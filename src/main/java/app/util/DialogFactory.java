@@ -27,7 +27,7 @@ public class DialogFactory {
     public static ActionDialog createTwoButtonInputDialog(Context context, String message, String tag) {
         ActionDialog dialog = new ActionDialog(context, tag);
         // The input variant is configured through setInputViewType, not setViewType.
-        dialog.setInputViewType(ActionDialog.ViewType.TWO_BUTTON_INPUT_VIEW);
+        dialog.setViewType(ActionDialog.ViewType.TWO_BUTTON_INPUT_VIEW);
         dialog.setMessage(message);
         return dialog;
     }

@@ -1,6 +1,9 @@
 package app.util;
 
-import a2.g_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -14,7 +17,6 @@ import androidx.core.content.ContextCompat;
 import callback.BitmapCallback;
 import com.dalterex.base.R;
 import transform.ImageTransform;
-import z0.i_2;
 
 public class ImageLoadUtil {
 
@@ -25,12 +27,11 @@ public class ImageLoadUtil {
      * @param url
      * @param target
      */
-    public static void loadBitmap(Context context, String url, g_2<Bitmap> target) {
+    public static void loadBitmap(Context context, String url, CustomTarget<Bitmap> target) {
         // An empty or null url returns early, so target is never called back.
         if (TextUtils.isEmpty(url)) return;
-        i_2.u(context).s(url)
-                .S()
-                .n(target);
+        Glide.with(context).asBitmap().load(url)
+                .into(target);
     }
 
     /**
@@ -43,10 +44,10 @@ public class ImageLoadUtil {
     public static void loadAvatar(Context context, String url, ImageView imageView) {
         // Only the view is checked. The url is passed on even when empty.
         if (null == imageView) return;
-        i_2.u(context).s(url)
-                .I(ContextCompat.getDrawable(context, R.drawable.ic_avatar_nor2))
-                .O(ContextCompat.getDrawable(context, R.drawable.ic_avatar_nor2))
-                .z(new ImageTransform(context)).o(imageView);
+        Glide.with(context).load(url)
+                .placeholder(ContextCompat.getDrawable(context, R.drawable.ic_avatar_nor2))
+                .error(ContextCompat.getDrawable(context, R.drawable.ic_avatar_nor2))
+                .transform(new ImageTransform(context)).into(imageView);
     }
 
     /**
@@ -71,15 +72,19 @@ public class ImageLoadUtil {
         }
 
         // 加载
-        i_2.u(context).s(url)
-                .s(width, height)
-                .z(new ImageTransform(context))
-                .h(f1.b_2.ALL)
-                .n(new g_2<q1.b_2>() {
+        Glide.with(context).load(url)
+                .override(width, height)
+                .transform(new ImageTransform(context))
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .into(new CustomTarget<Drawable>() {
                     @Override
-                    public void i(q1.b_2 resource, z1.c_2<? super q1.b_2> transition) {
+                    public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                         // This is the only place callback receives a resource.
                         callback.invoke(resource);
+                    }
+
+                    @Override
+                    public void onLoadCleared(Drawable placeholder) {
                     }
                 });
     }
@@ -89,33 +94,33 @@ public class ImageLoadUtil {
      */
     public static <T> void loadImage(Context context, T url, ImageView imageView) {
         if (null == imageView) return;
-        i_2.u(context).r(url).o(imageView);
+        Glide.with(context).load(url).into(imageView);
     }
 
     public static void loadPlaceholderImage(Context context, String url, @DrawableRes int placeholderResId, ImageView imageView) {
         if (null == imageView) return;
-        i_2.u(context).s(url)
-                .N(placeholderResId)
-                .H(placeholderResId)
-                .G()
-                .o(imageView);
+        Glide.with(context).load(url)
+                .placeholder(placeholderResId)
+                .error(placeholderResId)
+                .centerCrop()
+                .into(imageView);
     }
 
     public static void loadImageCached(Context context, String url, ImageView imageView) {
         // Skips both an empty url and a missing view.
         if(TextUtils.isEmpty(url) || null == imageView) return;
-        i_2.u(context).s(url)
-                .h(f1.b_2.ALL)
-                .o(imageView);
+        Glide.with(context).load(url)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .into(imageView);
     }
 
     public static <T> void loadCircleImage(Context context, T url, ImageView imageView) {
         if (null == imageView) return;
-        i_2.u(context).r(url)
-                .T()
-                .s(Integer.MIN_VALUE, Integer.MIN_VALUE)
-                .h(f1.b_2.NONE)
-                .F()
-                .o(imageView);
+        Glide.with(context).load(url)
+                .circleCrop()
+                .override(Integer.MIN_VALUE, Integer.MIN_VALUE)
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .dontAnimate()
+                .into(imageView);
     }
 }

@@ -18,10 +18,10 @@ import java.util.List;
 
 import callback.Action;
 
-import n6.b0_2;
-import n6.g_2;
+import com.hjq.permissions.XXPermissions;
+import com.hjq.permissions.OnPermissionCallback;
 
-import log.Logger;
+import util.Logger;
 
 public class PermissionUtils {
 
@@ -85,7 +85,7 @@ public class PermissionUtils {
         dialog.setConfirmText(context.getString(R.string.comm_btn_confirm));
         dialog.setOnConfirmListener((v) -> onStorageDialogConfirm(dialog, context, onGranted, onCancel, v));
         dialog.setOnCancelListener((v) -> onStorageDialogCancel(dialog, onCancel, v));
-        dialog.showDialog((BaseActivity) context);
+        dialog.show((BaseActivity) context);
     }
 
     /**
@@ -101,7 +101,7 @@ public class PermissionUtils {
         dialog.setConfirmText(context.getString(R.string.comm_btn_confirm));
         dialog.setOnConfirmListener((v) -> onCameraDialogConfirm(dialog, context, onGranted, onCancel, v));
         dialog.setOnCancelListener((v) -> onCameraDialogCancel(dialog, onCancel, v));
-        dialog.showDialog((BaseActivity) context);
+        dialog.show((BaseActivity) context);
     }
 
     public static void requestAudioPermission(Context context, final Action onGranted, final Action onCancel) {
@@ -114,7 +114,7 @@ public class PermissionUtils {
         dialog.setConfirmText(context.getString(R.string.comm_btn_confirm));
         dialog.setOnConfirmListener((v) -> onAudioDialogConfirm(dialog, context, onGranted, onCancel, v));
         dialog.setOnCancelListener((v) -> onAudioDialogCancel(dialog, onCancel, v));
-        dialog.showDialog((BaseActivity) context);
+        dialog.show((BaseActivity) context);
     }
 
     /**
@@ -130,7 +130,7 @@ public class PermissionUtils {
         dialog.setCancelText(context.getString(R.string.comm_btn_cancel));
         dialog.setConfirmText(context.getString(R.string.comm_btn_confirm));
         dialog.setOnConfirmListener((v) -> onLocationDialogConfirm(dialog, context, onGranted, v));
-        dialog.showDialog((BaseActivity) context);
+        dialog.show((BaseActivity) context);
     }
 
     /**
@@ -145,7 +145,7 @@ public class PermissionUtils {
         dialog.setCancelText(context.getString(R.string.comm_btn_cancel));
         dialog.setConfirmText(context.getString(R.string.comm_btn_confirm));
         dialog.setOnConfirmListener((v) -> onGpsDialogConfirm(dialog, context, onGranted, v));
-        dialog.showDialog((BaseActivity) context);
+        dialog.show((BaseActivity) context);
     }
 
     public static void requestBluetoothPermission(Context context, final Action onGranted) {
@@ -157,7 +157,7 @@ public class PermissionUtils {
         dialog.setCancelText(context.getString(R.string.comm_btn_cancel));
         dialog.setConfirmText(context.getString(R.string.comm_btn_confirm));
         dialog.setOnConfirmListener((v) -> onBluetoothDialogConfirm(dialog, context, onGranted, v));
-        dialog.showDialog((BaseActivity) context);
+        dialog.show((BaseActivity) context);
     }
 
     /**
@@ -172,7 +172,7 @@ public class PermissionUtils {
         dialog.setCancelText(context.getString(R.string.comm_btn_iknown));
         dialog.setConfirmText(context.getString(R.string.comm_btn_goto_setting));
         dialog.setOnConfirmListener((v) -> onNotificationDialogConfirm(dialog, context, v));
-        dialog.showDialog((BaseActivity) context);
+        dialog.show((BaseActivity) context);
     }
 
     /**
@@ -261,9 +261,9 @@ public class PermissionUtils {
         // The label is resolved before the request starts. Groups with label 0 or less give an
         // empty string.
         String requestContent = group.labelResId <= 0 ? "" : context.getString(group.labelResId);
-        b0_2.m(context).f(group.permissions).i(new g_2() {
+        XXPermissions.with(context).permission(group.permissions).request(new OnPermissionCallback() {
             @Override
-            public void b(@NonNull List<String> permissions, boolean quick) {
+            public void onGranted(@NonNull List<String> permissions, boolean quick) {
                 // onGranted runs only when quick is true. Otherwise onDenied runs, and every
                 // caller in this class passes it as null.
                 if (quick) {
@@ -278,7 +278,7 @@ public class PermissionUtils {
             }
 
             @Override
-            public void a(@NonNull List<String> deniedPermissions, boolean all) {
+            public void onDenied(@NonNull List<String> deniedPermissions, boolean all) {
                 // onFinished runs on every call here, before the all check, so it fires even when
                 // only some permissions were refused.
                 if (onFinished != null) {
@@ -303,11 +303,11 @@ public class PermissionUtils {
         dialog.setConfirmText(context.getString(R.string.comm_btn_goto_setting));
         dialog.setConfirmTextColor(R.color.color_front_warn);
         dialog.setOnConfirmListener((v) -> onDeniedDialogConfirm(dialog, context, deniedResult, v));
-        dialog.showDialog((BaseActivity) context);
+        dialog.show((BaseActivity) context);
     }
 
     public static boolean hasPermissions(Context context, String... permissions) {
-        return b0_2.d(context, permissions);
+        return XXPermissions.isGranted(context, permissions);
     }
 
     public static boolean hasStoragePermission(Context context) {
@@ -322,6 +322,6 @@ public class PermissionUtils {
 
     public static void onDeniedDialogConfirm(ActionDialog dialog, Context context, List<String> deniedResult, View v) {
         dialog.dismiss();
-        b0_2.l(context, deniedResult);
+        XXPermissions.startPermissionActivity(context, deniedResult);
     }
 }

@@ -17,7 +17,7 @@ import com.dalterex.base.ui.activity.BaseActivity;
 
 import java.util.List;
 
-import log.Logger;
+import util.Logger;
 import toast.ToastUtils;
 
 public class SysViewUtil {
@@ -88,7 +88,7 @@ public class SysViewUtil {
 
             }
         } catch (Exception e) {
-            Logger.error("SysViewUtil", e);
+            Logger.logException("SysViewUtil", e);
         }
     }
 

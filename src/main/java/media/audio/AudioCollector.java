@@ -9,7 +9,7 @@ import java.nio.ByteOrder;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import app.log.Logger;
+import util.Logger;
 
 public class AudioCollector implements AudioDataListener {
     public final static int SAMPLES_PER_FRAME = 640;
@@ -71,7 +71,7 @@ public class AudioCollector implements AudioDataListener {
     }
 
     public synchronized void startCollect(boolean muted) {
-        Logger.d("AudioCollectManager", "start... mute=" + muted);
+        Logger.debug("AudioCollectManager", "start... mute=" + muted);
         started = true;
         if (!muted && collectTask == null) {
             try {
@@ -80,7 +80,7 @@ public class AudioCollector implements AudioDataListener {
                         "AudioCollectManager_CollectTask_" + System.currentTimeMillis());
                 thread.start();
             } catch (Throwable e) {
-                Logger.w("AudioCollectManager", "start.error... " + e.getMessage());
+                Logger.warn("AudioCollectManager", "start.error... " + e.getMessage());
                 stopCollect(false);
             }
         }
@@ -90,13 +90,13 @@ public class AudioCollector implements AudioDataListener {
 
     public synchronized void stopCollect(boolean muted) {
         if (muted) {
-            Logger.d("AudioCollectManager", "stop.mute...");
+            Logger.debug("AudioCollectManager", "stop.mute...");
             started = false;
         }
         if (collectTask == null) {
             return;
         }
-        Logger.d("AudioCollectManager", "stop.audio...");
+        Logger.debug("AudioCollectManager", "stop.audio...");
         collectTask.stopRequested = true;
         collectTask = null;
     }
@@ -123,12 +123,12 @@ public class AudioCollector implements AudioDataListener {
                             callback.onAudioData(readBuffer, readBytes, startTimeMillis,
                                     getLatencyMicros(startNanos));
                         } catch (Throwable e) {
-                            Logger.e("AudioCollectManager",
+                            Logger.error("AudioCollectManager",
                                     "AudioCollectCallback.onAudioData", e);
                         }
                     }
                 } catch (Throwable e) {
-                    Logger.e("AudioCollectManager", "Runnable.read", e);
+                    Logger.error("AudioCollectManager", "Runnable.read", e);
                     if (exceptionCount++ > 3) {
                         return;
                     }
@@ -137,7 +137,7 @@ public class AudioCollector implements AudioDataListener {
         }
 
         public final void release() {
-            Logger.d("AudioCollectManager", "release...");
+            Logger.debug("AudioCollectManager", "release...");
             if (audioRecord == null) {
                 return;
             }
@@ -154,7 +154,7 @@ public class AudioCollector implements AudioDataListener {
 
         @Override
         public void run() {
-            Logger.d("AudioCollectManager", "CollectTask.start");
+            Logger.debug("AudioCollectManager", "CollectTask.start");
             try {
                 audioRecord = new AudioRecord(audioSource, sampleRate, channelConfig,
                         audioFormat, bufferSize);
@@ -163,10 +163,10 @@ public class AudioCollector implements AudioDataListener {
                 audioRecord.startRecording();
                 readLoop();
             } catch (Throwable e) {
-                Logger.e("AudioCollectManager", "CollectTask.error", e);
+                Logger.error("AudioCollectManager", "CollectTask.error", e);
             } finally {
                 release();
-                Logger.v("AudioCollectManager", "CollectTask.finished");
+                Logger.verbose("AudioCollectManager", "CollectTask.finished");
             }
         }
     }

@@ -8,7 +8,7 @@ import android.media.MediaFormat;
 
 import java.nio.ByteBuffer;
 
-import app.log.Logger;
+import util.Logger;
 
 public class AudioEncoder {
     private static final String TAG = "AudioEncoder";
@@ -76,7 +76,7 @@ public class AudioEncoder {
             } else if (encoderStatus == MediaCodec.INFO_OUTPUT_FORMAT_CHANGED) {
                 format = codec.getOutputFormat();
             } else if (encoderStatus < 0) {
-                Logger.wtf(TAG,
+                Logger.error(TAG,
                         "unexpected result from encoder.dequeueOutputBuffer: " + encoderStatus);
                 break;
             } else {
@@ -93,7 +93,7 @@ public class AudioEncoder {
                 }
                 codec.releaseOutputBuffer(encoderStatus, false);
                 if ((bufferInfo.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0) {
-                    Logger.wtf(TAG, "reached end of stream unexpectedly");
+                    Logger.error(TAG, "reached end of stream unexpectedly");
                     break;
                 }
             }
@@ -110,7 +110,7 @@ public class AudioEncoder {
                 collector.startCollect(true);
             }
         } catch (Throwable e) {
-            Logger.e(TAG, "start error...", e);
+            Logger.error(TAG, "start error...", e);
             return false;
         }
         return true;

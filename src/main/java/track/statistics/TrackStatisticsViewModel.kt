@@ -3,7 +3,7 @@ package track.statistics
 import android.location.Location
 import androidx.lifecycle.MutableLiveData
 import app.device.util.DeviceFeatureUtils
-import app.log.Logger
+import util.Logger
 import app.map.BoundsBuilder
 import app.timer.DateParser
 import app.timer.GpsPathUtils
@@ -181,10 +181,10 @@ class TrackStatisticsViewModel : BaseViewModel() {
                     //set current item distance and set recycle currentItem
                     currentItem.setDistance(String.format(Locale.ENGLISH, "%.1fkm", (distance / 1000f)))
                     currentItem.lastRecord!!.let {
-                        currentItem.setDuration(DateParser.generateTimeHourMinSec(it.time - currentItem.firstRecord!!.time))
+                        currentItem.setDuration(DateParser.formatDuration(it.time - currentItem.firstRecord!!.time))
                         // Total time runs from the first point of the whole track. Duration covers
                         // only this item.
-                        currentItem.setTotalTime(DateParser.generateTimeHourMinSec(it.time - devTrack.gnrmcCacheList.first().time))
+                        currentItem.setTotalTime(DateParser.formatDuration(it.time - devTrack.gnrmcCacheList.first().time))
                     }
                     currentItem.setAverageSpeed(String.format(Locale.ENGLISH, "%.1fkm/h", (avgSpeedTotal / pointNum)))
                     currentItem = null
@@ -202,8 +202,8 @@ class TrackStatisticsViewModel : BaseViewModel() {
             if (currentItem != null && distance > 0) {
                 currentItem.setDistance(String.format(Locale.ENGLISH, "%.1fkm", (distance / 1000f)))
                 currentItem.lastRecord!!.let {
-                    currentItem.setDuration(DateParser.generateTimeHourMinSec(it.time - currentItem.firstRecord!!.time))
-                    currentItem.setTotalTime(DateParser.generateTimeHourMinSec(it.time - devTrack.gnrmcCacheList.first().time))
+                    currentItem.setDuration(DateParser.formatDuration(it.time - currentItem.firstRecord!!.time))
+                    currentItem.setTotalTime(DateParser.formatDuration(it.time - devTrack.gnrmcCacheList.first().time))
                 }
                 currentItem.setAverageSpeed(String.format(Locale.ENGLISH, "%.1fkm/h", (avgSpeedTotal / pointNum)))
             }

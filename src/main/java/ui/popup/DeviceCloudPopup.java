@@ -23,7 +23,7 @@ import app.membership.DensityUtil;
 
 import app.util.ImageLoadUtil;
 
-import app.callback.BitmapCallback;
+import callback.BitmapCallback;
 
 import java.lang.ref.WeakReference;
 import java.util.List;

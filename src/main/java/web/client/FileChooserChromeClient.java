@@ -16,7 +16,7 @@ import com.dalterex.base.ui.activity.BaseActivity;
 import com.dalterex.base.widget.dialogs.BottomSelectDialog;
 import com.dalterex.web.R;
 
-import app.activity.BluetoothHelper;
+import app.launcher.BluetoothHelper;
 
 import app.media.MediaPicker;
 
@@ -25,7 +25,7 @@ import app.util.PermissionUtils;
 import java.util.Arrays;
 import java.util.List;
 
-import app.log.Logger;
+import util.Logger;
 
 public class FileChooserChromeClient extends WebChromeClient {
     public final BaseActivity activity;
@@ -93,7 +93,7 @@ public class FileChooserChromeClient extends WebChromeClient {
 
     @Override
     public void onPermissionRequest(PermissionRequest request) {
-        Logger.i("WebView", "onPermissionRequest = " + Arrays.toString(request.getResources()));
+        Logger.info("WebView", "onPermissionRequest = " + Arrays.toString(request.getResources()));
         if (request.getResources() != null) {
             if (Arrays.asList(request.getResources()).contains(PermissionRequest.RESOURCE_AUDIO_CAPTURE)) {
                 PermissionUtils.requestAudioPermission(activity,
@@ -108,7 +108,7 @@ public class FileChooserChromeClient extends WebChromeClient {
     @Override
     public void onProgressChanged(WebView view, int newProgress) {
         progressBar.setMax(100);
-        Logger.i("MyWebChromeViewClient", "onProgressChanged newProgress:" + newProgress);
+        Logger.info("MyWebChromeViewClient", "onProgressChanged newProgress:" + newProgress);
         if (newProgress < 100) {
             if (progressBar.getVisibility() == View.GONE)
                 progressBar.setVisibility(View.VISIBLE);
@@ -122,11 +122,11 @@ public class FileChooserChromeClient extends WebChromeClient {
     @Override
     public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback,
                                      WebChromeClient.FileChooserParams fileChooserParams) {
-        Logger.i("WebView", "input mode = " + fileChooserParams.getMode());
-        Logger.i("WebView", "input name = " + fileChooserParams.getFilenameHint());
-        Logger.i("WebView", "input title = " + fileChooserParams.getTitle());
+        Logger.info("WebView", "input mode = " + fileChooserParams.getMode());
+        Logger.info("WebView", "input name = " + fileChooserParams.getFilenameHint());
+        Logger.info("WebView", "input title = " + fileChooserParams.getTitle());
         if (fileChooserParams.getAcceptTypes() != null && fileChooserParams.getAcceptTypes().length > 0) {
-            Logger.i("WebView", "input accept types =" + fileChooserParams.getAcceptTypes()[0]);
+            Logger.info("WebView", "input accept types =" + fileChooserParams.getAcceptTypes()[0]);
             if (fileChooserParams.getAcceptTypes()[0].contains("image/*")) {
                 multiFileCallback = filePathCallback;
                 showImageChooser();
@@ -175,7 +175,7 @@ public class FileChooserChromeClient extends WebChromeClient {
     }
 
     public final void launchIntentChooser(Intent intent) {
-        intentHelper.startForResult(intent, this::onPickerResult);
+        intentHelper.launch(intent, this::onPickerResult);
     }
 
     public final void launchVideoPicker() {

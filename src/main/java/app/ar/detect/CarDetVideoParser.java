@@ -21,10 +21,10 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
-import yf.FileNameUtil;
-import yf.Logger;
+import util.FileNameUtil;
+import util.Logger;
 import yf.MediaCodecUtils;
-import yf.ThreadUtils;
+import util.ThreadUtils;
 
 public class CarDetVideoParser {
     private static final String TAG = "CarDetVideoParser";
@@ -99,7 +99,7 @@ public class CarDetVideoParser {
             MediaFormat format = mediaExtractor.getTrackFormat(i);
             String mime = format.getString(MediaFormat.KEY_MIME);
             if (mime.startsWith("video/")) {
-                Logger.d(TAG," video track "+i+" ,mime:"+mime+",format:"+format);
+                Logger.debug(TAG," video track "+i+" ,mime:"+mime+",format:"+format);
                 return i;
             }
         }
@@ -121,7 +121,7 @@ public class CarDetVideoParser {
 
         frameWidth = mediaFormat.getInteger(MediaFormat.KEY_WIDTH);
         frameHeight = mediaFormat.getInteger(MediaFormat.KEY_HEIGHT);
-        Logger.i(TAG,"mediaFormat width："+frameWidth + " height："+frameHeight);
+        Logger.info(TAG,"mediaFormat width："+frameWidth + " height："+frameHeight);
         long startTS = System.currentTimeMillis();
         detector.startDet(frameWidth,frameHeight,arDetRegion,isCarDetEnabled,isLaneDetEnabled,modelDataPath,false);
 
@@ -134,7 +134,7 @@ public class CarDetVideoParser {
             if (analyzeStopped && fileDropped) {
                 detector.stopDet();
                 FileNameUtil.deleteFile(arTempPath);
-                Logger.i(TAG, "drop current local file parser " + arInfoPath);
+                Logger.info(TAG, "drop current local file parser " + arInfoPath);
                 return;
             }
             if (!allInputExtracted) {
@@ -181,8 +181,8 @@ public class CarDetVideoParser {
                     outputWidth = format.getInteger(MediaFormat.KEY_WIDTH);
                     outputHeight = format.getInteger(MediaFormat.KEY_HEIGHT);
                     outputStride = format.getInteger(MediaFormat.KEY_STRIDE);
-                    Logger.i(TAG,"the output format " + format.getInteger(MediaFormat.KEY_COLOR_FORMAT));
-                    Logger.i(TAG,"the output width " + outputWidth + ", height " + outputHeight+", stride " + outputStride);
+                    Logger.info(TAG,"the output format " + format.getInteger(MediaFormat.KEY_COLOR_FORMAT));
+                    Logger.info(TAG,"the output width " + outputWidth + ", height " + outputHeight+", stride " + outputStride);
                     break;
                 case MediaCodec.INFO_TRY_AGAIN_LATER:
                     break;
@@ -201,7 +201,7 @@ public class CarDetVideoParser {
                         codec.releaseOutputBuffer(outIndex, false);
                     } else {
                         if(CarDetUtils.isDebugArDet){
-                            Logger.i(TAG, "ai inference frame index："+principalFrameIdx);
+                            Logger.info(TAG, "ai inference frame index："+principalFrameIdx);
                         }
                         ByteBuffer output = codec.getOutputBuffer(outIndex);
                         int remain = output.remaining();
@@ -231,7 +231,7 @@ public class CarDetVideoParser {
         detector.stopDet();
 
         long timeUsage = System.currentTimeMillis() - startTS;
-        Logger.i(TAG, "car ar stop, cost(ms):" + timeUsage
+        Logger.info(TAG, "car ar stop, cost(ms):" + timeUsage
                 + " landDataMap.size = " + laneLineMap.size() + " carDataMap.size = " + carInfoMap.size() + "arDetRegion = " + arDetRegion
         );
 
@@ -247,7 +247,7 @@ public class CarDetVideoParser {
     }
 
     public synchronized void destroy(){
-        Logger.i(TAG,"destroy.");
+        Logger.info(TAG,"destroy.");
     }
 
     public String arInfoPath;
@@ -288,7 +288,7 @@ public class CarDetVideoParser {
         }
 
         if(CarDetUtils.isDebugArImg) {
-            Logger.i(TAG, "inferenceFrame:end, cost:" + (System.currentTimeMillis() - startTime) +"，det result:" + ret);
+            Logger.info(TAG, "inferenceFrame:end, cost:" + (System.currentTimeMillis() - startTime) +"，det result:" + ret);
         }
 
         if(ret){
@@ -328,26 +328,26 @@ public class CarDetVideoParser {
 
     public boolean canAnalyze(String outputDir, String curFile) {
         if(!modelReady){
-            Logger.i(TAG,"model has not init, can't do detect, return.");
+            Logger.info(TAG,"model has not init, can't do detect, return.");
         }
         // A file is refused while any path is queued, when it is not an mp4, when it does not
         // exist, or when its AR info file (arPaths[0]) already exists.
         if(!queueAnalyzingPath.isEmpty()) {
-            Logger.i(TAG, "isQueueAnalyzing:" + curFile);
+            Logger.info(TAG, "isQueueAnalyzing:" + curFile);
             return false;
         }
         if(isUnsupportedFile(curFile)) {
-            Logger.i(TAG, "unSupport:" + curFile);
+            Logger.info(TAG, "unSupport:" + curFile);
             return false;
         }
         if(!FileNameUtil.exists(curFile)){
-            Logger.i(TAG, "no exists:" + curFile);
+            Logger.info(TAG, "no exists:" + curFile);
             return false;
         }
 
         String[] arPaths = CarDetUtils.buildArPaths(outputDir,curFile);
         if(new File(arPaths[0]).exists()){
-            Logger.i(TAG, " exist, ar info from :" + arPaths[0]);
+            Logger.info(TAG, " exist, ar info from :" + arPaths[0]);
             return false;
         }
 
@@ -360,7 +360,7 @@ public class CarDetVideoParser {
         if(modelReady) return;
         synchronized (this) {
             if(!modelReady){
-                Logger.v(TAG, "start to load ar model.");
+                Logger.verbose(TAG, "start to load ar model.");
                 if (!CarDetUtils.loadArData(
                         dataDir+SRC_FILE_NAME,
                         modelPath,
@@ -371,10 +371,10 @@ public class CarDetVideoParser {
                         NETWORK_FILE_PLATE_SEG_NAME,
                         WEIGHT_FILE_PLATE_SEG_NAME
                 )) {
-                    Logger.w(TAG, "handle network File failed.");
+                    Logger.warn(TAG, "handle network File failed.");
                     return;
                 }
-                Logger.v(TAG, "handle network File success.");
+                Logger.verbose(TAG, "handle network File success.");
                 if (detector == null) {
                     detector = new ObjDetLib();
                     detector.loadArModel(modelPath,FRAME_MAX_DET_NUM);
@@ -385,7 +385,7 @@ public class CarDetVideoParser {
                     // modelDir are deleted.
                     FileNameUtil.deleteFile(patFile);
                     FileNameUtil.deleteFile(datFile);
-                    Logger.i(TAG, "load ar done.");
+                    Logger.info(TAG, "load ar done.");
                 }
             }
         }
@@ -413,7 +413,7 @@ public class CarDetVideoParser {
         FileNameUtil.makeDirs(modelDataPath);
         analyzing = true;
 
-        Logger.i(TAG, "start phrase ar info from :" + curFile);
+        Logger.info(TAG, "start phrase ar info from :" + curFile);
         MediaExtractor extractor = null;
         MediaCodec codec = null;
         laneLineMap.clear();
@@ -442,7 +442,7 @@ public class CarDetVideoParser {
             }
             try {
                 if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && codec != null){
-                    Logger.d(TAG,"MediaJsonUtils:"+ MediaJsonUtils.toJson(codec.getCodecInfo()));
+                    Logger.debug(TAG,"MediaJsonUtils:"+ MediaJsonUtils.toJson(codec.getCodecInfo()));
                 }
                 // Missing metadata is only logged here. durationUs then stays 0, and frameRate
                 // keeps its previous value.
@@ -452,9 +452,9 @@ public class CarDetVideoParser {
                 if(fRate > 0 && fRate < 240){
                     frameRate = fRate;
                 }
-                Logger.i(TAG,"found durationUs:"+durationUs+", fRate:"+fRate+"/frameRate:"+frameRate);
+                Logger.info(TAG,"found durationUs:"+durationUs+", fRate:"+fRate+"/frameRate:"+frameRate);
             }catch (Exception e){
-                Logger.w(TAG,"get mediaFormat info failed.");
+                Logger.warn(TAG,"get mediaFormat info failed.");
             }
 
             // If the first decode run throws, the codec is stopped and released, the cached codec
@@ -463,7 +463,7 @@ public class CarDetVideoParser {
             try {
                 runDetectLoop(codec, extractor, mediaFormat);
             }catch(Exception e){
-                Logger.e(TAG,"try fixMediaFormat",e);
+                Logger.error(TAG,"try fixMediaFormat",e);
                 if(codec != null){
                     codec.stop();
                     codec.release();

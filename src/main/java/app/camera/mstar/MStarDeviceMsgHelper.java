@@ -26,12 +26,12 @@ import com.dalterex.libs.transport.model.XmlCmdResult;
 
 import gps.GpsRecord;
 
-import cb.AppConfig;
+import config.AppConfig;
 
 import app.device.util.SettingItem;
 import app.device.util.SocUtils;
 
-import m9.DeviceFlagUtil;
+import app.camera.DeviceFlagUtil;
 
 import n9.CmdEntry;
 
@@ -42,8 +42,8 @@ import q9.CameraConfig;
 
 import v7.AppContainer;
 
-import yf.FileNameUtil;
-import yf.Logger;
+import util.FileNameUtil;
+import util.Logger;
 
 import zg.FileDownloader;
 
@@ -439,7 +439,7 @@ public class MStarDeviceMsgHelper {
                 else if(batteryCapacity >= 0)
                     device.status.setBatteryStatus(3);
 
-                ik.c_2.c().k(new CameraEBusMsg<>(264452, device));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new CameraEBusMsg<>(264452, device));
             }
         }
     }
@@ -628,14 +628,14 @@ public class MStarDeviceMsgHelper {
         {
             if (oldOnline.length != info.camOnlineOptions.length)
             {
-                ik.c_2.c().k(new CameraEBusMsg<>(589833, rearStatus));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new CameraEBusMsg<>(589833, rearStatus));
             }
             else{
                 // 每个变化的摄像头都会发送一次
                 for(int i = 0; i < info.camOnlineOptions.length;++i) {
                     if(oldOnline[i] != info.camOnlineOptions[i])
                     {
-                        ik.c_2.c().k(new CameraEBusMsg<>(589833, rearStatus));
+                        org.greenrobot.eventbus.EventBus.getDefault().post(new CameraEBusMsg<>(589833, rearStatus));
                     }
                 }
             }
@@ -1334,7 +1334,7 @@ public class MStarDeviceMsgHelper {
                         }
                     }
                 } catch (IOException e) {
-                    Logger.error("MStarDeviceMsgHelper", e);
+                    Logger.logException("MStarDeviceMsgHelper", e);
                 }
             }else{
                 info.xiaoCHXLocalPath = localPath;
@@ -1564,7 +1564,7 @@ public class MStarDeviceMsgHelper {
         if(!TextUtils.isEmpty(audioStr) && device.getUseType() == 3){
             boolean isOn = audioStr.equalsIgnoreCase("ON");
             device.params.audioRecord = isOn ? 1 : 0;
-            ik.c_2.c().k(new CameraEBusMsg<>(264449, isOn));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new CameraEBusMsg<>(264449, isOn));
         }
         String ahd_oneStr = keyValue.get(KEY_ahd_one);
         // In "Standby", camera options are filled only if none exist yet, which requires a
@@ -1608,7 +1608,7 @@ public class MStarDeviceMsgHelper {
                     boolean bCanRec = device.status.isStorageOk();
                     if(!bCanRec)
                         device.recordInfo.stoped();
-                    ik.c_2.c().k(new CameraEBusMsg<>(589832, bCanRec));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new CameraEBusMsg<>(589832, bCanRec));
                 }
             }
         }
@@ -1676,7 +1676,7 @@ public class MStarDeviceMsgHelper {
         // A message is sent only when the state changed, and it uses isStorageCanWork rather than
         // isStorageOk.
         if(sdcardOldState != device.status.sdcardState){
-            ik.c_2.c().k(new CameraEBusMsg<>(589832, device.status.isStorageCanWork()));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new CameraEBusMsg<>(589832, device.status.isStorageCanWork()));
         }
     }
 
@@ -1718,10 +1718,10 @@ public class MStarDeviceMsgHelper {
         if(!device.status.hasTireInfo)
         {
             device.status.hasTireInfo = true;
-            ik.c_2.c().k(new CameraEBusMsg<>(265736, tiredInfo));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new CameraEBusMsg<>(265736, tiredInfo));
         }
 
-        ik.c_2.c().k(new CameraEBusMsg<>(265733, tiredInfo));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new CameraEBusMsg<>(265733, tiredInfo));
     }
 
     public void updateResolutionCapability(Device device, Map<String, String> keyValue,
@@ -1778,10 +1778,10 @@ public class MStarDeviceMsgHelper {
         if(!device.status.hasTireInfo)
         {
             device.status.hasTireInfo = true;
-            ik.c_2.c().k(new CameraEBusMsg<>(265736, tiredInfo));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new CameraEBusMsg<>(265736, tiredInfo));
         }
 
-        ik.c_2.c().k(new CameraEBusMsg<>(265734, tiredInfo));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new CameraEBusMsg<>(265734, tiredInfo));
     }
 
     /**
@@ -1840,15 +1840,15 @@ public class MStarDeviceMsgHelper {
             //GPS的状态变更和 位置变更是两个事件
             if(device.status.gpsStatus == -99){
                 device.status.gpsStatus = gpsInfo.starCount;
-                ik.c_2.c().k(new CameraEBusMsg<>(589831, device.status.gpsStatus));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new CameraEBusMsg<>(589831, device.status.gpsStatus));
             }
             if(device.status.gpsStatus != gpsInfo.starCount){
                 device.status.gpsStatus = gpsInfo.starCount;
-                ik.c_2.c().k(new CameraEBusMsg<>(265731, gpsInfo));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new CameraEBusMsg<>(265731, gpsInfo));
             }
             if(AppConfig.isLocationChanged(gpsInfo)){
                 lastGpsInfo = gpsInfo;
-                ik.c_2.c().k(new CameraEBusMsg<>(265729, gpsInfo));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new CameraEBusMsg<>(265729, gpsInfo));
             }
         }
         // The data status is 0 for a valid fix and -98 otherwise, and it is updated on every

@@ -14,7 +14,7 @@ import java.util.Map;
 
 import app.timer.StringUtils;
 
-import app.log.Logger;
+import util.Logger;
 
 import app.camera.cmd.CmdEntry;
 
@@ -95,7 +95,7 @@ public class NelloDeviceMsgHelper extends MStarDeviceMsgHelper {
 
 	@Override
 	public void updateRearCamStatus(Device device, Map<String, String> params) {
-		Logger.i("NelloMStarDeviceMsgHelper", "not support.");
+		Logger.info("NelloMStarDeviceMsgHelper", "not support.");
 	}
 
 	@Override

@@ -5,7 +5,7 @@ import com.dalterex.app.core.modules.camera.model.Device;
 
 import cmd.CmdEntry;
 import app.timer.StringUtils;
-import log.Logger;
+import util.Logger;
 
 public class NvtSpecialProfile extends CameraCommandProfile {
   @Override

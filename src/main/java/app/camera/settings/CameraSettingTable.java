@@ -14,7 +14,7 @@ import app.device.util.SettingItem;
 import app.device.util.SettingTable;
 import app.membership.StringCheckUtils;
 import config.CameraConfig;
-import log.Logger;
+import util.Logger;
 
 /**
  * Setting table for camera-type devices. Entries are keyed by int. Putting a key that already

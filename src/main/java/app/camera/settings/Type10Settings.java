@@ -1,6 +1,6 @@
 package app.camera.settings;
 
-import bus.MessageBus;
+import org.greenrobot.eventbus.EventBus;
 import app.oem.OemUtils;
 import app.device.util.SettingItem;
 import app.device.util.SettingTable;
@@ -37,7 +37,7 @@ public class Type10Settings extends SettingTable {
     @Override
     public void onItemChanged(SettingItem item) {
         if("tireInter_change".equalsIgnoreCase(item.key)){
-            MessageBus.getInstance().post(new CameraEBusMsg<>(265735,null));
+            EventBus.getDefault().post(new CameraEBusMsg<>(265735,null));
         }
     }
 

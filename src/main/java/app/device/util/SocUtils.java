@@ -28,22 +28,22 @@ import com.dalterex.app.core.modules.skin.model.RspLinks;
 import app.link.DeviceLinkUtil;
 import app.link.LinkHolder;
 
-import ik.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import java.text.SimpleDateFormat;
 import java.util.Collection;
 import java.util.List;
 import java.util.Locale;
 
-import app.permission.PermissionUtil;
+import app.util.PermissionUtils;
 
 import app.camera.DeviceFlagUtil;
 import app.camera.OuliConfig;
-import app.common.FileNameUtil;
-import app.common.JsonUtil;
-import app.common.Logger;
-import app.container.AppContainer;
-import app.preview.FileQueryState;
+import util.FileNameUtil;
+import utils.JsonUtil;
+import util.Logger;
+import container.AppContainer;
+import query.FileQueryState;
 import app.timer.CollectionUtils;
 import app.timer.FileUtils;
 import app.timer.LocationConverter;
@@ -229,11 +229,11 @@ public class SocUtils {
 		// From API 33 the storage permission is split into READ_MEDIA_IMAGES and READ_MEDIA_VIDEO,
 		// and both must be granted. Older versions need WRITE_EXTERNAL_STORAGE.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-			if (PermissionUtil.hasPermissions(DalterexSDK.getContext(), Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO)) {
+			if (PermissionUtils.hasPermissions(DalterexSDK.getContext(), Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO)) {
 				return (DalterexSDK.configMgr.config.getAutoDownImg() == 2 || AppMode.theta == DalterexSDK.appMode);
 			}
 		} else {
-			if (PermissionUtil.hasPermissions(DalterexSDK.getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+			if (PermissionUtils.hasPermissions(DalterexSDK.getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
 				return (DalterexSDK.configMgr.config.getAutoDownImg() == 2 || AppMode.theta == DalterexSDK.appMode);
 			}
 		}
@@ -278,7 +278,7 @@ public class SocUtils {
 	}
 
 	public static boolean isOemRestricted(Device device) {
-		OemUtils.checkDevice(device);
+		OemUtils.isNeedVerifyDevice(device);
 		return false;
 	}
 
@@ -821,7 +821,7 @@ public class SocUtils {
 				// on the device.
 				if (dev.capacity.gps == 5) {
 					ParamStore.put("connect_ride_track_camera_tagboolean", true);
-					c_2.c().k(new ConfigEBusMsg(2, null));
+					EventBus.getDefault().post(new ConfigEBusMsg(2, null));
 				}
 			}
 			AppMode appMode = DalterexSDK.appMode;

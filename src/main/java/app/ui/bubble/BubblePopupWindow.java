@@ -21,11 +21,11 @@ import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
 
-import callbacks.BitmapCallback;
+import callback.BitmapCallback;
 
-import util.DensityUtil;
+import app.membership.DensityUtil;
 import util.Logger;
-import util.ViewUtils;
+import common.ViewUtils;
 
 /**
  * The popup is positioned relative to anchorView. showAt needs both an anchor and a content view,
@@ -158,7 +158,7 @@ public class BubblePopupWindow extends PopupWindow {
 
         public Builder setOffset(int i) {
             // Converted from dp to pixels once, here, using this context.
-            this.offset = DensityUtil.dpToPx(this.context, i);
+            this.offset = DensityUtil.dp2px(this.context, i);
             return this;
         }
 
@@ -207,12 +207,12 @@ public class BubblePopupWindow extends PopupWindow {
 
     public void showAt(Direction direction, Alignment alignment) {
         if (this.anchorView == null) {
-            Logger.log("BubbleDialog", "展示之前请先设置 AnchorView");
+            Logger.debug("BubbleDialog", "展示之前请先设置 AnchorView");
             return;
         }
         View contentView = getContentView();
         if (contentView == null) {
-            Logger.log("BubbleDialog", "contentView 为空");
+            Logger.debug("BubbleDialog", "contentView 为空");
             return;
         }
         // The content is measured before showing because the offsets below depend on its size.

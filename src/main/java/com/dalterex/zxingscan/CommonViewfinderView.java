@@ -15,7 +15,7 @@ import com.journeyapps.barcodescanner.ViewfinderView;
 
 import java.util.List;
 
-import utils.DensityUtil;
+import app.membership.DensityUtil;
 
 /**
  *二维码拍摄自定义取景器

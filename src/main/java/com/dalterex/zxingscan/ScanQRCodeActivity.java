@@ -23,9 +23,9 @@ import com.journeyapps.barcodescanner.DefaultDecoderFactory;
 import com.dalterex.base.ui.activity.AbsActionbarActivity;
 import com.xiaojinzi.component.anno.RouterAnno;
 
-import async.AsyncTaskHelper;
+import task.AsyncTaskHelper;
 
-import dialog.ActionDialog;
+import com.dalterex.base.ui.customview.ActionDialog;
 
 import app.timer.BitmapUtils;
 
@@ -33,12 +33,12 @@ import app.media.MediaPicker;
 
 import app.util.DialogFactory;
 
-import tips.ToastUtils;
+import toast.ToastUtils;
 
 import utils.KeyboardUtils;
-import utils.StrUtil;
-import utils.ThreadUtils;
-import utils.ViewUtils;
+import util.StrUtil;
+import util.ThreadUtils;
+import common.ViewUtils;
 
 /**
  * 扫码页面
@@ -214,11 +214,11 @@ public class ScanQRCodeActivity extends AbsActionbarActivity implements View.OnC
         } else if (id == R.id.tv_manual_input) {
             //手动输入
             ActionDialog dialog = DialogFactory.createTwoButtonInputDialog(this, "", "");
-            dialog.setNegativeText(getString(R.string.comm_btn_cancel));
-            dialog.setPositiveText(getString(R.string.comm_btn_confirm));
+            dialog.setCancelText(getString(R.string.comm_btn_cancel));
+            dialog.setConfirmText(getString(R.string.comm_btn_confirm));
             EditText editText = dialog.getEditText();
             editText.setHint(inputHint);
-            dialog.setPositiveClickListener(clicked -> onManualInputConfirmed(dialog, clicked));
+            dialog.setOnConfirmListener(clicked -> onManualInputConfirmed(dialog, clicked));
             dialog.show(this);
             // The keyboard is requested 500 ms after show(), once the dialog's EditText is on
             // screen.
@@ -340,7 +340,7 @@ public class ScanQRCodeActivity extends AbsActionbarActivity implements View.OnC
         showLoading(10);
         // decodeImage runs through AsyncTaskHelper, and its Result, possibly null, goes to
         // onImageDecoded.
-        AsyncTaskHelper.runAsync(() -> decodeImage(uri), this::onImageDecoded);
+        AsyncTaskHelper.execute(() -> decodeImage(uri), this::onImageDecoded);
     }
 
     /**

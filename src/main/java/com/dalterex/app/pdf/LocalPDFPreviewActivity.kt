@@ -11,7 +11,7 @@ import coroutine.CoroutineLauncher
 import es.voghdev.pdfviewpager.library.PDFViewPager
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import fileutil.FileNameUtil
+import util.FileNameUtil
 import java.io.File
 
 /**
@@ -44,7 +44,7 @@ class LocalPDFPreviewActivity : AbsViewBindingActivity<ActivityLocalPdfPreviewBi
         CoroutineLauncher.launch {
             // 处理 assets 资源: 拷贝到 cache 下
             if (urlPath.contains("android_asset")) {
-                val fileName = FileNameUtil.fileName(urlPath)
+                val fileName = FileNameUtil.getFileName(urlPath)
                 val cacheDir = cacheDir
                 val targetDir = File(cacheDir, fileName)
                 // Copies only when the cached file is missing, so later opens reuse it. The

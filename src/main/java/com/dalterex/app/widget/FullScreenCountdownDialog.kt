@@ -6,7 +6,7 @@ import com.dalterex.app.R
 import com.dalterex.app.databinding.DialogFullScreenCountdownBinding
 import com.dalterex.base.widget.dialogs.AbsDialogFragment
 import app.timer.TimeFlows
-import utils.ScreenUtil
+import util.ScreenUtils
 
 class FullScreenCountdownDialog : AbsDialogFragment() {
 
@@ -36,8 +36,8 @@ class FullScreenCountdownDialog : AbsDialogFragment() {
         val dialog = dialog?: return
         val window = dialog.window?: return
         val params = window.attributes
-        params.width = ScreenUtil.getScreenWidth(context)
-        params.height = ScreenUtil.getScreenHeight(context)
+        params.width = ScreenUtils.getScreenWidth(context)
+        params.height = ScreenUtils.getScreenHeight(context)
         window.attributes = params
         window.setBackgroundDrawableResource(android.R.color.transparent)
 

@@ -21,8 +21,8 @@ import map.MapStatusListener
 import map.MarkerOverlay
 import marker.MarkerModel
 import navigation.MapNavigator
-import utils.DensityUtil
-import utils.ViewUtils
+import app.membership.DensityUtil
+import common.ViewUtils
 
 class GpsSportBannerMapView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0

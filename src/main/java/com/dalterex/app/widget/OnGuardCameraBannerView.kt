@@ -7,20 +7,20 @@ import android.view.View
 import android.widget.ImageView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
-import bf.HelpOpener
+import help.HelpOpener
 import com.dalterex.app.R
 import com.dalterex.app.core.modules.skin.model.RspBanner
 import com.dalterex.app.core.modules.skin.service.SkinService
 import com.dalterex.app.databinding.LayoutCameraBannerOnGuardBinding
 import com.dalterex.base.widget.BaseCustomView
 import com.zhpan.bannerview.BaseBannerAdapter
-import da.CoroutineLauncher
+import coroutine.CoroutineLauncher
 import app.util.ImageLoadUtil
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import sh.BannerViewHolder
 import v7.AppContainer
-import yf.DensityUtil
+import app.membership.DensityUtil
 
 /**
  * Banner carousel for the on-guard camera screen; banners are loaded once from [SkinService]

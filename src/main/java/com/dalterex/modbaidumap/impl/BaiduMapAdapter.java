@@ -62,7 +62,7 @@ import config.MapConstants;
 
 import camera.CameraUpdate;
 
-import log.Logger;
+import util.Logger;
 
 import overlaymodel.CircleModel;
 import overlaymodel.MarkerModel;
@@ -143,7 +143,7 @@ public class BaiduMapAdapter extends FrameLayout implements MapView2 {
                 activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
             }
         } catch (Exception e) {
-            Logger.error("BaiduMapAdapter", e);
+            Logger.logException("BaiduMapAdapter", e);
         }
         // Registering this as an observer drives the pause, resume and destroy handlers below.
         if (lifecycle != null) {
@@ -202,7 +202,7 @@ public class BaiduMapAdapter extends FrameLayout implements MapView2 {
         try {
             mapView.onPause();
         } catch (Exception e) {
-            Logger.error("BaiduMapAdapter", e);
+            Logger.logException("BaiduMapAdapter", e);
         }
     }
 
@@ -212,7 +212,7 @@ public class BaiduMapAdapter extends FrameLayout implements MapView2 {
         try {
             mapView.onResume();
         } catch (Exception e) {
-            Logger.error("BaiduMapAdapter", e);
+            Logger.logException("BaiduMapAdapter", e);
         }
     }
 
@@ -393,7 +393,7 @@ public class BaiduMapAdapter extends FrameLayout implements MapView2 {
     @Override
     public PolylineOverlay addPolyline(PolylineModel lineModel) {
         if (lineModel != null && baiduMap != null) {
-            List<LatLng> converts = CollectionUtils.mapList(lineModel.getPoints(), CoordinateConverter::toBaidu);
+            List<LatLng> converts = CollectionUtils.map(lineModel.getPoints(), CoordinateConverter::toBaidu);
             if (converts != null) {
                 PolylineOptions options = new PolylineOptions()
                         .points(converts)

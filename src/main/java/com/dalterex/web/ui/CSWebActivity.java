@@ -29,8 +29,8 @@ import com.dalterex.web.R;
 import com.xiaojinzi.component.anno.RouterAnno;
 
 import web.client.FileChooserChromeClient;
-import common.Logger;
-import dialogs.ActionDialog;
+import util.Logger;
+import com.dalterex.base.ui.customview.ActionDialog;
 import nav.ActivityResultHelper;
 import app.util.DialogFactory;
 import task.AsyncTaskHelper;
@@ -145,7 +145,7 @@ public class CSWebActivity extends InternetActivity implements WebPageClient.Pag
         webView.clearCache(true);
         jsBridge = new JsBridge(this, webView, curUrl);
 
-        RegionUtil.setAppLocale(DalterexSDK.getContext(), ConfigMgr.appInfo.curLocale);
+        RegionUtil.applyLocale(DalterexSDK.getContext(), ConfigMgr.appInfo.curLocale);
         RegionUtil.updateLocale(this, getResources().getConfiguration(), ConfigMgr.appInfo.curLocale);
     }
 
@@ -225,7 +225,7 @@ public class CSWebActivity extends InternetActivity implements WebPageClient.Pag
             webView.destroy();
             webView = null;
         } catch (Exception e) {
-            Logger.exception("WebActivity", e);
+            Logger.logException("WebActivity", e);
         }
     }
 
@@ -251,7 +251,7 @@ public class CSWebActivity extends InternetActivity implements WebPageClient.Pag
 
     private void onSubmitLogClick(View view) {
         showProgressDialog(20);
-        AsyncTaskHelper.run(this::uploadLog, this::submitFeedback);
+        AsyncTaskHelper.execute(this::uploadLog, this::submitFeedback);
     }
 
     private String uploadLog() {
@@ -281,6 +281,6 @@ public class CSWebActivity extends InternetActivity implements WebPageClient.Pag
         ActionDialog dialog = DialogFactory.createOneButtonDialog(this, msg,
                 "feedback_dlg_thanks");
         dialog.show(this);
-        dialog.setButtonText(getString(R.string.comm_btn_iknown));
+        dialog.setConfirmText(getString(R.string.comm_btn_iknown));
     }
 }

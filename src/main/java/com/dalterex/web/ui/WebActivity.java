@@ -25,7 +25,7 @@ import com.dalterex.web.R;
 import com.xiaojinzi.component.anno.RouterAnno;
 
 import web.client.FileChooserChromeClient;
-import common.Logger;
+import util.Logger;
 import nav.ActivityResultHelper;
 import app.timer.RegionUtil;
 import app.timer.StringUtils;
@@ -131,7 +131,7 @@ public class WebActivity extends InternetActivity implements WebPageClient.PageL
         webView.clearCache(true);
         dlgLayout = (RelativeLayout) findViewById(R.id.dlg_layout);
         jsBridge = new JsBridge(this, webView, curUrl);
-        RegionUtil.setAppLocale(DalterexSDK.getContext(), ConfigMgr.appInfo.curLocale);
+        RegionUtil.applyLocale(DalterexSDK.getContext(), ConfigMgr.appInfo.curLocale);
         RegionUtil.updateLocale(this, getResources().getConfiguration(), ConfigMgr.appInfo.curLocale);
     }
 
@@ -200,9 +200,9 @@ public class WebActivity extends InternetActivity implements WebPageClient.PageL
         if (jumpIntoMain) {
             ActivityResultHelper.startMainActivity(this);
         } else if (fromWhere == FROM_SPLASH_AD){
-            String lastVerTag = ParamStore.getString("app_last_version_tagstring", "v1.0.0.0");
+            String lastVerTag = ParamStore.get("app_last_version_tagstring", "v1.0.0.0");
             if (!StringUtils.isEmpty(lastVerTag)) {
-                ParamStore.putString("app_last_version_tagstring", ConfigMgr.appInfo.appVersion);
+                ParamStore.put("app_last_version_tagstring", ConfigMgr.appInfo.appVersion);
                 ActivityResultHelper.startVersionGuide(this);
             } else {
                 ActivityResultHelper.startMainActivity(this);
@@ -223,7 +223,7 @@ public class WebActivity extends InternetActivity implements WebPageClient.PageL
             webView.destroy();
             webView = null;
         } catch (Exception e) {
-            Logger.exception("WebActivity", e);
+            Logger.logException("WebActivity", e);
         }
     }
 

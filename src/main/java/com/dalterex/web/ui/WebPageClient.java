@@ -9,8 +9,8 @@ import android.webkit.WebViewClient;
 
 import java.util.Locale;
 
-import common.FileNameUtil;
-import opener.HelpOpener;
+import util.FileNameUtil;
+import help.HelpOpener;
 
 public class WebPageClient extends WebViewClient {
 

@@ -2,7 +2,7 @@ package com.dalterex.app.core.map
 
 import callback.BitmapCallback
 import callback.Action
-import callback.ResultCallback
+import common.ResultCallback
 import android.content.Context
 import android.graphics.Bitmap
 import android.util.AttributeSet
@@ -26,7 +26,7 @@ import map.MarkerDragListener
 import map.MarkerOverlay
 import map.PolylineOverlay
 import mapcamera.CameraUpdate
-import viewutil.ViewUtils
+import common.ViewUtils
 import mapmodel.CircleModel
 import mapmodel.MarkerModel
 import mapmodel.PolylineModel
@@ -76,7 +76,7 @@ class MapView @JvmOverloads constructor(
             }
         }
         // With no listener, FrameLayout's default decides.
-        return interceptTouchEventListener?.invoke(ev) ?: super.onInterceptTouchEvent(ev)
+        return interceptTouchEventListener?.onResult(ev) ?: super.onInterceptTouchEvent(ev)
     }
 
     override fun addMarker(options: MarkerModel): MarkerOverlay = delegate.addMarker(options)

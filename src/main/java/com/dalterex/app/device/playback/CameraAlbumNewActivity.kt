@@ -27,8 +27,7 @@ import com.dalterex.app.ui.custom.tutk.TutkCameraPreviewActivity
 import com.dalterex.base.ui.activity.AbsViewBindingActivity
 import com.lanterel.api.W18DVToolApi
 import coroutine.CoroutineLauncher
-import event.EventRegistry
-import log.Logger
+import util.Logger
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -51,7 +50,7 @@ class CameraAlbumNewActivity : AbsViewBindingActivity<ActivityCameraAlbumBinding
             // grid tab and no tab strip.
             hideTimeline = !AppContainer.get().services.tag.isTimelineSupported()
         }.onFailure {
-            Logger.e(tag, it)
+            Logger.logException(tag, it)
         }
         return super.checkDeviceState(savedInstanceState)
     }
@@ -245,7 +244,6 @@ class CameraAlbumNewActivity : AbsViewBindingActivity<ActivityCameraAlbumBinding
     }
 
     override fun onDestroy() {
-        EventRegistry.getDefault().unregister(this)
         EventBus.getDefault().unregister(this)
         super.onDestroy()
     }
@@ -275,6 +273,6 @@ class CameraAlbumNewActivity : AbsViewBindingActivity<ActivityCameraAlbumBinding
 
     override fun onResume() {
         super.onResume()
-        EventRegistry.getDefault().register(this)
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this)
     }
 }

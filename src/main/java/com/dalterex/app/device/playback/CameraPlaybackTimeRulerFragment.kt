@@ -13,8 +13,8 @@ import com.dalterex.app.core.modules.netdev.fw.Func
 import com.dalterex.app.databinding.FragmentRemotePlaybackVideoBinding
 import com.dalterex.base.ui.fragment.AbsViewBindingFragment
 import dimension.DimensionUtil
-import ik.c_2
-import ik.m_2
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import app.membership.DensityUtil
 import app.oem.OemUtils
 import org.greenrobot.eventbus.ThreadMode
@@ -37,8 +37,8 @@ class CameraPlaybackTimeRulerFragment :
 
     override fun initVariants() {
         super.initVariants()
-        c_2.c().p(this)
-        DensityUtil.setup(baseActivity)
+        EventBus.getDefault().register(this)
+        DensityUtil.init(baseActivity)
     }
 
     override fun initView() {
@@ -110,12 +110,12 @@ class CameraPlaybackTimeRulerFragment :
     override fun onDestroyView() {
         // Runs before super.onDestroyView while binding is still available.
         releasePlayer()
-        c_2.c().s(this)
+        EventBus.getDefault().unregister(this)
         super.onDestroyView()
     }
 
 
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onReceiveMsg(message: AlbumEBusMsg) {
         // The handler can still be called after the view is torn down, so it returns early instead
         // of touching binding.

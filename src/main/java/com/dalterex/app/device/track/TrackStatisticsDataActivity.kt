@@ -16,7 +16,7 @@ import com.dalterex.app.core.modules.netdev.model.DevTrack
 import com.dalterex.app.databinding.ActivityTrackStatisticsDataBinding
 import com.dalterex.base.ui.activity.AbsViewBindingActivity
 import app.util.DialogFactory
-import files.FileNameUtil
+import util.FileNameUtil
 import model.TrackDetailItem
 import overlay.MarkerModel
 import overlay.PolylineModel

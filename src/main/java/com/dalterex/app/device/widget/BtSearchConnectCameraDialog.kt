@@ -1,6 +1,6 @@
 package com.dalterex.app.device.widget
 
-import action.Action
+import callback.Action
 import adapter.ListAdapter
 import android.annotation.SuppressLint
 import android.net.Uri

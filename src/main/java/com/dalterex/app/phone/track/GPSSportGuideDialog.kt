@@ -8,7 +8,7 @@ import android.view.WindowManager
 import com.dalterex.app.R
 import com.dalterex.app.databinding.DialogGpsSportGuidBinding
 import com.dalterex.base.widget.dialogs.AbsDialogFragment
-import screen.ScreenUtil
+import util.ScreenUtils
 import app.util.ImageLoadUtil
 
 class GPSSportGuideDialog  : AbsDialogFragment() {
@@ -48,7 +48,7 @@ class GPSSportGuideDialog  : AbsDialogFragment() {
         val window: Window = dialog.getWindow() ?: return
         val layoutParams: WindowManager.LayoutParams = window.getAttributes()
         // 弹框宽度为屏幕宽度减去 120px
-        layoutParams.width = ScreenUtil.getScreenWidth(getContext()) - 120
+        layoutParams.width = ScreenUtils.getScreenWidth(getContext()) - 120
         window.setAttributes(layoutParams)
         window.setBackgroundDrawableResource(android.R.color.transparent)
         // Back and outside taps cannot close the dialog; only the two controls can.

@@ -19,7 +19,7 @@ import com.xiaojinzi.component.anno.RouterAnno
 import app.membership.ConnectGuard
 import app.membership.DensityUtil
 import app.membership.MembershipDialogs
-import screen.ViewUtils
+import common.ViewUtils
 import app.timer.BinaryReader
 import app.timer.DateParser
 import app.timer.IntentExtras
@@ -222,14 +222,14 @@ class GPSSportRecordActivity : AbsViewBindingActivity<ActivitySportGpsRecordBind
                 this,
                 getString(R.string.tips_stop_recording_gps),"con_confirm_stop_record"
             )
-            dialog.setNegativeText(getString(R.string.cancel))
-            dialog.setPositiveText(getString(R.string.confirm))
+            dialog.setCancelText(getString(R.string.cancel))
+            dialog.setConfirmText(getString(R.string.confirm))
             dialog.setOnConfirmListener {
                 dialog.dismiss()
                 viewModel.stopRecording(this)
                 showToast(R.string.tips_record_have_save)
             }
-            dialog.showOn(this)
+            dialog.show(this)
             return
         }
         super.onBackPressed()
@@ -271,12 +271,12 @@ class GPSSportRecordActivity : AbsViewBindingActivity<ActivitySportGpsRecordBind
     }
 
     fun showGuideIfFirstTime() {
-        if (ParamStore.getParam("gps_assistant_guide_tagboolean", false) as Boolean) {
+        if (ParamStore.get("gps_assistant_guide_tagboolean", false) as Boolean) {
             return
         }
         // The flag is written before the dialog is shown, so the guide appears only once, however
         // the first showing ends.
-        ParamStore.setParam("gps_assistant_guide_tagboolean",true)
+        ParamStore.put("gps_assistant_guide_tagboolean",true)
         GPSSportGuideDialog().showDialog(this)
     }
 }

@@ -34,7 +34,7 @@ import com.xiaojinzi.component.anno.RouterAnno;
 
 import nav.MapNavigator;
 
-import dialog.ActionDialog;
+import com.dalterex.base.ui.customview.ActionDialog;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -48,7 +48,7 @@ import common.ViewUtils;
 
 import login.LoginChecker;
 
-import task.BackgroundTask;
+import task.AsyncTask;
 
 import devstring.CustomDevStringHelper;
 
@@ -160,9 +160,9 @@ public class AppSettingActivity extends AbsActionbarActivity {
                         ActionDialog dialog = DialogFactory.createTwoButtonDialog(AppSettingActivity.this, getString(R.string.tips_close_gps_sssistant_dashboard_effect), "GPS_CONTROLLER_DLG");
                         dialog.setCancelText(AppSettingActivity.this.getString(R.string.comm_btn_cancel));
                         dialog.setConfirmText(AppSettingActivity.this.getString(R.string.comm_btn_confirm));
-                        dialog.setConfirmClickListener(view -> confirmGpsClose(dialog, view));
-                        dialog.setCancelClickListener(view -> cancelGpsClose(dialog, view));
-                        dialog.showIn(AppSettingActivity.this);
+                        dialog.setOnConfirmListener(view -> confirmGpsClose(dialog, view));
+                        dialog.setOnCancelListener(view -> cancelGpsClose(dialog, view));
+                        dialog.show(AppSettingActivity.this);
                     }
                     break;
                 case R.id.app_setting_offline_map_layout:
@@ -186,7 +186,7 @@ public class AppSettingActivity extends AbsActionbarActivity {
 
     private void deleteAccount(ActionDialog dialog, View v) {
         dialog.dismiss();
-        new BackgroundTask<Object, Object>() {
+        new AsyncTask<Object, Object>() {
             public boolean succeeded = false;
 
             @Override
@@ -211,7 +211,7 @@ public class AppSettingActivity extends AbsActionbarActivity {
 
     private void logoutAccount(ActionDialog dialog, View v) {
         dialog.dismiss();
-        new BackgroundTask<Object, Object>() {
+        new AsyncTask<Object, Object>() {
             public boolean succeeded = false;
 
             @Override
@@ -243,15 +243,15 @@ public class AppSettingActivity extends AbsActionbarActivity {
         ActionDialog dialog = DialogFactory.createTwoButtonDialog(this, getString(R.string.user_delete_account_explain), "con_confirm_delete_user");
         dialog.setTitleText(getString(R.string.user_delete_account_title));
         dialog.setConfirmTextColor(R.color.color_front_warn);
-        dialog.setConfirmClickListener(view -> AppSettingActivity.this.deleteAccount(dialog, view));
-        dialog.showIn(this);
+        dialog.setOnConfirmListener(view -> AppSettingActivity.this.deleteAccount(dialog, view));
+        dialog.show(this);
     }
 
     public final void showLogoutDialog() {
         ActionDialog dialog = DialogFactory.createTwoButtonDialog(this, getString(R.string.label_logout_prompt), "con_confirm_delete_user");
         dialog.setConfirmTextColor(R.color.color_front_warn);
-        dialog.setConfirmClickListener(view -> AppSettingActivity.this.logoutAccount(dialog, view));
-        dialog.showIn(this);
+        dialog.setOnConfirmListener(view -> AppSettingActivity.this.logoutAccount(dialog, view));
+        dialog.show(this);
     }
 
     /**
@@ -271,7 +271,7 @@ public class AppSettingActivity extends AbsActionbarActivity {
     public final void initDarkMode() {
         // The stored index is used to index darkmode_names directly, so it must stay within that
         // array.
-        darkModeIndex = ParamStore.getInt("dark_mode_index_tagint", 0);
+        darkModeIndex = ParamStore.get("dark_mode_index_tagint", 0);
         darkModeNames = new ArrayList<>();
         darkModeNames.addAll(Arrays.asList(getResources().getStringArray(R.array.darkmode_names)));
         autoDownImgView.setChecked(SocUtils.isAutoDownloadImageEnabled());
@@ -311,8 +311,8 @@ public class AppSettingActivity extends AbsActionbarActivity {
         logoutView = findViewById(R.id.app_setting_user_logout);
         deleteUserView = findViewById(R.id.app_setting_user_delete);
         testView = findViewById(R.id.app_tool_test_layout);
-        ViewUtils.setVisibleIf(OemUtils.isTestToolMode(), testView);
-        ViewUtils.setVisibleIf(DeviceFeatureUtils.isFeatureEnabled(null) && OemUtils.isCloudSyncAllowed() && DalterexSDK.appMode != AppMode.sargo, offlineMapView);
+        ViewUtils.setVisible(OemUtils.isTestToolMode(), testView);
+        ViewUtils.setVisible(DeviceFeatureUtils.isFeatureEnabled(null) && OemUtils.isCloudSyncAllowed() && DalterexSDK.appMode != AppMode.sargo, offlineMapView);
         if (DalterexSDK.appMode == AppMode.wuling)
             timeFormatView.setVisibility(View.GONE);
 
@@ -458,7 +458,7 @@ public class AppSettingActivity extends AbsActionbarActivity {
     public final void showSelectDialog(int param, int current, List<?> datas) {
         BottomSelectDialog dialog = new BottomSelectDialog(this, (dialog1, datas1, index) -> onSelectDialogItem(param, dialog1, datas1, index), current, datas);
         dialog.setShowCancel(true);
-        dialog.showIn(this);
+        dialog.showDialog();
     }
 
     public final void refreshLanguage() {

@@ -38,13 +38,13 @@ import app.timer.CollectionUtils;
 import app.timer.StringUtils;
 import app.timer.LocationConverter;
 
-import helper.BluetoothHelper;
+import app.launcher.BluetoothHelper;
 
 import toast.ToastUtils;
 
 import scanner.WifiScanner;
 
-import common.Logger;
+import util.Logger;
 import common.ViewUtils;
 
 import search.BtSearchConnectCameraViewModel;

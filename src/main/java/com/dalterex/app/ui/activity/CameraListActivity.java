@@ -26,7 +26,7 @@ import app.util.DialogFactory;
 import java.util.ArrayList;
 import java.util.List;
 
-import dialog.ActionDialog;
+import com.dalterex.base.ui.customview.ActionDialog;
 
 import app.timer.StringUtils;
 import app.timer.DateParser;
@@ -82,7 +82,7 @@ public class CameraListActivity extends AbsActionbarActivity {
         dialog = DialogFactory.createTwoButtonDialog(this,
                 getString(R.string.comm_confirm_delete), "con_confirm_delete_camera");
         dialog.setConfirmTextColor(R.color.color_front_warn);
-        dialog.setConfirmListener(v -> confirmDeleteAll(dialog, v));
+        dialog.setOnConfirmListener(v -> confirmDeleteAll(dialog, v));
         dialog.show(this);
     }
 

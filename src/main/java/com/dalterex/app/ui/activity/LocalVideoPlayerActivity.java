@@ -51,7 +51,7 @@ import java.util.Locale;
 import java.util.Objects;
 
 import dialog.LoadingDialog;
-import dialog.ActionDialog;
+import com.dalterex.base.ui.customview.ActionDialog;
 
 import app.timer.FileUtils;
 import app.timer.StringUtils;
@@ -66,10 +66,10 @@ import app.ar.detect.CarDetUtils;
 
 import util.GpsTrackAssociator;
 import util.FileNameUtil;
-import util.JsonUtil;
+import utils.JsonUtil;
 import util.Logger;
 import util.ThreadUtils;
-import util.ViewUtils;
+import common.ViewUtils;
 
 import app.membership.MembershipDialogs;
 import app.membership.ShareHelper;
@@ -311,11 +311,11 @@ public class LocalVideoPlayerActivity extends AbsFilePagerActivity {
                 params.removeRule(RelativeLayout.RIGHT_OF);
                 params.removeRule(RelativeLayout.CENTER_VERTICAL);
                 params.addRule(RelativeLayout.BELOW, R.id.pager);
-                params.height = DensityUtil.dipToPxInt(this, 280);
-                params.bottomMargin = DensityUtil.dipToPxInt(this, 10);
-                params.topMargin = DensityUtil.dipToPxInt(this, 10);
-                params.leftMargin = DensityUtil.dipToPxInt(this, 10);
-                params.rightMargin = DensityUtil.dipToPxInt(this, 10);
+                params.height = DensityUtil.dp2px(this, 280);
+                params.bottomMargin = DensityUtil.dp2px(this, 10);
+                params.topMargin = DensityUtil.dp2px(this, 10);
+                params.leftMargin = DensityUtil.dp2px(this, 10);
+                params.rightMargin = DensityUtil.dp2px(this, 10);
                 sportMapView.setLayoutParams(params);
             }
         } else {
@@ -381,7 +381,7 @@ public class LocalVideoPlayerActivity extends AbsFilePagerActivity {
             ActionDialog dialog = DialogFactory.createConfirmDialog(this,
                     getString(R.string.comm_confirm_delete), "DO_VIDEO_DLG");
             dialog.setConfirmText(getString(R.string.comm_btn_delete));
-            dialog.setConfirmColor(R.color.color_front_warn);
+            dialog.setConfirmTextColor(R.color.color_front_warn);
             dialog.setOnConfirmListener(v -> {
                 stopAllPlayers();
                 dialog.dismiss();
@@ -702,7 +702,7 @@ public class LocalVideoPlayerActivity extends AbsFilePagerActivity {
                 // default ReportInfo supplies the range. Duration is stored in seconds and passed
                 // in milliseconds.
                 ReportInfo reportInfo = JsonUtil.fromJson(ReportInfo.class,
-                        ParamStore.getString("reportFileInfo_tagstring", ""));
+                        ParamStore.get("reportFileInfo_tagstring", ""));
                 if(reportInfo == null) {
                     reportInfo = new ReportInfo();
                 }
@@ -759,7 +759,7 @@ public class LocalVideoPlayerActivity extends AbsFilePagerActivity {
                         String.format(getString(R.string.convert_to_mp4_promp),
                                 "" + tip), "DO_VIDEO_DLG");
                 dialog.setConfirmText(getString(R.string.comm_btn_confirm));
-                dialog.setConfirmColor(R.color.color_front_warn);
+                dialog.setConfirmTextColor(R.color.color_front_warn);
                 dialog.setOnConfirmListener(v -> confirmConvertDialog(dialog, video, v));
                 dialog.show(this);
             } else {
@@ -1026,7 +1026,7 @@ public class LocalVideoPlayerActivity extends AbsFilePagerActivity {
             // In landscape the 16:9 view is centred on half the long side, less 45 dp. For a width
             // of 1080 and a long side of 2340: 1170 - 45dp - 303.
             params.topMargin = (widthPixels / 2) -
-                    DensityUtil.dipToPx(this, (float) 45) - (height / 2);
+                    DensityUtil.dp2px(this, (float) 45) - (height / 2);
         }
         fileViewPager.setLayoutParams(params);
     }

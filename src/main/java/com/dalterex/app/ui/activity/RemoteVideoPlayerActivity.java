@@ -44,13 +44,13 @@ import com.dalterex.base.ui.activity.BaseActivity;
 import com.dalterex.libs.transport.model.DalterexConnectParams;
 import com.dalterex.libs.video.VideoLib;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
-import dialog.ActionDialog;
+import com.dalterex.base.ui.customview.ActionDialog;
 import dialog.LoadingDialog;
 
-import command.FileQueryState;
+import query.FileQueryState;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -62,18 +62,17 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import paths.PathUtils;
 
-import common.JsonUtil;
-import common.Logger;
+import utils.JsonUtil;
+import util.Logger;
 import common.NamedTask;
-import common.ThreadUtils;
+import util.ThreadUtils;
 import common.ViewUtils;
 
-import async.AsyncTask;
-import async.AsyncTaskHelper;
+import task.AsyncTask;
+import task.AsyncTaskHelper;
 
 import convert.ConvertHelper;
 import report.ReportFileInfo;
-import bus.BusHelper;
 import playerlib.PlayerController;
 import net.HttpConfig;
 
@@ -103,7 +102,7 @@ public class RemoteVideoPlayerActivity extends LocalVideoPlayerActivity {
         }
 
         boolean isSupported = isDeviceSupported();
-        ViewUtils.setVisibility(isSupported, resHitButton);
+        ViewUtils.setVisible(isSupported, resHitButton);
 
         this.downloadButton.setOnClickListener(this);
         this.downloadBtnLayout.setOnClickListener(this);
@@ -182,7 +181,7 @@ public class RemoteVideoPlayerActivity extends LocalVideoPlayerActivity {
             return;
         }
         rebuildPlayUrls();
-        Logger.i(TAG,"prepare data:"+this.remoteVideoList.size());
+        Logger.info(TAG,"prepare data:"+this.remoteVideoList.size());
     }
 
 
@@ -269,19 +268,19 @@ public class RemoteVideoPlayerActivity extends LocalVideoPlayerActivity {
         if(imgVideo == null){
             return;
         }
-        Logger.i(TAG,"updateBottomMenu img:" + imgVideo.remoteUrl);
+        Logger.info(TAG,"updateBottomMenu img:" + imgVideo.remoteUrl);
         boolean downloaded = imgVideo.isDownloaded();
         boolean isVoiceFile = 10 == imgVideo.makeType;
-        ViewUtils.setVisibility(!downloaded, this.downloadBtnLayout,this.downloadButton);
-        ViewUtils.setVisibility(downloaded&&!OemUtils.isAppModeIn(AppMode.avylet,AppMode.kycam2),
+        ViewUtils.setVisible(!downloaded, this.downloadBtnLayout,this.downloadButton);
+        ViewUtils.setVisible(downloaded&&!OemUtils.isAppModeIn(AppMode.avylet,AppMode.kycam2),
                 this.shareBtn,this.shareBtnLayout);
-        ViewUtils.setVisibility(downloaded&&isFileOpsSupported()&&!OemUtils.isAppModeIn(AppMode.avylet,AppMode.kycam2)&&!isVoiceFile,
+        ViewUtils.setVisible(downloaded&&isFileOpsSupported()&&!OemUtils.isAppModeIn(AppMode.avylet,AppMode.kycam2)&&!isVoiceFile,
                 this.reportBtn,this.reportBtnLayout);
         this.keepBottomBarVisible = canShowAction(imgVideo);
         this.fileInfoLayout.setVisibility(keepBottomBarVisible?View.VISIBLE:View.GONE);
         this.convertLayout.setVisibility(this.keepBottomBarVisible && isConvertAvailable() ?
                 View.VISIBLE : View.GONE);
-        ViewUtils.setVisibility(!isVoiceFile,this.convertBtn,this.convertBtnLayout);
+        ViewUtils.setVisible(!isVoiceFile,this.convertBtn,this.convertBtnLayout);
 
         this.listAdapter.notifyDataSetChanged();
     }
@@ -349,7 +348,7 @@ public class RemoteVideoPlayerActivity extends LocalVideoPlayerActivity {
                 View childView = viewPager.getChildAt(index);
                 if (childView != null && childView instanceof AbsPlayView) {
                     ((AbsPlayView) childView).stop();
-                    Logger.i(TAG,"stop PlayTextureView :" + index);
+                    Logger.info(TAG,"stop PlayTextureView :" + index);
                 }
             }
         }
@@ -389,7 +388,7 @@ public class RemoteVideoPlayerActivity extends LocalVideoPlayerActivity {
         boolean isSupportGps = DeviceFeatureUtils.isGpsSupported(this.currentDevice);
         boolean isSupportAlg = OemUtils.isAlgorithmSupported();
         boolean isSupportGpsAssistant = OemUtils.hasVipFunc(Func.VIP_GPS_ASSISTANT);
-        Logger.i(TAG,"isSupportGyro:"+isSupportGyro
+        Logger.info(TAG,"isSupportGyro:"+isSupportGyro
                 +",isSupportGps:"+isSupportGps
                 +",isSupportAlg:"+isSupportAlg
                 +",isSupportGpsAssistant:"+isSupportGpsAssistant
@@ -402,8 +401,8 @@ public class RemoteVideoPlayerActivity extends LocalVideoPlayerActivity {
         if(isSupportAlg){
             String algPath = GpsPathUtils.convertPath(this.currentRemoteVideo.remoteUrl);
             // The algorithm file is downloaded only when its converted path doesn't exist yet.
-            if(!FileUtils.fileExists(algPath)) {
-                AsyncTaskHelper.runAsync(() -> downloadAlgorithm());
+            if(!FileUtils.exists(algPath)) {
+                AsyncTaskHelper.execute(() -> downloadAlgorithm());
             }
         }
 
@@ -412,7 +411,7 @@ public class RemoteVideoPlayerActivity extends LocalVideoPlayerActivity {
         // Without device GPS but with the GPS assistant, the track is built on the phone side and
         // no device download happens.
         if(!isSupportGps && isSupportGpsAssistant && !gpsTrack.exist()){
-            AsyncTaskHelper.runAsync(() -> validateGpsTrack(gpsTrack));
+            AsyncTaskHelper.execute(() -> validateGpsTrack(gpsTrack));
             return ;
         }
 
@@ -516,7 +515,7 @@ public class RemoteVideoPlayerActivity extends LocalVideoPlayerActivity {
                 // Clip bounds come from JSON saved in ParamStore. A default ReportFileInfo is used
                 // when nothing is stored or parsing returns null.
                 ReportFileInfo reportFileInfo =
-                        JsonUtil.fromJson(ReportFileInfo.class, ParamStore.getString("reportFileInfo_tagstring", ""));
+                        JsonUtil.fromJson(ReportFileInfo.class, ParamStore.get("reportFileInfo_tagstring", ""));
                 if (reportFileInfo == null) {
                     reportFileInfo = new ReportFileInfo();
                 }
@@ -536,12 +535,12 @@ public class RemoteVideoPlayerActivity extends LocalVideoPlayerActivity {
 
     @Override
     public void updatePlayerCodec(String playUrl) {
-        Logger.d(TAG,"remote play device codec:" + this.currentDevice.encodec);
+        Logger.debug(TAG,"remote play device codec:" + this.currentDevice.encodec);
         // Unknown codec: probe it off the main thread, then run this again.
         if(this.currentDevice.encodec == VideoLib.AV_CODEC_ID_UNKNOW
                 && this.currentDevice.devType == 4
                 && SocUtils.isRecordFileNeedConvert(playUrl)){
-            AsyncTaskHelper.runAsyncWithResult(()
+            AsyncTaskHelper.execute(()
                     -> detectVideoCodec(playUrl),
                     (codecValue) -> onCodecDetected(playUrl,codecValue));
         }else{
@@ -586,7 +585,7 @@ public class RemoteVideoPlayerActivity extends LocalVideoPlayerActivity {
 
     private Integer detectVideoCodec(String playUrl) {
         int codecId = VideoLib.getInstance().getVideoCodecId(playUrl);
-        Logger.d(TAG,"remote play check ret codec:"+codecId);
+        Logger.debug(TAG,"remote play check ret codec:"+codecId);
         if(codecId > 0){
             this.currentDevice.encodec = codecId;
             DalterexSDK.getModule(CameraService.class).devDao.save(this.currentDevice);
@@ -611,9 +610,9 @@ public class RemoteVideoPlayerActivity extends LocalVideoPlayerActivity {
             confirm  = getString(R.string.tips_emergency_vidoe_download);
         }
         ActionDialog dialog = DialogFactory.createTwoButtonDialog(this, confirm, "DO_VIDEO_DLG");
-        dialog.setPositiveText(getString(R.string.comm_btn_delete));
-        dialog.setPositiveColor(R.color.color_front_warn);
-        dialog.setPositiveListener((v) -> deleteRemoteFiles(dialog, ds, v));
+        dialog.setConfirmText(getString(R.string.comm_btn_delete));
+        dialog.setConfirmTextColor(R.color.color_front_warn);
+        dialog.setOnConfirmListener((v) -> deleteRemoteFiles(dialog, ds, v));
         dialog.show(this);
     }
 
@@ -750,7 +749,7 @@ public class RemoteVideoPlayerActivity extends LocalVideoPlayerActivity {
             stopAllPlayViews();
         }
         super.onDestroy();
-        BusHelper.getInstance().unregister(this);
+        EventBus.getDefault().unregister(this);
         // For devApiType 7, playback stop is sent from a background task here. onStopPlayback
         // sends it synchronously.
         if(this.currentDevice != null
@@ -796,7 +795,7 @@ public class RemoteVideoPlayerActivity extends LocalVideoPlayerActivity {
         gph.phaserAssociationPhoneTrack(this.currentRemoteVideo,gpsTrack);
         if(gpsTrack.exist()
                 && !GpsDataPhraseHandler.isGpsTxtValid(gpsTrack.localUrl)){
-            Logger.i(TAG,"check gps txt is invalid. delete:"+gpsTrack.localUrl);
+            Logger.info(TAG,"check gps txt is invalid. delete:"+gpsTrack.localUrl);
             gpsTrack.delete();
             return;
         }
@@ -811,7 +810,7 @@ public class RemoteVideoPlayerActivity extends LocalVideoPlayerActivity {
         if(this.isActivityDestroyed()){
             return;
         }
-        Logger.i(TAG,"[[eventBus]], new msg received:" + msg.msgId);
+        Logger.info(TAG,"[[eventBus]], new msg received:" + msg.msgId);
         // The track is compared with one built from the current video's URL. A track for a video
         // the user has paged away from is ignored.
         if(msg.msgId == 197636
@@ -841,7 +840,7 @@ public class RemoteVideoPlayerActivity extends LocalVideoPlayerActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReceiveMsg(CameraEBusMsg<?> msg) {
-        Logger.i(TAG, "[[eventBus]], new msg received:" + msg.msgId);
+        Logger.info(TAG, "[[eventBus]], new msg received:" + msg.msgId);
         switch (msg.msgId) {
             // A disconnect notice closes the player.
             case 263426:
@@ -868,6 +867,8 @@ public class RemoteVideoPlayerActivity extends LocalVideoPlayerActivity {
     public void onResume() {
         super.onResume();
         // The bus is registered on every resume and unregistered only in onDestroy.
-        BusHelper.getInstance().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
     }
 }

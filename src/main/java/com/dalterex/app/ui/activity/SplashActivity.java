@@ -41,13 +41,13 @@ import startup.StartupTask;
 import container.AppContainer;
 
 import common.ResultCallback;
-import common.Logger;
+import util.Logger;
 import common.ProgressTimer;
 import common.ViewUtils;
 
 import login.LoginChecker;
 
-import task.BackgroundTask;
+import task.AsyncTask;
 
 import timer.ActivityTask;
 
@@ -181,7 +181,7 @@ public class SplashActivity extends BaseActivity {
             this.bootScreen = screen;
             // If the file is missing, decodeFile may return null. setImageBitmap(null) then leaves
             // the image empty, and the ad area is still shown.
-            if (FileUtils.isFileExists(screen.adResLocalPath)) {
+            if (FileUtils.exists(screen.adResLocalPath)) {
                 ImageLoadUtil.loadCircleImage(this, screen.adResLocalPath, adImage);
             } else {
                 Bitmap bitmap =
@@ -205,7 +205,7 @@ public class SplashActivity extends BaseActivity {
         // 开始时间往后推
         startTime = System.currentTimeMillis();
         // 计算剩余的最短展示时间
-        new BackgroundTask<Void, Long>() {
+        new AsyncTask<Void, Long>() {
             @Override
             public Long doInBackground(Void param) {
                 // 等待SDK相关准备工作完成
@@ -301,7 +301,7 @@ public class SplashActivity extends BaseActivity {
 
     // 加载开机图片
     private void loadBootScreen() {
-        new BackgroundTask<Void, AppBootScreen>() {
+        new AsyncTask<Void, AppBootScreen>() {
 
             @Override
             public AppBootScreen doInBackground(Void param) {

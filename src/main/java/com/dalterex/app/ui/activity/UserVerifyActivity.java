@@ -49,14 +49,14 @@ import app.util.DialogFactory;
 import java.util.Arrays;
 import java.util.List;
 
-import dialog.ActionDialog;
+import com.dalterex.base.ui.customview.ActionDialog;
 
 import app.timer.IntentExtras;
 
 import ui.popup.DeviceCloudPopup;
 
 import util.StrUtil;
-import util.ViewUtils;
+import common.ViewUtils;
 
 import task.AsyncTask;
 import task.AsyncTaskHelper;
@@ -363,7 +363,7 @@ public class UserVerifyActivity extends BaseActivity {
 
             showLoading(10);
 
-            AsyncTaskHelper.runAsync(() -> msgerService.feedbackNao.pullAppDev(),
+            AsyncTaskHelper.execute(() -> msgerService.feedbackNao.pullAppDev(),
                     (result) -> {
 
                         showDeviceList(v, result);

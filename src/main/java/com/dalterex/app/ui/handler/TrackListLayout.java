@@ -37,7 +37,7 @@ import app.timer.BinaryReader;
 import app.timer.CollectionUtils;
 import app.timer.DateParser;
 
-import zf.AsyncTaskHelper;
+import task.AsyncTaskHelper;
 
 /**
  * 轨迹列表<br/>

@@ -48,30 +48,30 @@ public class LlService extends AbsService {
       long dateSecond = expDate.getTime();
       // 1200 days
       if (System.currentTimeMillis() - dateSecond > 1200 * 24L * 60L * 60L * 1000L) {
-        Logger.i(TAG, "the app license is expired.");
+        Logger.info(TAG, "the app license is expired.");
         return true;
       } else {
-        Logger.i(TAG, "the app license is valid.");
+        Logger.info(TAG, "the app license is valid.");
         return false;
       }
     } catch (ParseException e) {
-      Logger.e(TAG, e);
+      Logger.logException(TAG, e);
       return true;
     }
   }
 
   @Override
   public void init() {
-    Logger.i(TAG, "init.");
+    Logger.info(TAG, "init.");
   }
 
   @Override
   public void initDelay() {
-    Logger.i(TAG, "initDelay.");
+    Logger.info(TAG, "initDelay.");
   }
 
   @Override
   public void onDestroy() {
-    Logger.i(TAG, "on destroy.");
+    Logger.info(TAG, "on destroy.");
   }
 }

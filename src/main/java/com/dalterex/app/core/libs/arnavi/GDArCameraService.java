@@ -13,13 +13,13 @@ public class GDArCameraService extends Service {
 
   @Override
   public IBinder onBind(Intent intent) {
-    Logger.i(tag, "onBind");
+    Logger.info(tag, "onBind");
     return new ServiceBinder();
   }
 
   @Override
   public boolean onUnbind(Intent intent) {
-    Logger.i(tag, "onUnbind");
+    Logger.info(tag, "onUnbind");
     // Returning true makes the system call onRebind, not onBind, when clients bind again after all
     // have unbound.
     return true;
@@ -27,13 +27,13 @@ public class GDArCameraService extends Service {
 
   @Override
   public void onRebind(Intent intent) {
-    Logger.i(tag, "onRebind");
+    Logger.info(tag, "onRebind");
     super.onRebind(intent);
   }
 
   @Override
   public void onDestroy() {
     super.onDestroy();
-    Logger.d(tag, "  ----->  onDestroy");
+    Logger.debug(tag, "  ----->  onDestroy");
   }
 }

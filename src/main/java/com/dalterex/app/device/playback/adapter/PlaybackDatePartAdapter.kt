@@ -12,7 +12,7 @@ import d2.ProviderAdapter
 import da.DpUtils
 import j2.ItemProvider
 import app.timer.DateParser
-import yf.ScreenUtils
+import util.ScreenUtils
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale

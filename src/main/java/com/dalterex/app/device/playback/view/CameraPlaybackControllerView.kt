@@ -127,7 +127,7 @@ class CameraPlaybackControllerView @JvmOverloads constructor(
         } else {
             val file = File(path)
             if (!file.exists()) {
-                Logger.x(TAG, "localFile don't exist:$path")
+                Logger.debug(TAG, "localFile don't exist:$path")
                 return
             }
             playPath = "file://" + file.absolutePath
@@ -148,7 +148,7 @@ class CameraPlaybackControllerView @JvmOverloads constructor(
             // selectedIndex must be a valid index into speedList.
             val speed = it.speedList[it.selectedIndex].toFloat()
             setPlaybackSpeed(speed)
-            Logger.x(TAG, "cur player speed is:$speed")
+            Logger.debug(TAG, "cur player speed is:$speed")
         }
     }
 
@@ -198,7 +198,7 @@ class CameraPlaybackControllerView @JvmOverloads constructor(
             if (nextPart != null) {
                 viewModel.seekLiveData.value = Pair(nextPart.startTime(), true)
             } else {
-                Logger.i(TAG, "end of playback...")
+                Logger.info(TAG, "end of playback...")
                 osdView?.setCenterPlayVisible(true)
             }
         } else {

@@ -25,8 +25,8 @@ import player.LocalMediaPlay
 import playback.CameraPlaybackViewModel
 import timeline.TimePart
 import toast.ToastUtils
-import tools.Logger
-import tools.ScreenUtils
+import util.Logger
+import util.ScreenUtils
 import videowindow.ScreenStatus
 import videowindow.VideoWindowView
 
@@ -136,7 +136,7 @@ class CameraPlaybackOsdView(
 
     private fun onSportSwitchClick(view: View) {
         // A switch value that was never stored counts as on.
-        val current = ParamStore.getParam("sport_data_osd_switch_tagboolean", true)
+        val current = ParamStore.get("sport_data_osd_switch_tagboolean", true)
         setSportSwitchOn(!current)
     }
 
@@ -245,7 +245,7 @@ class CameraPlaybackOsdView(
                 BaseActivity.isInitGrantStoragePermission = false
             }
         } else {
-            ToastUtils.showShort(R.string.file_list_item_downloaded)
+            ToastUtils.show(R.string.file_list_item_downloaded)
         }
     }
 
@@ -268,7 +268,7 @@ class CameraPlaybackOsdView(
         dialog.setConfirmText(context.getString(R.string.comm_btn_delete))
         dialog.setConfirmTextColor(R.color.color_front_warn)
         // The video and player were captured when the dialog opened, not at confirm time.
-        dialog.setOnConfirmClick {
+        dialog.setOnConfirmListener {
             dialog.dismiss()
             controllerView.releaseResources()
             controllerView.resetPlayback()
@@ -311,7 +311,7 @@ class CameraPlaybackOsdView(
     private fun setSportSwitchOn(on: Boolean) {
         // The callback runs before the value is stored, and the icon follows the new state.
         panelAction?.invoke(on)
-        ParamStore.setParam("sport_data_osd_switch_tagboolean", on)
+        ParamStore.put("sport_data_osd_switch_tagboolean", on)
         binding.ivSportPanelSwitch.setImageResource(
             if (on) R.drawable.video_btn_sr_on else R.drawable.video_btn_sr_off
         )
@@ -326,7 +326,7 @@ class CameraPlaybackOsdView(
         // When shown, the stored state (default on) is re-applied, which also fires the panel
         // callback.
         if (show) {
-            val isOn: Boolean = ParamStore.getParam("sport_data_osd_switch_tagboolean", true)
+            val isOn: Boolean = ParamStore.get("sport_data_osd_switch_tagboolean", true)
             setSportSwitchOn(isOn)
         }
     }

@@ -15,8 +15,8 @@ import decoration.GridSpacingItemDecoration
 import dimen.SizeUtils
 import playback.CameraPlaybackViewModel
 import speed.SpeedSetting
-import tools.Logger
-import tools.ScreenUtils
+import util.Logger
+import util.ScreenUtils
 import videowindow.ScreenStatus
 import videowindow.VideoWindowView
 

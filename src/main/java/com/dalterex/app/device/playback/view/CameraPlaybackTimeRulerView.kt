@@ -20,7 +20,7 @@ import decoration.SpacingItemDecoration
 import playback.CameraPlaybackViewModel
 import timeline.TimePart
 import util.ScreenUtils
-import util.ViewUtils
+import common.ViewUtils
 import videowindow.ScreenStatus
 import videowindow.VideoWindowHelper
 import videowindow.VideoWindowView
@@ -109,7 +109,7 @@ class CameraPlaybackTimeRulerView(
             viewModel.getHistoryStore().observe(lifecycleOwner) { media ->
                 tvFileName.text = media.getMediaFile().name
                 setThumbnailVisible(true)
-                BitmapUtils.loadBitmap(media.getMediaFile().thumbnailLocalPath)?.run {
+                BitmapUtils.decodeFile(media.getMediaFile().thumbnailLocalPath)?.run {
                     ivPlaybackThumb.setImageBitmap(this)
                 }
             }
@@ -131,7 +131,7 @@ class CameraPlaybackTimeRulerView(
             datePartAdapter.setOnItemClick {
                 // Ignores taps within 1500 ms of the last one, dates with no parts, and the date
                 // already selected.
-                if (ViewUtils.isFastDoubleClick(rvPlaybackDate, 1500L) ||
+                if (ViewUtils.isFastClick(rvPlaybackDate, 1500L) ||
                     it.getTimePartList().isEmpty() ||
                     viewModel.getSelectedTimePart() == it
                 ) return@setOnItemClick

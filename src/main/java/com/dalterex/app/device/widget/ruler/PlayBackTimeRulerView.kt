@@ -16,7 +16,7 @@ import androidx.core.content.ContextCompat
 
 import com.dalterex.app.R
 
-import util.DensityUtil
+import app.membership.DensityUtil
 
 import java.text.SimpleDateFormat
 import java.util.Locale
@@ -718,7 +718,7 @@ class PlayBackTimeRulerView @JvmOverloads constructor(
     companion object {
         private const val MINUTE_MS = 60000L       // 每分钟毫秒数
         private const val TEN_MINUTES_MS = 600000L   // 每10分钟毫秒数
-        private val tickSpacing = DensityUtil.dpToPx(8)//刻度间距
+        private val tickSpacing = DensityUtil.dp2px(8)//刻度间距
         /**
          * Example: if tickSpacing is 24 px, this is 0.0004 px per ms, and ten minutes span 240 px.
          */
@@ -729,8 +729,8 @@ class PlayBackTimeRulerView @JvmOverloads constructor(
     private val redColor = ContextCompat.getColor(context, R.color.color_red_ff0000)
     private val parkColor = ContextCompat.getColor(context, R.color.color_rule_park)
     private val hourMinSdf by lazy { SimpleDateFormat("HH:mm", Locale.getDefault()) } //时:分格式
-    private val timeTextSize by lazy { DensityUtil.dpToPx(8) }//刻度上文本的大小
-    private val emptyTextSize by lazy { DensityUtil.dpToPx(16) }//空提示文本大小
+    private val timeTextSize by lazy { DensityUtil.dp2px(8) }//刻度上文本的大小
+    private val emptyTextSize by lazy { DensityUtil.dp2px(16) }//空提示文本大小
 
     init {
         tickPaint.apply {

@@ -38,10 +38,10 @@ import app.util.SysViewUtil;
 import java.util.Arrays;
 import java.util.Locale;
 
-import dialog.ActionDialog;
+import com.dalterex.base.ui.customview.ActionDialog;
 
-import common.Logger;
-import common.StrUtil;
+import util.Logger;
+import util.StrUtil;
 import common.ViewUtils;
 
 import linktext.LinkTextBuilder;
@@ -102,7 +102,7 @@ public class AppFeedbackFragment extends BaseTabFragment implements View.OnClick
         return !(OemUtils.isAppModeIn(AppMode.peztio,
                 AppMode.navycrest, AppMode.geqimo, AppMode.vycol,AppMode.pelseedashcam,AppMode.spedal))
                 && (OemUtils.isAppModeIn(AppMode.papago, AppMode.gocam, AppMode.gosafe, AppMode.hugologdash)
-                || RegionUtil.supportsPhoneContact());
+                || RegionUtil.isMainRegion());
     }
 
     @Override
@@ -452,8 +452,8 @@ public class AppFeedbackFragment extends BaseTabFragment implements View.OnClick
     public final void showThanksDialog(String tips) {
         final ActionDialog dialog = DialogFactory.createOneButtonDialog(baseActivity, tips, "feedback_dlg_thanks");
         dialog.show(baseActivity);
-        dialog.setNegativeText(getString(R.string.comm_btn_iknown));
-        dialog.setOnNegativeClick(v -> onThanksDialogClick(dialog, v));
+        dialog.setCancelText(getString(R.string.comm_btn_iknown));
+        dialog.setOnCancelListener(v -> onThanksDialogClick(dialog, v));
     }
 
     /**

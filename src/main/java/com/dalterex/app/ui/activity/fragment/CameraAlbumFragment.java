@@ -29,7 +29,7 @@ import com.dalterex.app.ui.handler.album.remote.RemoteAlbumListLayout;
 
 import common.NamedTask;
 
-import dialog.ActionDialog;
+import com.dalterex.base.ui.customview.ActionDialog;
 
 import handler.WeakHandler;
 
@@ -111,8 +111,8 @@ public class CameraAlbumFragment extends AlbumFragment {
         final ActionDialog progressDialog =
                 DialogFactory.createTwoButtonDialog(baseActivity,
                         getString(R.string.tips_auto_download_image_permission), "star_auto_down_img");
-        progressDialog.setOnPositiveClick(view -> onDownloadPermissionConfirm(progressDialog, view));
-        progressDialog.setOnNegativeClick(view -> onDownloadPermissionCancel(progressDialog, view));
+        progressDialog.setOnConfirmListener(view -> onDownloadPermissionConfirm(progressDialog, view));
+        progressDialog.setOnCancelListener(view -> onDownloadPermissionCancel(progressDialog, view));
         progressDialog.show(baseActivity);
     }
 

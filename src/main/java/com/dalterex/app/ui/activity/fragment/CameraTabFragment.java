@@ -80,7 +80,7 @@ import com.xiaojinzi.component.anno.FragmentAnno;
 
 import navigation.MapNavigator;
 
-import result.ActivityResultHelper;
+import nav.ActivityResultHelper;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -90,7 +90,7 @@ import tuple.Pair2;
 import java.io.File;
 import java.util.Objects;
 
-import dialogs.ActionDialog;
+import com.dalterex.base.ui.customview.ActionDialog;
 import dialogs.LoadingDialog;
 
 import search.BtSearchViewModel;
@@ -103,18 +103,18 @@ import container.AppContainer;
 
 import tip.TipBuilder;
 
-import common.Logger;
+import util.Logger;
 import common.NamedTask;
 import common.ResultCallback;
-import common.StrUtil;
-import common.ThreadUtils;
+import util.StrUtil;
+import util.ThreadUtils;
 import common.ViewUtils;
 
 import dvtool.DvToolState;
 
 import login.LoginChecker;
 
-import task.BackgroundTask;
+import task.AsyncTask;
 
 @FragmentAnno("fragment.camera")
 public class CameraTabFragment extends BaseTabFragment implements View.OnClickListener {
@@ -487,7 +487,7 @@ public class CameraTabFragment extends BaseTabFragment implements View.OnClickLi
             }
             isAllowedOption = true;
         } else {
-            new BackgroundTask<Object, Object>() {
+            new AsyncTask<Object, Object>() {
                 public boolean isReachable = false;
 
                 @Override
@@ -796,7 +796,7 @@ public class CameraTabFragment extends BaseTabFragment implements View.OnClickLi
         updateDeviceLogoImage(device);
 
         // The guide shows while the stored flag is true, which is its default.
-        boolean guideAdd = ParamStore.getBoolean("need_guide_add_camera_tagboolean", Boolean.TRUE).booleanValue();
+        boolean guideAdd = ParamStore.get("need_guide_add_camera_tagboolean", Boolean.TRUE).booleanValue();
         if (guideAdd) {
             // The guide moves between -5 and +5 px on the y axis. CycleInterpolator(6) over 6000
             // ms gives six swings, one per second. The click posted after 6000 ms then hides it
@@ -1079,15 +1079,15 @@ public class CameraTabFragment extends BaseTabFragment implements View.OnClickLi
             if (needFormatDialog == null || !needFormatDialog.isShowing()) {
                 needFormatDialog = DialogFactory.createConfirmDialog(getContext(),
                         getString(R.string.comm_lable_sdcard_slow_need_format), "showConfirmDialog");
-                needFormatDialog.setNegativeText(getString(R.string.comm_btn_cancel));
-                needFormatDialog.setPositiveText(getString(R.string.storage_btn_dev_sdcard_format));
-                needFormatDialog.setOnPositiveClick(v -> {
+                needFormatDialog.setCancelText(getString(R.string.comm_btn_cancel));
+                needFormatDialog.setConfirmText(getString(R.string.storage_btn_dev_sdcard_format));
+                needFormatDialog.setOnConfirmListener(v -> {
                     dismissSlowNeedFormatDialog(device);
                     String content = getString(R.string.comm_wait_simple);
                     final LoadingDialog dialog = LoadingDialog.create(getContext(), content,
                             true);
                     dialog.showWithTimeout(baseActivity, 5);
-                    new BackgroundTask<Object, Integer>() {
+                    new AsyncTask<Object, Integer>() {
                         @Override
                         public Integer doInBackground(Object param) {
                             // Recording is stopped before the format and restarted afterwards only
@@ -1116,7 +1116,7 @@ public class CameraTabFragment extends BaseTabFragment implements View.OnClickLi
                     }.execute();
 
                 });
-                needFormatDialog.showOn(baseActivity);
+                needFormatDialog.show(baseActivity);
             }
         } else {
             dismissSlowNeedFormatDialog(this.device);
@@ -1254,14 +1254,14 @@ public class CameraTabFragment extends BaseTabFragment implements View.OnClickLi
         // (10*60*1000 = 600000 ms). Math.abs also covers a last access time ahead of server time.
         if (Math.abs(serverTime - device.lastAccessDate) > 10 * 60 * 1000) {
             ActionDialog dialog = DialogFactory.createHintDialog(baseActivity, getString(R.string.devnet_msg_nobind), "dlg_hint_nobind");
-            dialog.setNegativeText(getString(R.string.comm_btn_confirm));
-            dialog.showOn(baseActivity);
+            dialog.setCancelText(getString(R.string.comm_btn_confirm));
+            dialog.show(baseActivity);
             return;
         }
 
         final ActionDialog dialog = DialogFactory.createConfirmDialog(getContext(), getString(R.string.devnet_bind_confirm), "dlg_confirm_bind_account");
-        dialog.setPositiveText(baseActivity.getString(R.string.comm_btn_confirm));
-        dialog.setOnPositiveClick(view -> {
+        dialog.setConfirmText(baseActivity.getString(R.string.comm_btn_confirm));
+        dialog.setOnConfirmListener(view -> {
             dialog.dismiss();
             new NamedTask("bindDevice") {
                 @Override
@@ -1281,7 +1281,7 @@ public class CameraTabFragment extends BaseTabFragment implements View.OnClickLi
     }
 
     private void doSyncCertinfoToDevice() {
-        new BackgroundTask() {
+        new AsyncTask() {
             public boolean isCertSynced;
 
             @Override
@@ -1298,9 +1298,9 @@ public class CameraTabFragment extends BaseTabFragment implements View.OnClickLi
             public void onPostExecute(Object o) {
                 if (!isCertSynced) {
                     ActionDialog dialog = DialogFactory.createHintDialog(baseActivity, getString(R.string.devnet_msg_certinfo_need_sync), "dlg_hint_nobind");
-                    dialog.setNegativeText(getString(R.string.comm_btn_confirm));
+                    dialog.setCancelText(getString(R.string.comm_btn_confirm));
 
-                    dialog.showOn(baseActivity);
+                    dialog.show(baseActivity);
                 }
                 updateView();
             }
@@ -1337,7 +1337,7 @@ public class CameraTabFragment extends BaseTabFragment implements View.OnClickLi
                 }
             }
         } catch (Exception e) {
-            Logger.error(TAG, e);
+            Logger.logException(TAG, e);
         }
     });
     private final Observer<Object> refStateObserver = o -> {

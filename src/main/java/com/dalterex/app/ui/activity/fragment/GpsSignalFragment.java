@@ -15,7 +15,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import common.Logger;
+import util.Logger;
 
 /**
  * Draws the device's GPS signal values as a bar graph and redraws them from camera bus messages.

@@ -32,7 +32,7 @@ import com.xiaojinzi.component.anno.FragmentAnno;
 import app.media.UpdateChecker;
 import app.media.NetworkChecker;
 
-import account.ActivityResultHelper;
+import nav.ActivityResultHelper;
 
 import app.membership.ConnectGuard;
 import app.membership.StringCheckUtils;
@@ -45,15 +45,15 @@ import java.util.Locale;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import common.JsonUtil;
-import common.StrUtil;
+import utils.JsonUtil;
+import util.StrUtil;
 import common.ViewUtils;
 
 import app.timer.StringUtils;
 import app.util.ImageLoadUtil;
 import toast.ToastUtils;
 import container.AppContainer;
-import helpdoc.HelpOpener;
+import help.HelpOpener;
 import violation.ReportOpener;
 import weblink.LinkOpener;
 import login.UserPageOpener;
@@ -72,7 +72,7 @@ public class MeTabFragment extends BaseTabFragment implements View.OnClickListen
     private UpdateChecker updateHandler;
 
     private void handleSpecialListener() {
-        ViewUtils.setClick(findViewById(R.id.rl_fw_upgrade), v -> {
+        ViewUtils.setOnClick(v -> {
             // With a device on the current WiFi, the firmware check runs only if that device has
             // an update, and otherwise a toast is shown. With no such device, the check runs with
             // true as its second argument.
@@ -86,14 +86,14 @@ public class MeTabFragment extends BaseTabFragment implements View.OnClickListen
             } else {
                 updateHandler.checkUpdateOfType(2, true);
             }
-        });
-        ViewUtils.setClick(findViewById(R.id.rl_app_upgrade), v -> {
+        }, findViewById(R.id.rl_fw_upgrade));
+        ViewUtils.setOnClick(v -> {
             String noNetHitString = getString(R.string.tips_disconnect_deivce_wifi);
             // The app update check runs only when NetworkChecker reports Internet access.
             if (NetworkChecker.checkInternet(baseActivity, false, noNetHitString)) {
                 updateHandler.checkUpdateOfType(1, true);
             }
-        });
+        }, findViewById(R.id.rl_app_upgrade));
     }
 
     // Only the veecar build shows device-specific help and comment links
@@ -185,7 +185,7 @@ public class MeTabFragment extends BaseTabFragment implements View.OnClickListen
 
         View floatButton = findViewById(R.id.ll_float_button);
         String floatUrl = getString(R.string.link_float_help);
-        ViewUtils.bindClick(this, floatButton);
+        ViewUtils.setOnClick(this, floatButton);
         // A row is hidden when its link string resource is empty.
         ViewUtils.setVisible(!StringUtils.isEmpty(floatUrl), floatButton);
         ViewUtils.setVisible(!StringUtils.isEmpty(getString(R.string.link_help)), findViewById(R.id.rl_help));
@@ -218,10 +218,10 @@ public class MeTabFragment extends BaseTabFragment implements View.OnClickListen
         findViewById(R.id.rl_help).setOnClickListener(this);
         findViewById(R.id.rl_msg).setOnClickListener(this);
         findViewById(R.id.rl_about).setOnClickListener(this);
-        ViewUtils.bindClick(this, findViewById(R.id.rl_online_chat));
-        ViewUtils.bindClick(this, findViewById(R.id.rl_vip_service));
-        ViewUtils.bindClick(this, findViewById(R.id.rl_install_help));
-        ViewUtils.bindClick(this, findViewById(R.id.rl_shop));
+        ViewUtils.setOnClick(this, findViewById(R.id.rl_online_chat));
+        ViewUtils.setOnClick(this, findViewById(R.id.rl_vip_service));
+        ViewUtils.setOnClick(this, findViewById(R.id.rl_install_help));
+        ViewUtils.setOnClick(this, findViewById(R.id.rl_shop));
 
         // Always hidden here. onTabFragmentAppear shows it again only for 4G device users.
         findViewById(R.id.rl_msg).setVisibility(View.GONE);

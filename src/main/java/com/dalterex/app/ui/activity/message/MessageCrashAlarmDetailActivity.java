@@ -26,14 +26,14 @@ import com.dalterex.base.ui.activity.InternetActivity;
 import app.membership.DensityUtil;
 import app.timer.DateParser;
 import app.timer.IntentExtras;
-import app.timer.StringUtils;
+import util.format.SizeTimeFormat;
 
 import diskcache.DiskCacheStrategy;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import logging.Logger;
+import util.Logger;
 
 import camera.CameraUpdate;
 
@@ -88,13 +88,13 @@ public class MessageCrashAlarmDetailActivity extends InternetActivity {
         DisplayMetrics dm = getResources().getDisplayMetrics();
         // Example: 1080 px wide at density 3 gives (1080 - 30 * 2) / 4 = 255 px per square item,
         // truncated by integer division.
-        itemWidth = itemHeight = ( dm.widthPixels- DensityUtil.dip2px(getContext(), 10) * 2 ) / MAX_SHOW_NUM; // 10为间距
+        itemWidth = itemHeight = ( dm.widthPixels- DensityUtil.dp2px(getContext(), 10) * 2 ) / MAX_SHOW_NUM; // 10为间距
     }
 
     public final void bindDetail() {
         // With no crash detail the screen closes, so no map is attached and no file load starts.
         if (crashDetail == null) {
-            Logger.w(TAG, "eventData is null");
+            Logger.warn(TAG, "eventData is null");
             finish();
             return;
         }
@@ -149,7 +149,7 @@ public class MessageCrashAlarmDetailActivity extends InternetActivity {
                     100
             );
         } catch (Exception e) {
-            Logger.e(TAG, "onActionLocation", e);
+            Logger.error(TAG, "onActionLocation", e);
         }
     }
 
@@ -228,7 +228,7 @@ public class MessageCrashAlarmDetailActivity extends InternetActivity {
                 // overflow int; 90 becomes 90000.
                 durtv.setText(DateParser.formatDuration(file.duration * 1000L));
                 sizeTxt.setVisibility(View.VISIBLE);
-                sizeTxt.setText(StringUtils.formatSize(file.size));
+                sizeTxt.setText(SizeTimeFormat.formatSize(file.size));
             } else {
                 durtv.setVisibility(View.GONE);
                 videoInd.setVisibility(View.GONE);

@@ -17,7 +17,7 @@ import com.dalterex.base.ui.activity.InternetActivity;
 import app.timer.DateParser;
 import app.timer.IntentExtras;
 
-import logging.Logger;
+import util.Logger;
 
 import overlay.CircleModel;
 import overlay.MarkerModel;
@@ -63,7 +63,7 @@ public class MessageFenceAlarmDetailActivity extends InternetActivity {
     public final void bindDetail() {
         // Closes the screen when either the detail or its fence is missing; nothing else is bound.
         if (fenceDetail == null || fenceDetail.fence == null) {
-            Logger.w(TAG, "fence is null");
+            Logger.warn(TAG, "fence is null");
             finish();
             return;
         }
@@ -146,7 +146,7 @@ public class MessageFenceAlarmDetailActivity extends InternetActivity {
                     100
             );
         } catch (Exception e) {
-            Logger.e(TAG, "onActionLocation", e);
+            Logger.error(TAG, "onActionLocation", e);
         }
     }
 

@@ -29,7 +29,7 @@ import map.CircleOverlay;
 import map.MarkerOverlay;
 import map.MapClickListener;
 
-import popup.ActionDialog;
+import com.dalterex.base.ui.customview.ActionDialog;
 
 import mapcamera.CameraUpdate;
 
@@ -242,13 +242,13 @@ public class NetdevFenceMapActivity extends InternetActivity {
         nDialog.setCancelText(getString(R.string.comm_btn_cancel));
         nDialog.setConfirmText(getString(R.string.comm_btn_confirm));
 
-        TextView editTV = nDialog.getInputView();
+        TextView editTV = nDialog.getEditText();
         editTV.setText(StringUtils.isEmpty(fence.name) ? "" : fence.name);
         editTV.setHint(getString(R.string.devnet_fence_hint_name_empty));
         // Names are limited to 20 characters.
         editTV.setFilters(new InputFilter[]{new InputFilter.LengthFilter(20)});
-        nDialog.setConfirmListener(v -> saveFenceName(nDialog, v));
-        nDialog.showIn(this);
+        nDialog.setOnConfirmListener(v -> saveFenceName(nDialog, v));
+        nDialog.show(this);
     }
 
     private void saveFenceName(ActionDialog dialog, View v) {
@@ -348,7 +348,7 @@ public class NetdevFenceMapActivity extends InternetActivity {
     public void onBackPressed() {
         // Leaving always asks for confirmation. A confirmed exit writes nothing under fenceKey.
         ActionDialog dialog = DialogFactory.createTwoButtonDialog(getActivity(), getString(R.string.devnet_fence_exit_confirm), "con_confirm_exit_edit");
-        dialog.setConfirmListener(v -> exitWithoutSaving(dialog, v));
+        dialog.setOnConfirmListener(v -> exitWithoutSaving(dialog, v));
         dialog.show();
     }
 
@@ -400,7 +400,7 @@ public class NetdevFenceMapActivity extends InternetActivity {
 
     public void onActionDeleteFence(View view) {
         ActionDialog dialog = DialogFactory.createTwoButtonDialog(getActivity(), getString(R.string.ecology_delete_ask_confirm), "con_confirm_delete_fence");
-        dialog.setConfirmListener(v -> deleteFenceConfirmed(dialog, v));
+        dialog.setOnConfirmListener(v -> deleteFenceConfirmed(dialog, v));
         dialog.show();
     }
 

@@ -26,13 +26,13 @@ import app.timer.DateParser;
 import app.timer.IntentExtras;
 import app.timer.StringUtils;
 import app.util.DialogFactory;
-import dialog.ActionDialog;
+import com.dalterex.base.ui.customview.ActionDialog;
 import map.MarkerOverlay;
 import map.PolylineOverlay;
 import cache.TrackFileCache;
 import camera.CameraUpdate;
-import common.FileNameUtil;
-import common.Logger;
+import util.FileNameUtil;
+import util.Logger;
 import common.ProgressTimer;
 import common.ViewUtils;
 import options.MarkerModel;
@@ -97,7 +97,7 @@ public class NetdevTrackMapActivity extends InternetActivity {
             public Boolean doInBackground(Object param) {
                 // id -999 marks a track stored only on the phone
                 if (devTrack.id == -999L) {
-                    return FileNameUtil.delete(devTrack.localTrackPath);
+                    return FileNameUtil.deleteFile(devTrack.localTrackPath);
                 }
                 return netdevService.clouddevNao.deleteTrack(devTrack.id);
             }
@@ -340,7 +340,7 @@ public class NetdevTrackMapActivity extends InternetActivity {
     public void onActionDeleteTrack(View view) {
         ActionDialog dialog = DialogFactory.createTwoButtonDialog(this,
                 getString(R.string.comm_confirm_delete), "con_confirm_delete_camera");
-        dialog.setConfirmColor(R.color.color_front_warn);
+        dialog.setConfirmTextColor(R.color.color_front_warn);
         dialog.setOnConfirmListener(view1 -> onConfirmDelete(dialog, view1));
         dialog.show(this);
     }

@@ -12,7 +12,7 @@ import com.dalterex.base.ui.activity.InternetActivity;
 
 import app.timer.IntentExtras;
 import app.util.SysViewUtil;
-import common.StrUtil;
+import util.StrUtil;
 import task.AsyncTask;
 
 /**

@@ -38,10 +38,10 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import toast.ToastUtils;
 
-import utils.FileNameUtil;
-import utils.IoUtils;
+import util.FileNameUtil;
+import util.IoUtils;
 import utils.JsonUtil;
-import utils.ViewUtils;
+import common.ViewUtils;
 
 /**
  * Screen for picking frames from one local video; saved frames and the source video are then
@@ -185,7 +185,7 @@ public class SelectVideoCoverActivity extends AbsActionbarActivity {
 
     @Override
     public void onDestroy() {
-        IoUtils.close(retriever);
+        IoUtils.closeQuietly(retriever);
         EventBus.getDefault().unregister(this);
         if (coverBitmap != null) {
             coverBitmap.recycle();

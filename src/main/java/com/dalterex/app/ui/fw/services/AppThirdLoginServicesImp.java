@@ -6,7 +6,7 @@ import com.xiaojinzi.component.anno.ServiceAnno;
 
 import app.device.LoginUseCase;
 
-import fa.UseCase;
+import app.usecase.UseCase;
 
 import ge.ThirdLoginService;
 

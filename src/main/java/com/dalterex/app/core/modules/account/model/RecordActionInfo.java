@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 
 import com.dalterex.app.core.fw.db.ParamStore;
 
-import json.JsonUtil;
+import utils.JsonUtil;
 
 /**
  * Local usage counters, stored as a single JSON string. Every collect method loads the whole
@@ -78,7 +78,7 @@ public class RecordActionInfo {
     public static RecordActionInfo loadLocalActionInfo() {
         // When nothing is stored or parsing yields null, a fresh empty record is returned, so
         // callers never see null.
-        String tagString = ParamStore.getString("LOCAL_RECORD_ACTION_tagstring", "");
+        String tagString = ParamStore.get("LOCAL_RECORD_ACTION_tagstring", "");
         RecordActionInfo info = JsonUtil.fromJson(RecordActionInfo.class, tagString);
         if (info == null) {
             info = new RecordActionInfo();
@@ -88,6 +88,6 @@ public class RecordActionInfo {
 
     private static void saveRecordInfo(RecordActionInfo info) {
         // Must use the same key as loadLocalActionInfo, or saved counters will not be read back.
-        ParamStore.putString("LOCAL_RECORD_ACTION_tagstring", JsonUtil.toJson(info));
+        ParamStore.put("LOCAL_RECORD_ACTION_tagstring", JsonUtil.toJson(info));
     }
 }

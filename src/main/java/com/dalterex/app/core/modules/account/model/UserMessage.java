@@ -12,7 +12,7 @@ import java.util.HashMap;
 
 import org.json.JSONObject;
 
-import json.JsonUtil;
+import utils.JsonUtil;
 
 /**
  * 标题： UserMessage

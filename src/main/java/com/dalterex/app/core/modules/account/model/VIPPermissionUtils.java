@@ -26,7 +26,7 @@ public class VIPPermissionUtils {
      */
     public static boolean supportCarLineAndPlateFuncDevice(Device deviceCloud) {
         // 无VIP功能权限
-        boolean vipPermission = VIPPermissionInfo.NO_VIP_FUNC_PERMISSION.equalsIgnoreCase(ParamStore.getString("vip__tagstring", ""));
+        boolean vipPermission = VIPPermissionInfo.NO_VIP_FUNC_PERMISSION.equalsIgnoreCase(ParamStore.get("vip__tagstring", ""));
         // The stored flag, compared case-insensitively, turns this feature off for every device.
         if (vipPermission) {
             return false;
@@ -58,7 +58,7 @@ public class VIPPermissionUtils {
     public static boolean supportNoUserVipFuncDevice() {
         if (OemUtils.isAppModeIn(AppMode.carpotato, AppMode.pasens, AppMode.honnmono, AppMode.hccamx, AppMode.roadvideo, AppMode.feixiang, AppMode.iiwey, AppMode.alpine)) {
             // 无VIP功能权限
-            boolean vipPermission = VIPPermissionInfo.NO_VIP_FUNC_PERMISSION.equalsIgnoreCase(ParamStore.getString("vip__tagstring", ""));
+            boolean vipPermission = VIPPermissionInfo.NO_VIP_FUNC_PERMISSION.equalsIgnoreCase(ParamStore.get("vip__tagstring", ""));
             if (vipPermission) {
                 return false;
             }

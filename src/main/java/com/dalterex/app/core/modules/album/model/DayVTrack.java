@@ -74,7 +74,7 @@ public class DayVTrack extends VTrack {
     public boolean parseVideoGpsFile() {
         File dayGpsFile = new File(localDayGpsFilePath);
         if (endTime <= 0 || startTime <= 0 || !dayGpsFile.exists()) {
-            Logger.i(TAG, "day file  or time is not ready.");
+            Logger.info(TAG, "day file  or time is not ready.");
             return false;
         }
         // Output that already exists is reused without parsing the day file again.
@@ -120,17 +120,17 @@ public class DayVTrack extends VTrack {
                             fileWriter.write("\n");
                         }
                     } catch (ParseException e) {
-                        Logger.e(TAG, e);
+                        Logger.logException(TAG, e);
                     }
                 }
             }
             // True only if at least one line was written to localUrl.
             return isOverRange;
         } catch (IOException e) {
-            Logger.e(TAG, e);
+            Logger.logException(TAG, e);
         } finally {
-            IoUtils.close(reader);
-            IoUtils.close(fileWriter);
+            IoUtils.closeQuietly(reader);
+            IoUtils.closeQuietly(fileWriter);
         }
         return isOverRange;
     }

@@ -12,11 +12,11 @@ import android.net.wifi.WifiManager;
 import com.dalterex.app.core.fw.msg.PhoneEventBusMsg;
 import com.dalterex.app.core.modules.base.handler.WifiHandler;
 
-import ik.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import app.timer.StringUtils;
 
-import utils.Logger;
+import util.Logger;
 
 /**
  * 接受网络变化
@@ -68,7 +68,7 @@ public class WifiReceiver extends BroadcastReceiver {
 				case DISCONNECTED:
 					// 断开了wifi.
 					wifiHandler.checkInteretNetwork();
-					c_2.c().k(new PhoneEventBusMsg(131842,false));
+					EventBus.getDefault().post(new PhoneEventBusMsg(131842,false));
 					break;
 				case CONNECTED:
 					// The internet check runs on both connect and disconnect, before the event is
@@ -80,7 +80,7 @@ public class WifiReceiver extends BroadcastReceiver {
 						// The platform reports "<unknown ssid>" when the name cannot be read, so
 						// such values, like empty ones, post no event.
 						if (!StringUtils.isEmpty(ssid) && !ssid.contains("unknown")) {
-							c_2.c().k(new PhoneEventBusMsg(132097,ssid));
+							EventBus.getDefault().post(new PhoneEventBusMsg(132097,ssid));
 						}
 					}
 					break;
@@ -126,7 +126,7 @@ public class WifiReceiver extends BroadcastReceiver {
 					&& !wifiNet.isConnected())
 			{
 				//wifi is off, use network
-				c_2.c().k(new PhoneEventBusMsg(132098,false));
+				EventBus.getDefault().post(new PhoneEventBusMsg(132098,false));
 			}
 		}
 

@@ -23,7 +23,7 @@ import app.timer.RegionUtil;
 import app.timer.StringUtils;
 
 import utils.JsonUtil;
-import utils.Logger;
+import util.Logger;
 
 /**
  * Service for app info, language and time format. appInfo and timeFormat are static, so every
@@ -82,7 +82,7 @@ public class ConfigMgr extends AbsService {
 			Logger.debug(TAG, "set appInfo.curLocale:" + l + " System:" + sysDftLocal);
 			setTimeFormat(config.timeFormat);
 			// refresh language.
-			ik.c_2.c().k(new PhoneEventBusMsg(65537, l));
+			org.greenrobot.eventbus.EventBus.getDefault().post(new PhoneEventBusMsg(65537, l));
 		}
 	}
 

@@ -15,11 +15,11 @@ import location.LocationClient;
 
 import org.json.JSONObject;
 
-import utils.StrUtil;
-import utils.Logger;
-import utils.ThreadUtils;
+import util.StrUtil;
+import util.Logger;
+import util.ThreadUtils;
 
-import async.AsyncTaskHelper;
+import task.AsyncTaskHelper;
 
 /**
  * Keeps the last known location in memory and in ParamStore as JSON.
@@ -60,7 +60,7 @@ public class LocationMgr {
                         jsonObject.optInt("gpsType"));
             }
         } catch (Exception ex) {
-            Logger.exception(TAG, ex);
+            Logger.logException(TAG, ex);
         }
 
     }
@@ -74,11 +74,11 @@ public class LocationMgr {
                 JSONObject jsonObject = new JSONObject();
                 jsonObject.put("latitude", latlng.latitude);
                 jsonObject.put("longitude", latlng.longitude);
-                jsonObject.put("gpsType", latlng.gpsType);
+                jsonObject.put("gpsType", latlng.coordinateType);
                 ParamStore.put("app_last_location_tagstring", jsonObject.toString());
             }
         } catch (Exception ex) {
-            Logger.exception(TAG, ex);
+            Logger.logException(TAG, ex);
         }
 
     }

@@ -118,7 +118,7 @@ public class CloudService extends AbsService {
                 return signatureRsp.data.url;
             }
         }catch (Exception e){
-            Logger.error(TAG,e);
+            Logger.logException(TAG,e);
         }
         return null;
     }
@@ -172,7 +172,7 @@ public class CloudService extends AbsService {
                 return rbody;
             }
         }catch (Exception e){
-            Logger.error(TAG,e);
+            Logger.logException(TAG,e);
         }
         return null;
     }

@@ -30,7 +30,7 @@ import config.AppConfig;
 
 import gps.GpsRecord;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -205,7 +205,7 @@ public class SADEDogApiSender extends AbsEDogApiSender {
         // 最后一组GPS数据结束后, 保存剩余的轨迹
         if (result) {
             if (this.curDownloadTrack != null && this.curDownloadTrack.trackStr.length() > 0) {
-                FileNameUtil.writeString(this.curDownloadTrack.trackStr.toString(),
+                FileNameUtil.writeFile(this.curDownloadTrack.trackStr.toString(),
                         GpsPathUtils.getTrackFilePath(this.sadDevice,
                                 this.curDownloadTrack));
             }
@@ -301,7 +301,7 @@ public class SADEDogApiSender extends AbsEDogApiSender {
                             String s = this.curDownloadTrack.trackStr.toString();
                             String localTrackPath = GpsPathUtils.getTrackFilePath(this.sadDevice,
                                     this.curDownloadTrack);
-                            FileNameUtil.writeString(s, localTrackPath);
+                            FileNameUtil.writeFile(s, localTrackPath);
                             this.curDownloadTrack = null;
                         }
                     }
@@ -383,7 +383,7 @@ public class SADEDogApiSender extends AbsEDogApiSender {
             // 文件已发送完但设备未返回升级成功
             return false;
         } catch (Exception e) {
-            Logger.error(TAG, e);
+            Logger.logException(TAG, e);
         } finally {
             IoUtils.closeQuietly(inputStream);
         }
@@ -615,7 +615,7 @@ public class SADEDogApiSender extends AbsEDogApiSender {
                 }
                 // lastGpsData advances only when the record is accepted. The next GpsRecord is
                 // built against the last accepted point.
-                if (AppConfig.shouldUpdateGps(gpsRecord)) {
+                if (AppConfig.isLocationChanged(gpsRecord)) {
                     this.lastGpsData = gpsRecord;
                     // 实时GPS点位信息
                     EventBus.getDefault().post(new CameraEBusMsg<>(265729, gpsRecord));
@@ -642,7 +642,7 @@ public class SADEDogApiSender extends AbsEDogApiSender {
                 }
             }
         } catch (Exception e) {
-            Logger.error(TAG, e);
+            Logger.logException(TAG, e);
         }
     }
 }

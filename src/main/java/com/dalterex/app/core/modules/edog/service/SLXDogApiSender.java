@@ -23,7 +23,7 @@ import com.dalterex.app.core.modules.update.model.Version;
 
 import config.AppConfig;
 
-import event.AppEventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import gps.GpsRecord;
 
@@ -120,11 +120,11 @@ public class SLXDogApiSender extends AbsEDogApiSender {
             }
             if (connectedDevice.status.gpsStatus != gpsData.starCount) {
                 connectedDevice.status.gpsStatus = gpsData.starCount;
-                AppEventBus.getDefault().post(new CameraEBusMsg<>(265731, gpsData));
+                EventBus.getDefault().post(new CameraEBusMsg<>(265731, gpsData));
             }
-            if (AppConfig.shouldReportGps(gpsData)) {
+            if (AppConfig.isLocationChanged(gpsData)) {
                 lastGpsData = gpsData;
-                AppEventBus.getDefault().post(new CameraEBusMsg<>(265729, lastGpsData));
+                EventBus.getDefault().post(new CameraEBusMsg<>(265729, lastGpsData));
             }
         }
         return true;
@@ -141,7 +141,7 @@ public class SLXDogApiSender extends AbsEDogApiSender {
                 onResponseAction.invoke(gpsDataByteStream.toByteArray());
             }
         } catch (Exception ex) {
-            Logger.error(TAG, ex);
+            Logger.logException(TAG, ex);
         }
     }
 
@@ -191,7 +191,7 @@ public class SLXDogApiSender extends AbsEDogApiSender {
                     index += 3;
 
                     String dateStr = String.format(Locale.ENGLISH, "", hour, minute, sec, day, month, year);
-                    long gpsTimeValue = DateParser.parseTime(dateStr, GpsRecord.FORMAT);
+                    long gpsTimeValue = DateParser.parse(dateStr, GpsRecord.FORMAT);
 
                     if (EdgoBzServices.findDurationLimit(filterDurationList, gpsTimeValue) != null) {
                         continue;
@@ -203,7 +203,7 @@ public class SLXDogApiSender extends AbsEDogApiSender {
 
                     // a gap of 15 minutes or more starts a new track
                     if (curDownloadTrack != null && ((gpsTimeValue - curDownloadTrack.endTime) >= 900000L) && (curDownloadTrack.trackStr.length() > 0)) {
-                        FileNameUtil.writeStringToFile(curDownloadTrack.trackStr.toString(), GpsPathUtils.getTrackFilePath(slxDevice, curDownloadTrack));
+                        FileNameUtil.writeFile(curDownloadTrack.trackStr.toString(), GpsPathUtils.getTrackFilePath(slxDevice, curDownloadTrack));
                         curDownloadTrack = null;
                     }
 
@@ -255,7 +255,7 @@ public class SLXDogApiSender extends AbsEDogApiSender {
         }
         if (bluetoothHelper.write(SLXBluetoothCmd.writeCmd(), data).isSuccess()) {
             if (responseCallback != null) {
-                ThreadUtils.awaitLatch(latch, timeout);
+                ThreadUtils.await(latch, timeout);
             }
             onResponseAction = null;
             return true;
@@ -400,7 +400,7 @@ public class SLXDogApiSender extends AbsEDogApiSender {
         //保存轨迹
         if (sysResult) {
             if (curDownloadTrack != null && curDownloadTrack.trackStr.length() > 0) {
-                FileNameUtil.writeStringToFile(curDownloadTrack.trackStr.toString(), GpsPathUtils.getTrackFilePath(slxDevice, curDownloadTrack));
+                FileNameUtil.writeFile(curDownloadTrack.trackStr.toString(), GpsPathUtils.getTrackFilePath(slxDevice, curDownloadTrack));
                 curDownloadTrack = null;
             }
         }
@@ -443,7 +443,7 @@ public class SLXDogApiSender extends AbsEDogApiSender {
             Logger.info(TAG, "Complete upload = " + fileSize + " offset = " + offset);
             result = waitUpdateResult();
         } catch (Exception e) {
-            Logger.error(TAG, e);
+            Logger.logException(TAG, e);
         } finally {
             IoUtils.closeQuietly(fis);
         }

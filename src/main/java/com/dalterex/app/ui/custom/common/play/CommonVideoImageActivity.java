@@ -56,7 +56,7 @@ public class CommonVideoImageActivity extends AbsActionbarActivity {
                 .setLifecycleRegistry(getLifecycle())
                 .H(2)
                 .G(0)
-                .J(DensityUtil.dpToPx(this, 2.0F))
+                .J(DensityUtil.dp2px(this, 2.0F))
                 .I(Color.parseColor("#66FFFFFF"), Color.parseColor("#FFFFFF"))
                 .setAdapter(new MediaBannerAdapter(this))
                 .g(dataList);

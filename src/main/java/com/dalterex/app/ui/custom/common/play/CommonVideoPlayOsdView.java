@@ -27,9 +27,9 @@ import videowindow.ScreenStatus;
 import videowindow.VideoWindowController;
 import videowindow.VideoWindowView;
 
-import utils.Logger;
-import utils.ScreenUtil;
-import utils.ViewUtils;
+import util.Logger;
+import util.ScreenUtils;
+import common.ViewUtils;
 
 /**
  * Overlay with play, pause, seek and time controls drawn over a video window.
@@ -138,7 +138,7 @@ public class CommonVideoPlayOsdView extends BaseCustomView implements VideoWindo
             hideTimer.cancel();
             hideTimer = null;
         }
-        if (!ScreenUtil.isLandscape(context)) {
+        if (!ScreenUtils.isLandscape(context)) {
             return;
         }
         hideTimer = new Timer();
@@ -234,7 +234,7 @@ public class CommonVideoPlayOsdView extends BaseCustomView implements VideoWindo
      */
     private void onOsdTap(View v) {
         toggleControls();
-        if (ScreenUtil.isLandscape(context)) {
+        if (ScreenUtils.isLandscape(context)) {
             return;
         }
         togglePlayPause();
@@ -250,8 +250,8 @@ public class CommonVideoPlayOsdView extends BaseCustomView implements VideoWindo
             // Both values at or below zero means no progress is known yet, so the views keep their
             // current text.
             if (curMs <= 0 && totalMs <= 0) return;
-            String totalStr = DateParser.formatTime(totalMs);
-            currentTimeView.setText(DateParser.formatTime(curMs));
+            String totalStr = DateParser.formatDuration(totalMs);
+            currentTimeView.setText(DateParser.formatDuration(curMs));
             totalTimeView.setText("/" + totalStr);
             // The bar is left alone while the user drags it, so the thumb is not pulled back under
             // the finger.
@@ -320,7 +320,7 @@ public class CommonVideoPlayOsdView extends BaseCustomView implements VideoWindo
     }
 
     public final void setControlsVisible(boolean visible) {
-        ViewUtils.setLayoutVisible(visible, progressLayout);
+        ViewUtils.setVisible(visible, progressLayout);
     }
 
     @Override

@@ -20,8 +20,8 @@ import player.MediaPlayerFactory;
 
 import videowindow.PlayStatusListener;
 
-import utils.Logger;
-import utils.ScreenUtil;
+import util.Logger;
+import util.ScreenUtils;
 
 /**
  * Hosts the texture view and the controller, and sizes the preview container to the video's aspect
@@ -58,7 +58,7 @@ public class CommonVideoPlayView extends BaseCustomView implements PlayStatusLis
         }
         // Landscape uses layoutPortrait, which fits the screen height. Portrait uses
         // layoutLandscape, which fits the screen width.
-        if (ScreenUtil.isLandscape(context)) {
+        if (ScreenUtils.isLandscape(context)) {
             layoutPortrait(videoWidth, videoHeight);
         } else {
             layoutLandscape(videoWidth, videoHeight);
@@ -66,7 +66,7 @@ public class CommonVideoPlayView extends BaseCustomView implements PlayStatusLis
     }
 
     public final void layoutPortrait(int videoWidth, int videoHeight) {
-        int            screenHeight = ScreenUtil.getScreenHeight(context);
+        int            screenHeight = ScreenUtils.getScreenHeight(context);
         ViewGroup.LayoutParams layoutParams = previewContainer.getLayoutParams();
         // Example: a 1920x1080 video on a screen 1080 high gives width 1920. A zero videoHeight
         // would throw ArithmeticException; callers pass only non-zero sizes.
@@ -82,7 +82,7 @@ public class CommonVideoPlayView extends BaseCustomView implements PlayStatusLis
     }
 
     public final void layoutLandscape(int videoWidth, int videoHeight) {
-        int            screenWidth  = ScreenUtil.getScreenWidth(context);
+        int            screenWidth  = ScreenUtils.getScreenWidth(context);
         ViewGroup.LayoutParams layoutParams = previewContainer.getLayoutParams();
         // Example: a 1920x1080 video on a screen 1080 wide gives height 607 (1080*1080/1920 =
         // 607.5, truncated).
@@ -127,7 +127,7 @@ public class CommonVideoPlayView extends BaseCustomView implements PlayStatusLis
     }
 
     public final void applyDefaultRatio() {
-        int screenWidth = ScreenUtil.getScreenWidth(context);
+        int screenWidth = ScreenUtils.getScreenWidth(context);
         layoutVideo(screenWidth, screenWidth * 9 / 16);
     }
 

@@ -64,17 +64,17 @@ import java.util.Locale;
 import java.util.Map;
 
 import dialog.LoadingDialog;
-import dialog.ActionDialog;
+import com.dalterex.base.ui.customview.ActionDialog;
 
-import app.timer.StringUtils;
+import util.format.SizeTimeFormat;
 import app.timer.DateParser;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import common.Logger;
-import common.ThreadUtils;
+import util.Logger;
+import util.ThreadUtils;
 
 import app.oem.OemUtils;
 
@@ -188,12 +188,12 @@ public abstract class RemoteAlbumListLayout extends AlbumListLayout {
     }
 
     public void initData2(Bundle bundle) {
-        EventBus.getDefault().p(this);
+        EventBus.getDefault().register(this);
         fileList = new ArrayList<>();
         selectedFiles = new HashSet<>();
         Date date = new Date();
         // The start of today is captured once here and is not recomputed while the layout lives.
-        todayStartMillis = DateParser.getDayStart(date, 0).getTime();
+        todayStartMillis = DateParser.startOfDay(date, 0).getTime();
         // Cells are square, a quarter of the screen width; for example, 1080 px gives 270 x 270.
         columnWidth = columnHeight = getResources().getDisplayMetrics().widthPixels / NUM_COLUMN;
     }
@@ -203,7 +203,7 @@ public abstract class RemoteAlbumListLayout extends AlbumListLayout {
     public void onDestroy() {
         // Async callbacks check this flag before touching views.
         destroyed = true;
-        EventBus.getDefault().s(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -211,7 +211,7 @@ public abstract class RemoteAlbumListLayout extends AlbumListLayout {
         super.onResume2();
         Device device = DalterexSDK.getModule(CameraService.class).curConnectedDevice;
         if (!SocUtils.isNeverSupported(device)) {
-            AsyncTaskHelper.runInBackground(() -> resumeDownload());
+            AsyncTaskHelper.execute(() -> resumeDownload());
         }
         // Only tab 1 reconciles local copies here. A file whose local copy is gone is marked
         // locally deleted. On unsupported devices it is also dropped from the list through the
@@ -343,7 +343,7 @@ public abstract class RemoteAlbumListLayout extends AlbumListLayout {
 
         this.selectedFiles = new HashSet<RemoteFile>();
         Date date = new Date();
-        this.todayStartMillis = DateParser.getDayStart(date, 0).getTime();
+        this.todayStartMillis = DateParser.startOfDay(date, 0).getTime();
 
         this.columnWidth = columnHeight = getResources().getDisplayMetrics().widthPixels / NUM_COLUMN;
         isLegacyDevice = SocUtils.isSupportedDvr(curDevice);
@@ -415,9 +415,9 @@ public abstract class RemoteAlbumListLayout extends AlbumListLayout {
                         ToastUtils.show(getString(R.string.file_list_item_more_done));
                     } else {
                         if (selectedIndex == 1 && curDevice != null && curDevice.devType == 2) {
-                            EventBus.getDefault().k(new AlbumEBusMsg(197894, null));
+                            EventBus.getDefault().post(new AlbumEBusMsg(197894, null));
                         }
-                        EventBus.getDefault().k(new AlbumEBusMsg(197896, null));
+                        EventBus.getDefault().post(new AlbumEBusMsg(197896, null));
                     }
                 } else {
                     if (gridView.getVisibility() != View.VISIBLE) {
@@ -465,7 +465,7 @@ public abstract class RemoteAlbumListLayout extends AlbumListLayout {
                 } else if (!albumService.cameraDownloadMgr.isInDownloading() && !FileQueryState.isFileListQuerying) {
                     progressDialog = LoadingDialog.create(context, getString(R.string.comm_loading_simple), Boolean.TRUE);
                     progressDialog.show((BaseActivity) context, 10);
-                    AsyncTaskHelper.runInBackground(() -> pauseDownload(),
+                    AsyncTaskHelper.execute(() -> pauseDownload(),
                             () -> openGoplusPlayer(mediaFile));
                 } else {
                     ToastUtils.show(getString(R.string.down_wait_simple));
@@ -480,7 +480,7 @@ public abstract class RemoteAlbumListLayout extends AlbumListLayout {
                 }
                 progressDialog = LoadingDialog.create(context, getString(R.string.comm_loading_simple), Boolean.TRUE);
                 progressDialog.show((BaseActivity) context, 10);
-                AsyncTaskHelper.runInBackground(() -> pauseDownloadIfBusy(device2),
+                AsyncTaskHelper.execute(() -> pauseDownloadIfBusy(device2),
                         () -> openRemoteVideo(mediaFile));
             }
             return;
@@ -761,7 +761,7 @@ public abstract class RemoteAlbumListLayout extends AlbumListLayout {
         dialog.setCancelText(getString(R.string.comm_btn_cancel));
         dialog.setConfirmText(getString(R.string.comm_btn_delete));
         dialog.setConfirmTextColor(R.color.color_front_warn);
-        dialog.setConfirmListener((view) -> deleteSelected(dialog, view));
+        dialog.setOnConfirmListener((view) -> deleteSelected(dialog, view));
         dialog.show();
     }
 
@@ -869,7 +869,7 @@ public abstract class RemoteAlbumListLayout extends AlbumListLayout {
                 holder.typeIcon.setVisibility(View.VISIBLE);
                 if (remoteFile.fileSize > 0) {
                     holder.sizeText.setVisibility(View.VISIBLE);
-                    holder.sizeText.setText(StringUtils.formatFileSize(remoteFile.fileSize));
+                    holder.sizeText.setText(SizeTimeFormat.formatSize(remoteFile.fileSize));
                 } else {
                     holder.sizeText.setVisibility(View.GONE);
                 }
@@ -1037,7 +1037,7 @@ public abstract class RemoteAlbumListLayout extends AlbumListLayout {
                         try {
                             coverImage.setImageDrawable(null);
                         } catch (Exception e) {
-                            Logger.error(TAG, e);
+                            Logger.logException(TAG, e);
                         }
                     }
                 } else {

@@ -34,7 +34,7 @@ import videowindow.VideoWindowController;
 import videowindow.VideoWindowControllerStub;
 import videowindow.VideoWindowView;
 
-import logging.Logger;
+import util.Logger;
 
 public abstract class BaseVideoWindowController extends FrameLayout implements VideoWindowController {
     public BaseVideoWindowController(@NonNull Context context) {

@@ -20,7 +20,7 @@ import java.util.List;
 
 import videowindow.PlayStatusListener;
 
-import logging.Logger;
+import util.Logger;
 
 public abstract class VideoPlayWindowController extends BaseVideoWindowController {
     /**
@@ -80,7 +80,7 @@ public abstract class VideoPlayWindowController extends BaseVideoWindowControlle
                 this.playerType = playerType;
                 mediaPlayer.play(videoPath, playerType);
             } catch (PlayerException e) {
-                Logger.error("VideoPlayWindowController", e);
+                Logger.logException("VideoPlayWindowController", e);
             }
         } else {
             mediaPlayer.start();

@@ -38,7 +38,7 @@ import options.PolylineModel;
 
 import camera.CameraUpdate;
 
-import views.ViewUtils;
+import common.ViewUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -31,8 +31,8 @@ import com.dalterex.base.ui.activity.BaseActivity;
 
 import ed.MapNavigator;
 
-import ik.EventBus;
-import ik.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -49,8 +49,8 @@ import map.PolylineOverlay;
 
 import ya.CameraUpdate;
 
-import yf.Logger;
-import yf.ViewUtils;
+import util.Logger;
+import common.ViewUtils;
 
 import za.MarkerModel;
 import za.PolylineModel;
@@ -198,7 +198,7 @@ public class VerticalPanelView extends AbsPanelView {
         // Must follow every findViewById above, since refreshViewMode toggles those views and
         // pauses the map while viewMode is false.
         refreshViewMode();
-        EventBus.c().p(this);
+        EventBus.getDefault().register(this);
     }
 
     /**
@@ -228,7 +228,7 @@ public class VerticalPanelView extends AbsPanelView {
     public void onActivityStop(BaseActivity activity) {
         super.onActivityStop(activity);
         // Paired with the subscription made at the end of initView.
-        EventBus.c().s(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

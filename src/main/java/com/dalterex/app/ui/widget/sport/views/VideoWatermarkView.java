@@ -17,8 +17,8 @@ import java.io.BufferedOutputStream;
 import java.io.ByteArrayOutputStream;
 
 import yf.GpsTrackAssociator;
-import yf.Logger;
-import yf.ViewUtils;
+import util.Logger;
+import common.ViewUtils;
 
 /**
  * Renders the sport panel off-screen, one captured frame per stepMs of track time, into
@@ -100,7 +100,7 @@ public class VideoWatermarkView extends LinearLayout {
                     watermarkPanel.setOffsetMs(currentOffsetMs);
                     watermarkPanel.invalidate();
                     Logger.debug("VideoWatermarkView","setOffsetMs:"+currentOffsetMs);
-                    Bitmap bitmap = ViewUtils.captureBitmap(watermarkLayout);
+                    Bitmap bitmap = ViewUtils.toBitmap(watermarkLayout);
                     if(bitmap!=null&&outputStream!=null) {
                         // Each frame is written as its length followed by the PNG bytes
                         byte[] pngBytes = toPngBytes(bitmap);
@@ -115,7 +115,7 @@ public class VideoWatermarkView extends LinearLayout {
                         frameHandler.sendEmptyMessage(23423);
                     }
                 } catch (Exception e) {
-                    Logger.error("VideoWatermarkView", e);
+                    Logger.logException("VideoWatermarkView", e);
                 }
             }
 

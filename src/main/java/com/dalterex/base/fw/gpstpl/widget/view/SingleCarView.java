@@ -29,7 +29,7 @@ import pa.CarStyleConfig;
 
 import app.ar.detect.CarDetUtils;
 
-import yf.DensityUtil;
+import app.membership.DensityUtil;
 
 /**
  * Draws one detected car at a size that follows its distance. With showPlate on, it draws a plate
@@ -159,14 +159,14 @@ public class SingleCarView extends View {
             // portrait the width is 30 + 10 × 50 / 20 = 55 dp. A NaN distance matches no branch
             // and keeps the previous size.
             if (mDistance >= 30f) {
-                currentWidth = DensityUtil.dip2px(getContext(), minWidth);
-                currentHeight = DensityUtil.dip2px(getContext(), minHeight);
+                currentWidth = DensityUtil.dp2px(getContext(), minWidth);
+                currentHeight = DensityUtil.dp2px(getContext(), minHeight);
             } else if (mDistance >= 10f) {
-                currentWidth = DensityUtil.dip2px(getContext(), minWidth + (maxDistance - mDistance) * (maxWidth - minWidth) / (maxDistance - minDistance));
-                currentHeight = DensityUtil.dip2px(getContext(), minHeight + (maxDistance - mDistance) * (maxHeight - minHeight) / (maxDistance - minDistance));
+                currentWidth = DensityUtil.dp2px(getContext(), minWidth + (maxDistance - mDistance) * (maxWidth - minWidth) / (maxDistance - minDistance));
+                currentHeight = DensityUtil.dp2px(getContext(), minHeight + (maxDistance - mDistance) * (maxHeight - minHeight) / (maxDistance - minDistance));
             } else if (mDistance < 10) {
-                currentWidth = DensityUtil.dip2px(getContext(), maxWidth);
-                currentHeight = DensityUtil.dip2px(getContext(), maxHeight);
+                currentWidth = DensityUtil.dp2px(getContext(), maxWidth);
+                currentHeight = DensityUtil.dp2px(getContext(), maxHeight);
             }
         }
 

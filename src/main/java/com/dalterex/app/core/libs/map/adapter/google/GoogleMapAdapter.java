@@ -52,7 +52,7 @@ import geo.CoordinateConverter;
 import camera.CameraUpdate;
 
 import util.Logger;
-import util.ViewUtils;
+import common.ViewUtils;
 
 import models.CircleModel;
 import models.MarkerModel;
@@ -395,7 +395,7 @@ public class GoogleMapAdapter extends MapView implements MapView2 {
     } else if (markerModel.getIconPath() != null) {
       markerOptions.i0(n4.c_2.a(markerModel.getIconPath()));
     } else if (markerModel.getIconView() != null) {
-      Bitmap bitmap = ViewUtils.loadBitmap(markerModel.getIconView());
+      Bitmap bitmap = ViewUtils.toBitmap(markerModel.getIconView());
       if (bitmap != null) {
         markerOptions.i0(n4.c_2.b(bitmap));
       }
@@ -409,7 +409,7 @@ public class GoogleMapAdapter extends MapView implements MapView2 {
     if (polylineModel == null || map == null) {
       return null;
     }
-    List<LatLng> points = CollectionUtils.mapList(polylineModel.getPoints(), CoordinateConverter::toGoogle);
+    List<LatLng> points = CollectionUtils.map(polylineModel.getPoints(), CoordinateConverter::toGoogle);
     // A null point list yields no polyline. The wrapper keeps the model's original points, not the
     // converted ones.
     if (points == null) {
@@ -505,43 +505,43 @@ public class GoogleMapAdapter extends MapView implements MapView2 {
    */
   @Override
   public void onStart(@NonNull LifecycleOwner owner) {
-    Logger.d(TAG, "onStart");
+    Logger.debug(TAG, "onStart");
     try {
       n();
     } catch (Exception e) {
-      Logger.e(TAG, e);
+      Logger.logException(TAG, e);
     }
   }
 
   @Override
   public void onResume(@NonNull LifecycleOwner owner) {
-    Logger.d(TAG, "onResume");
+    Logger.debug(TAG, "onResume");
     try {
       m();
       if (locationSource != null) {
         locationSource.resume();
       }
     } catch (Exception e) {
-      Logger.e(TAG, e);
+      Logger.logException(TAG, e);
     }
   }
 
   @Override
   public void onPause(@NonNull LifecycleOwner owner) {
-    Logger.d(TAG, "onPause");
+    Logger.debug(TAG, "onPause");
     try {
       k();
       if (locationSource != null) {
         locationSource.pause();
       }
     } catch (Exception e) {
-      Logger.e(TAG, e);
+      Logger.logException(TAG, e);
     }
   }
 
   @Override
   public void onStop(@NonNull LifecycleOwner owner) {
-    Logger.d(TAG, "onStop");
+    Logger.debug(TAG, "onStop");
     try {
       // The location source is paused again on stop; a second pause leaves the same state.
       o();
@@ -549,13 +549,13 @@ public class GoogleMapAdapter extends MapView implements MapView2 {
         locationSource.pause();
       }
     } catch (Exception e) {
-      Logger.e(TAG, e);
+      Logger.logException(TAG, e);
     }
   }
 
   @Override
   public void onDestroy(@NonNull LifecycleOwner owner) {
-    Logger.d(TAG, "onDestroy");
+    Logger.debug(TAG, "onDestroy");
     // Not wrapped like the other callbacks. Listeners and the location source are cleared, but map
     // and uiSettings keep their references.
     j();

@@ -237,7 +237,7 @@ public class KmlWriter {
             serializer.endDocument();
             serializer.flush();
         } finally {
-            IoUtils.close(stream);
+            IoUtils.closeQuietly(stream);
         }
     }
 

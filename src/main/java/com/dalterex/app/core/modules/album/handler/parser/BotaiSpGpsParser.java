@@ -89,13 +89,13 @@ public class BotaiSpGpsParser implements IGpsParser {
                 }
             }
         }catch (Exception e) {
-            Logger.e(e.getMessage(),e);
+            Logger.logException(e.getMessage(),e);
         }finally {
-            IoUtils.close(mp4File);
-            IoUtils.closeAll(fileWriter);
+            IoUtils.closeQuietly(mp4File);
+            IoUtils.closeQuietly(fileWriter);
         }
         long endTime = System.currentTimeMillis();
-        Logger.d(TAG, "cost:"+(endTime-startTime)+",count:"+gpsLineCount);
+        Logger.debug(TAG, "cost:"+(endTime-startTime)+",count:"+gpsLineCount);
         // An exception is only logged, so the result depends on how many lines were written before
         // it.
         if(gpsLineCount < 1) {

@@ -43,7 +43,7 @@ public class EDOGSocGpsParser implements IGpsParser {
 
         // Without both times the video cannot be matched to a track file.
         if(remoteVideo.startTime == 0 || remoteVideo.endTime == 0) {
-            Logger.i(TAG, "remoteVideo.startTime == 0 || remoteVideo.endTime == 0");
+            Logger.info(TAG, "remoteVideo.startTime == 0 || remoteVideo.endTime == 0");
             return false;
         }
 
@@ -82,13 +82,13 @@ public class EDOGSocGpsParser implements IGpsParser {
             // Also accepts a track that the video starts in but runs past.
             if (videoStartTime >= trackStartTime
                     && videoStartTime <= (trackEndTime)) {
-                Logger.i(TAG, "is Cross file track " + videoNameSection);
+                Logger.info(TAG, "is Cross file track " + videoNameSection);
                 return true;
             }
             return false;
         });
         if(trackFilenames == null || trackFilenames.length == 0) {
-            Logger.d(TAG,"not found track file");
+            Logger.debug(TAG,"not found track file");
             return false;
         }
         // File.list gives no fixed order, so when several files match, the one used is not

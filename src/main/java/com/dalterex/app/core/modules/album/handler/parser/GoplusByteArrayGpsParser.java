@@ -53,7 +53,7 @@ public class GoplusByteArrayGpsParser implements IGpsParser {
             index += 4;
             int readBytesSize = fullDataBlockSize - 4;
             String gpsLine = new String(fileContent, index, GpsDataPhraseHandler.findStringEndPos(fileContent, index) - index);
-            Logger.d(TAG, "get gps line:" + gpsLine);
+            Logger.debug(TAG, "get gps line:" + gpsLine);
             if (ParserUtils.isGpsLineValid(gpsLine)) {
                 writer.write(gpsLine);
                 writer.write("\n");
@@ -76,7 +76,7 @@ public class GoplusByteArrayGpsParser implements IGpsParser {
             index += 4;
             int readBytesSize = fullDataBlockSize - 4;
             String gpsLine = new String(fileContent, index, GpsDataPhraseHandler.findStringEndPos(fileContent, index) - index);
-            Logger.d(TAG, "get gps line:" + gpsLine);
+            Logger.debug(TAG, "get gps line:" + gpsLine);
             handleXGCDataAndWriteFile(writer, gpsLine);
             index += readBytesSize;
         }
@@ -130,29 +130,29 @@ public class GoplusByteArrayGpsParser implements IGpsParser {
         // block format, and "&&&&" or "####" selects the plain one.
         String flag = new String(fileContent, fileContent.length - 8, 4);
         if (!(flag.equalsIgnoreCase("&&&&") || flag.equalsIgnoreCase("####") || flag.equalsIgnoreCase("****"))) {
-            Logger.d(TAG, "get file gps flag error:" + flag);
+            Logger.debug(TAG, "get file gps flag error:" + flag);
         } else {
             long dataBytesLen = BinaryReader.readLong(fileContent, fileContent.length - 4);
             // The length must lie in 1..1023999.
             if (dataBytesLen <= 0 || dataBytesLen >= 1024 * 1000) {
-                Logger.d(TAG, "gps size invalid:" + dataBytesLen);
+                Logger.debug(TAG, "gps size invalid:" + dataBytesLen);
             } else {
                 // The array must be exactly 2 bytes longer than the trailer length. Example: 1000
                 // bytes needs a length of 998.
                 if (fileContent.length - 2 != dataBytesLen) {
-                    Logger.d(TAG, "get file gps dataBytesLength error:" + fileContent.length + "/" + dataBytesLen);
+                    Logger.debug(TAG, "get file gps dataBytesLength error:" + fileContent.length + "/" + dataBytesLen);
                 } else {
-                    Logger.d(TAG, "get gps all block data success.");
+                    Logger.debug(TAG, "get gps all block data success.");
 
                     // The header repeats the length at offset 2 and must carry "skip" at offset 6.
                     long headDataSize = BinaryReader.readLong(fileContent, 2);
                     if (headDataSize != dataBytesLen) {
-                        Logger.d(TAG, "get file gps headDataSize size error:" + headDataSize + "/" + dataBytesLen);
+                        Logger.debug(TAG, "get file gps headDataSize size error:" + headDataSize + "/" + dataBytesLen);
                         return false;
                     }
                     String flagS = new String(fileContent, 6, 4);
                     if (!flagS.equalsIgnoreCase("skip")) {
-                        Logger.d(TAG, "get file gps headDataSize flag error:" + flagS);
+                        Logger.debug(TAG, "get file gps headDataSize flag error:" + flagS);
                         return false;
                     }
                     // Block data starts at byte 30.
@@ -168,15 +168,15 @@ public class GoplusByteArrayGpsParser implements IGpsParser {
                             phraseBytesDataBlock(fileContent, skipSize, writer);
                         }
                     } catch (Exception e) {
-                        Logger.e(TAG, e);
+                        Logger.logException(TAG, e);
                     } finally {
-                        IoUtils.closeAll(writer);
+                        IoUtils.closeQuietly(writer);
                     }
                 }
             }
         }
         // A bad flag or size is only logged, so the result then depends only on count.
-        Logger.d(TAG, "total valid gps line count:" + count);
+        Logger.debug(TAG, "total valid gps line count:" + count);
         if (count < 1) {
             return false;
         }

@@ -143,7 +143,7 @@ public class ICatchSocGpsParser implements IGpsParser {
                             // next read starts afresh.
                             if (findLineTail > 0) {
                                 String gpsLineStr = new String(tsDataBuffer, index, findLineTail - index + 1);
-                                Logger.d(TAG, "gps info:" + gpsLineStr);
+                                Logger.debug(TAG, "gps info:" + gpsLineStr);
                                 JSONObject gpsJsonObj = new JSONObject(gpsLineStr);
                                 String gpsLine = phraseOneBlockGpsJson(gpsJsonObj);
                                 if (ParserUtils.isGpsLineValid(gpsLine)) {
@@ -164,12 +164,12 @@ public class ICatchSocGpsParser implements IGpsParser {
                 totalReadSize += byteRead;
             }
         } catch (Exception e) {
-            Logger.e(TAG, e);
+            Logger.logException(TAG, e);
         } finally {
-            IoUtils.close(mp4File);
-            IoUtils.closeAll(fileWriter);
+            IoUtils.closeQuietly(mp4File);
+            IoUtils.closeQuietly(fileWriter);
         }
-        Logger.d(TAG, "phrase data count :" + count);
+        Logger.debug(TAG, "phrase data count :" + count);
         // An exception is only logged, so lines written before it still count.
         if (count < 1) {
             return false;

@@ -67,7 +67,7 @@ public class GpsTrackSplitWrite {
                 if (splitters.length != 3 && splitters.length != 4) {
                     continue;
                 }
-                long startTime = DateParser.parseToMillis(splitters[splitters.length == 3 ? 1 : 2], format);
+                long startTime = DateParser.parse(splitters[splitters.length == 3 ? 1 : 2], format);
                 long endTime = startTime + StringUtils.parseLong(splitters[splitters.length == 3 ? 2 : 3]) * 1000L;
                 metadataHolderList.add(new TrackFileMetadataHolder(StorageMgr.USER_TRACK_PATH + fileName, startTime, endTime));
             }
@@ -91,7 +91,7 @@ public class GpsTrackSplitWrite {
         try {
             List<TrackFileMetadataHolder> metadataList = this.metadataHolders;
             // This is the latest-starting existing track, which new points may be appended to.
-            TrackFileMetadataHolder lastMetadataHolder = CollectionUtils.get(metadataList, metadataList.size() - 1);
+            TrackFileMetadataHolder lastMetadataHolder = CollectionUtils.getOrNull(metadataList, metadataList.size() - 1);
             bufferedReader = new BufferedReader(new FileReader(this.srcFilePath));
             String text;
             long currentGpsMills;
@@ -102,7 +102,7 @@ public class GpsTrackSplitWrite {
                 if (lineSplitters.length < 2) {
                     continue;
                 }
-                currentGpsMills = DateParser.parseToMillis(lineSplitters[0] + " " + lineSplitters[1], GpsRecord.FORMAT);
+                currentGpsMills = DateParser.parse(lineSplitters[0] + " " + lineSplitters[1], GpsRecord.FORMAT);
                 // Points already covered by an existing track file are ignored, so only uncovered
                 // points are collected.
                 TrackFileMetadataHolder tmp = findDurationLimit(this.metadataHolders, currentGpsMills);
@@ -145,16 +145,16 @@ public class GpsTrackSplitWrite {
                 }
             }
         } catch (Exception e) {
-            Logger.e(TAG, e);
+            Logger.logException(TAG, e);
         } finally {
-            IoUtils.close(bufferedReader);
+            IoUtils.closeQuietly(bufferedReader);
         }
         //写最后一个轨迹文件
         if (devTrack != null && devTrack.trackStr.length() > 0) {
             FileNameUtil.writeFile(devTrack.trackStr.toString(), GpsPathUtils.getTrackFilePath("", devTrack));
         }
         long end = System.currentTimeMillis();
-        Logger.d(TAG, "cost:" + (end - start) + ",count:" + cout);
+        Logger.debug(TAG, "cost:" + (end - start) + ",count:" + cout);
         // Only appended GPS lines are counted; content merged in from an existing file does not
         // count.
         return cout >= 1;

@@ -26,8 +26,8 @@ import parser.ResponseParser;
 
 import player.VideoPlayerHolder;
 
-import common.Logger;
-import common.ThreadUtils;
+import util.Logger;
+import util.ThreadUtils;
 
 import uploader.FirmwareUploader;
 
@@ -89,9 +89,9 @@ public class NormalUpdater {
         if (StringUtils.isEmpty(dstUploadFileName)) {
             dstUploadFileName = file.getName();
         }
-        Logger.d(TAG, "localUrl:" + file.getAbsolutePath());
-        Logger.d(TAG, "uploadUrl:" + url);
-        Logger.d(TAG, "fileName:" + dstUploadFileName);
+        Logger.debug(TAG, "localUrl:" + file.getAbsolutePath());
+        Logger.debug(TAG, "uploadUrl:" + url);
+        Logger.debug(TAG, "fileName:" + dstUploadFileName);
         // devType 2 uses the simple upload form. All other types pass null as the second argument
         // of uploadFile.
         if (device.devType == 2) {
@@ -125,7 +125,7 @@ public class NormalUpdater {
                     ThreadUtils.sleep(500);
                     costTime += 500;
                 }
-                Logger.d(TAG, "update thread end.");
+                Logger.debug(TAG, "update thread end.");
             }
         }, "update_fw").start();
         // These five codes are enabled before the update and disabled after the final wait; keep
@@ -136,7 +136,7 @@ public class NormalUpdater {
         VideoPlayerHolder.getInstance().sdkCtrl.enable(99);
         VideoPlayerHolder.getInstance().sdkCtrl.enable(100);
         boolean result = VideoPlayerHolder.getInstance().firmwareUpdater.updateFirmware(VideoPlayerHolder.getInstance().device, version.localPath);
-        Logger.d(TAG, "icatch update result:" + result);
+        Logger.debug(TAG, "icatch update result:" + result);
         if (result) {
             finished[0] = true;
             ThreadUtils.sleep(1000);
@@ -169,7 +169,7 @@ public class NormalUpdater {
 
             @Override
             public void onFinish(String localFile, String result) {
-                Logger.d(TAG, "onFinish:" + localFile);
+                Logger.debug(TAG, "onFinish:" + localFile);
                 uploadListener.onFinish(localFile, result);
                 // The old-version db1 check runs before any devType branch and always reports
                 // onResult(false, true).
@@ -195,7 +195,7 @@ public class NormalUpdater {
                     CmdResponse response = (CmdResponse) parser.parse(result, 200);
                     long cmd = NvtUtils.getCmdId(response);
                     long status = NvtUtils.getStatusLong(response);
-                    Logger.d(TAG, "cmd:" + cmd + ",status:" + status);
+                    Logger.debug(TAG, "cmd:" + cmd + ",status:" + status);
                     if (cmd == 3027L && status == 0L) {
                         CameraService cameraService = DalterexSDK.getModule(CameraService.class);
                         CmdResult cmdResult = cameraService.cmdSender.sendUpateCmd(device);
@@ -205,11 +205,11 @@ public class NormalUpdater {
                             if (status3013 == 0) {
                                 uploadListener.onResult(true, true);
                             } else {
-                                Logger.i(TAG, "ERROR 3013 status = " + status3013);
+                                Logger.info(TAG, "ERROR 3013 status = " + status3013);
                                 uploadListener.onUpError(new UpdateException(4, "send cmd failed."));
                             }
                         } else {
-                            Logger.i(TAG, "ERROR 3013 fault no = " + cmdResult.faultNo);
+                            Logger.info(TAG, "ERROR 3013 fault no = " + cmdResult.faultNo);
                             // A fault number of 4120 is passed through as the error code; any
                             // other failure uses code 4.
                             if (cmdResult.faultNo == 4120) {

@@ -19,7 +19,7 @@ import app.timer.StringUtils;
 import listener.UpdateListener;
 import listener.UploadListener;
 
-import common.Logger;
+import util.Logger;
 
 import uploader.FirmwareUploader;
 
@@ -53,8 +53,8 @@ public class ViiUpdater {
         // The path ends in the file size in bytes; for example, a 1048576-byte file is sent to
         // .../upload/mnt/sdcard/1048576.
         String url = "http://" + device.ipAddrStr + "/upload/mnt/sdcard/" + file.length();
-        Logger.d(TAG, "uploadUrl:" + url);
-        Logger.d(TAG, "fileName:" + dstUploadFileName);
+        Logger.debug(TAG, "uploadUrl:" + url);
+        Logger.debug(TAG, "fileName:" + dstUploadFileName);
         // Every device type here uses the simple upload form.
         return fwUploader.uploadFileSimple(url, dstUploadFileName, file, innerListener);
     }
@@ -79,7 +79,7 @@ public class ViiUpdater {
                 @Override
                 public void onFinish(String localFile, String result) {
                     if (isUploadCompleted) return ;
-                    Logger.d(TAG, "onFinish:" + localFile);
+                    Logger.debug(TAG, "onFinish:" + localFile);
                     uploadListener.onFinish(localFile, result);
                     OtaResult otaResult = new OtaResult();
                     // On failure, the OtaResult's errorCode becomes the UpdateException code.

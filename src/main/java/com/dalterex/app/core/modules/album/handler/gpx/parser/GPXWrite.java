@@ -24,7 +24,7 @@ import org.xmlpull.v1.XmlSerializer;
 
 import config.TimeConfig;
 
-import io.IoUtils;
+import util.IoUtils;
 
 /**
  * Writes a Gpx as GPX 1.0 XML, adding newline text nodes by hand between elements for readability.

@@ -1,0 +1,26 @@
+package app.home.tabs;
+
+import androidx.fragment.app.Fragment;
+
+import com.dalterex.app.R;
+import com.dalterex.app.core.modules.base.model.FragmentCommonTab;
+import com.dalterex.base.ui.activity.BaseActivity;
+
+/** The main screen's tabs: camera, album, me. */
+public class MainHomeTabFactory implements HomeTabFactory {
+
+    @Override
+    public FragmentCommonTab createFirstTab(BaseActivity baseActivity) {
+        return new FragmentCommonTab(R.string.main_tab_camera, new Fragment());
+    }
+
+    @Override
+    public FragmentCommonTab createSecondTab(BaseActivity baseActivity) {
+        return new FragmentCommonTab(R.string.main_tab_album, new Fragment());
+    }
+
+    @Override
+    public FragmentCommonTab createThirdTab(BaseActivity baseActivity) {
+        return new FragmentCommonTab(R.string.main_tab_more, new Fragment());
+    }
+}

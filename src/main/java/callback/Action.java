@@ -1,0 +1,7 @@
+package callback;
+
+/** A callback with no argument and no result. */
+@FunctionalInterface
+public interface Action {
+    void invoke();
+}

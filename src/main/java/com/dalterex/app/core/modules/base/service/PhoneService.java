@@ -1,0 +1,37 @@
+package com.dalterex.app.core.modules.base.service;
+
+import android.content.Context;
+import android.os.Build;
+import android.provider.Settings;
+
+import com.dalterex.app.core.modules.base.AbsService;
+
+/** The phone: its system name and version, and its id. */
+public class PhoneService extends AbsService {
+
+    public PhoneService(Context context) {
+        super(context);
+    }
+
+    @Override
+    public void init() {
+    }
+
+    @Override
+    public void initDelay() {
+    }
+
+    @Override
+    public void onDestroy() {
+    }
+
+    /** The phone brand and Android version, e.g. "Xiaomi 13". */
+    public String getSystemVerInfo() {
+        return Build.BRAND + " " + Build.VERSION.RELEASE;
+    }
+
+    /** The phone's id; apps cannot read the IMEI, so this is the Android id. */
+    public String getImei() {
+        return Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+    }
+}

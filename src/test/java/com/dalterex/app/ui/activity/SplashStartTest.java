@@ -1,0 +1,117 @@
+package com.dalterex.app.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+
+import com.dalterex.app.R;
+import com.dalterex.app.core.fw.db.ParamStore;
+import com.google.android.material.tabs.TabLayout;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+/**
+ * The program's start, as a user meets it: SplashActivity → policy → login offer → MainActivity.
+ * Writes a PNG of each screen to target/screens/ (the README's start command runs this class).
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class SplashStartTest {
+
+    @Test
+    public void firstLaunchAgreesToThePolicyAndReachesTheMainScreen() throws Exception {
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        Dialog policy = ShadowDialog.getLatestDialog();
+        assertNotNull("the policy is asked on the first start", policy);
+        assertTrue(policy.isShowing());
+        screenshot(policy.getWindow().getDecorView(), "1-splash-policy");
+
+        policy.findViewById(R.id.btn_policy_agree).performClick();
+        assertTrue(ParamStore.get("APP_POLICY_AGREE_tagboolean", false));
+
+        // gkugo offers the login screen once, on the first start
+        Intent login = nextStarted(splash.get());
+        assertEquals(UserLoginActivity.class.getName(), login.getComponent().getClassName());
+        ActivityController<UserLoginActivity> loginScreen = Robolectric.buildActivity(UserLoginActivity.class, login).setup();
+        screenshot(loginScreen.get().getWindow().getDecorView(), "2-login-offer");
+        loginScreen.get().findViewById(R.id.btn_login_skip).performClick();
+
+        Intent main = nextStarted(splash.get());
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        assertTrue(splash.get().isFinishing());
+        ActivityController<MainActivity> mainScreen = Robolectric.buildActivity(MainActivity.class, main).setup();
+        TabLayout tabs = mainScreen.get().findViewById(R.id.tl_main_tabs);
+        assertEquals(3, tabs.getTabCount());
+        screenshot(mainScreen.get().getWindow().getDecorView(), "3-main");
+        mainScreen.destroy();
+        loginScreen.destroy();
+        splash.destroy();
+
+        // the second start asks for nothing and goes straight on to the main screen
+        ActivityController<SplashActivity> second = Robolectric.buildActivity(SplashActivity.class).setup();
+        Dialog latest = ShadowDialog.getLatestDialog();
+        assertTrue("no policy dialog on the second start", latest == policy || latest == null || !latest.isShowing());
+        assertEquals(MainActivity.class.getName(), nextStarted(second.get()).getComponent().getClassName());
+        second.destroy();
+    }
+
+    @Test
+    public void refusingThePolicyClosesTheAppWithoutStartingIt() {
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        Dialog policy = ShadowDialog.getLatestDialog();
+        policy.findViewById(R.id.btn_policy_disagree).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(splash.get().isFinishing());
+        assertFalse(policy.isShowing());
+        assertFalse(ParamStore.get("APP_POLICY_AGREE_tagboolean", false));
+        assertNull(shadowOf(splash.get()).getNextStartedActivity());
+        splash.destroy();
+    }
+
+    /** Runs the main looper while the start-up work finishes in the background. */
+    private static Intent nextStarted(Activity activity) throws InterruptedException {
+        for (int i = 0; i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent intent = shadowOf(activity).getNextStartedActivity();
+            if (intent != null) {
+                return intent;
+            }
+            Thread.sleep(25);
+        }
+        throw new AssertionError("no screen was started");
+    }
+
+    private static void screenshot(View root, String name) throws IOException {
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()),
+                Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File out = new File("target/screens/" + name + ".png");
+        out.getParentFile().mkdirs();
+        try (FileOutputStream stream = new FileOutputStream(out)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
+        }
+    }
+}
