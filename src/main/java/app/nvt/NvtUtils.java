@@ -23,7 +23,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import command.CmdEntry;
+import cmd.CmdEntry;
 
 import app.timer.BitmapUtils;
 import app.timer.StringUtils;
@@ -333,26 +333,26 @@ public class NvtUtils {
      * Same rules as resolveSupportedCmd, applied to cmdTemplate and cmdName of the entry.
      */
     public static String resolveCmdEntry(CmdEntry cmdEntry) {
-        String oldCmd = cmdEntry.cmdTemplate;
-        if(!StringUtils.isEmpty(cmdEntry.cmdName)
-                && cmdEntry.cmdName.contains(NVT_CMD_SPLID)){
+        String oldCmd = cmdEntry.cmd;
+        if(!StringUtils.isEmpty(cmdEntry.key)
+                && cmdEntry.key.contains(NVT_CMD_SPLID)){
             Set<String> supportSet = CameraService.supportCmdSet;
-            String cmdName =cmdEntry.cmdName;
+            String cmdName =cmdEntry.key;
             if(supportSet != null && supportSet.size() >0){
 
                 String[] cmdArr = cmdName.split(NVT_CMD_SPLID);
                 for(String supportCmd:supportSet){
                     for(String cmdNameItem:cmdArr){
                         if(cmdNameItem.equals(supportCmd)){
-                            cmdEntry.cmdName = supportCmd;
+                            cmdEntry.key = supportCmd;
                             String newCmd = oldCmd.replace(cmdName,cmdNameItem);
-                            oldCmd = cmdEntry.cmdTemplate = newCmd;
+                            oldCmd = cmdEntry.cmd = newCmd;
                             return oldCmd;
                         }
                     }
                 }
             }
-            cmdEntry.cmdName = "";
+            cmdEntry.key = "";
         }
         return oldCmd;
     }
@@ -364,11 +364,11 @@ public class NvtUtils {
     public static String resolveCmd(AbsApi absApi, Device device) {
         if(device !=null && device.cmdMap != null){
             CmdMap cmdMap = device.cmdMap;
-            Map<String,CmdEntry> map = cmdMap.entries();
+            Map<String,CmdEntry> map = cmdMap.getEntries();
             CmdEntry cmdEntry = map.get(absApi.name());
             if(cmdEntry != null){
                 resolveCmdEntry(cmdEntry);
-                return cmdEntry.cmdName;
+                return cmdEntry.key;
             }
 
         }

@@ -131,7 +131,7 @@ public class EdogSettingsViewModel extends BaseViewModel {
                 request = new BtEDogDeviceRequest();
                 // The stored value string is what goes to the device; the label is display only.
                 // With the default speed limit table, picking "50 km/h" sends 5.
-                request.volume = StringUtils.toInt(item.values[selectedIdx]);
+                request.volume = StringUtils.toInt(item.options[selectedIdx]);
                 actionResult = edogService.setDeviceSettingInfo(request);
                 if (actionResult) {
                     edogRadarParam.volume = request.volume;
@@ -139,7 +139,7 @@ public class EdogSettingsViewModel extends BaseViewModel {
                 break;
             case "screen_light":
                 request = new BtEDogDeviceRequest();
-                request.light = StringUtils.toInt(item.values[selectedIdx]);
+                request.light = StringUtils.toInt(item.options[selectedIdx]);
                 actionResult = edogService.setDeviceSettingInfo(request);
                 if (actionResult) {
                     edogRadarParam.light = request.light;
@@ -147,7 +147,7 @@ public class EdogSettingsViewModel extends BaseViewModel {
                 break;
             case "speed_compensation":
                 request = new BtEDogDeviceRequest();
-                request.speedCompensation = StringUtils.toInt(item.values[selectedIdx]);
+                request.speedCompensation = StringUtils.toInt(item.options[selectedIdx]);
                 actionResult = edogService.setDeviceSettingInfo(request);
                 if (actionResult) {
                     edogRadarParam.speedCompensation = request.speedCompensation;
@@ -155,7 +155,7 @@ public class EdogSettingsViewModel extends BaseViewModel {
                 break;
             case "voice_mode":
                 request = new BtEDogDeviceRequest();
-                request.voiceMode = StringUtils.toInt(item.values[selectedIdx]);
+                request.voiceMode = StringUtils.toInt(item.options[selectedIdx]);
                 actionResult = edogService.setDeviceSettingInfo(request);
                 if (actionResult) {
                     edogRadarParam.voiceMode = request.voiceMode;
@@ -163,7 +163,7 @@ public class EdogSettingsViewModel extends BaseViewModel {
                 break;
             case "max_speed_limit":
                 request = new BtEDogDeviceRequest();
-                request.maxSpeedLimit = StringUtils.toInt(item.values[selectedIdx]);
+                request.maxSpeedLimit = StringUtils.toInt(item.options[selectedIdx]);
                 actionResult = edogService.setDeviceSettingInfo(request);
                 if (actionResult) {
                     edogRadarParam.maxSpeedLimit = request.maxSpeedLimit;
@@ -177,7 +177,7 @@ public class EdogSettingsViewModel extends BaseViewModel {
         // The selection index moves only on success, so a failed write leaves the row on the old
         // choice.
         if (result) {
-            item.selectedIndex = selectedIdx;
+            item.index = selectedIdx;
             ConfigTableView tableView = (ConfigTableView) targetView;
             // Only rows in display mode 0 show the label text; other rows keep their text.
             if (tableView.displayMode == 0) {
@@ -255,7 +255,7 @@ public class EdogSettingsViewModel extends BaseViewModel {
                 new String[]{"1", "2", "3"},
                 new String[]{"low", "middle", "high"}
         );
-        speakerVolume.selectedIndex = DeviceParamInfo.indexOrZero(speakerVolume.values, params.volume);
+        speakerVolume.index = DeviceParamInfo.indexOrZero(speakerVolume.options, params.volume);
         // Items are keyed by the hash of their key string in a LinkedHashMap, so insertion order
         // is display order and a repeated key would replace the earlier item.
         itemMap.put(speakerVolume.key.hashCode(), speakerVolume);
@@ -269,7 +269,7 @@ public class EdogSettingsViewModel extends BaseViewModel {
                 new String[]{"0", "1", "3"},
                 new String[]{"off", "low", "high"}
         );
-        screenLight.selectedIndex = DeviceParamInfo.indexOrZero(screenLight.values, params.light);
+        screenLight.index = DeviceParamInfo.indexOrZero(screenLight.options, params.light);
         itemMap.put(screenLight.key.hashCode(), screenLight);
 
         SettingItem speedCompensation = new SettingItem(
@@ -281,7 +281,7 @@ public class EdogSettingsViewModel extends BaseViewModel {
                 new String[]{"0", "2", "4", "5", "6", "8"},
                 new String[]{"0%", "2%", "4%", "5%", "6%", "8%"}
         );
-        speedCompensation.selectedIndex = DeviceParamInfo.indexOrZero(speedCompensation.values, params.speedCompensation);
+        speedCompensation.index = DeviceParamInfo.indexOrZero(speedCompensation.options, params.speedCompensation);
         itemMap.put(speedCompensation.key.hashCode(), speedCompensation);
 
         SettingItem voiceMode = new SettingItem(
@@ -293,7 +293,7 @@ public class EdogSettingsViewModel extends BaseViewModel {
                 new String[]{"1", "2"},
                 new String[]{"mute_mode", "standard_mode"}
         );
-        voiceMode.selectedIndex = DeviceParamInfo.indexOrZero(voiceMode.values, params.voiceMode);
+        voiceMode.index = DeviceParamInfo.indexOrZero(voiceMode.options, params.voiceMode);
         itemMap.put(voiceMode.key.hashCode(), voiceMode);
 
         List<String> limitValues = new ArrayList<>();
@@ -312,7 +312,7 @@ public class EdogSettingsViewModel extends BaseViewModel {
                 limitValues.toArray(new String[0]),
                 limitLabels.toArray(new String[0])
         );
-        maxSpeedLimit.selectedIndex = DeviceParamInfo.indexOrZero(maxSpeedLimit.values, params.maxSpeedLimit);
+        maxSpeedLimit.index = DeviceParamInfo.indexOrZero(maxSpeedLimit.options, params.maxSpeedLimit);
         itemMap.put(maxSpeedLimit.key.hashCode(), maxSpeedLimit);
         return itemMap;
     }
@@ -332,7 +332,7 @@ public class EdogSettingsViewModel extends BaseViewModel {
                 new String[]{"0", "1", "2", "3"},
                 new String[]{"mute", "low", "middle", "high"}
         );
-        speakerVolume.selectedIndex = DeviceParamInfo.indexOrZero(speakerVolume.values, params.volume);
+        speakerVolume.index = DeviceParamInfo.indexOrZero(speakerVolume.options, params.volume);
         itemMap.put(speakerVolume.key.hashCode(), speakerVolume);
 
         SettingItem screenLight = new SettingItem(
@@ -344,7 +344,7 @@ public class EdogSettingsViewModel extends BaseViewModel {
                 new String[]{"0", "1", "2", "3"},
                 new String[]{"off", "low", "middle", "high"}
         );
-        screenLight.selectedIndex = DeviceParamInfo.indexOrZero(screenLight.values, params.light);
+        screenLight.index = DeviceParamInfo.indexOrZero(screenLight.options, params.light);
         itemMap.put(screenLight.key.hashCode(), screenLight);
 
         List<String> speedValues = new ArrayList<>();
@@ -364,7 +364,7 @@ public class EdogSettingsViewModel extends BaseViewModel {
                 speedValues.toArray(new String[0]),
                 speedLabels.toArray(new String[0])
         );
-        speedCompensation.selectedIndex = DeviceParamInfo.indexOrZero(speedCompensation.values, params.speedCompensation);
+        speedCompensation.index = DeviceParamInfo.indexOrZero(speedCompensation.options, params.speedCompensation);
         itemMap.put(speedCompensation.key.hashCode(), speedCompensation);
 
         SettingItem voiceMode = new SettingItem(
@@ -376,7 +376,7 @@ public class EdogSettingsViewModel extends BaseViewModel {
                 new String[]{"0", "1", "2"},
                 new String[]{"mute_mode", "concise_mode", "standard_mode"}
         );
-        voiceMode.selectedIndex = DeviceParamInfo.indexOrZero(voiceMode.values, params.voiceMode);
+        voiceMode.index = DeviceParamInfo.indexOrZero(voiceMode.options, params.voiceMode);
         itemMap.put(voiceMode.key.hashCode(), voiceMode);
 
         List<String> limitValues = new ArrayList<>();
@@ -399,7 +399,7 @@ public class EdogSettingsViewModel extends BaseViewModel {
                 limitValues.toArray(new String[0]),
                 limitLabels.toArray(new String[0])
         );
-        maxSpeedLimit.selectedIndex = DeviceParamInfo.indexOrZero(maxSpeedLimit.values, params.maxSpeedLimit);
+        maxSpeedLimit.index = DeviceParamInfo.indexOrZero(maxSpeedLimit.options, params.maxSpeedLimit);
         itemMap.put(maxSpeedLimit.key.hashCode(), maxSpeedLimit);
         return itemMap;
     }
@@ -413,8 +413,8 @@ public class EdogSettingsViewModel extends BaseViewModel {
                 R.string.quality_device_name,
                 -1
         );
-        deviceName.selectedIndex = 1;
-        deviceName.text = device.deviceName;
+        deviceName.index = 1;
+        deviceName.value = device.deviceName;
         itemMap.put(deviceName.key.hashCode(), deviceName);
 
         SettingItem fwVersion = new SettingItem(
@@ -424,8 +424,8 @@ public class EdogSettingsViewModel extends BaseViewModel {
                 R.string.lable_firmware_version,
                 -1
         );
-        fwVersion.selectedIndex = 1;
-        fwVersion.text = device.version;
+        fwVersion.index = 1;
+        fwVersion.value = device.version;
         itemMap.put(fwVersion.key.hashCode(), fwVersion);
 
         SettingItem dataVersion = new SettingItem(
@@ -435,8 +435,8 @@ public class EdogSettingsViewModel extends BaseViewModel {
                 R.string.label_data_version,
                 -1
         );
-        dataVersion.selectedIndex = 1;
-        dataVersion.text = device.edogVersion;
+        dataVersion.index = 1;
+        dataVersion.value = device.edogVersion;
         itemMap.put(dataVersion.key.hashCode(), dataVersion);
 
         // The restore-factory row appears only while connected; its value and label arrays each
@@ -451,7 +451,7 @@ public class EdogSettingsViewModel extends BaseViewModel {
                     new String[]{"", ""},
                     new String[]{"", ""}
             );
-            restoreFactory.selectedIndex = 1;
+            restoreFactory.index = 1;
             itemMap.put(restoreFactory.key.hashCode(), restoreFactory);
         }
         return itemMap;

@@ -12,7 +12,7 @@ import androidx.viewbinding.ViewBinding;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 
-import callback.Converter;
+import common.ResultCallback;
 
 public class ViewBindingUtil {
 
@@ -98,7 +98,7 @@ public class ViewBindingUtil {
      * @param <VB>    用于反射创建ViewBinding的Class
      * @return Handler返回
      */
-    public static <VB extends ViewBinding> VB resolveBindingClass(final Object obj, final Converter<Class<VB>, VB> handler) {
+    public static <VB extends ViewBinding> VB resolveBindingClass(final Object obj, final ResultCallback<Class<VB>, VB> handler) {
         // Walks from the direct generic superclass upward, trying each type argument in order; the
         // first one the handler accepts wins. A failure, such as an argument that is not a class
         // or has no matching inflate, is printed and the next one is tried. If none succeeds at
@@ -110,7 +110,7 @@ public class ViewBindingUtil {
             if (type instanceof ParameterizedType) {
                 for (Type argument : ((ParameterizedType) type).getActualTypeArguments()) {
                     try {
-                        return handler.invoke((Class<VB>) argument);
+                        return handler.onResult((Class<VB>) argument);
                     } catch (Throwable e) {
                         e.printStackTrace();
                     }

@@ -33,12 +33,12 @@ import app.device.util.SocUtils;
 
 import app.camera.DeviceFlagUtil;
 
-import n9.CmdEntry;
+import cmd.CmdEntry;
 
 import app.timer.CollectionUtils;
 import app.timer.StringUtils;
 
-import q9.CameraConfig;
+import config.CameraConfig;
 
 import v7.AppContainer;
 

@@ -16,7 +16,7 @@ import app.timer.StringUtils;
 
 import util.Logger;
 
-import app.camera.cmd.CmdEntry;
+import cmd.CmdEntry;
 
 /**
  * 设备消息处理

@@ -22,9 +22,7 @@ public class MailBoxProfile extends CameraCommandProfile {
 
     commands.put(AbsApi.Basic_Msg_MailBox.name(),
         new CmdEntry("/?custom=1&cmd=3019", "3019"));
-    // The code is also stored on the enum constant itself. Every user of that constant sees it,
-    // not just this map.
-    AbsApi.Basic_Msg_MailBox.cmd="3019";
+    AbsApi.Basic_Msg_MailBox.cmdName="3019";
 
     commands.put(AbsApi.Config_Video_WideDynamic.name(),
             new CmdEntry("/?custom=1&cmd=2004&par=", "2004"));

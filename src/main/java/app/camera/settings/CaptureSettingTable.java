@@ -64,7 +64,7 @@ public class CaptureSettingTable extends SettingTable {
         settings.put(446, new SettingItem("9019", 9001, 1, R.string.setting_table_name_yuyan_jiaozheng, -1));
         settings.put(234, new SettingItem("1009", 9002, 0, R.string.setting_table_name_capture_iso, -1));//ISO
         settings.put(236, new SettingItem("1007", 9002, 0, R.string.setting_table_name_capture_whitebalance, -1));//白平衡
-        settings.put(245, new SettingItem("1008", 9002, R.string.setting_table_name_video_color, -1));//颜色
+        settings.put(245, new SettingItem("1008", 9002, 0, R.string.setting_table_name_video_color, -1));//颜色
         settings.put(233, new SettingItem("1006", 9002, 0, R.string.setting_table_name_capture_sharpness, -1));//清晰度
         settings.put(220, new SettingItem("9031", 9001, 0, R.string.setting_table_name_capture_res, -1));
         settings.put(447, new SettingItem("9038", 9000, 0, R.string.setting_table_name_fov, -1));//FOV视角

@@ -30,11 +30,10 @@ public class SettingsFactory {
 
     /**
      * Caches a single table. It is rebuilt when none exists, when the cached one is a simple type,
-     * or when the device type differs. A different device of the same type gets the table built
-     * for the earlier device.
+     * or when the device differs.
      */
     public SettingTable getSettings(final Device device) {
-        if( settings ==null || settings.isSimpleType || devType != device.devType ){
+        if( settings ==null || settings.isSimpleType || devType != device.devType || settings.device != device ){
             devType =  device.devType;
             switch (device.devType) {
                 case 1:

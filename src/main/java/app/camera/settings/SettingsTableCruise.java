@@ -20,6 +20,6 @@ public class SettingsTableCruise extends SettingTable {
     public void populate() {
         // This is the only entry. It uses the constructor form that takes a second string,
         // "value", after the code.
-        items.put(-1210765979, new SettingItem("AUTO_CRUISE", "value", 9002, 0, R.string.setting_table_auto_cruise, -1));
+        settings.put(-1210765979, new SettingItem("AUTO_CRUISE", "value", 9002, 0, R.string.setting_table_auto_cruise, -1));
     }
 }

@@ -53,52 +53,52 @@ public class Type10Settings extends SettingTable {
         }
 
         // 服务器地址
-        items.put(1480014044, new SettingItem("ip_address",
+        settings.put(1480014044, new SettingItem("ip_address",
                 9002, 5,
                 R.string.setting_table_server_addr,
                 -1));
         // 服务器端口
-        items.put(1996252313, new SettingItem("ip_port",
+        settings.put(1996252313, new SettingItem("ip_port",
                 9002, 5,
                 R.string.setting_table_server_port,
                 -1));
         // APN名称
-        items.put(1110389931, new SettingItem("apn_name",
+        settings.put(1110389931, new SettingItem("apn_name",
                 9002, 5,
                 R.string.setting_table_apn,
                 -1));
         // APN用户名
-        items.put(1184111629, new SettingItem("apn_account",
+        settings.put(1184111629, new SettingItem("apn_account",
                 9002, 5,
                 R.string.setting_table_apn_username,
                 -1));
         // APN密码
-        items.put(1406887099, new SettingItem("apn_password",
+        settings.put(1406887099, new SettingItem("apn_password",
                 9002, 5,
                 R.string.setting_table_apn_password,
                 -1));
         // 手机号码
-        items.put(106642798, new SettingItem("phone",
+        settings.put(106642798, new SettingItem("phone",
                 9002, 5,
                 R.string.qrcode_bind_phone,
                 -1));
         // 车牌
-        items.put(1286174866, new SettingItem("plate_number",
+        settings.put(1286174866, new SettingItem("plate_number",
                 9002, 5,
                 R.string.label_ky_plate_num,
                 -1));
         // 车牌颜色
-        items.put(-107395846, new SettingItem("plate_color",
+        settings.put(-107395846, new SettingItem("plate_color",
                 9002, 0,
                 R.string.label_ky_plate_color,
                 -1));
         // 平台协议
-        items.put(1380264164, new SettingItem("platform_protocol",
+        settings.put(1380264164, new SettingItem("platform_protocol",
                 9002, 0,
                 R.string.label_platform_protocol,
                 -1));
         // SIM速度校正
-        items.put(1690690271, new SettingItem("sim_speed",
+        settings.put(1690690271, new SettingItem("sim_speed",
                 9002, 0,
                 R.string.label_sim_speed,
                 -1));
@@ -111,45 +111,45 @@ public class Type10Settings extends SettingTable {
      */
     public final void addTireSettings() {
         // 胎压参数
-        items.put(252, new SettingItem("pressure_unit",
+        settings.put(252, new SettingItem("pressure_unit",
                 9005, 0,
                 R.string.setting_table_tire_unit,
                 -1));
 
-        items.put(253, new SettingItem("high_pressure_value",
+        settings.put(253, new SettingItem("high_pressure_value",
                 9005, 0,
                 R.string.setting_table_tire_up_threshold,
                 -1));
-        items.put(254, new SettingItem("low_pressure_value",
+        settings.put(254, new SettingItem("low_pressure_value",
                 9005, 0,
                 R.string.setting_table_tire_low_threshold,
                 -1));
         // This key string must match the check in onItemChanged. Renaming it silently stops the
         // bus message without any error.
-        items.put(-1370650629, new SettingItem("tireInter_change",
+        settings.put(-1370650629, new SettingItem("tireInter_change",
                 9005, 1,
                 R.string.setting_table_tire_exchange,
                 -1));
-        items.put(255, new SettingItem("temperature_unit",
+        settings.put(255, new SettingItem("temperature_unit",
                 9005, 0,
                 R.string.setting_table_temp_unit,
                 -1));
-        items.put(256, new SettingItem("high_temperature_value",
+        settings.put(256, new SettingItem("high_temperature_value",
                 9005, 0,
                 R.string.setting_table_temp_up_threshold,
                 -1));
 
-        items.put(-160347794, new SettingItem("over_speed_alarm",
+        settings.put(-160347794, new SettingItem("over_speed_alarm",
                 9002, 0,
                 R.string.setting_table_overspeed_promp,
                 -1));
         // 速度校正
-        items.put(1215591319, new SettingItem("adjust_speed",
+        settings.put(1215591319, new SettingItem("adjust_speed",
                 9002, 0,
                 R.string.setting_table_speed_adjust,
                 -1));
         // 电压校正
-        items.put(-1116081264, new SettingItem("voltage_adjust",
+        settings.put(-1116081264, new SettingItem("voltage_adjust",
                 9002, 0,
                 R.string.setting_table_voltage_trimming,
                 -1));
@@ -162,55 +162,55 @@ public class Type10Settings extends SettingTable {
      */
     public void addCommonSettings(){
         // 红外灯模式
-        items.put(251, new SettingItem( "ir_mode",
+        settings.put(251, new SettingItem( "ir_mode",
                 9002, 0,
                 R.string.setting_table_infrared_mode,
                 -1));
         // 语音控制
-        items.put(34, new SettingItem("voice_control",
+        settings.put(34, new SettingItem("voice_control",
                 9002, 0,
                 R.string.setting_table_name_voice_ctrl,
                 R.string.setting_table_name_voice_ctrl_hit));
         //白平衡参数
-        items.put(236, new SettingItem("wb",
+        settings.put(236, new SettingItem("wb",
                 9002, 0,
                 R.string.setting_table_name_capture_whitebalance,
                 -1));
-        items.put(436, new SettingItem( "fast_record",
+        settings.put(436, new SettingItem( "fast_record",
                 9002, 0,
                 R.string.setting_name_quick_rec,
                 -1));
-        items.put(448, new SettingItem( "denoise",
+        settings.put(448, new SettingItem( "denoise",
                 9002, 1,
                 R.string.setting_table_name_video_jiangzao,
                 -1));
 
-        items.put(240, new SettingItem("time_format",
+        settings.put(240, new SettingItem("time_format",
                 9002, 0,
                 R.string.lable_me_time_format,
                 -1));
 
-        items.put(231, new SettingItem("drive_alert_time",
+        settings.put(231, new SettingItem("drive_alert_time",
                 9002, 0,
                 R.string.setting_table_name_driving_fatigue,
                 -1));
 
-        items.put(462, new SettingItem("summer_timer",
+        settings.put(462, new SettingItem("summer_timer",
                 9002, 1,
                 R.string.setting_daylight_time,
                 -1));
 
-        items.put(216, new SettingItem( "screen_brightness",
+        settings.put(216, new SettingItem( "screen_brightness",
                 9002, 0,
                 R.string.setting_table_name_screen_light,
                 -1));
 
-        items.put(453, new SettingItem( "sound_indicator",
+        settings.put(453, new SettingItem( "sound_indicator",
                 9002, 1,
                 R.string.label_promp_voice,
                 -1));
 
-        items.put(-1174801889, new SettingItem( "gps_data",
+        settings.put(-1174801889, new SettingItem( "gps_data",
                 9002, 1,
                 R.string.setting_table_gps_data,
                 -1));
@@ -218,195 +218,195 @@ public class Type10Settings extends SettingTable {
         // This item and the left/right IR and camera items below pass literal text instead of
         // string resources. Their labels are fixed text rather than resource ids, and their hint
         // is an empty string.
-        items.put(470, new SettingItem("five_g_wifi",
+        settings.put(470, new SettingItem("five_g_wifi",
                 9002, 1,
                 "5G Wi-Fi",
                 "",
                 null,
                 null));
 
-        items.put(-2091848231, new SettingItem("wifi_channel",
+        settings.put(-2091848231, new SettingItem("wifi_channel",
                 9002, 0,
                 R.string.label_wifi_channel,
                 -1));
 
-        items.put(-239853734, new SettingItem("fill_light",
+        settings.put(-239853734, new SettingItem("fill_light",
                 9002, 0,
                 R.string.setting_table_fill_light,
                 -1));
 
-        items.put(-25161303, new SettingItem("screensaver",
+        settings.put(-25161303, new SettingItem("screensaver",
                 9002, 1,
                 R.string.setting_table_name_screensaver,
                 R.string.setting_table_name_screensaver_hint));
 
-        items.put(-1353861844, new SettingItem("wifi_boot_starter",
+        settings.put(-1353861844, new SettingItem("wifi_boot_starter",
                 9002, 1,
                 R.string.setting_table_enable_wifi_on_startup,
                 R.string.setting_table_name_screensaver_hint));
 
-        items.put(-1269299113, new SettingItem("screen_saver_type",
+        settings.put(-1269299113, new SettingItem("screen_saver_type",
                 9002, 0,
                 R.string.setting_table_screensaver_type,
                 R.string.setting_table_name_screensaver_hint));
 
-        items.put(465, new SettingItem( "car_plate",
+        settings.put(465, new SettingItem( "car_plate",
                 9002, 5,
                 R.string.label_ky_plate_num,
                 -1));
 
         // 省流电
-        items.put(229, new SettingItem( "lowbat_protect",
+        settings.put(229, new SettingItem( "lowbat_protect",
                 9003, 0,
                 R.string.setting_table_name_voltage,
                 R.string.modify_device_voltage_warnning));
 
         // 低帧率录像
-        items.put(2075102822, new SettingItem( "lowfps_rec",
+        settings.put(2075102822, new SettingItem( "lowfps_rec",
                 9003, 0,
                 R.string.setting_name_time_lapse,
                 R.string.setting_table_name_qucikvideo_duration_hit));
 
         // 小时格式 12 24
-        items.put(54, new SettingItem( "hour_type",
+        settings.put(54, new SettingItem( "hour_type",
                 9000, 1,
                 R.string.setting_table_name_24hour,
                 -1));
 
-        items.put(457, new SettingItem( "interior_record",
+        settings.put(457, new SettingItem( "interior_record",
                 9000, 1,
                 R.string.setting_table_in_car_record,
                 -1));
         // 后视镜镜像
-        items.put(40, new SettingItem( "back_mirror",
+        settings.put(40, new SettingItem( "back_mirror",
                 9000, 0,
                 R.string.setting_table_name_rear_mirror,
                 -1));
         // 慢动作
-        items.put(241, new SettingItem( "slow_action",
+        settings.put(241, new SettingItem( "slow_action",
                 9000, 1,
                 R.string.setting_table_name_slowmotion_play,
                 -1));
         // 防抖
-        items.put(20, new SettingItem( "anti_shake",
+        settings.put(20, new SettingItem( "anti_shake",
                 9000, 1,
                 R.string.setting_table_name_anti_protect,
                 -1));
         // 自动录像
-        items.put(7, new SettingItem( "auto_record",
+        settings.put(7, new SettingItem( "auto_record",
                 9000, 1,
                 R.string.setting_table_name_auto_record,
                 -1));
         // 水印设置
-        items.put( 222, new SettingItem( "osd_option",
+        settings.put( 222, new SettingItem( "osd_option",
                 9000, 0,
                 R.string.setting_table_name_video_osd_item,
                 -1));
 
         // GPS 信息水印
-        items.put( 52, new SettingItem( "gps_osd",
+        settings.put( 52, new SettingItem( "gps_osd",
                 9000, 1,
                 R.string.setting_name_osd_gps,
                 -1));
 
         // 视频翻转
-        items.put(892343821, new SettingItem( "video_flip_mirror",
+        settings.put(892343821, new SettingItem( "video_flip_mirror",
                 9000, 0,
                 R.string.setting_table_name_video_rotate,
                 -1));
 
         // 后视翻转
-        items.put( -713046488, new SettingItem( "rear_flip",
+        settings.put( -713046488, new SettingItem( "rear_flip",
                 9000, 1,
                 R.string.setting_name_rear_flip,
                 -1));
 
         // 内视翻转
-        items.put( 2129519970, new SettingItem( "inside_mirror",
+        settings.put( 2129519970, new SettingItem( "inside_mirror",
                 9000, 1,
                 R.string.setting_table_insid_mirror,
                 -1));
 
         // 指示灯
-        items.put(51, new SettingItem( "status_light",
+        settings.put(51, new SettingItem( "status_light",
                 9000, 1,
                 R.string.setting_table_name_status_led,
                 -1));
 
         // 前置翻转
-        items.put(2083679281, new SettingItem( "front_rotate",
+        settings.put(2083679281, new SettingItem( "front_rotate",
                 9000, 0,
                 R.string.setting_table_front_rotation,
                 -1));
 
         // 文件格式
-        items.put(239, new SettingItem( "file_format",
+        settings.put(239, new SettingItem( "file_format",
                 9000, 0,
                 R.string.setting_table_name_video_file_format,
                 -1));
         // 坐标水印
-        items.put(501274553, new SettingItem( "coordinate_osd",
+        settings.put(501274553, new SettingItem( "coordinate_osd",
                 9000, 1,
                 R.string.setting_table_name_osd_longitude,
                 -1));
         // 角度水印
-        items.put(56, new SettingItem( "angle_stamp",
+        settings.put(56, new SettingItem( "angle_stamp",
                 9000, 1,
                 R.string.setting_table_name_osd_dip,
                 -1));
         // 车速水印
-        items.put(18, new SettingItem("speed_osd",
+        settings.put(18, new SettingItem("speed_osd",
                 9000, 1,
                 R.string.setting_table_name_speed_videowater,
                 -1));
         // 方向指南针
-        items.put(57, new SettingItem( "azimuth_stamp",
+        settings.put(57, new SettingItem( "azimuth_stamp",
                 9000, 1,
                 R.string.setting_table_name_osd_compass,
                 -1));
         // 高度水印
-        items.put(58, new SettingItem( "altitude_stamp",
+        settings.put(58, new SettingItem( "altitude_stamp",
                 9000, 1,
                 R.string.setting_table_name_osd_altitude,
                 -1));
         // 气压水印
-        items.put(59, new SettingItem( "pressure_stamp",
+        settings.put(59, new SettingItem( "pressure_stamp",
                 9000, 1,
                 R.string.setting_table_name_osd_pressure,
                 -1));
 
-        items.put(-1091571017, new SettingItem( "bsd_stamp",
+        settings.put(-1091571017, new SettingItem( "bsd_stamp",
                 9000, 1,
                 R.string.setting_table_bsd_watermark,
                 -1));
 
-        items.put(103158, new SettingItem( "hdr",
+        settings.put(103158, new SettingItem( "hdr",
                 9000, 1,
                 R.string.setting_table_hdr,
                 -1));
 
-        items.put(-2006579519, new SettingItem( "left_ir_mode",
+        settings.put(-2006579519, new SettingItem( "left_ir_mode",
                 9000, 0,
                 "Left IR Light Control",
                 "",
                 null,
                 null));
 
-        items.put(-1173994538, new SettingItem( "right_ir_mode",
+        settings.put(-1173994538, new SettingItem( "right_ir_mode",
                 9000, 0,
                 "Right IR Light Control",
                 "",
                 null,
                 null));
 
-        items.put(-1065876599, new SettingItem( "left_record",
+        settings.put(-1065876599, new SettingItem( "left_record",
                 9000, 1,
                 "Left Camera",
                 "",
                 null,
                 null));
 
-        items.put(-2147397676, new SettingItem( "right_record",
+        settings.put(-2147397676, new SettingItem( "right_record",
                 9000, 1,
                 "Right Camera",
                 "",
@@ -415,28 +415,28 @@ public class Type10Settings extends SettingTable {
 
         // ////////////////////////// 拍照设置 begin ////////////////////////
         // 照片尺寸表
-        items.put(204, new SettingItem( "image_size",
+        settings.put(204, new SettingItem( "image_size",
                 9001, 0,
                 R.string.setting_name_capture_size,
                 -1));
         // 拍照倒计时表
-        items.put(249, new SettingItem( "delay_shot",
+        settings.put(249, new SettingItem( "delay_shot",
                 9001, 0,
                 R.string.setting_name_delay_shapshot,
                 -1));
         // 连拍
-        items.put(441, new SettingItem("continue_shot",
+        settings.put(441, new SettingItem("continue_shot",
                 9001, 0,
                 R.string.setting_name_count_shapshot,
                 -1));
         // 拍照延时压缩量
-        items.put(257, new SettingItem( "shot_timelapse_rate",
+        settings.put(257, new SettingItem( "shot_timelapse_rate",
                 9001, 0,
                 R.string.setting_table_shot_timelapse_rate,
                 -1));
 
         // 拍照延时压缩持续时间
-        items.put(258, new SettingItem( "shot_timelapse_time",
+        settings.put(258, new SettingItem( "shot_timelapse_time",
                 9001, 0,
                 R.string.setting_table_shot_timelapse_time,
                 -1));
@@ -450,7 +450,7 @@ public class Type10Settings extends SettingTable {
         // The group entry and its child map are stored under the same key, 1646115797, in items
         // and in groupItems. Changing one key without the other leaves the group without its
         // children.
-        items.put(1646115797,groupSetting);
+        settings.put(1646115797,groupSetting);
         // LinkedHashMap keeps insertion order, so the order of the put calls below is the order in
         // which the AI entries are iterated.
         Map<Integer, SettingItem> enterMap = new LinkedHashMap<>();

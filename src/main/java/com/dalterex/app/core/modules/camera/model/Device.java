@@ -1,6 +1,8 @@
 package com.dalterex.app.core.modules.camera.model;
 
 import java.io.Serializable;
+
+import app.device.util.CmdMap;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
@@ -33,6 +35,7 @@ public class Device implements Serializable {
     public long lastAccessDate;
     public int camCount;
     public int devType;
+    public transient CmdMap cmdMap;
     public int devApiType;
     public int useType;
     public int encodec;

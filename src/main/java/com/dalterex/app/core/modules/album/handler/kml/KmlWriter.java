@@ -132,7 +132,7 @@ public class KmlWriter {
                 for (int i = 0; i < lineString.getCoordinates().size(); i++) {
                     Point point = lineString.getCoordinates().get(i);
                     if (i > 0) {
-                        sb.append(",");
+                        sb.append(" ");
                     }
                     sb.append(point.getLongitude()).append(",").append(point.getLatitude()).append(",").append(point.getAltitude());
                 }

@@ -91,6 +91,7 @@ public class GPXWrite {
         writeText(xmlSerializer, "ele", point.getElevation() != null ? point.getElevation().intValue() : 0);
         writeLine(xmlSerializer);
         writeText(xmlSerializer, "time", point.getTime().format(TimeConfig.getInstance().getTimeFormat()));
+        writeExtensions(xmlSerializer, point.getExtensions());
         writeLine(xmlSerializer);
         xmlSerializer.endTag(namespace, tag);
     }
