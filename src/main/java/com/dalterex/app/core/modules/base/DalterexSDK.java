@@ -5,6 +5,7 @@ import android.content.Context;
 import com.dalterex.app.core.AppMode;
 import com.dalterex.app.core.fw.llmgr.LlService;
 import com.dalterex.app.core.modules.base.service.ConfigMgr;
+import com.dalterex.app.core.modules.base.service.StorageMgr;
 import com.dalterex.app.core.modules.base.service.PhoneService;
 import com.dalterex.app.core.modules.camera.service.CameraService;
 
@@ -47,6 +48,7 @@ public final class DalterexSDK {
     public static void start(Context appContext, AppMode mode) {
         context = appContext.getApplicationContext();
         appMode = mode;
+        StorageMgr.reInitGlobalPath(context);
         configMgr = new ConfigMgr(context);
         synchronized (MODULES) {
             MODULES.clear();
