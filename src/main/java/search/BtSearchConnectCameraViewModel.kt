@@ -21,7 +21,7 @@ import util.Logger
 import kotlin.coroutines.resume
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.suspendCancellableCoroutine
-import app.membership.StringCheckUtils
+import app.timer.StringUtils
 import app.oem.OemUtils
 import toast.ToastUtils
 import app.util.DeviceStatusUtil
@@ -212,7 +212,7 @@ class BtSearchConnectCameraViewModel : BaseViewModel() {
 
             val ssid = wifiParamsMap["SSID"]
             val pw = wifiParamsMap["PWD"]
-            if (StringCheckUtils.isEmpty(ssid) || StringCheckUtils.isEmpty(pw)) {
+            if (StringUtils.isEmpty(ssid) || StringUtils.isEmpty(pw)) {
                 hideLoading()
                 statusLiveData.postValue(STATUS_CONNECT_BT_FAIL)
                 return@launch

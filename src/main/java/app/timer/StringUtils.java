@@ -1,8 +1,20 @@
 package app.timer;
 
+import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextUtils;
+import android.text.style.ForegroundColorSpan;
+import android.util.Patterns;
+import android.webkit.URLUtil;
 
-/** String helpers: emptiness, lenient number parsing, the time stamp in a file name, SSID text. */
+import androidx.core.content.ContextCompat;
+
+import com.dalterex.app.core.modules.base.DalterexSDK;
+
+/**
+ * String helpers: emptiness, checks on user-entered text, lenient number parsing, the time stamp
+ * in a file name, SSID text, coloured text.
+ */
 public final class StringUtils {
 
     private StringUtils() {
@@ -46,5 +58,33 @@ public final class StringUtils {
             return ssid.substring(1, ssid.length() - 1);
         }
         return ssid;
+    }
+
+    public static boolean isBlank(CharSequence text) {
+        return text == null || TextUtils.getTrimmedLength(text) == 0;
+    }
+
+    public static boolean isEmail(String text) {
+        return text != null && Patterns.EMAIL_ADDRESS.matcher(text).matches();
+    }
+
+    public static boolean isPhoneNumber(String text) {
+        return text != null && Patterns.PHONE.matcher(text).matches();
+    }
+
+    public static boolean isNumeric(String text) {
+        return !TextUtils.isEmpty(text) && TextUtils.isDigitsOnly(text);
+    }
+
+    public static boolean isUrl(String text) {
+        return URLUtil.isNetworkUrl(text);
+    }
+
+    /** The text in the colour resource's colour. */
+    public static CharSequence colorText(CharSequence text, int colorRes) {
+        SpannableString span = new SpannableString(text);
+        int color = ContextCompat.getColor(DalterexSDK.getContext(), colorRes);
+        span.setSpan(new ForegroundColorSpan(color), 0, span.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        return span;
     }
 }

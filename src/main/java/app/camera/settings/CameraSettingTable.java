@@ -12,7 +12,7 @@ import java.util.Map;
 import app.device.util.CmdMap;
 import app.device.util.SettingItem;
 import app.device.util.SettingTable;
-import app.membership.StringCheckUtils;
+import app.timer.StringUtils;
 import config.CameraConfig;
 import util.Logger;
 
@@ -88,7 +88,7 @@ public class CameraSettingTable extends SettingTable {
      * name must match exactly, including case.
      */
     public final void setTitleResByKey(String key, int res){
-        if(!StringCheckUtils.isEmpty(key)){
+        if(!StringUtils.isEmpty(key)){
             int keyReal = key.hashCode();
             setTitleRes(keyReal,res);
         }

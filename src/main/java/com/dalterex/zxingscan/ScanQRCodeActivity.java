@@ -36,7 +36,7 @@ import app.util.DialogFactory;
 import toast.ToastUtils;
 
 import utils.KeyboardUtils;
-import util.StrUtil;
+import app.timer.StringUtils;
 import util.ThreadUtils;
 import common.ViewUtils;
 
@@ -152,7 +152,7 @@ public class ScanQRCodeActivity extends AbsActionbarActivity implements View.OnC
     public void initView() {
         super.initView();
         // A dark status bar style needs both a non-empty status_bar_black string and a title.
-        setStatusBar(0, !StrUtil.isEmpty(getString(R.string.status_bar_black)) && scanTitle != null);
+        setStatusBarStyle(0, !StringUtils.isEmpty(getString(R.string.status_bar_black)) && scanTitle != null);
         barcodeView = (DecoratedBarcodeView) findViewById(R.id.zxing_barcode_scanner);
         torchButton = (ImageView) findViewById(R.id.iv_torch);
         albumButton = (ImageView) findViewById(R.id.iv_local_album);
@@ -240,7 +240,7 @@ public class ScanQRCodeActivity extends AbsActionbarActivity implements View.OnC
     private void onManualInputConfirmed(ActionDialog dialog, View view) {
         String text = dialog.getInputText();
         // Empty input leaves the dialog open and returns nothing.
-        if (!StrUtil.isEmpty(text)) {
+        if (!StringUtils.isEmpty(text)) {
             dialog.dismiss();
             finishWithResult(text);
         }

@@ -250,7 +250,7 @@ public class CSWebActivity extends InternetActivity implements WebPageClient.Pag
     }
 
     private void onSubmitLogClick(View view) {
-        showProgressDialog(20);
+        showLoading(20);
         AsyncTaskHelper.execute(this::uploadLog, this::submitFeedback);
     }
 
@@ -262,7 +262,7 @@ public class CSWebActivity extends InternetActivity implements WebPageClient.Pag
      * 提交反馈文件
      */
     private void submitFeedback(String logPath) {
-        hideProgressDialog();
+        hideLoading();
         if (!TextUtils.isEmpty(logPath)) {
             submitLogView.setVisibility(View.GONE);
             showThanksDialog(getString(R.string.feedback_dlg_thanks));

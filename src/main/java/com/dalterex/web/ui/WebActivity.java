@@ -77,7 +77,7 @@ public class WebActivity extends InternetActivity implements WebPageClient.PageL
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setStatusBar(0, !StringUtils.isEmpty(getString(R.string.status_bar_black)));
+        setStatusBarStyle(0, !StringUtils.isEmpty(getString(R.string.status_bar_black)));
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
         setContentView(R.layout.activity_webview_layout);
         curUrl = getIntent().getStringExtra("web_url");

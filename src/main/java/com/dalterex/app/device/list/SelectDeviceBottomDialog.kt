@@ -19,7 +19,7 @@ import com.dalterex.base.widget.dialogs.BottomFragmentDialog
 import container.AppContainer
 import app.util.ImageLoadUtil
 import app.membership.ConnectGuard
-import app.membership.StringCheckUtils
+import app.timer.StringUtils
 import quickadapter.ListAdapter
 
 /**
@@ -83,7 +83,7 @@ class SelectDeviceBottomDialog(activity: BaseActivity, private val action: Bitma
             val linkCode = link?.content ?: ""
             if (!AppContainer.get().membership.vip.isVip() ||
                 item.deviceType != 5 ||
-                StringCheckUtils.isEmpty(linkUrl) || StringCheckUtils.isEmpty(linkCode)
+                StringUtils.isEmpty(linkUrl) || StringUtils.isEmpty(linkCode)
             ) {
                 // Rows are recycled, so both branches set the text and visibility. This keeps a
                 // previous row's guide from showing here.

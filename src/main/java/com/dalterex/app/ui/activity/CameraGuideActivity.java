@@ -28,14 +28,13 @@ import app.viewmodel.ViewModelHelper;
 import app.util.PermissionUtils;
 
 import app.membership.ConnectGuard;
-import app.membership.StringCheckUtils;
+import app.timer.StringUtils;
 
 import java.util.List;
 import java.util.Map;
 
 import app.timer.BinaryReader;
 import app.timer.CollectionUtils;
-import app.timer.StringUtils;
 import app.timer.LocationConverter;
 
 import app.launcher.BluetoothHelper;
@@ -188,7 +187,7 @@ public class CameraGuideActivity extends AbsActionbarActivity {
             String pwd = map.get("P");
             // Both values are required. Open networks or codes from other sources are ignored with
             // no message.
-            if (StringCheckUtils.isEmpty(ssid) || StringCheckUtils.isEmpty(pwd)) {
+            if (StringUtils.isEmpty(ssid) || StringUtils.isEmpty(pwd)) {
                 return;
             }
             VWifiInfo wifiInfo = new VWifiInfo(ssid, pwd, 2);
@@ -201,7 +200,7 @@ public class CameraGuideActivity extends AbsActionbarActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_camera_guide_layout);
         // The flag passed is true only when the status_bar_black string resource is non-empty.
-        initStatusBar(0, !StringUtils.isEmpty(
+        setStatusBarStyle(0, !StringUtils.isEmpty(
                 getString(R.string.status_bar_black)));
         initViews();
         initListenersAndObservers();

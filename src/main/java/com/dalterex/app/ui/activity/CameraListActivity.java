@@ -49,7 +49,7 @@ public class CameraListActivity extends AbsActionbarActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_camera_list_layout);
-        initStatusBar(0, !StringUtils.isEmpty(
+        setStatusBarStyle(0, !StringUtils.isEmpty(
                 getString(R.string.status_bar_black)));
         initViews();
     }

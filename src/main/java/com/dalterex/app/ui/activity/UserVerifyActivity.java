@@ -38,7 +38,7 @@ import app.media.NetworkChecker;
 
 import app.util.ImageLoadUtil;
 
-import app.membership.StringCheckUtils;
+import app.timer.StringUtils;
 
 import textlink.LinkSpan;
 
@@ -55,7 +55,6 @@ import app.timer.IntentExtras;
 
 import ui.popup.DeviceCloudPopup;
 
-import util.StrUtil;
 import common.ViewUtils;
 
 import task.AsyncTask;
@@ -254,7 +253,7 @@ public class UserVerifyActivity extends BaseActivity {
         List<String> textList = CollectionUtils.filter(
                 Arrays.asList(getString(R.string.app_service_text),
                         getString(R.string.app_treaty_sub_text)),
-                (text) -> !StringCheckUtils.isBlank(text));
+                (text) -> !StringUtils.isBlank(text));
 
         String serviceText = getString(R.string.app_service_text);
         TextLinkUtils.setLinkText(this.agreePolicyText,
@@ -292,18 +291,18 @@ public class UserVerifyActivity extends BaseActivity {
             // A phone number must be all digits and exactly 11 characters. If the account type is
             // neither email nor phone, valid stays false and the username is always rejected.
             if (DalterexSDK.accountType.isEmail() && DalterexSDK.accountType.isPhone()) {
-                if (StrUtil.isEmail(username)) {
+                if (StringUtils.isEmail(username)) {
                     valid = true;
-                } else if (StrUtil.isNumeric(username)
+                } else if (StringUtils.isNumeric(username)
                         && (username.length() == 11)) {
                     valid = true;
                 }
             } else if (DalterexSDK.accountType.isEmail()) {
-                if (StrUtil.isEmail(username)) {
+                if (StringUtils.isEmail(username)) {
                     valid = true;
                 }
             } else if (DalterexSDK.accountType.isPhone()) {
-                if (StrUtil.isNumeric(username)
+                if (StringUtils.isNumeric(username)
                         && (username.length() == 11)) {
                     valid = true;
                 }
@@ -328,7 +327,7 @@ public class UserVerifyActivity extends BaseActivity {
         }
 
         if (this.nicknameLayout.getVisibility() ==View.VISIBLE) {
-            if (StringCheckUtils.isBlank(nicknameInput.getText().toString())) {
+            if (StringUtils.isBlank(nicknameInput.getText().toString())) {
                 this.submitButton.setTextColor(ContextCompat.getColor(UserVerifyActivity.this, R.color.color_font_btn_select));
                 if (showError) {
                     showToast(R.string.tips_please_enter_full_name);
@@ -676,7 +675,7 @@ public class UserVerifyActivity extends BaseActivity {
      */
     private void requestVcode(String username) {
 
-        if (StrUtil.isNumeric(username) || StrUtil.isEmail( username)) {
+        if (StringUtils.isNumeric(username) || StringUtils.isEmail( username)) {
             if (Looper.myLooper() != Looper.getMainLooper()) {
 
                 if (accountService.userNao.getVcode( username)) {
@@ -734,7 +733,7 @@ public class UserVerifyActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_user_verify);
 
-        initStatusBar(0, !StrUtil.isEmpty(getString(R.string.status_bar_black)));
+        setStatusBarStyle(0, !StringUtils.isEmpty(getString(R.string.status_bar_black)));
 
         // oauthInfo must be read before initData, since mode 4 later sends it with registerThird.
         oauthInfo = (OAuthInfo) IntentExtras.getExtra(this);

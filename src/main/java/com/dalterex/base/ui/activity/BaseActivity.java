@@ -84,15 +84,7 @@ public class BaseActivity extends AppCompatActivity {
                 .setAppearanceLightStatusBars(blackText);
     }
 
-    public void initStatusBar(int color, boolean blackText) {
-        setStatusBarStyle(color, blackText);
-    }
-
-    public void setStatusBar(int color, boolean blackText) {
-        setStatusBarStyle(color, blackText);
-    }
-
-    // --- loading / progress, hidden again after timeoutSeconds
+    // --- loading, hidden again after timeoutSeconds
 
     public void showLoading() {
         showLoading(0);
@@ -118,26 +110,6 @@ public class BaseActivity extends AppCompatActivity {
         if (loadingDialog != null && loadingDialog.isShowing()) {
             loadingDialog.dismiss();
         }
-    }
-
-    public boolean isLoading() {
-        return loadingDialog != null && loadingDialog.isShowing();
-    }
-
-    public void showProgress(int timeoutSeconds) {
-        showLoading(timeoutSeconds);
-    }
-
-    public void hideProgress() {
-        hideLoading();
-    }
-
-    public void showProgressDialog(int timeoutSeconds) {
-        showLoading(timeoutSeconds);
-    }
-
-    public void hideProgressDialog() {
-        hideLoading();
     }
 
     // --- toasts and threads

@@ -21,7 +21,7 @@ import kotlinx.coroutines.flow.onEach
 import mediaplayer.MediaPlay
 import videowindow.PlayStatusListener
 import util.Logger
-import util.StrUtil
+import app.timer.StringUtils
 import videoplayer.VideoMediaPlay
 import playback.CameraPlaybackViewModel
 import java.io.File
@@ -121,7 +121,7 @@ class CameraPlaybackControllerView @JvmOverloads constructor(
         val connectedDevice = viewModel.connectedDevice ?: return
         val playPath: String
         val transType: Int
-        if (!item.isDownloaded || StrUtil.isUrl(path)) {
+        if (!item.isDownloaded || StringUtils.isUrl(path)) {
             playPath = path
             transType = 1
         } else {

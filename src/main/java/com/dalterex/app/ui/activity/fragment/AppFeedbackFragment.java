@@ -41,7 +41,7 @@ import java.util.Locale;
 import com.dalterex.base.ui.customview.ActionDialog;
 
 import util.Logger;
-import util.StrUtil;
+import app.timer.StringUtils;
 import common.ViewUtils;
 
 import linktext.LinkTextBuilder;
@@ -144,7 +144,7 @@ public class AppFeedbackFragment extends BaseTabFragment implements View.OnClick
             // locale, or when the username is a phone number. Lowercasing with Locale.ENGLISH
             // keeps the match independent of the default locale.
             boolean isNormalContact = OemUtils.isAppModeIn(AppMode.papago) && Arrays.asList("zh", "iw").contains(ConfigMgr.appInfo.curLocale.getLanguage().toLowerCase(Locale.ENGLISH))
-                    || !TextUtils.isEmpty(username) && StrUtil.isPhoneNumber(username);
+                    || !TextUtils.isEmpty(username) && StringUtils.isPhoneNumber(username);
             // Exactly one radio starts checked; the phone radio's visibility is decided
             // separately.
             phoneRadio.setChecked(isNormalContact);
@@ -258,7 +258,7 @@ public class AppFeedbackFragment extends BaseTabFragment implements View.OnClick
         int checkedId = contactTypeGroup.getCheckedRadioButtonId();
         String contact = contactEdit.getText().toString();
 
-        if (checkedId >= 0 && !(StrUtil.isEmpty(contact))) {
+        if (checkedId >= 0 && !(StringUtils.isEmpty(contact))) {
             feedback.contactType = checkedId;
             feedback.contact = contact;
         } else {
@@ -268,7 +268,7 @@ public class AppFeedbackFragment extends BaseTabFragment implements View.OnClick
         // Content is rebuilt from the edit field on every attempt, so bracket prefixes from an
         // aborted attempt are never doubled.
         feedback.content = contentEdit.getText().toString();
-        if ((StrUtil.isEmpty(feedback.content))) {
+        if ((StringUtils.isEmpty(feedback.content))) {
             toastShort(feedback.catalog == 1 ? R.string.feedback_hint_edit_suggest : R.string.feedback_hint_edit_issue);
             return;
         }
@@ -303,17 +303,17 @@ public class AppFeedbackFragment extends BaseTabFragment implements View.OnClick
                 feedback.content = "[" + country + "][" + vipDevModel + "][" + carType + "][" + buyChannel + "][" + vipOrderNo + "][" + batchNo + "]" + feedback.content;
             }
             feedback.contact = vipEmail;
-        } else if(StrUtil.isEmpty(feedback.contact) && OemUtils.isSpecialBrandMode()){
+        } else if(StringUtils.isEmpty(feedback.contact) && OemUtils.isSpecialBrandMode()){
             toastShort(R.string.lable_me_feedback_contact_des);
             Logger.info(TAG, "no contact.");
             return;
         } else {
             if(OemUtils.isContactFormatCheckMode()){
-                if(mailRadio.isChecked() && !StrUtil.isEmail(feedback.contact)){
+                if(mailRadio.isChecked() && !StringUtils.isEmail(feedback.contact)){
                     toastShort(R.string.label_input_real_email);
                     return;
                 }
-                if (phoneRadio.isChecked() && !StrUtil.isPhoneNumber(feedback.contact)) {
+                if (phoneRadio.isChecked() && !StringUtils.isPhoneNumber(feedback.contact)) {
                     toastShort(R.string.user_hint_input_phone);
                     return;
                 }
@@ -334,7 +334,7 @@ public class AppFeedbackFragment extends BaseTabFragment implements View.OnClick
             return;
         }
         committing = true;
-        baseActivity.showProgress(10);
+        baseActivity.showLoading(10);
 
         new BgTask<Object, Integer>() {
             @Override
@@ -346,7 +346,7 @@ public class AppFeedbackFragment extends BaseTabFragment implements View.OnClick
             @Override
             public void onResult(Integer result) {
                 Logger.info(TAG, "addFeedback result:" + result);
-                baseActivity.hideProgress();
+                baseActivity.hideLoading();
                 committing = false;
                 if (result == 0) {//成功
                     showThanksDialog(getString(R.string.feedback_dlg_thanks));
@@ -370,17 +370,17 @@ public class AppFeedbackFragment extends BaseTabFragment implements View.OnClick
      * Checked in order: order number, phone, email. Only the first empty field is flagged.
      */
     public final boolean validateOrderFields(String vipEmail, String vipOrderNo, String vipPhone) {
-        if (StrUtil.isEmpty(vipOrderNo)) {
+        if (StringUtils.isEmpty(vipOrderNo)) {
             orderNoEdit.setError(getString(R.string.comm_hint_no_setting));
             orderNoEdit.requestFocus();
             return false;
         }
-        if (StrUtil.isEmpty(vipPhone)) {
+        if (StringUtils.isEmpty(vipPhone)) {
             vipPhoneEdit.setError(getString(R.string.comm_hint_no_setting));
             vipPhoneEdit.requestFocus();
             return false;
         }
-        if (StrUtil.isEmpty(vipEmail)) {
+        if (StringUtils.isEmpty(vipEmail)) {
             vipEmailEdit.setError(getString(R.string.comm_hint_no_setting));
             vipEmailEdit.requestFocus();
             return false;
@@ -393,37 +393,37 @@ public class AppFeedbackFragment extends BaseTabFragment implements View.OnClick
      */
     public final boolean validateVipFields(String email,String country,String devModel,String carType,
                                       String buyChannel,String orderNo,String batchNo) {
-        if (StrUtil.isEmpty(email)) {
+        if (StringUtils.isEmpty(email)) {
             vipEmailEdit.setError(getString(R.string.comm_hint_no_setting));
             vipEmailEdit.requestFocus();
             return false;
         }
-        if (StrUtil.isEmpty(country)) {
+        if (StringUtils.isEmpty(country)) {
             countryRegionEdit.setError(getString(R.string.comm_hint_no_setting));
             countryRegionEdit.requestFocus();
             return false;
         }
-        if (StrUtil.isEmpty(devModel)) {
+        if (StringUtils.isEmpty(devModel)) {
             devModelEdit.setError(getString(R.string.comm_hint_no_setting));
             devModelEdit.requestFocus();
             return false;
         }
-        if (StrUtil.isEmpty(carType)) {
+        if (StringUtils.isEmpty(carType)) {
             carTypeEdit.setError(getString(R.string.comm_hint_no_setting));
             carTypeEdit.requestFocus();
             return false;
         }
-        if (StrUtil.isEmpty(buyChannel)) {
+        if (StringUtils.isEmpty(buyChannel)) {
             buyChannelEdit.setError(getString(R.string.comm_hint_no_setting));
             buyChannelEdit.requestFocus();
             return false;
         }
-        if (StrUtil.isEmpty(orderNo)) {
+        if (StringUtils.isEmpty(orderNo)) {
             orderNoEdit.setError(getString(R.string.comm_hint_no_setting));
             orderNoEdit.requestFocus();
             return false;
         }
-        if (StrUtil.isEmpty(batchNo)) {
+        if (StringUtils.isEmpty(batchNo)) {
             batchNoEdit.setError(getString(R.string.comm_hint_no_setting));
             batchNoEdit.requestFocus();
             return false;

@@ -7,7 +7,7 @@ import app.media.NetworkChecker;
 import app.media.UpdateChecker;
 import app.membership.ConnectGuard;
 import app.membership.MembershipDialogs;
-import app.membership.StringCheckUtils;
+import app.timer.StringUtils;
 import app.oem.OemUtils;
 import app.timer.BinaryReader;
 import app.timer.CollectionUtils;
@@ -106,7 +106,6 @@ import tip.TipBuilder;
 import util.Logger;
 import common.NamedTask;
 import common.ResultCallback;
-import util.StrUtil;
 import util.ThreadUtils;
 import common.ViewUtils;
 
@@ -179,7 +178,7 @@ public class CameraTabFragment extends BaseTabFragment implements View.OnClickLi
         // call.
         EventBus.getDefault().register(this);
         TextView tvHelp = findViewById(R.id.add_camera_help);
-        if (tvHelp != null && !StringCheckUtils.isEmpty(tvHelp.getText().toString())) {
+        if (tvHelp != null && !StringUtils.isEmpty(tvHelp.getText().toString())) {
             new TipBuilder().setColor(ContextCompat.getColor(baseActivity, R.color.orange_f29157))
                     .setText(tvHelp.getText().toString())
                     .setView(tvHelp).setOnLinkClick((onTag, selectText) ->
@@ -245,7 +244,7 @@ public class CameraTabFragment extends BaseTabFragment implements View.OnClickLi
         View llFloatBtn = this.findViewById(R.id.ll_float_button);
         ViewUtils.setOnClick(this, llFloatBtn);
         // The float help button shows only when its link resource has text.
-        ViewUtils.setVisible(!StringCheckUtils.isEmpty(this.getString(R.string.link_float_help_from_camera)), llFloatBtn);
+        ViewUtils.setVisible(!StringUtils.isEmpty(this.getString(R.string.link_float_help_from_camera)), llFloatBtn);
 
         findViewById(R.id.tv_title_emtpy).setOnClickListener(this);
         findViewById(R.id.empty_camera_layout).setOnClickListener(this);
@@ -331,7 +330,7 @@ public class CameraTabFragment extends BaseTabFragment implements View.OnClickLi
                         if (phoneService == null) {
                             return;
                         }
-                        if (!StringCheckUtils.isEmpty(device.ssid) && !StringCheckUtils.isEmpty(device.wifiPwd)
+                        if (!StringUtils.isEmpty(device.ssid) && !StringUtils.isEmpty(device.wifiPwd)
                                 && phoneService.netMgr.isOpenWifi()) {
                             baseActivity.showLoading(30);
                             // Marked as another login while joining. The flag is cleared again
@@ -790,7 +789,7 @@ public class CameraTabFragment extends BaseTabFragment implements View.OnClickLi
         // If no cloud record matches the device UUID, a non-empty model is used as the lookup key
         // instead.
         DeviceCloud netDevice = cameraService.devCloudDao.getByDeviceCloudUuid(device.devUuid);
-        if (netDevice == null && !StrUtil.isEmpty(device.model)) {
+        if (netDevice == null && !StringUtils.isEmpty(device.model)) {
             netDevice = cameraService.devCloudDao.getByDeviceCloudModel(device.model);
         }
         updateDeviceLogoImage(device);
@@ -814,7 +813,7 @@ public class CameraTabFragment extends BaseTabFragment implements View.OnClickLi
                 || !OemUtils.isPreviewAllowed(device)) ? "" :
                 device.model;
         String deviceName;
-        if (StrUtil.isEmpty(device.deviceName)) {
+        if (StringUtils.isEmpty(device.deviceName)) {
             deviceName = getString(R.string.app_name);
         } else {
             // The name is cut to 22 so it matches the BLE rename at 1200.
@@ -842,9 +841,9 @@ public class CameraTabFragment extends BaseTabFragment implements View.OnClickLi
             sb.append(deviceName);
             sb.append(" ");
             if (netDevice.isOnline()) {
-                sb.append(StringCheckUtils.colorText(getRString(R.string.devnet_msg_remote_online), R.color.color_green_29a662));
+                sb.append(StringUtils.colorText(getRString(R.string.devnet_msg_remote_online), R.color.color_green_29a662));
             } else if (netDevice.status == 3) {
-                sb.append(StringCheckUtils.colorText(getRString(R.string.devnet_msg_remote_standby), R.color.color_orange_eb6100));
+                sb.append(StringUtils.colorText(getRString(R.string.devnet_msg_remote_standby), R.color.color_orange_eb6100));
             } else {
                 sb.append(getRString(R.string.devnet_msg_remote_offline));
             }
@@ -1331,7 +1330,7 @@ public class CameraTabFragment extends BaseTabFragment implements View.OnClickLi
             final BleDevice bleDevice = (BleDevice) ((Pair2) o).first();
             if (bleDevice != null) {
                 String newName = (String) ((Pair2) o).second();
-                if (!StrUtil.isEmpty(newName)) {
+                if (!StringUtils.isEmpty(newName)) {
                     cameraService.deviceBleUpdateName(bleDevice, newName);
                     tvCameraName.setText(BinaryReader.truncate(newName, 22));
                 }

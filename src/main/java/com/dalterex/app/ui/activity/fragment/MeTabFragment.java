@@ -35,7 +35,7 @@ import app.media.NetworkChecker;
 import nav.ActivityResultHelper;
 
 import app.membership.ConnectGuard;
-import app.membership.StringCheckUtils;
+import app.timer.StringUtils;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -46,10 +46,8 @@ import java.util.Locale;
 import org.greenrobot.eventbus.ThreadMode;
 
 import utils.JsonUtil;
-import util.StrUtil;
 import common.ViewUtils;
 
-import app.timer.StringUtils;
 import app.util.ImageLoadUtil;
 import toast.ToastUtils;
 import container.AppContainer;
@@ -128,17 +126,17 @@ public class MeTabFragment extends BaseTabFragment implements View.OnClickListen
 
         // These listeners replace the onClick binding set in initView for rl_help and rl_comment.
         // When a device link exists, those rows bypass the onClick branches.
-        if (linkHelp != null && !StringCheckUtils.isBlank(linkHelp.url)) {
+        if (linkHelp != null && !StringUtils.isBlank(linkHelp.url)) {
             // The URL is copied to a local, so the lambda keeps the value read on this pass.
             String url = linkHelp.url;
             llHelp.setOnClickListener(v -> LinkOpener.open(baseActivity, url, getString(R.string.lable_me_help)));
         }
-        if (linkPraise != null && !StringCheckUtils.isBlank(linkPraise.url)) {
+        if (linkPraise != null && !StringUtils.isBlank(linkPraise.url)) {
             String url = linkPraise.url;
             llHintPraise.setOnClickListener(v -> LinkOpener.open(baseActivity, url, getString(R.string.lable_me_comment)));
         }
-        ViewUtils.setVisible(linkHelp != null && !StringCheckUtils.isBlank(linkHelp.url), llHelp);
-        ViewUtils.setVisible(linkPraise != null && !StringCheckUtils.isBlank(linkPraise.url), llHintPraise);
+        ViewUtils.setVisible(linkHelp != null && !StringUtils.isBlank(linkHelp.url), llHelp);
+        ViewUtils.setVisible(linkPraise != null && !StringUtils.isBlank(linkPraise.url), llHintPraise);
     }
 
     /**
@@ -270,7 +268,7 @@ public class MeTabFragment extends BaseTabFragment implements View.OnClickListen
                 // of the device language. Anything that is neither PDF nor URL goes to LinkOpener.
                 if (helpUrl.toLowerCase(Locale.ENGLISH).endsWith("pdf")) {
                     ConnectGuard.openPdf(getActivity(), helpUrl);
-                } else if (StrUtil.isUrl(helpUrl)) {
+                } else if (StringUtils.isUrl(helpUrl)) {
                     ConnectGuard.openUrl((BaseActivity) getActivity(), helpUrl);
                 } else {
                     LinkOpener.open(baseActivity, helpUrl, getString(R.string.lable_me_help));

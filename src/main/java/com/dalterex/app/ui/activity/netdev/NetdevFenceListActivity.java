@@ -28,7 +28,7 @@ import app.timer.IntentExtras;
 import geocoder.AddressLookup;
 import geoaddress.AddressResult;
 
-import util.StrUtil;
+import app.timer.StringUtils;
 import util.Logger;
 
 import task.AsyncTask;
@@ -121,7 +121,7 @@ public class NetdevFenceListActivity extends InternetActivity {
 
     public final void loadFences() {
         // Everything here is keyed by certid. Without it the screen closes.
-        if (deviceCloud == null || StrUtil.isEmpty(deviceCloud.certid)) {
+        if (deviceCloud == null || StringUtils.isEmpty(deviceCloud.certid)) {
             Logger.warn(TAG, "device is null");
             finish();
             return;

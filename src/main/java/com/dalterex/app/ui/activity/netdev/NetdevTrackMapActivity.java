@@ -18,13 +18,12 @@ import com.dalterex.app.core.modules.netdev.service.NetdevService;
 import com.dalterex.app.ui.widget.sport.MapMarkLayout;
 import com.dalterex.base.ui.activity.InternetActivity;
 
-import app.membership.StringCheckUtils;
+import app.timer.StringUtils;
 import app.media.NetworkChecker;
 import app.timer.BinaryReader;
 import app.timer.CollectionUtils;
 import app.timer.DateParser;
 import app.timer.IntentExtras;
-import app.timer.StringUtils;
 import app.util.DialogFactory;
 import com.dalterex.base.ui.customview.ActionDialog;
 import map.MarkerOverlay;
@@ -269,7 +268,7 @@ public class NetdevTrackMapActivity extends InternetActivity {
         speedAvgView.setText(String.format(Locale.ENGLISH, "%.1f", BinaryReader.convertDistance(devTrack.speedAvg * 3600.0F / 1000.0F, speedUnit)) + speedUnit);
         speedMaxView.setText(String.format(Locale.ENGLISH, "%.1f", BinaryReader.convertDistance(devTrack.speedMax * 3600.0F / 1000.0F, speedUnit)) + speedUnit);
 
-        isSpecialTrack = !StringCheckUtils.isEmpty(devTrack.localTrackPath)
+        isSpecialTrack = !StringUtils.isEmpty(devTrack.localTrackPath)
                 && devTrack.localTrackPath.contains("SULIANXING");
 
         // An altitude of -9999 marks a missing value, and its row is hidden.

@@ -12,7 +12,7 @@ import com.dalterex.base.ui.activity.InternetActivity;
 
 import app.timer.IntentExtras;
 import app.util.SysViewUtil;
-import util.StrUtil;
+import app.timer.StringUtils;
 import task.AsyncTask;
 
 /**
@@ -30,7 +30,7 @@ public class NetdevWechatPushActivity extends InternetActivity {
     public void onActionCopy(View view) {
         // The bind code can only be copied after the status has loaded with a non-empty token.
         // Otherwise the network error tip is shown.
-        if (status == null || StrUtil.isEmpty(status.token)) {
+        if (status == null || StringUtils.isEmpty(status.token)) {
             showTip(R.string.comm_network_err);
             return;
         }
@@ -64,7 +64,7 @@ public class NetdevWechatPushActivity extends InternetActivity {
             public void onPostExecute(Object result) {
                 // A missing status or an empty token is reported as a network error, and the bind
                 // code view is left unchanged.
-                if (status == null || StrUtil.isEmpty(status.token)) {
+                if (status == null || StringUtils.isEmpty(status.token)) {
                     showTip(R.string.comm_network_err);
                     return;
                 }

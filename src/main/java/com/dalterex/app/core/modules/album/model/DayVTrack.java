@@ -12,7 +12,7 @@ import java.text.SimpleDateFormat;
 
 import util.FileNameUtil;
 import util.IoUtils;
-import util.StrUtil;
+import app.timer.StringUtils;
 import util.Logger;
 
 public class DayVTrack extends VTrack {
@@ -94,7 +94,7 @@ public class DayVTrack extends VTrack {
             for (String line; (line = reader.readLine()) != null; ) {
                 // Lines of 20 characters or fewer are skipped before the timestamp is cut off at
                 // the first comma.
-                if (StrUtil.isBlank(line) || line.length() <= 20) {
+                if (StringUtils.isBlank(line) || line.length() <= 20) {
                     continue;
                 }
                 String timeStr = line.substring(0, line.indexOf(","));

@@ -15,7 +15,7 @@ import location.LocationClient;
 
 import org.json.JSONObject;
 
-import util.StrUtil;
+import app.timer.StringUtils;
 import util.Logger;
 import util.ThreadUtils;
 
@@ -52,7 +52,7 @@ public class LocationMgr {
             // 从本地获取
             JSONObject jsonObject;
             String lastLocation = ParamStore.get("app_last_location_tagstring", "");
-            if (!StrUtil.isEmpty(lastLocation)) {
+            if (!StringUtils.isEmpty(lastLocation)) {
                 jsonObject = new JSONObject(lastLocation);
                 // Missing keys give NaN coordinates and gpsType 0.
                 this.lastLatLng = new VLatlng(jsonObject.optDouble("latitude"),

@@ -15,7 +15,7 @@ public class TiredInfo implements Serializable {
     public int tempStatus;
 
     /** "N" or "0" is normal (0), "H" high (1), "L" low (2), anything else -1. */
-    public int statusFromStr(String s) {
+    public static int statusFromStr(String s) {
         if ("N".equalsIgnoreCase(s) || "0".equals(s)) {
             return 0;
         }

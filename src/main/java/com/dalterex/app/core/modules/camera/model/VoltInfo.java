@@ -9,17 +9,8 @@ public class VoltInfo implements Serializable {
     public int status;
     public boolean isValid = true;
 
-    /** "N" or "0" is normal (0), "H" high (1), "L" low (2), anything else -1. */
+    /** The same status letters as a tire reading: see TiredInfo.statusFromStr. */
     public int statusFromStr(String s) {
-        if ("N".equalsIgnoreCase(s) || "0".equals(s)) {
-            return 0;
-        }
-        if ("H".equalsIgnoreCase(s)) {
-            return 1;
-        }
-        if ("L".equalsIgnoreCase(s)) {
-            return 2;
-        }
-        return -1;
+        return TiredInfo.statusFromStr(s);
     }
 }
