@@ -19,7 +19,7 @@ import app.membership.OAuthFetcher;
 
 import app.timer.IntentExtras;
 
-import app.dialog.LoadingDialog;
+import dialog.LoadingDialog;
 
 import toast.ToastUtils;
 
@@ -93,7 +93,7 @@ public class LoginUseCase extends UseCase<Boolean> {
                         Intent intent = new Intent(context, UserVerifyActivity.class);
                         intent.putExtra("EXTRA_MODE", 4);
                         intent.putExtra("EXTRA_LOGIN_MODE", 1);
-                        IntentExtras.putOAuthInfo(intent, oauthInfo);
+                        IntentExtras.put(intent, oauthInfo);
                         context.startActivity(intent);
                         break;
                     default:

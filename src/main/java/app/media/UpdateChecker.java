@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.dialog.DialogHelper;
-import app.dialog.LoadingDialog;
+import dialog.LoadingDialog;
 
 import app.timer.CollectionUtils;
 import app.timer.StringUtils;

@@ -17,7 +17,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.gku.gkugo.R;
 import com.dalterex.app.core.modules.camera.model.DeviceCloud;
 
-import app.adapter.ListAdapter;
+import quickadapter.ListAdapter;
 
 import app.membership.DensityUtil;
 

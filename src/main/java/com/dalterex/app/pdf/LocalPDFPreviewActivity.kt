@@ -27,19 +27,19 @@ class LocalPDFPreviewActivity : AbsViewBindingActivity<ActivityLocalPdfPreviewBi
     private var urlPath: String = ""
     private var pdfViewPager: PDFViewPager? = null
 
-    override fun parseBundle(bundle: Bundle?): Boolean {
+    override fun initParams(bundle: Bundle?): Boolean {
         launchTitle = bundle?.getString("launch_title") ?: ""
         urlPath = bundle?.getString("launch_url_path") ?: ""
         // Returns false when no path was passed.
         return urlPath.isNotEmpty()
     }
 
-    override fun getActivityTitle(): String {
+    override fun getTitleText(): String {
         return launchTitle
     }
 
-    override fun loadData() {
-        super.loadData()
+    override fun initData() {
+        super.initData()
 
         CoroutineLauncher.launch {
             // 处理 assets 资源: 拷贝到 cache 下
@@ -50,11 +50,11 @@ class LocalPDFPreviewActivity : AbsViewBindingActivity<ActivityLocalPdfPreviewBi
                 // Copies only when the cached file is missing, so later opens reuse it. The
                 // loading indicator appears only during the copy.
                 if (!targetDir.exists()) {
-                    setLoadingProgress(10)
+                    showLoading(10)
                     withContext(Dispatchers.IO) {
                         FileNameUtil.copyAsset(this@LocalPDFPreviewActivity, fileName, cacheDir)
                     }
-                    dismissLoading()
+                    hideLoading()
                 }
                 pdfViewPager = PDFViewPager(this@LocalPDFPreviewActivity, targetDir.absolutePath)
                 val layoutParams = LinearLayout.LayoutParams(

@@ -43,7 +43,7 @@ class GpsSportBannerMapView @JvmOverloads constructor(
         return R.layout.layout_gps_sport_banner_map
     }
 
-    override fun initViews() {
+    override fun initView() {
         val vb = binding
         vb.tvTitle.paint.apply {
             flags = Paint.UNDERLINE_TEXT_FLAG

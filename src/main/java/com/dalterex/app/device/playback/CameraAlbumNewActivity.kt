@@ -44,31 +44,31 @@ class CameraAlbumNewActivity : AbsViewBindingActivity<ActivityCameraAlbumBinding
     private var timeRulerFragment: CameraPlaybackTimeRulerFragment? = null
     private var hideTimeline: Boolean = true
 
-    override fun checkDeviceState(savedInstanceState: Bundle?): Boolean {
+    override fun initParams(savedInstanceState: Bundle?): Boolean {
         runCatching {
             // hideTimeline starts true, so if the tag query throws, the activity shows only the
             // grid tab and no tab strip.
             hideTimeline = !AppContainer.get().services.tag.isTimelineSupported()
         }.onFailure {
-            Logger.logException(tag, it)
+            Logger.logException(TAG, it)
         }
-        return super.checkDeviceState(savedInstanceState)
+        return super.initParams(savedInstanceState)
     }
 
     @WorkerThread
-    override fun loadDataInBackground() {
+    override fun release() {
         // Runs off the main thread from the back callback: page loading is stopped first, then
         // camera playback.
         albumFragment.stopLoadingPage()
         viewModel.stopPlayback()
     }
 
-    override fun refreshData() {
+    override fun initData() {
         viewModel.startCameraPlayback()
     }
 
-    override fun setupTabs() {
-        super.setupTabs()
+    override fun initView() {
+        super.initView()
 
         binding.tableLayout.visibility = if (hideTimeline) View.GONE else View.VISIBLE
 
@@ -92,7 +92,7 @@ class CameraAlbumNewActivity : AbsViewBindingActivity<ActivityCameraAlbumBinding
 
         binding.viewPage.adapter = object : FragmentStateAdapter(this) {
             override fun createFragment(position: Int): Fragment {
-                // Fragments are built once in setupTabs and returned by index, so the pager holds
+                // Fragments are built once in initView and returned by index, so the pager holds
                 // the same albumFragment instance the activity calls directly.
                 return commonTabList[position].fragment
             }
@@ -139,7 +139,7 @@ class CameraAlbumNewActivity : AbsViewBindingActivity<ActivityCameraAlbumBinding
         }.attach()
     }
 
-    override fun initListeners() {
+    override fun initListener() {
         EventBus.getDefault().register(this)
 
         // Back is handled in order: leave select mode, then let the grid fragment consume it, and
@@ -156,7 +156,7 @@ class CameraAlbumNewActivity : AbsViewBindingActivity<ActivityCameraAlbumBinding
                 }
                 timeRulerFragment?.releasePlayer()
                 CoroutineLauncher.launch {
-                    loadDataInBackground()
+                    release()
                 }
             }
         })
@@ -253,7 +253,7 @@ class CameraAlbumNewActivity : AbsViewBindingActivity<ActivityCameraAlbumBinding
         when (message.msgId) {
             // camera disconnected
             263426 -> {
-                showMessage(R.string.comm_msg_camera_disconnect)
+                showToast(R.string.comm_msg_camera_disconnect)
                 finish()
             }
 
@@ -262,7 +262,7 @@ class CameraAlbumNewActivity : AbsViewBindingActivity<ActivityCameraAlbumBinding
                 // The message is ignored when no device is connected.
                 val device = viewModel.connectedDevice ?: return
                 if (device.status.isTFUnPlugin()) {
-                    showWarning(R.string.file_copy_unplugin_tf)
+                    showLongToast(R.string.file_copy_unplugin_tf)
                     // This leaves through the same dispatcher path as a user back press, so select
                     // mode and the grid fragment get handled first.
                     onBackPressed()

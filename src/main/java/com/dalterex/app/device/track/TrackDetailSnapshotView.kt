@@ -13,7 +13,7 @@ class TrackDetailSnapshotView @JvmOverloads constructor(
 
     override fun getLayoutId(): Int = R.layout.layout_track_detail_snapshot
 
-    override fun initLayout() {
+    override fun initView() {
 
     }
 

@@ -20,7 +20,7 @@ import util.FileNameUtil
 import model.TrackDetailItem
 import overlay.MarkerModel
 import overlay.PolylineModel
-import recycler.ListAdapter
+import quickadapter.ListAdapter
 import app.membership.ShareHelper
 import app.timer.BitmapUtils
 import app.timer.DateParser
@@ -51,7 +51,7 @@ class TrackStatisticsDataActivity : AbsViewBindingActivity<ActivityTrackStatisti
     override fun initData(intent: Bundle?): Boolean {
         // Returns true only when the launching intent carries a DevTrack. It is stored on the view
         // model before any loading starts.
-        return (IntentExtras.getExtra(this) as DevTrack?)
+        return (IntentExtras.get(this) as DevTrack?)
             ?.also { viewModel.devTrack = it } != null
     }
 

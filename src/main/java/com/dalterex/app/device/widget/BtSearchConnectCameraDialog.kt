@@ -1,7 +1,7 @@
 package com.dalterex.app.device.widget
 
 import callback.Action
-import adapter.ListAdapter
+import quickadapter.ListAdapter
 import android.annotation.SuppressLint
 import android.net.Uri
 import android.view.View
@@ -42,7 +42,7 @@ class BtSearchConnectCameraDialog(
 
     private var retryAction: Action? = null //点击连接其他设备时执行
     private val binding: DialogBtSearchConnectCameraBinding by lazy {
-        DialogBtSearchConnectCameraBinding.bind(mRootView)
+        DialogBtSearchConnectCameraBinding.bind(rootView)
     }
 
     private val deviceAdapter by lazy {

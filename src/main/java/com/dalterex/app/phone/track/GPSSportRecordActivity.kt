@@ -38,7 +38,7 @@ import java.util.Locale
 class GPSSportRecordActivity : AbsViewBindingActivity<ActivitySportGpsRecordBinding>() {
     val viewModel by viewModels<GpsSportRecordViewModel>()
     @SuppressLint("SetTextI18n")
-    override fun initListeners() {
+    override fun initListener() {
         //查看轨迹
         binding.btnTrackList.setOnClickListener {
             viewModel.loadLocalPhoneTrack()
@@ -57,7 +57,7 @@ class GPSSportRecordActivity : AbsViewBindingActivity<ActivitySportGpsRecordBind
                 }
 
                 else -> {
-                    val activity = getHostActivity() as BaseActivity
+                    val activity = this as BaseActivity
                     // Recording starts only after the VIP check, the connection check and the
                     // location permission all pass, then a 3-second countdown.
                     MembershipDialogs.requireVipFunc(activity, Func.VIP_GPS_ASSISTANT) {
@@ -142,7 +142,7 @@ class GPSSportRecordActivity : AbsViewBindingActivity<ActivitySportGpsRecordBind
                     this@GPSSportRecordActivity,
                     NetdevTrackListActivity::class.java
                 )
-            IntentExtras.putTracks(intent, it)
+            IntentExtras.put(intent, it)
             startActivity(intent)
         }
         viewModel.durationLiveData.observe(this) {
@@ -239,8 +239,8 @@ class GPSSportRecordActivity : AbsViewBindingActivity<ActivitySportGpsRecordBind
         return getString(R.string.title_gps_assistant)
     }
 
-    override fun initViews() {
-        super.initViews()
+    override fun initView() {
+        super.initView()
         DensityUtil.adjustStatusBar(this)
         setStatusBarStyle(0, false)
     }

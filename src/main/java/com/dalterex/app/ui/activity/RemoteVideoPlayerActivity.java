@@ -622,7 +622,7 @@ public class RemoteVideoPlayerActivity extends LocalVideoPlayerActivity {
         // deleted.
         if(this.currentIndex < this.fileUrlList.size() ) {
             LoadingDialog loadingDialog = LoadingDialog.create(this, this.getString(R.string.comm_wait_simple), true);
-            loadingDialog.showWithTimeout(this, 10);
+            loadingDialog.showOn(this, 10);
             stopAllPlayViews();
             new AsyncTask<Object, Boolean>() {
                 @Override

@@ -736,7 +736,7 @@ public class UserVerifyActivity extends BaseActivity {
         setStatusBarStyle(0, !StringUtils.isEmpty(getString(R.string.status_bar_black)));
 
         // oauthInfo must be read before initData, since mode 4 later sends it with registerThird.
-        oauthInfo = (OAuthInfo) IntentExtras.getExtra(this);
+        oauthInfo = (OAuthInfo) IntentExtras.get(this);
 
         // Views are bound before the policy text and initData, which both use them.
         bindViews();

@@ -1,7 +1,8 @@
 package com.dalterex.base.ui.activity;
 
-import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -12,28 +13,32 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.view.WindowInsetsControllerCompat;
 
+import dialog.LoadingDialog;
+
 /**
- * Base of the app's screens. Template: initParams(Bundle) and initData(Bundle) → setContentView(
- * getLayoutId()) when it is a layout → initView() → initListener() → initData(). Screens that set
- * their content in onCreate themselves keep getLayoutId() at 0.
+ * Base of the app's screens. Template: initParams(the intent's extras) and initData(Bundle) →
+ * setContent() (the layout of getLayoutId(), when there is one) → initView() → initListener() →
+ * initData(). Screens that set their content in onCreate themselves keep getLayoutId() at 0.
  */
 public class BaseActivity extends AppCompatActivity {
+
+    /** Whether storage permission was already asked for at start-up. */
+    public static boolean isInitGrantStoragePermission;
 
     public final String TAG = getClass().getSimpleName();
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
-    private ProgressDialog loadingDialog;
+    public LoadingDialog loadingDialog;
     private final Runnable loadingTimeout = this::hideLoading;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (!initParams(savedInstanceState) || !initData(savedInstanceState)) {
+        if (!initParams(getIntent().getExtras()) || !initData(savedInstanceState)) {
             finish();
             return;
         }
-        if (getLayoutId() > 0) {
-            setContentView(getLayoutId());
+        if (setContent()) {
             initView();
             initListener();
             initData();
@@ -53,7 +58,16 @@ public class BaseActivity extends AppCompatActivity {
         return 0;
     }
 
-    public boolean initParams(@Nullable Bundle savedInstanceState) {
+    /** Sets the screen's content; false when the screen sets it itself. */
+    protected boolean setContent() {
+        if (getLayoutId() <= 0) {
+            return false;
+        }
+        setContentView(getLayoutId());
+        return true;
+    }
+
+    public boolean initParams(@Nullable Bundle extras) {
         return true;
     }
 
@@ -95,8 +109,7 @@ public class BaseActivity extends AppCompatActivity {
             return;
         }
         if (loadingDialog == null) {
-            loadingDialog = new ProgressDialog(this);
-            loadingDialog.setCancelable(false);
+            loadingDialog = LoadingDialog.create(this, "", false);
         }
         loadingDialog.show();
         mainHandler.removeCallbacks(loadingTimeout);
@@ -118,6 +131,10 @@ public class BaseActivity extends AppCompatActivity {
         showToastMessage(getString(resId));
     }
 
+    public void showLongToast(int resId) {
+        runOnMain(() -> Toast.makeText(this, resId, Toast.LENGTH_LONG).show());
+    }
+
     public void showToastMessage(String message) {
         runOnMain(() -> Toast.makeText(this, message, Toast.LENGTH_SHORT).show());
     }
@@ -136,6 +153,14 @@ public class BaseActivity extends AppCompatActivity {
 
     public boolean isActivityDestroyed() {
         return isFinishing() || isDestroyed();
+    }
+
+    public boolean isLandscape() {
+        return getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
+    }
+
+    public void switchToPortrait() {
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
     }
 
     public void closePage() {

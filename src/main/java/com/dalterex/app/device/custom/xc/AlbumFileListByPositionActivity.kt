@@ -38,7 +38,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-import lifecycle.ActivityTracker
+import tracker.ActivityTracker
 
 /**
  * Shows one "All" tab followed by one tab per position passed in at launch. While a fragment is in
@@ -68,7 +68,7 @@ class AlbumFileListByPositionActivity :
         selectAll: Boolean,
         selected: Int
     ) {
-        val binding = viewBinding
+        val binding = binding
         // Paging is disabled while editing, so the selection and the select-all button always act
         // on the one visible fragment.
         if (editable) {
@@ -93,16 +93,16 @@ class AlbumFileListByPositionActivity :
         }
     }
 
-    override fun readArguments(bundle: Bundle?): Boolean {
+    override fun initParams(bundle: Bundle?): Boolean {
         // Without a bundle, the type falls back to 0 and no position tabs are added, leaving only
         // "All".
         fileType = bundle?.getInt(LAUNCHER_FILE_TYPE, 0) ?: 0
         positions.addAll(bundle?.getIntegerArrayList(LAUNCHER_POSITION_LIST) ?: emptyList())
-        return super.readArguments(bundle)
+        return super.initParams(bundle)
     }
 
-    override fun setupListeners() {
-        super.setupListeners()
+    override fun initListener() {
+        super.initListener()
         EventBus.getDefault().register(this)
         // Only fragments already in tabs get the callback, so this relies on setupViews having
         // filled the list first.
@@ -113,7 +113,7 @@ class AlbumFileListByPositionActivity :
             }
         }
 
-        val binding = viewBinding
+        val binding = binding
         binding.tvAlbumSelect.setOnClickListener {
             // getOrNull yields null when currentItem has no tab, and the click then does nothing.
             val tab = tabs.getOrNull(binding.viewPage.currentItem)
@@ -131,9 +131,9 @@ class AlbumFileListByPositionActivity :
         }
     }
 
-    override fun setupViews() {
-        super.setupViews()
-        val binding = viewBinding
+    override fun initView() {
+        super.initView()
+        val binding = binding
         backButton = binding.includedTitleBack.findViewById(R.id.iv_common_back)
         titleView = binding.includedTitleBack.findViewById(R.id.tv_common_title)
         val confirm =
@@ -196,7 +196,7 @@ class AlbumFileListByPositionActivity :
 
     override fun onCountChanged(selected: Int) {
         // The select button is only visible when more than zero files are counted.
-        viewBinding.tvAlbumSelect.visibility =
+        binding.tvAlbumSelect.visibility =
             if (selected > 0) View.VISIBLE else View.GONE
     }
 
@@ -214,7 +214,7 @@ class AlbumFileListByPositionActivity :
     }
 
     override fun onBackPressed() {
-        val tab = tabs.getOrNull(viewBinding.viewPage.currentItem)
+        val tab = tabs.getOrNull(binding.viewPage.currentItem)
         val fragment = tab?.fragment
         // The fragment gets first claim on back; the activity closes only if the fragment does not
         // handle it.
@@ -225,7 +225,7 @@ class AlbumFileListByPositionActivity :
     }
 
     override fun onDestroy() {
-        ActivityTracker.getInstance().onActivityDestroyed(this)
+        ActivityTracker.getInstance().remove(this)
         // Pairs with the register call in setupListeners.
         EventBus.getDefault().unregister(this)
         super.onDestroy()
@@ -245,7 +245,7 @@ class AlbumFileListByPositionActivity :
 
     override fun onResume() {
         super.onResume()
-        ActivityTracker.getInstance().onActivityResumed(this)
+        ActivityTracker.getInstance().add(this)
     }
 
     private class TabStyleListener(

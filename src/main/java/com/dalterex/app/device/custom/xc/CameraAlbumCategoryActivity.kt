@@ -42,7 +42,7 @@ class CameraAlbumCategoryActivity : AbsViewBindingActivity<ActivityCameraAlbumBi
      */
     private val showTimeline: Boolean = !AppContainer.getInstance().modules.settings.isTimelineSupported()
 
-    override fun initializeListener() {
+    override fun initListener() {
         EventBus.getDefault().register(this)
         // Order matters. Landscape first returns to portrait, then the category fragment may
         // consume the event. Only after both does playback get torn down. This callback never
@@ -85,7 +85,7 @@ class CameraAlbumCategoryActivity : AbsViewBindingActivity<ActivityCameraAlbumBi
         }
     }
 
-    override fun initializeData() {
+    override fun initData() {
         viewModel.startCameraPlayback()
     }
 
@@ -94,10 +94,10 @@ class CameraAlbumCategoryActivity : AbsViewBindingActivity<ActivityCameraAlbumBi
         viewModel.stopPlayback()
     }
 
-    override fun initializeView() {
-        super.initializeView()
+    override fun initView() {
+        super.initView()
         // 时间轴
-        mViewBinding.apply {
+        binding.apply {
             tableLayout.visibility = if (showTimeline) View.GONE else View.VISIBLE
 
             val commonTab = arrayListOf<FragmentCommonTab>().apply {
@@ -160,7 +160,7 @@ class CameraAlbumCategoryActivity : AbsViewBindingActivity<ActivityCameraAlbumBi
         super.onConfigurationChanged(newConfig)
         // Landscape hides the title bar and tabs to give the content full screen.
         val fullscreen = isLandscape()
-        mViewBinding.let {
+        binding.let {
             it.includedTitleBack.visibility = if (fullscreen) View.GONE else View.VISIBLE
             it.tableLayout.visibility = if (fullscreen) View.GONE else View.VISIBLE
         }

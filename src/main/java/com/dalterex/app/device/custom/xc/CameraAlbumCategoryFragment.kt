@@ -40,16 +40,16 @@ class CameraAlbumCategoryFragment : AbsViewBindingFragment<FragmentCameraAlbumCa
 
     override fun initView() {
         super.initView()
-        viewBinding.clEmergencyFileContain.isVisible = isEmergencyFileVisible()
-        viewBinding.clParkingFileContain.isVisible = isParkingFileVisible()
-        viewBinding.clSnapshotFileContain.isVisible = isSnapshotFileVisible()
-        viewBinding.titleBack.findViewById<TextView>(R.id.tv_common_title)
+        binding.clEmergencyFileContain.isVisible = isEmergencyFileVisible()
+        binding.clParkingFileContain.isVisible = isParkingFileVisible()
+        binding.clSnapshotFileContain.isVisible = isSnapshotFileVisible()
+        binding.titleBack.findViewById<TextView>(R.id.tv_common_title)
             .setText(R.string.label_classification)
-        viewBinding.titleBack.findViewById<ImageView>(R.id.iv_common_back).setOnClickListener { this.onBackClicked(it) }
-        viewBinding.allFileContain.setOnClickListener { this.openAllFiles(it) }
-        viewBinding.clEmergencyFileContain.setOnClickListener { this.openEmergencyFiles(it) }
-        viewBinding.clParkingFileContain.setOnClickListener { this.openParkingFiles(it) }
-        viewBinding.clSnapshotFileContain.setOnClickListener { this.openSnapshotFiles(it) }
+        binding.titleBack.findViewById<ImageView>(R.id.iv_common_back).setOnClickListener { this.onBackClicked(it) }
+        binding.allFileContain.setOnClickListener { this.openAllFiles(it) }
+        binding.clEmergencyFileContain.setOnClickListener { this.openEmergencyFiles(it) }
+        binding.clParkingFileContain.setOnClickListener { this.openParkingFiles(it) }
+        binding.clSnapshotFileContain.setOnClickListener { this.openSnapshotFiles(it) }
     }
 
     override fun initVariants() {
@@ -65,7 +65,7 @@ class CameraAlbumCategoryFragment : AbsViewBindingFragment<FragmentCameraAlbumCa
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onReceiveMsg(message: AlbumEBusMsg) {
         // A queued MAIN-thread event can still arrive after the fragment is detached. Touching
-        // viewBinding or requireContext() then would fail.
+        // binding or requireContext() then would fail.
         if (isDestroy || !isAdded) {
             return
         }
@@ -100,7 +100,7 @@ class CameraAlbumCategoryFragment : AbsViewBindingFragment<FragmentCameraAlbumCa
                     requireContext(),
                     supDataW.thumbnailLocalPath,
                     0,
-                    viewBinding.allFileImage
+                    binding.allFileImage
                 )
             }
         }
@@ -114,7 +114,7 @@ class CameraAlbumCategoryFragment : AbsViewBindingFragment<FragmentCameraAlbumCa
                     requireContext(),
                     sportFileInfo.thumbnailLocalPath,
                     0,
-                    viewBinding.emergencyFileImage
+                    binding.emergencyFileImage
                 )
             }
         }
@@ -128,7 +128,7 @@ class CameraAlbumCategoryFragment : AbsViewBindingFragment<FragmentCameraAlbumCa
                     requireContext(),
                     parkFileInfo.thumbnailLocalPath,
                     0,
-                    viewBinding.parkingFileImage
+                    binding.parkingFileImage
                 )
             }
         }
@@ -145,7 +145,7 @@ class CameraAlbumCategoryFragment : AbsViewBindingFragment<FragmentCameraAlbumCa
                         requireContext(),
                         eventFileInfo.bigThumbnailLocalPath,
                         0,
-                        viewBinding.snapshotFileImage
+                        binding.snapshotFileImage
                     )
                 } else if (eventFileInfo.isThumbnailExists) {
                     eventThumbLoaded = true
@@ -153,7 +153,7 @@ class CameraAlbumCategoryFragment : AbsViewBindingFragment<FragmentCameraAlbumCa
                         requireContext(),
                         eventFileInfo.thumbnailLocalPath,
                         0,
-                        viewBinding.snapshotFileImage
+                        binding.snapshotFileImage
                     )
                 }
             }

@@ -776,7 +776,7 @@ public class AlbumFragment extends BaseTabFragment implements View.OnClickListen
         } else if (i == 2 || i == 3) {
             // Modes 2 and 3 share the cloud layouts for the device in the intent; the flag tells
             // them whether this is the cloud album (2) or the device view (3).
-            DeviceCloud deviceCloud = (DeviceCloud) IntentExtras.getDevice(this.baseActivity);
+            DeviceCloud deviceCloud = (DeviceCloud) IntentExtras.get(this.baseActivity);
             boolean isCloudAlbum = this.mode == 2;
             this.videoLayout = new CloudAlbumVideoViewLayout(this.baseActivity, deviceCloud, isCloudAlbum);
             this.videoLayout.tabIndex = R.id.btn_album_video;

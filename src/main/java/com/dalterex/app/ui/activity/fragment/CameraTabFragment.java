@@ -91,7 +91,7 @@ import java.io.File;
 import java.util.Objects;
 
 import com.dalterex.base.ui.customview.ActionDialog;
-import dialogs.LoadingDialog;
+import dialog.LoadingDialog;
 
 import search.BtSearchViewModel;
 
@@ -538,11 +538,11 @@ public class CameraTabFragment extends BaseTabFragment implements View.OnClickLi
             tv4gCameraConn.setText(R.string.comm_btn_connecting);
             String loadText = getString(R.string.comm_btn_connecting);
             final LoadingDialog loadingDialog = LoadingDialog.create(getContext(), loadText, true);
-            loadingDialog.prepare();
+            loadingDialog.applyStyle();
             // The timeout is 45 seconds when no current device is known and 30 seconds when one
             // is.
             final int time = device == null ? 45 : 30;
-            loadingDialog.showWithTimeout(baseActivity, time);
+            loadingDialog.showOn(baseActivity, time);
             dialog = loadingDialog;
         }
 
@@ -754,7 +754,7 @@ public class CameraTabFragment extends BaseTabFragment implements View.OnClickLi
                 default:
                     break;
             }
-        }).showDialog();
+        }).show();
     }
 
     @SuppressLint("SetTextI18n")
@@ -1085,7 +1085,7 @@ public class CameraTabFragment extends BaseTabFragment implements View.OnClickLi
                     String content = getString(R.string.comm_wait_simple);
                     final LoadingDialog dialog = LoadingDialog.create(getContext(), content,
                             true);
-                    dialog.showWithTimeout(baseActivity, 5);
+                    dialog.showOn(baseActivity, 5);
                     new AsyncTask<Object, Integer>() {
                         @Override
                         public Integer doInBackground(Object param) {

@@ -76,7 +76,7 @@ public class NetdevFenceListActivity extends InternetActivity {
 
         netdevService = DalterexSDK.getModule(NetdevService.class);
 
-        deviceCloud = (DeviceCloud) IntentExtras.getObj(this);
+        deviceCloud = (DeviceCloud) IntentExtras.get(this);
         initViews();
         loadFences();
         NetworkChecker.checkInternet(this);
@@ -223,7 +223,7 @@ public class NetdevFenceListActivity extends InternetActivity {
                 }
 
                 Intent intent = new Intent(getContext(), NetdevFenceMapActivity.class);
-                editFenceKey = IntentExtras.putObj(intent, fence);
+                editFenceKey = IntentExtras.put(intent, fence);
                 startActivity(intent);
             }
         }.execute();
@@ -282,7 +282,7 @@ public class NetdevFenceListActivity extends InternetActivity {
         public void onClick(View v) {
             Intent intent = new Intent(getContext(), NetdevFenceMapActivity.class);
             // Remembers the key so onResume can apply the edited or deleted fence to the list.
-            editFenceKey = IntentExtras.putObj(intent, fence);
+            editFenceKey = IntentExtras.put(intent, fence);
             startActivity(intent);
         }
     }

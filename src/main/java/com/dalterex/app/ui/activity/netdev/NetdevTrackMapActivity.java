@@ -411,7 +411,7 @@ public class NetdevTrackMapActivity extends InternetActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_netdev_track_map);
 
-        devTrack = (DevTrack) IntentExtras.getExtra(this);
+        devTrack = (DevTrack) IntentExtras.get(this);
         netdevService = DalterexSDK.getModule(NetdevService.class);
         trackFileCache = new TrackFileCache(DalterexSDK.baseStorage.getCacheDir(), TrackFileCache.CacheType.CLOUD_TRACK_FILE, 500);
 

@@ -42,7 +42,7 @@ public class NetdevWechatPushActivity extends InternetActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_netdev_wechat_push);
 
-        IntentExtras.getExtra(this);
+        IntentExtras.get(this);
         msgerService = DalterexSDK.getModule(MsgerService.class);
 
         initViews();

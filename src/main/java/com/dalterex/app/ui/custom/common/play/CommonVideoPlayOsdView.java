@@ -72,7 +72,7 @@ public class CommonVideoPlayOsdView extends BaseCustomView implements VideoWindo
     }
 
     /**
-     * Needs the views from findViews. Each call adds another anonymous status listener to the
+     * Needs the views from initView. Each call adds another anonymous status listener to the
      * player.
      */
     public void bindPlayer(VideoWindowController player) {
@@ -138,7 +138,7 @@ public class CommonVideoPlayOsdView extends BaseCustomView implements VideoWindo
             hideTimer.cancel();
             hideTimer = null;
         }
-        if (!ScreenUtils.isLandscape(context)) {
+        if (!ScreenUtils.isLandscape(mContext)) {
             return;
         }
         hideTimer = new Timer();
@@ -234,7 +234,7 @@ public class CommonVideoPlayOsdView extends BaseCustomView implements VideoWindo
      */
     private void onOsdTap(View v) {
         toggleControls();
-        if (ScreenUtils.isLandscape(context)) {
+        if (ScreenUtils.isLandscape(mContext)) {
             return;
         }
         togglePlayPause();
@@ -324,7 +324,7 @@ public class CommonVideoPlayOsdView extends BaseCustomView implements VideoWindo
     }
 
     @Override
-    public void findViews() {
+    public void initView() {
         playView = findViewById(R.id.iv_play);
         seekBar = findViewById(R.id.seekbar);
         playPauseView = findViewById(R.id.iv_play_pause);

@@ -45,20 +45,20 @@ public class CommonVideoPlayView extends BaseCustomView implements PlayStatusLis
     }
 
     @Override
-    public void findViews() {
+    public void initView() {
         videoTextureView  = (TextureView) findViewById(R.id.surfaceView);
         controllerView = (CommonVideoPlayControllerView) findViewById(R.id.video_play_ctrl_view);
         previewContainer = (ViewGroup) findViewById(R.id.cl_preview_container);
     }
 
     public final void layoutVideo(int videoWidth, int videoHeight) {
-        BaseActivity activity = (BaseActivity) context;
+        BaseActivity activity = (BaseActivity) mContext;
         if (activity.isFinishing() || activity.isDestroyed()) {
             return;
         }
         // Landscape uses layoutPortrait, which fits the screen height. Portrait uses
         // layoutLandscape, which fits the screen width.
-        if (ScreenUtils.isLandscape(context)) {
+        if (ScreenUtils.isLandscape(mContext)) {
             layoutPortrait(videoWidth, videoHeight);
         } else {
             layoutLandscape(videoWidth, videoHeight);
@@ -66,7 +66,7 @@ public class CommonVideoPlayView extends BaseCustomView implements PlayStatusLis
     }
 
     public final void layoutPortrait(int videoWidth, int videoHeight) {
-        int            screenHeight = ScreenUtils.getScreenHeight(context);
+        int            screenHeight = ScreenUtils.getScreenHeight(mContext);
         ViewGroup.LayoutParams layoutParams = previewContainer.getLayoutParams();
         // Example: a 1920x1080 video on a screen 1080 high gives width 1920. A zero videoHeight
         // would throw ArithmeticException; callers pass only non-zero sizes.
@@ -82,7 +82,7 @@ public class CommonVideoPlayView extends BaseCustomView implements PlayStatusLis
     }
 
     public final void layoutLandscape(int videoWidth, int videoHeight) {
-        int            screenWidth  = ScreenUtils.getScreenWidth(context);
+        int            screenWidth  = ScreenUtils.getScreenWidth(mContext);
         ViewGroup.LayoutParams layoutParams = previewContainer.getLayoutParams();
         // Example: a 1920x1080 video on a screen 1080 wide gives height 607 (1080*1080/1920 =
         // 607.5, truncated).
@@ -111,7 +111,7 @@ public class CommonVideoPlayView extends BaseCustomView implements PlayStatusLis
         // 1080 gives 1080x607.
         applyDefaultRatio();
         MediaPlay mediaPlay = MediaPlayerFactory.create(
-                videoTextureView, context, 4);
+                videoTextureView, mContext, 4);
         controllerView.setMediaPlayer(mediaPlay, videoTextureView, false);
         controllerView.setFallbackPlayerTypes(3);
         controllerView.bindLifecycle(lifecycle);
@@ -127,7 +127,7 @@ public class CommonVideoPlayView extends BaseCustomView implements PlayStatusLis
     }
 
     public final void applyDefaultRatio() {
-        int screenWidth = ScreenUtils.getScreenWidth(context);
+        int screenWidth = ScreenUtils.getScreenWidth(mContext);
         layoutVideo(screenWidth, screenWidth * 9 / 16);
     }
 

@@ -464,7 +464,7 @@ public abstract class RemoteAlbumListLayout extends AlbumListLayout {
                     context.startActivity(intent);
                 } else if (!albumService.cameraDownloadMgr.isInDownloading() && !FileQueryState.isFileListQuerying) {
                     progressDialog = LoadingDialog.create(context, getString(R.string.comm_loading_simple), Boolean.TRUE);
-                    progressDialog.show((BaseActivity) context, 10);
+                    progressDialog.showOn((BaseActivity) context, 10);
                     AsyncTaskHelper.execute(() -> pauseDownload(),
                             () -> openGoplusPlayer(mediaFile));
                 } else {
@@ -479,7 +479,7 @@ public abstract class RemoteAlbumListLayout extends AlbumListLayout {
                     return;
                 }
                 progressDialog = LoadingDialog.create(context, getString(R.string.comm_loading_simple), Boolean.TRUE);
-                progressDialog.show((BaseActivity) context, 10);
+                progressDialog.showOn((BaseActivity) context, 10);
                 AsyncTaskHelper.execute(() -> pauseDownloadIfBusy(device2),
                         () -> openRemoteVideo(mediaFile));
             }
