@@ -369,7 +369,7 @@ public class RemoteVideoPlayerActivity extends LocalVideoPlayerActivity {
 
     @Override
     public String createSnapshotPath() {
-        return GpsPathUtils.getGpsRootPath();
+        return GpsPathUtils.newSnapshotPath();
     }
 
 
