@@ -25,6 +25,23 @@ public final class Component {
         ROUTES.putAll(module.getRouterBeanMap());
     }
 
+    /**
+     * Registers the route table of each module host: the generated class
+     * com.xiaojinzi.component.impl.{Host}RouterGenerated, found by name as the real router does;
+     * a host without a table in the build is skipped.
+     */
+    public static void registerModules(String... hosts) {
+        for (String host : hosts) {
+            String name = "com.xiaojinzi.component.impl."
+                    + Character.toUpperCase(host.charAt(0)) + host.substring(1) + "RouterGenerated";
+            try {
+                registerRouter((ModuleRouterImpl) Class.forName(name).getDeclaredConstructor().newInstance());
+            } catch (ReflectiveOperationException e) {
+                // This module's table is not in the build.
+            }
+        }
+    }
+
     /** The route for "host/path" under the default scheme, or null. */
     public static synchronized RouterBean getRouterBean(String hostAndPath) {
         return ROUTES.get(CONFIG.getDefaultScheme() + "://" + hostAndPath);

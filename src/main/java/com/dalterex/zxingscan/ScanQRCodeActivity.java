@@ -145,7 +145,7 @@ public class ScanQRCodeActivity extends AbsActionbarActivity implements View.OnC
         captureManager.initializeFromIntent(getIntent(), null);
 
         // Hands handleScanResult to barcodeView.
-        barcodeView.b(this::handleScanResult);
+        barcodeView.decodeSingle(this::handleScanResult);
     }
 
     @Override
@@ -283,7 +283,7 @@ public class ScanQRCodeActivity extends AbsActionbarActivity implements View.OnC
     public void onDestroy() {
         // CaptureManager is shut down before super.onDestroy().
         captureManager.onDestroy();
-        barcodeView.getBarcodeView().M();
+        barcodeView.getBarcodeView().stopDecoding();
         super.onDestroy();
     }
 

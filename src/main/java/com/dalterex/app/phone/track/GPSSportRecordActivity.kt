@@ -61,7 +61,7 @@ class GPSSportRecordActivity : AbsViewBindingActivity<ActivitySportGpsRecordBind
                     // Recording starts only after the VIP check, the connection check and the
                     // location permission all pass, then a 3-second countdown.
                     MembershipDialogs.requireVipFunc(activity, Func.VIP_GPS_ASSISTANT) {
-                        if (ConnectGuard.checkConnected(this, true,false)) {
+                        if (ConnectGuard.canConnect(this, true,false)) {
                             PermissionUtils.requestGpsLocationPermission(this) {
                                 //显示倒计时
                                 FullScreenCountdownDialog()
@@ -198,7 +198,7 @@ class GPSSportRecordActivity : AbsViewBindingActivity<ActivitySportGpsRecordBind
         showGuideIfFirstTime()
         // Only when connected and holding location permission does the screen resume into the
         // paused state. Otherwise the signal icon is forced to zero.
-        if (ConnectGuard.checkConnected(this, false,false)) {
+        if (ConnectGuard.canConnect(this, false,false)) {
             if (PermissionUtils.hasPermissions(
                     this,
                     *PermissionUtils.Location.permissions.toTypedArray()

@@ -27,7 +27,7 @@ import app.viewmodel.ViewModelHelper;
 
 import app.util.PermissionUtils;
 
-import app.membership.ConnectGuard;
+import app.util.SysViewUtil;
 import app.timer.StringUtils;
 
 import java.util.List;
@@ -101,7 +101,7 @@ public class CameraGuideActivity extends AbsActionbarActivity {
                 if (guideStep == 1) {
                     // Set before finishing so the camera tab sees it when this screen closes.
                     CameraTabFragment.isGotoDiscover = true;
-                    ConnectGuard.openWifiSettings(CameraGuideActivity.this);
+                    SysViewUtil.openWifiSettings(CameraGuideActivity.this);
                     finishWithResult(true);
                     Logger.info(TAG, "CameraTabFragment.isGotoDiscover set to true.");
                 } else {

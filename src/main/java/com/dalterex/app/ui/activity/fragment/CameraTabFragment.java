@@ -182,7 +182,7 @@ public class CameraTabFragment extends BaseTabFragment implements View.OnClickLi
             new TipBuilder().setColor(ContextCompat.getColor(baseActivity, R.color.orange_f29157))
                     .setText(tvHelp.getText().toString())
                     .setView(tvHelp).setOnLinkClick((onTag, selectText) ->
-                            ConnectGuard.openLink((BaseActivity) getActivity(), selectText));
+                            ConnectGuard.openUrl((BaseActivity) getActivity(), selectText));
         }
     }
 
