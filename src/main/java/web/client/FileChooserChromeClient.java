@@ -133,11 +133,14 @@ public class FileChooserChromeClient extends WebChromeClient {
             } else if (fileChooserParams.getAcceptTypes()[0].contains("video/*") || fileChooserParams.getAcceptTypes()[0].contains("video/mp4")) {
                 multiFileCallback = filePathCallback;
                 launchVideoPicker();
-            } else if (TextUtils.isEmpty(fileChooserParams.getAcceptTypes()[0])) {
+            } else {
                 multiFileCallback = filePathCallback;
                 final Intent intent = fileChooserParams.createIntent();
                 launchIntentChooser(intent);
             }
+        } else {
+            multiFileCallback = filePathCallback;
+            launchIntentChooser(fileChooserParams.createIntent());
         }
         return true;
     }

@@ -18,8 +18,8 @@ import coroutine.CoroutineLauncher
 import app.util.ImageLoadUtil
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import sh.BannerViewHolder
-import v7.AppContainer
+import com.zhpan.bannerview.BannerViewHolder
+import container.AppContainer
 import app.membership.DensityUtil
 
 /**
@@ -42,6 +42,7 @@ class OnGuardCameraBannerView @JvmOverloads constructor(
     private var banners: List<RspBanner>? = null
 
     fun bindBanners(banners: List<RspBanner>?) {
+        this.banners = banners
         // This assignment goes through the setVisibility override, so VISIBLE while the field is
         // still null starts loadData instead.
         visibility = if(banners.isNullOrEmpty()) {
@@ -58,27 +59,27 @@ class OnGuardCameraBannerView @JvmOverloads constructor(
         // The host context must be an AppCompatActivity, or this cast throws.
         val currentActivity = mContext as AppCompatActivity
         binding.pager
-            .C(currentActivity.lifecycle)
-            .S(0)
-            .R(DensityUtil.dp2px(currentActivity, 4F))
-            .N(0)
-            .H(3)
-            .L(DensityUtil.dp2px(currentActivity, 8F))
-            .I(
+            .setLifecycleRegistry(currentActivity.lifecycle)
+            .setIndicatorStyle(0)
+            .setIndicatorSliderRadius(DensityUtil.dp2px(currentActivity, 4F))
+            .setIndicatorSlideMode(0)
+            .setIndicatorHeight(3)
+            .setIndicatorSliderGap(DensityUtil.dp2px(currentActivity, 8F))
+            .setIndicatorSliderColor(
                 ContextCompat.getColor(currentActivity, R.color.white_half),
                 ContextCompat.getColor(currentActivity, R.color.white_full)
             )
-            .G(0)
-            .F(true)
-            .E(BannerImageAdapter())
-            .O { clickedView, position ->
+            .setPageStyle(0)
+            .setAutoPlay(true)
+            .setAdapter(BannerImageAdapter())
+            .setOnPageClickListener { clickedView, position ->
                 val banner: RspBanner = binding.pager.data[position] as RspBanner
                 // A banner without a web link does nothing when clicked.
                 if (TextUtils.isEmpty(banner.webLink)) {
-                    return@O
+                    return@setOnPageClickListener
                 }
                 HelpOpener.openUrl(currentActivity, banner.webLink)
-            }.g(banners)
+            }.create(banners)
     }
 
     override fun setVisibility(visibility: Int) {
@@ -120,11 +121,11 @@ class OnGuardCameraBannerView @JvmOverloads constructor(
 
     class BannerImageAdapter : BaseBannerAdapter<RspBanner>() {
 
-        override fun e(viewType: Int): Int {
+        override fun getLayoutId(viewType: Int): Int {
             return R.layout.item_common_banner
         }
 
-        override fun b(
+        override fun bindData(
             holder: BannerViewHolder<RspBanner>,
             data: RspBanner,
             position: Int,

@@ -209,9 +209,8 @@ public class CSWebActivity extends InternetActivity implements WebPageClient.Pag
     public void finish() {
         if (jumpIntoMain) {
             ActivityResultHelper.startMainActivity(this);
-        } else {
-            super.finish();
         }
+        super.finish();
     }
 
     @Override

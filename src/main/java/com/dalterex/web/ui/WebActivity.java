@@ -207,9 +207,8 @@ public class WebActivity extends InternetActivity implements WebPageClient.PageL
             } else {
                 ActivityResultHelper.startMainActivity(this);
             }
-        } else {
-            super.finish();
         }
+        super.finish();
     }
 
     @Override
