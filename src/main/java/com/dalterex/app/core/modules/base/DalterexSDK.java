@@ -12,6 +12,7 @@ import com.dalterex.app.core.modules.camera.service.CameraService;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+import app.device.util.SettingTable;
 import util.Logger;
 
 /**
@@ -28,6 +29,8 @@ public final class DalterexSDK {
     public static AppMode appMode;
     public static AccountType accountType = new AccountType(true, true, false);
     public static ConfigMgr configMgr;
+    /** The setting table of the device being connected or connected. */
+    public static SettingTable settingTable;
 
     private static final Map<Class<?>, AbsService> MODULES = new LinkedHashMap<>();
 
