@@ -31,12 +31,16 @@ import java.util.Set;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
-import n2.b_2;
-import n2.d_2;
-import n2.e_2;
-import n2.f_2;
-import n2.i_2;
-import n2.k_2;
+import com.clj.fastble.BleManager;
+import com.clj.fastble.callback.BleGattCallback;
+import com.clj.fastble.callback.BleMtuChangedCallback;
+import com.clj.fastble.callback.BleNotifyCallback;
+import com.clj.fastble.callback.BleReadCallback;
+import com.clj.fastble.callback.BleScanCallback;
+import com.clj.fastble.callback.BleWriteCallback;
+import com.clj.fastble.exception.BleException;
+import com.clj.fastble.scan.BleScanRuleConfig;
+import com.clj.fastble.utils.HexUtil;
 
 import app.timer.CollectionUtils;
 
@@ -52,7 +56,7 @@ public class BluetoothHelper{
 
 
     public static final boolean debug = false;
-    public final l2.a_2 bleManager;
+    public final BleManager bleManager;
     public final MutableLiveData<List<BleDevice>> devices;
     public BleDevice connectedDevice = null;
     public static boolean printW = true;
@@ -63,19 +67,19 @@ public class BluetoothHelper{
      */
     public BluetoothHelper(Context context) {
 
-        bleManager = l2.a_2.l();
-        bleManager.G(512);
-        bleManager.s((Application) context);
-        bleManager.f(true)
-                .F(1, 8000)
-                .E(8000);
+        bleManager = BleManager.getInstance();
+        bleManager.setSplitWriteNum(512);
+        bleManager.init((Application) context);
+        bleManager.enableLog(true)
+                .setReConnectCount(1, 8000)
+                .setOperateTimeout(8000);
         devices = new MutableLiveData<>();
         registerStateReceiver(context);
     }
 
     public void release() {
         try {
-            bleManager.a();
+            bleManager.destroy();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -101,13 +105,13 @@ public class BluetoothHelper{
             return connectedDevice;
         }
         if (connectedDevice != null) {
-            bleManager.d(connectedDevice);
+            bleManager.disconnect(connectedDevice);
         }
         // The latch is released by a connect failure, a disconnect, or the MtuCallback result
         // after a successful connect. Later countDown calls have no effect.
         CountDownLatch latch = new CountDownLatch(1);
 
-        bleManager.c(dev, new ConnectCallback(this, dev, latch));
+        bleManager.connect(dev, new ConnectCallback(this, dev, latch));
         try {
             latch.await(8000, TimeUnit.MILLISECONDS);
         } catch (InterruptedException e) {
@@ -129,7 +133,7 @@ public class BluetoothHelper{
         if (szs.length == 0) {
             return null;
         }
-        Set<BluetoothDevice> pairedDevices = l2.a_2.l().h().getBondedDevices();
+        Set<BluetoothDevice> pairedDevices = BleManager.getInstance().getBluetoothAdapter().getBondedDevices();
         if (pairedDevices != null) {
             for (BluetoothDevice bluetoothDevice : pairedDevices) {
                 Logger.info(TAG, "Pair =" + bluetoothDevice.getName());
@@ -159,7 +163,7 @@ public class BluetoothHelper{
 
 
     /**
-     * Returns true only for a non-empty devMac that equals connectedDevice.e() by exact string
+     * Returns true only for a non-empty devMac that equals connectedDevice.getMac() by exact string
      * comparison and is also accepted by bleManager.w.
      */
     public boolean isConnectedTo(String devMac) {
@@ -167,11 +171,11 @@ public class BluetoothHelper{
             if (TextUtils.isEmpty(devMac)) {
                 return false;
             }
-            if (!Objects.equals(devMac, connectedDevice.e())) {
-                Logger.info(TAG, "devMac = " + devMac + " connectDevice =" + connectedDevice.e());
+            if (!Objects.equals(devMac, connectedDevice.getMac())) {
+                Logger.info(TAG, "devMac = " + devMac + " connectDevice =" + connectedDevice.getMac());
                 return false;
             }
-            return bleManager.w(devMac);
+            return bleManager.isConnected(devMac);
         }
         return false;
     }
@@ -183,31 +187,31 @@ public class BluetoothHelper{
      */
     public CmdResult enableNotify(UuidPair uuidPair, DataReceiver dataReceiver) {
         var result = new CmdResult(-1);
-        if (connectedDevice == null || !bleManager.v(connectedDevice)) {
+        if (connectedDevice == null || !bleManager.isConnected(connectedDevice)) {
             Logger.warn(TAG, "notify isConnected false");
             return result;
         }
         var latch = new CountDownLatch(1);
 
-        bleManager.y(connectedDevice, uuidPair.getServiceUUID(),
-                uuidPair.getCharUUID(), new e_2() {
+        bleManager.notify(connectedDevice, uuidPair.getServiceUUID(),
+                uuidPair.getCharUUID(), new BleNotifyCallback() {
                     @Override
-                    public void f(p2.a_2 a2) {
+                    public void onNotifyFailure(BleException a2) {
                         Logger.warn(TAG, "onNotifyFailure " + uuidPair.getCharUUID() + ": " + a2);
                         result.code = -1;
                         latch.countDown();
                     }
 
                     @Override
-                    public void e(byte[] bytes) {
-                        Logger.info(TAG, "onCharacteristicChanged " + r2.c_2.b(bytes));
+                    public void onCharacteristicChanged(byte[] bytes) {
+                        Logger.info(TAG, "onCharacteristicChanged " + HexUtil.formatHexString(bytes));
                         if (dataReceiver != null) {
                             dataReceiver.onReceive(bytes, bytes.length);
                         }
                     }
 
                     @Override
-                    public void g() {
+                    public void onNotifySuccess() {
                         Logger.info(TAG, "onNotifySuccess " + uuidPair.getCharUUID());
                         result.code = 0;
                         latch.countDown();
@@ -223,7 +227,7 @@ public class BluetoothHelper{
     }
 
     public boolean isBluetoothEnabled() {
-        return bleManager.u();
+        return bleManager.isBlueEnable();
     }
 
     /**
@@ -257,22 +261,22 @@ public class BluetoothHelper{
     @WorkerThread
     public CmdResult readCharacteristic(UuidPair uuidPair) {
         var result = new CmdResult(-1);
-        if (connectedDevice == null || !bleManager.v(connectedDevice)) {
+        if (connectedDevice == null || !bleManager.isConnected(connectedDevice)) {
             Logger.warn(TAG, "read isConnected false");
             return result;
         }
         var latch = new CountDownLatch(1);
-        bleManager.A(connectedDevice, uuidPair.getServiceUUID(),
-                uuidPair.getCharUUID(), new f_2() {
+        bleManager.read(connectedDevice, uuidPair.getServiceUUID(),
+                uuidPair.getCharUUID(), new BleReadCallback() {
                     @Override
-                    public void e(p2.a_2 a2) {
+                    public void onReadFailure(BleException a2) {
                         Logger.warn(TAG, "onReadFailure " + uuidPair.getCharUUID() + " : " + a2);
                         result.code = -1;
                         latch.countDown();
                     }
 
                     @Override
-                    public void f(byte[] bytes) {
+                    public void onReadSuccess(byte[] bytes) {
                         // The bytes are decoded with the platform default charset, and result.data
                         // holds the text.
                         String val = new String(bytes);
@@ -333,9 +337,9 @@ public class BluetoothHelper{
         }
         configureScan(macs);
 
-        bleManager.B(new i_2() {
+        bleManager.scan(new BleScanCallback() {
             @Override
-            public void a(boolean b) {
+            public void onScanStarted(boolean b) {
                 Logger.info(TAG, "pair onScanStarted " + b);
                 // The list is cleared on each start, even a failed one, so results from an earlier
                 // scan never linger.
@@ -348,13 +352,13 @@ public class BluetoothHelper{
             }
 
             @Override
-            public void b(BleDevice bleDevice) {
-                Logger.info(TAG, "pair onScanning " + bleDevice.i());
+            public void onScanning(BleDevice bleDevice) {
+                Logger.info(TAG, "pair onScanning " + bleDevice.getName());
                 addDevice(bleDevice);
             }
 
             @Override
-            public void d(List<BleDevice> list) {
+            public void onScanFinished(List<BleDevice> list) {
                 Logger.info(TAG, "pair onScanFinished " + CollectionUtils.describe(list));
             }
         });
@@ -364,10 +368,10 @@ public class BluetoothHelper{
      * Replaces the scan rule. pairDevices calls this before every scan.
      */
     public final void configureScan(String... szs) {
-        q2.b_2 scanRuleConfig = new q2.b_2.a_2().c(true, szs)
-                .d(8000)
-                .b();
-        bleManager.t(scanRuleConfig);
+        BleScanRuleConfig scanRuleConfig = new BleScanRuleConfig.Builder().setDeviceName(true, szs)
+                .setScanTimeOut(8000)
+                .build();
+        bleManager.initScanRule(scanRuleConfig);
     }
 
     /**
@@ -376,17 +380,17 @@ public class BluetoothHelper{
      */
     @WorkerThread
     public boolean ensureBluetoothOn() {
-        if (!bleManager.u()) {
+        if (!bleManager.isBlueEnable()) {
             Logger.info(TAG, "isBlueEnable false 1");
-            bleManager.e();/// 打开蓝牙
+            bleManager.enableBluetooth();/// 打开蓝牙
             for (int i = 0; i < 5; i++) {
-                if (!bleManager.u()) {
+                if (!bleManager.isBlueEnable()) {
                     ThreadUtils.sleep(1000);
                 }
             }
         }
 
-        if (!bleManager.u()) {
+        if (!bleManager.isBlueEnable()) {
             Logger.info(TAG, "isBlueEnable false 2");
             return false;
         }
@@ -396,27 +400,27 @@ public class BluetoothHelper{
     @WorkerThread
     public CmdResult writeCharacteristic(UuidPair uuidPair, byte[] data) {
         var result = new CmdResult(-1);
-        if (connectedDevice == null || !bleManager.v(connectedDevice)) {
+        if (connectedDevice == null || !bleManager.isConnected(connectedDevice)) {
             Logger.warn(TAG, "write isConnected false");
             return result;
         }
         var latch = new CountDownLatch(1);
-        bleManager.J(connectedDevice, uuidPair.getServiceUUID(),
-                uuidPair.getCharUUID(), data, new k_2() {
+        bleManager.write(connectedDevice, uuidPair.getServiceUUID(),
+                uuidPair.getCharUUID(), data, new BleWriteCallback() {
 
                     @Override
-                    public void e(p2.a_2 a2) {
+                    public void onWriteFailure(BleException a2) {
                         Logger.warn(TAG, "onWriteFailure " + uuidPair.getCharUUID() + " : " + a2);
                         result.code = -1;
                         latch.countDown();
                     }
 
                     @Override
-                    public void f(int i, int i1, byte[] bytes) {
+                    public void onWriteSuccess(int i, int i1, byte[] bytes) {
                         // printW is static, so turning it off silences success logs for every
                         // instance.
                         if (printW) {
-                            Logger.info(TAG, "onWriteSuccess " + uuidPair.getCharUUID() + " : " + r2.c_2.b(bytes));
+                            Logger.info(TAG, "onWriteSuccess " + uuidPair.getCharUUID() + " : " + HexUtil.formatHexString(bytes));
                         }
                         result.code = 0;
                         latch.countDown();
@@ -455,19 +459,19 @@ public class BluetoothHelper{
      * Both arguments must be non-null. If both e() values are null, they count as equal.
      */
     public static boolean isSameMac(BleDevice old, BleDevice newDevice) {
-        return Objects.equals(newDevice.e(), old.e());
+        return Objects.equals(newDevice.getMac(), old.getMac());
     }
 
     /**
      * Every end state counts down the shared latch. On success the countdown is deferred to the
      * MtuCallback.
      */
-    private class ConnectCallback extends b_2 {
+    private class ConnectCallback extends BleGattCallback {
 
         private final BluetoothHelper helper;
         private final String mac;
         private final CountDownLatch latch;
-        private class MtuCallback extends d_2{
+        private class MtuCallback extends BleMtuChangedCallback{
 
             private final ConnectCallback connectCallback;
 
@@ -476,14 +480,14 @@ public class BluetoothHelper{
             }
 
             @Override
-            public void e(int i) {
+            public void onMtuChanged(int i) {
                 Logger.debug(TAG, "onMtuChanged " + i);
                 connectCallback.latch.countDown();
 
             }
 
             @Override
-            public void f(p2.a_2 a2) {
+            public void onSetMTUFailure(BleException a2) {
                 Logger.debug(TAG, "onSetMTUFailure " + a2);
                 connectCallback.latch.countDown();
             }
@@ -497,25 +501,25 @@ public class BluetoothHelper{
         }
 
         @Override
-        public void c(BleDevice bleDevice, p2.a_2 a2) {
-            Logger.warn(TAG, "onConnectFail " + bleDevice.i() + " " + a2);
+        public void onConnectFail(BleDevice bleDevice, BleException a2) {
+            Logger.warn(TAG, "onConnectFail " + bleDevice.getName() + " " + a2);
             latch.countDown();
         }
 
         @Override
-        public void d(BleDevice bleDevice, BluetoothGatt bluetoothGatt, int i) {
-            Logger.debug(TAG, "onConnectSuccess " + bleDevice.i());
+        public void onConnectSuccess(BleDevice bleDevice, BluetoothGatt bluetoothGatt, int i) {
+            Logger.debug(TAG, "onConnectSuccess " + bleDevice.getName());
 
             // This is set before the MtuCallback result arrives, so connectByMac returns the
             // device even if that step fails or times out.
             helper.connectedDevice = bleDevice;
-            helper.bleManager.D(bleDevice, helper.mtu, new MtuCallback(this));
+            helper.bleManager.setMtu(bleDevice, helper.mtu, new MtuCallback(this));
         }
 
         @Override
-        public void e(boolean b, BleDevice bleDevice, BluetoothGatt bluetoothGatt,
+        public void onDisConnected(boolean b, BleDevice bleDevice, BluetoothGatt bluetoothGatt,
                       int i) {
-            Logger.debug(TAG, "onDisConnected " + bleDevice.i());
+            Logger.debug(TAG, "onDisConnected " + bleDevice.getName());
             // Posts the same event as the Bluetooth-off receiver, carrying the disconnected
             // device.
             org.greenrobot.eventbus.EventBus.getDefault().post(new CameraEBusMsg<>(263427, bleDevice));
@@ -523,7 +527,7 @@ public class BluetoothHelper{
         }
 
         @Override
-        public void f() {
+        public void onStartConnect() {
             Logger.debug(TAG, "onStartConnect " + mac);
         }
 

@@ -42,7 +42,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 
-import common.GpsTrackAssociator;
+import util.GpsTrackAssociator;
 import common.NamedTask;
 import common.ViewUtils;
 

@@ -25,7 +25,7 @@ import ble.BluetoothHelper;
 import app.timer.DateParser;
 import app.timer.StringUtils;
 
-import app.AppContainer;
+import container.AppContainer;
 
 import util.FileNameUtil;
 import util.Logger;

@@ -625,6 +625,10 @@ public class SADEDogApiSender extends AbsEDogApiSender {
         return true;
     }
 
+    public static void dispatchConnectNotify(SADEDogApiSender sender, byte[] data, int length) {
+        sender.handleConnectNotify(data, length);
+    }
+
     private void handleConnectNotify(byte[] data, int nBytes) {
         try {
             // Frames must start and end with 0x7E. Push messages are handled first and never reach

@@ -147,7 +147,7 @@ public class SLXDogApiSender extends AbsEDogApiSender {
 
     private boolean notifyDeviceUpdate() {
         if (null == slxDevice) return false;
-        final byte[] ri = {};
+        final byte[] ri = new byte[1];
         writeData(new SLXCommandData((byte) 0x80, new byte[]{}, new byte[]{4}).getFinalByteArray(), respData -> {
             if (respData == null) {
                 return;
@@ -253,7 +253,7 @@ public class SLXDogApiSender extends AbsEDogApiSender {
                 latch.countDown();
             };
         }
-        if (bluetoothHelper.write(SLXBluetoothCmd.writeCmd(), data).isSuccess()) {
+        if (bluetoothHelper.writeCharacteristic(SLXBluetoothCmd.writeCmd(), data).isSuccess()) {
             if (responseCallback != null) {
                 ThreadUtils.await(latch, timeout);
             }

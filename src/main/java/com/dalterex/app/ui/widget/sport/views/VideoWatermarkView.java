@@ -16,7 +16,7 @@ import com.dalterex.app.core.modules.base.service.StorageMgr;
 import java.io.BufferedOutputStream;
 import java.io.ByteArrayOutputStream;
 
-import yf.GpsTrackAssociator;
+import util.GpsTrackAssociator;
 import util.Logger;
 import common.ViewUtils;
 
