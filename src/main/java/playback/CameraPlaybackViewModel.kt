@@ -409,7 +409,7 @@ class CameraPlaybackViewModel : BaseViewModel() {
         val device = getConnectedDevice() ?: return
         val sysTrack = VTrack.newVTrack(device, currVideo.remoteUrl, currVideo.startTime, currVideo.startTime + currVideo.duration)
         // Each item is fetched only when the feature is supported and no local copy exists.
-        val isNeedGps = DeviceFeatureUtils.supportsGps(device) && !sysTrack.exist()
+        val isNeedGps = DeviceFeatureUtils.isGpsSupported(device) && !sysTrack.exist()
         val isNeedAlg = OemUtils.isAlgEnabled() && !FileUtils.exists(GpsPathUtils.algFilePath(currVideo.remoteUrl))
         val isNeedGyro = OemUtils.supportsGyro(device) && !PathUtils.existsInPath(StorageMgr.USER_AR_PATH, currVideo.remoteUrl)
         Logger.warn("CameraPlaybackViewModel", "isNeedGyro:${isNeedGyro},isNeedGps:${isNeedGps},isNeedAlg:${isNeedAlg}")

@@ -16,7 +16,7 @@ import com.dalterex.app.core.modules.camera.model.Device
 import com.dalterex.app.core.modules.camera.service.CameraService
 import com.dalterex.app.core.modules.edog.service.EdgoBzServices
 import com.dalterex.app.core.modules.msger.service.MsgerService
-import common.GpsTrackAssociator
+import com.dalterex.app.core.modules.album.handler.parser.GpsTrackAssociator
 import util.Logger
 import kotlin.coroutines.resume
 import kotlinx.coroutines.delay

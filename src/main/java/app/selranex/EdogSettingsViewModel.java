@@ -228,7 +228,7 @@ public class EdogSettingsViewModel extends BaseViewModel {
         List<DevTrack> tracks = new ArrayList<>();
         if (fileNames != null) {
             for (String fileName : fileNames) {
-                DevTrack track = DeviceFeatureUtils.loadTrack(tracksDir + "/" + fileName);
+                DevTrack track = DeviceFeatureUtils.loadDevTrack(tracksDir + "/" + fileName);
                 // Files that fail to load as tracks are skipped and the scan goes on.
                 if (track != null) {
                     tracks.add(track);

@@ -92,7 +92,7 @@ class GpsSportRecordViewModel : BaseViewModel() {
             val dtList = ArrayList<DevTrack>()
             if (files != null && files.isNotEmpty()) {
                 for (trackFile in files) {
-                    val dt = DeviceFeatureUtils.parseTrack("$trackDir/$trackFile")
+                    val dt = DeviceFeatureUtils.loadDevTrack("$trackDir/$trackFile")
                     // Files that fail to parse are skipped rather than aborting the load.
                     if (null != dt) {
                         dtList.add(dt)

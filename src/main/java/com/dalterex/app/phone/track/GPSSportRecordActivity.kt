@@ -161,7 +161,7 @@ class GPSSportRecordActivity : AbsViewBindingActivity<ActivitySportGpsRecordBind
             binding.tvSpeed.text = String.format(
                 Locale.ENGLISH,
                 "%.1f",
-                BinaryReader.convertValue(loc.speed, unitCode)
+                BinaryReader.convertSpeed(loc.speed, unitCode)
             )
             // The G readout shows accelX only.
             binding.tvGValue.text =String.format( Locale.ENGLISH,"%.2f", loc.accelX)
@@ -185,7 +185,7 @@ class GPSSportRecordActivity : AbsViewBindingActivity<ActivitySportGpsRecordBind
             binding.tvDistance.text = String.format(
                 Locale.ENGLISH,
                 "%.1f",
-                BinaryReader.convertValue(
+                BinaryReader.convertSpeed(
                     distance / 1000F,
                     DalterexSDK.configMgr.config.speedUnit
                 )
@@ -261,11 +261,11 @@ class GPSSportRecordActivity : AbsViewBindingActivity<ActivitySportGpsRecordBind
             // Unit labels are refreshed on every reset, so a changed speed unit shows up after the
             // next stop.
             tvSpeedUnit.text = unitCode
-            tvDistanceLabel.text = getString(R.string.gps_race_distance) + " / " + BinaryReader.distanceUnitLabel(
+            tvDistanceLabel.text = getString(R.string.gps_race_distance) + " / " + BinaryReader.distanceUnit(
                 unitCode
             )
             tvAltitudeLabel.text = getString(R.string.devnet_track_altitude) + " / " +
-                    BinaryReader.altitudeUnitLabel(unitCode)
+                    BinaryReader.altitudeUnit(unitCode)
             tvGLabel.text = getString(R.string.sport_sensor_speed) + " / G"
         }
     }

@@ -42,7 +42,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 
-import common.GpsTrackAssociator;
+import com.dalterex.app.core.modules.album.handler.parser.GpsTrackAssociator;
 import common.NamedTask;
 import common.ViewUtils;
 
@@ -312,7 +312,7 @@ public class AppSettingActivity extends AbsActionbarActivity {
         deleteUserView = findViewById(R.id.app_setting_user_delete);
         testView = findViewById(R.id.app_tool_test_layout);
         ViewUtils.setVisible(OemUtils.isTestToolMode(), testView);
-        ViewUtils.setVisible(DeviceFeatureUtils.isFeatureEnabled(null) && OemUtils.isCloudSyncAllowed() && DalterexSDK.appMode != AppMode.sargo, offlineMapView);
+        ViewUtils.setVisible(DeviceFeatureUtils.isGpsSupported(null) && OemUtils.isCloudSyncAllowed() && DalterexSDK.appMode != AppMode.sargo, offlineMapView);
         if (DalterexSDK.appMode == AppMode.wuling)
             timeFormatView.setVisibility(View.GONE);
 

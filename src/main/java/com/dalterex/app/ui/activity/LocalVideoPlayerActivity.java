@@ -64,7 +64,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import app.ar.detect.CarDetUtils;
 
-import util.GpsTrackAssociator;
+import com.dalterex.app.core.modules.album.handler.parser.GpsTrackAssociator;
 import util.FileNameUtil;
 import utils.JsonUtil;
 import util.Logger;

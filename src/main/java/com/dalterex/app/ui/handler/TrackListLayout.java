@@ -241,7 +241,7 @@ public class TrackListLayout extends AbsHandlerViewLayout {
             holder.setVisible(R.id.tv_speed_avg, track.speedAvg != -9999f);
             holder.setText(R.id.tv_speed_avg, String.format(Locale.ENGLISH, "%.1f", BinaryReader.convertSpeed(track.speedAvg * 3600 / 1000, speedUnit)) + speedUnit);
             // Distance is divided by 1000 and shown with two decimals: 1500 becomes "1.50".
-            holder.setText(R.id.tv_distance, String.format(Locale.ENGLISH, "%.2f", track.distance / 1000f) + BinaryReader.getDistanceUnit(speedUnit));
+            holder.setText(R.id.tv_distance, String.format(Locale.ENGLISH, "%.2f", track.distance / 1000f) + BinaryReader.distanceUnit(speedUnit));
             long[] results = DateParser.toHoursAndMinutes(track.endTime - track.startTime);
             // With one hour or more, only hours are shown, and more than 30 minutes rounds up:
             // 1h45 shows 2, 1h30 shows 1. Under an hour, only minutes are shown.

@@ -262,11 +262,11 @@ public class NetdevTrackMapActivity extends InternetActivity {
                 + BinaryReader.altitudeUnit(speedUnit));
         distanceUnitView.setText(BinaryReader.distanceUnit(speedUnit));
         // The distance is divided by 1000 before unit conversion, so metres become kilometres.
-        distanceView.setText(String.format(Locale.ENGLISH, "%.2f", BinaryReader.convertDistance(devTrack.distance / 1000.0F, speedUnit)));
+        distanceView.setText(String.format(Locale.ENGLISH, "%.2f", BinaryReader.convertSpeed(devTrack.distance / 1000.0F, speedUnit)));
         // Speed is multiplied by 3600/1000, so metres per second become km/h. For example, 10
         // gives 36.0 before unit conversion.
-        speedAvgView.setText(String.format(Locale.ENGLISH, "%.1f", BinaryReader.convertDistance(devTrack.speedAvg * 3600.0F / 1000.0F, speedUnit)) + speedUnit);
-        speedMaxView.setText(String.format(Locale.ENGLISH, "%.1f", BinaryReader.convertDistance(devTrack.speedMax * 3600.0F / 1000.0F, speedUnit)) + speedUnit);
+        speedAvgView.setText(String.format(Locale.ENGLISH, "%.1f", BinaryReader.convertSpeed(devTrack.speedAvg * 3600.0F / 1000.0F, speedUnit)) + speedUnit);
+        speedMaxView.setText(String.format(Locale.ENGLISH, "%.1f", BinaryReader.convertSpeed(devTrack.speedMax * 3600.0F / 1000.0F, speedUnit)) + speedUnit);
 
         isSpecialTrack = !StringUtils.isEmpty(devTrack.localTrackPath)
                 && devTrack.localTrackPath.contains("SULIANXING");

@@ -36,7 +36,7 @@ import java.util.Locale;
 import java.util.concurrent.CountDownLatch;
 
 import util.FileNameUtil;
-import util.GpsTrackAssociator;
+import com.dalterex.app.core.modules.album.handler.parser.GpsTrackAssociator;
 import util.IoUtils;
 import util.Logger;
 import util.ThreadUtils;

@@ -16,7 +16,7 @@ import com.dalterex.app.core.modules.base.service.StorageMgr;
 import java.io.BufferedOutputStream;
 import java.io.ByteArrayOutputStream;
 
-import yf.GpsTrackAssociator;
+import com.dalterex.app.core.modules.album.handler.parser.GpsTrackAssociator;
 import util.Logger;
 import common.ViewUtils;
 

@@ -1,0 +1,142 @@
+package com.dalterex.app.core.modules.album.handler.parser;
+
+import android.os.Build;
+
+import com.dalterex.app.core.modules.album.model.DayVTrack;
+import com.dalterex.app.core.modules.album.model.RemoteVideo;
+import com.dalterex.app.core.modules.album.model.VTrack;
+import com.dalterex.app.core.modules.base.service.StorageMgr;
+import com.dalterex.app.core.modules.camera.model.Device;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.text.SimpleDateFormat;
+import java.util.Locale;
+
+import app.device.util.DeviceFeatureUtils;
+import app.timer.DateParser;
+import app.timer.FileUtils;
+import app.timer.StringUtils;
+
+/**
+ * Finds the GPS track of a camera video among the tracks kept on the phone (e-dog tracks, phone
+ * tracks, camera day files), plus the byte and text helpers the device protocols share. Multi-byte
+ * values are big-endian.
+ */
+public class GpsTrackAssociator {
+
+    public static final String PHONE_TRACK_PREFIX = "PTrack_";
+
+    private GpsTrackAssociator() {
+    }
+
+    /** Clips the e-dog track that covers the video into the video's track file. */
+    public static boolean associateEDogTrack(IGpsParser parser, RemoteVideo video, VTrack track) {
+        return new EDOGSocGpsParser().phaserAssociationEDogTrack(video, track);
+    }
+
+    /**
+     * Clips the phone track (PTrack_&lt;owner&gt;_&lt;yyyyMMddHHmmss&gt;_&lt;seconds&gt;) in which
+     * the video starts into the video's track file.
+     */
+    public static boolean associatePhoneTrack(IGpsParser parser, RemoteVideo video, VTrack track) {
+        video.correctDuration(-1L);
+        if (video.startTime == 0 || video.endTime == 0) {
+            return false;
+        }
+        final long videoStart = video.startTime * 1000;
+        final long videoEnd = video.endTime * 1000;
+        final SimpleDateFormat format = new SimpleDateFormat("yyyyMMddHHmmss", Locale.ENGLISH);
+        File dir = new File(StorageMgr.USER_TRACK_PATH);
+        String[] names = dir.list((f, name) -> {
+            if (!name.startsWith(PHONE_TRACK_PREFIX)) {
+                return false;
+            }
+            String[] parts = FileUtils.stripExtension(name).split("_");
+            if (parts.length < 4) {
+                return false;
+            }
+            long start = DateParser.parse(parts[parts.length - 2], format);
+            long end = start + StringUtils.parseLong(parts[parts.length - 1]) * 1000;
+            return start > 0 && videoStart >= start && videoStart <= end;
+        });
+        if (names == null || names.length == 0) {
+            return false;
+        }
+        return DeviceFeatureUtils.clipTrackFile(new File(dir, names[0]), new File(track.localUrl), videoStart, videoEnd);
+    }
+
+    /** Cuts the video's part out of the camera's day GPS file fetched over HTTP (DayVTrack only). */
+    public static boolean associateHttpTxt(IGpsParser parser, Device device, VTrack track) {
+        if (!(track instanceof DayVTrack)) {
+            return false;
+        }
+        DayVTrack dayTrack = (DayVTrack) track;
+        return dayTrack.isLocalDayGpsFileNameExist() && dayTrack.parseVideoGpsFile();
+    }
+
+    /** Unsigned byte. */
+    public static int readByte(byte[] data, int offset) {
+        return data[offset] & 0xFF;
+    }
+
+    /** Unsigned 16-bit value. */
+    public static int readShort(byte[] data, int offset) {
+        return (data[offset] & 0xFF) << 8 | (data[offset + 1] & 0xFF);
+    }
+
+    /** Signed 24-bit value. */
+    public static int readInt24(byte[] data, int offset) {
+        int value = (data[offset] & 0xFF) << 16 | (data[offset + 1] & 0xFF) << 8 | (data[offset + 2] & 0xFF);
+        return (value & 0x800000) != 0 ? value - 0x1000000 : value;
+    }
+
+    /** Unsigned 32-bit value. */
+    public static long readUInt32(byte[] data, int offset) {
+        return (data[offset] & 0xFFL) << 24 | (data[offset + 1] & 0xFFL) << 16
+                | (data[offset + 2] & 0xFFL) << 8 | (data[offset + 3] & 0xFFL);
+    }
+
+    public static byte[] intToBytes(int value) {
+        return new byte[]{(byte) (value >> 24), (byte) (value >> 16), (byte) (value >> 8), (byte) value};
+    }
+
+    /** Sum of the file's bytes (-1 when it cannot be read). */
+    public static long calcChecksum(File file) {
+        long sum = 0;
+        byte[] buffer = new byte[8192];
+        try (InputStream in = new FileInputStream(file)) {
+            for (int n; (n = in.read(buffer)) > 0; ) {
+                for (int i = 0; i < n; i++) {
+                    sum += buffer[i] & 0xFF;
+                }
+            }
+        } catch (IOException e) {
+            return -1;
+        }
+        return sum;
+    }
+
+    /**
+     * The answer a camera must give to the Bluetooth challenge (Unix seconds as text): the
+     * challenge times factor plus offset, its low 24 bits in hex.
+     */
+    public static String buildCheckCode(String challenge, int factor, int offset) {
+        long value = StringUtils.parseLong(challenge) * factor + offset;
+        return Long.toHexString(value & 0xFFFFFFL).toUpperCase(Locale.ENGLISH);
+    }
+
+    public static String capitalizeFirst(String text) {
+        if (text == null || text.isEmpty()) {
+            return text;
+        }
+        return text.substring(0, 1).toUpperCase(Locale.getDefault()) + text.substring(1);
+    }
+
+    /** From Android 11 a shared media file is deleted through a system request. */
+    public static boolean needsDeleteRequest() {
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.R;
+    }
+}
