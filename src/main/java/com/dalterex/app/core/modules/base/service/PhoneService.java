@@ -9,12 +9,17 @@ import com.dalterex.app.core.modules.base.AbsService;
 /** The phone: its system name and version, and its id. */
 public class PhoneService extends AbsService {
 
+    /** The phone's networks (Wi-Fi state, joined Wi-Fi, network config). */
+    public final NetMgr netMgr;
+
     public PhoneService(Context context) {
         super(context);
+        netMgr = new NetMgr(context);
     }
 
     @Override
     public void init() {
+        netMgr.register();
     }
 
     @Override
@@ -23,6 +28,7 @@ public class PhoneService extends AbsService {
 
     @Override
     public void onDestroy() {
+        netMgr.unregister();
     }
 
     /** The phone brand and Android version, e.g. "Xiaomi 13". */
