@@ -17,7 +17,7 @@ import com.dalterex.app.databinding.ActivityTrackStatisticsDataBinding
 import com.dalterex.base.ui.activity.AbsViewBindingActivity
 import app.util.DialogFactory
 import util.FileNameUtil
-import model.TrackDetailItem
+import track.detail.TrackDetailItem
 import overlay.MarkerModel
 import overlay.PolylineModel
 import recycler.ListAdapter

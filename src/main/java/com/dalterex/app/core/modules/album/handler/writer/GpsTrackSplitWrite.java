@@ -116,6 +116,7 @@ public class GpsTrackSplitWrite {
                             // flushing the merged track at once.
                             devTrack.endTime = currentGpsMills;
                             devTrack.trackStr = new StringBuilder(FileNameUtil.readFile(lastMetadataHolder.filePath));
+                            FileNameUtil.deleteFile(lastMetadataHolder.filePath);
                         }
                         lastMetadataHolder = null;
                     }
