@@ -4,6 +4,11 @@ import android.content.Context;
 
 import com.dalterex.app.core.AppMode;
 import com.dalterex.app.core.fw.llmgr.LlService;
+import com.dalterex.app.core.modules.account.service.AccountService;
+import com.dalterex.app.core.modules.cloud.service.CloudService;
+import com.dalterex.app.core.modules.msger.service.MsgerService;
+import com.dalterex.app.core.modules.netdev.service.NetdevService;
+import com.dalterex.app.core.modules.skin.service.SkinService;
 import com.dalterex.app.core.modules.base.service.ConfigMgr;
 import com.dalterex.app.core.modules.base.service.StorageMgr;
 import com.dalterex.app.core.modules.base.service.PhoneService;
@@ -56,6 +61,11 @@ public final class DalterexSDK {
             MODULES.put(PhoneService.class, new PhoneService(context));
             MODULES.put(CameraService.class, new CameraService(context));
             MODULES.put(LlService.class, new LlService(context));
+            MODULES.put(AccountService.class, new AccountService(context));
+            MODULES.put(NetdevService.class, new NetdevService(context));
+            MODULES.put(MsgerService.class, new MsgerService(context));
+            MODULES.put(CloudService.class, new CloudService(context));
+            MODULES.put(SkinService.class, new SkinService(context));
         }
         for (AbsService service : MODULES.values()) {
             service.init();

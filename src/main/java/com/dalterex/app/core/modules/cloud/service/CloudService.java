@@ -15,11 +15,11 @@ import com.dalterex.app.core.modules.netdev.service.NetdevService;
 
 import signature.SignatureResult;
 
-import hj.a0_2;
-import hj.b0_2;
-import hj.w_2;
-import hj.x_2;
-import hj.z_2;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 import java.io.File;
 import java.util.Iterator;
@@ -36,7 +36,7 @@ import util.Logger;
 
 public class CloudService extends AbsService {
 
-    private x_2 globalOkhttp;
+    private OkHttpClient globalOkhttp;
 
     public CloudService(Context context) {
         super(context);
@@ -60,12 +60,12 @@ public class CloudService extends AbsService {
     /**
      * Three settings of 5 seconds each on one client that all requests in this service share.
      */
-    private x_2 buildGlobalOkHttpClient(){
-        return new x_2.a_2()
-                .d(5L, TimeUnit.SECONDS)
-                .R(5L, TimeUnit.SECONDS)
-                .V(5L, TimeUnit.SECONDS)
-                .b();
+    private OkHttpClient buildGlobalOkHttpClient(){
+        return new OkHttpClient.Builder()
+                .connectTimeout(5L, TimeUnit.SECONDS)
+                .readTimeout(5L, TimeUnit.SECONDS)
+                .writeTimeout(5L, TimeUnit.SECONDS)
+                .build();
     }
 
     /**
@@ -88,29 +88,29 @@ public class CloudService extends AbsService {
         }
 
         //-------------------------------上传文件--------------------------------------------------
-        x_2 okHttpClient = getGlobalOkhttp();
+        OkHttpClient okHttpClient = getGlobalOkhttp();
         try {
             UploadForm uploadForm = new UploadForm(signatureRsp.data.cfinfo);
             // The signed form's Content-Type takes priority. The type guessed from the extension
             // is used only when the header is absent or empty.
             String mediaType = uploadForm.headers!=null ? uploadForm.headers.optString("Content-Type"):null;
-            a0_2 requestBody = a0_2.create(localFile, w_2.f(TextUtils.isEmpty(mediaType)? MimeTypes.getMimeType(extension):mediaType));
-            z_2.a_2 requestBuilder = new z_2.a_2()
-                    .m(uploadForm.url)
-                    .h(uploadForm.method,requestBody);
+            RequestBody requestBody = RequestBody.create(localFile, MediaType.parse(TextUtils.isEmpty(mediaType)? MimeTypes.getMimeType(extension):mediaType));
+            Request.Builder requestBuilder = new Request.Builder()
+                    .url(uploadForm.url)
+                    .method(uploadForm.method,requestBody);
             // Every signed header is copied unchanged, including Content-Type.
             if(uploadForm.headers!=null){
                 Iterator<String> it = uploadForm.headers.keys();
                 while (it.hasNext()){
                     String key = it.next();
-                    requestBuilder.a(key,uploadForm.headers.optString(key));
+                    requestBuilder.addHeader(key,uploadForm.headers.optString(key));
                 }
             }
-            b0_2 response = okHttpClient.t(requestBuilder.b()).execute();
-            int rsp = response.g();
+            Response response = okHttpClient.newCall(requestBuilder.build()).execute();
+            int rsp = response.code();
             // The whole response body is read into memory for logging before the response is
             // closed.
-            String rbody = response.a()!=null ? new String(response.a().b()):"";
+            String rbody = response.body()!=null ? new String(response.body().bytes()):"";
             Logger.debug(TAG,String.format("url:%s|rsp:%s|rbody:%s",uploadForm.url,rsp,rbody));
             IoUtils.closeQuietly(response);
             // Only exactly 200 counts as success; other 2xx codes return null.
@@ -147,25 +147,25 @@ public class CloudService extends AbsService {
         String body = param.optString("body");
         String method = param.optString("method");
         JSONObject headerObj = param.optJSONObject("header");
-        x_2 okHttpClient = getGlobalOkhttp();
+        OkHttpClient okHttpClient = getGlobalOkhttp();
         try {
             // The method comparison is case-sensitive: only "GET" and "HEAD" go without a body.
             // Any other method sends body as application/json.
-            a0_2 requestBody = !("GET".equals(method) || "HEAD".equals(method)) ?
-                    a0_2.create(body, w_2.f("application/json")) : null;
-            z_2.a_2 requestBuilder = new z_2.a_2()
-                    .m(url)
-                    .h(method,requestBody);
+            RequestBody requestBody = !("GET".equals(method) || "HEAD".equals(method)) ?
+                    RequestBody.create(body, MediaType.parse("application/json")) : null;
+            Request.Builder requestBuilder = new Request.Builder()
+                    .url(url)
+                    .method(method,requestBody);
             if(headerObj!=null){
                 Iterator<String> it = headerObj.keys();
                 while (it.hasNext()){
                     String key = it.next();
-                    requestBuilder.a(key,headerObj.optString(key));
+                    requestBuilder.addHeader(key,headerObj.optString(key));
                 }
             }
-            b0_2 response = okHttpClient.t(requestBuilder.b()).execute();
-            int rsp = response.g();
-            String rbody = response.a()!=null ? new String(response.a().b()):"";
+            Response response = okHttpClient.newCall(requestBuilder.build()).execute();
+            int rsp = response.code();
+            String rbody = response.body()!=null ? new String(response.body().bytes()):"";
             Logger.debug(TAG,String.format("url:%s|rsp:%s|rbody:%s",url,rsp,rbody));
             IoUtils.closeQuietly(response);
             if(rsp==200){
@@ -180,7 +180,7 @@ public class CloudService extends AbsService {
     /**
      * Built on first use and reused afterwards.
      */
-    public x_2 getGlobalOkhttp() {
+    public OkHttpClient getGlobalOkhttp() {
         if(globalOkhttp==null){
             globalOkhttp = buildGlobalOkHttpClient();
         }

@@ -1,0 +1,5 @@
+package com.dalterex.app.core.modules.cloud.core;
+
+/** Hears how a cloud upload goes. */
+public interface CloudUploadListener {
+}
