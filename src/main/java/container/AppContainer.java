@@ -2,8 +2,11 @@ package container;
 
 import android.app.Application;
 
+import com.dalterex.app.core.modules.account.service.AccountService;
+import com.dalterex.app.core.modules.base.DalterexSDK;
 import com.dalterex.app.core.modules.camera.model.Device;
 import com.dalterex.app.core.modules.skin.model.AppBootScreen;
+import com.dalterex.app.core.modules.skin.service.SkinService;
 
 import java.io.File;
 import java.util.HashMap;
@@ -25,11 +28,20 @@ public final class AppContainer {
 
     public final Settings settings = new Settings();
 
+    public final Membership membership = new Membership();
+
+    public final Configs configs = new Configs();
+
     private AppContainer() {
     }
 
     public static AppContainer getInstance() {
         return INSTANCE;
+    }
+
+    /** The skin module: banners and boot screens from the server. */
+    public SkinService getSkinService() {
+        return DalterexSDK.getModule(SkinService.class);
     }
 
     /** Holds the boot-screen ad that was fetched for the next start. */
@@ -107,6 +119,58 @@ public final class AppContainer {
 
         public boolean isGpsAssistantEnabled() {
             return gpsAssistantEnabled;
+        }
+    }
+
+    /** The user's membership. */
+    public static final class Membership {
+
+        public final Vip vip = new Vip();
+    }
+
+    /** VIP state: the logged-in user's VIP permission is in force. */
+    public static final class Vip {
+
+        public boolean isVip() {
+            AccountService account = DalterexSDK.getModule(AccountService.class);
+            return account != null && account.user != null && account.user.isVIPMemberShip();
+        }
+    }
+
+    /** Feature settings: the app's, and those of a device. */
+    public static final class Configs {
+
+        public final AppConfig appConfig = new AppConfig();
+
+        public final DeviceConfig defaultDeviceConfig = new DeviceConfig();
+
+        public DeviceConfig deviceConfig(Device device) {
+            return defaultDeviceConfig;
+        }
+    }
+
+    /** App features: the phone GPS record banner and e-dog data updates. */
+    public static final class AppConfig {
+
+        public boolean gpsRecordEnabled;
+        public boolean dataOtaEnabled;
+
+        public boolean isGpsRecordEnabled() {
+            return gpsRecordEnabled;
+        }
+
+        public boolean isDataOtaEnabled() {
+            return dataOtaEnabled;
+        }
+    }
+
+    /** What a device reports: whether its record state can be read. */
+    public static final class DeviceConfig {
+
+        public boolean recordStatusSupported = true;
+
+        public boolean isRecordStatusSupported() {
+            return recordStatusSupported;
         }
     }
 }

@@ -3,6 +3,7 @@ package com.xiaojinzi.component;
 
 import com.xiaojinzi.component.bean.RouterBean;
 import com.xiaojinzi.component.impl.ModuleRouterImpl;
+import com.xiaojinzi.component.impl.application.ModuleApplicationImpl;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -26,19 +27,30 @@ public final class Component {
     }
 
     /**
-     * Registers the route table of each module host: the generated class
-     * com.xiaojinzi.component.impl.{Host}RouterGenerated, found by name as the real router does;
-     * a host without a table in the build is skipped.
+     * Registers each module host's generated classes, found by name as the real router does: its
+     * application part com.xiaojinzi.component.impl.application.{Host}ModuleAppGeneratedDefault
+     * (initList registers its services) and its route table
+     * com.xiaojinzi.component.impl.{Host}RouterGenerated. A class not in the build is skipped.
      */
     public static void registerModules(String... hosts) {
         for (String host : hosts) {
-            String name = "com.xiaojinzi.component.impl."
-                    + Character.toUpperCase(host.charAt(0)) + host.substring(1) + "RouterGenerated";
-            try {
-                registerRouter((ModuleRouterImpl) Class.forName(name).getDeclaredConstructor().newInstance());
-            } catch (ReflectiveOperationException e) {
-                // This module's table is not in the build.
+            String prefix = Character.toUpperCase(host.charAt(0)) + host.substring(1);
+            Object app = newInstance("com.xiaojinzi.component.impl.application." + prefix + "ModuleAppGeneratedDefault");
+            if (app != null) {
+                ((ModuleApplicationImpl) app).initList();
             }
+            Object router = newInstance("com.xiaojinzi.component.impl." + prefix + "RouterGenerated");
+            if (router != null) {
+                registerRouter((ModuleRouterImpl) router);
+            }
+        }
+    }
+
+    private static Object newInstance(String className) {
+        try {
+            return Class.forName(className).getDeclaredConstructor().newInstance();
+        } catch (ReflectiveOperationException e) {
+            return null;
         }
     }
 

@@ -66,7 +66,7 @@ class SelectDeviceBottomDialog(activity: BaseActivity, private val action: Bitma
             val tvNotes = holder.getView<View>(R.id.iv_guide)
             val tvDesc = holder.getView<TextView>(R.id.tv_device_desc)
             val ivDeviceCover = holder.getView<ImageView>(R.id.iv_device_cover)
-            val cl_container = holder.getView<ViewGroup>(R.id.cl_container)
+            val cl_container = holder.getView<ViewGroup>(R.id.content_layout)
             holder.setText(R.id.tv_device_name, item.title)
             ImageLoadUtil.loadImage(context, item.iconResId, ivDeviceCover)
             // An iconResId of zero or below means no icon, so the cover is hidden and the row
@@ -81,7 +81,7 @@ class SelectDeviceBottomDialog(activity: BaseActivity, private val action: Bitma
             val link = RspLinks.getLinkByType(102)
             val linkUrl = link?.url ?: ""
             val linkCode = link?.content ?: ""
-            if (!AppContainer.get().membership.vip.isVip() ||
+            if (!AppContainer.getInstance().membership.vip.isVip() ||
                 item.deviceType != 5 ||
                 StringUtils.isEmpty(linkUrl) || StringUtils.isEmpty(linkCode)
             ) {
