@@ -45,6 +45,19 @@ public class DeviceDao {
         ParamStore.put(KEY, JsonUtil.toJson(list));
     }
 
+    /** Removes the stored device with this id and writes the list. */
+    public synchronized void delete(Device device) {
+        List<Device> list = load();
+        list.removeIf(dev -> dev.getId() == device.getId());
+        ParamStore.put(KEY, JsonUtil.toJson(list));
+    }
+
+    /** Removes every stored device. */
+    public synchronized void deleteAll() {
+        load().clear();
+        ParamStore.put(KEY, JsonUtil.toJson(load()));
+    }
+
     private List<Device> load() {
         if (devices == null) {
             Device[] stored = JsonUtil.fromJson(Device[].class, ParamStore.get(KEY, ""));

@@ -59,4 +59,36 @@ public class CameraService extends AbsService {
         }
         return null;
     }
+
+    /** Makes device the current one (saved when new): it alone gets a weight above 0. */
+    public void setDeviceStick(Device device) {
+        if (device == null) {
+            return;
+        }
+        for (Device dev : getDeviceList()) {
+            if (dev.getId() != device.getId() && dev.weight != 0) {
+                dev.weight = 0;
+                devDao.save(dev);
+            }
+        }
+        device.weight = 1;
+        devDao.save(device);
+    }
+
+    /** Forgets device; when it was the current one, the most recently connected other device becomes current. */
+    public void deleteDevice(Device device) {
+        devDao.delete(device);
+        if (curConnectedDevice != null && curConnectedDevice.getId() == device.getId()) {
+            curConnectedDevice = null;
+        }
+        if (device.weight > 0 && getStickDevice() == null) {
+            setDeviceStick(getLastConnectedDev());
+        }
+    }
+
+    /** Forgets every saved device. */
+    public void deviceDeleteAll() {
+        devDao.deleteAll();
+        curConnectedDevice = null;
+    }
 }
