@@ -75,14 +75,16 @@ public class CameraService extends AbsService {
         devDao.save(device);
     }
 
-    /** Forgets device; when it was the current one, the most recently connected other device becomes current. */
+    /** Forgets device; when it was the current one, the most recently connected other one (else the first) becomes current. */
     public void deleteDevice(Device device) {
         devDao.delete(device);
         if (curConnectedDevice != null && curConnectedDevice.getId() == device.getId()) {
             curConnectedDevice = null;
         }
-        if (device.weight > 0 && getStickDevice() == null) {
-            setDeviceStick(getLastConnectedDev());
+        List<Device> left = getDeviceList();
+        if (device.weight > 0 && getStickDevice() == null && !left.isEmpty()) {
+            Device last = getLastConnectedDev();
+            setDeviceStick(last != null ? last : left.get(0));
         }
     }
 
