@@ -779,4 +779,34 @@ public class OemUtils {
         // A non-empty test-tool mode selection counts even outside the test mode.
         return !TextUtils.isEmpty(AppContainer.testToolSelectAppMode) || isAppModeIn(AppMode.sgktest);
     }
+
+    /** Apps that keep cameras and e-dogs side by side (the add button asks which). */
+    public static boolean isMultiDeviceMode() {
+        return isAppModeIn(AppMode.Viidure);
+    }
+
+    /** Apps whose cameras are found over Bluetooth before their Wi-Fi is joined. */
+    public static boolean isBleConnectEnabled() {
+        return isAppModeIn(AppMode.gkugo, AppMode.Viidure);
+    }
+
+    /** Apps whose cameras are always joined through Bluetooth-sent Wi-Fi details. */
+    public static boolean isBleWifiConnectMode() {
+        return isAppModeIn(AppMode.gkugo);
+    }
+
+    /** Apps where some cameras have Bluetooth-sent Wi-Fi details. */
+    public static boolean hasBleWifiConnect() {
+        return isAppModeIn(AppMode.Viidure);
+    }
+
+    /** A device that streams to the live platform: the Bluetooth-capable ones. */
+    public static boolean isPlatformLiveDevice(Device device) {
+        return isBleCapable(device);
+    }
+
+    /** Apps with the first home theme (device card with play and more buttons). */
+    public static boolean isThemeV1() {
+        return isAppModeIn(AppMode.hfkeyr);
+    }
 }

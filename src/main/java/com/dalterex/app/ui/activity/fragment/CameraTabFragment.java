@@ -611,7 +611,7 @@ public class CameraTabFragment extends BaseTabFragment implements View.OnClickLi
             } else {
                 cameraService.setDeviceStick(device1);
                 if (_isGotoPreview) {
-                    if (device.devType == 11) {
+                    if (device1.devType == 11) {
                         startActivity(new Intent(baseActivity, TutkCameraPreviewActivity.class));
                     } else {
                         startActivity(new Intent(baseActivity, CameraPreviewActivity.class));
@@ -620,7 +620,7 @@ public class CameraTabFragment extends BaseTabFragment implements View.OnClickLi
                     toastShort(R.string.comm_msg_camera_conncet_success);
                     if (!UpdateChecker.isCancelByManual
                             && updateHandler.hasUpdateForDevice(device1)) {
-                        updateHandler.checkDeviceUpdates(false, false, device1);
+                        updateHandler.checkUpdate(UpdateChecker.CHECK_TYPE_ONLY_DEVICE, false, false, device1);
                     }
 
                     cameraService.initRtspDemuxer(getContext());
@@ -883,7 +883,7 @@ public class CameraTabFragment extends BaseTabFragment implements View.OnClickLi
                 findViewById(R.id.ll_rec_info_layout).setVisibility(View.VISIBLE);
                 sdInfoTv = findViewById(R.id.tv_sdcard_error);
                 sdInfoTv.setVisibility(device.status.isStorageCanWork() ? View.GONE : View.VISIBLE);
-                sdInfoTv.setText(DeviceStatusUtil.getStorageText(requireContext(), device));
+                sdInfoTv.setText(DeviceStatusUtil.getSdCardErrorTip(requireContext(), device));
                 // A negative battery status hides the battery row.
                 findViewById(R.id.ll_battery_layout).setVisibility(device.status.getBatteryStatus() < 0 ? View.GONE : View.VISIBLE);
                 ivRecInfo.setImageDrawable(ContextCompat.getDrawable(requireContext(),
@@ -991,7 +991,7 @@ public class CameraTabFragment extends BaseTabFragment implements View.OnClickLi
         if (brandLogoFile != null) {
             ivBrandLogo.setImageURI(Uri.fromFile(brandLogoFile));
         } else {
-            ivBrandLogo.setImageResource(DeviceStatusUtil.getLogoRes(device));
+            ivBrandLogo.setImageResource(DeviceStatusUtil.getDeviceIconRes(device));
         }
     }
 
@@ -1006,7 +1006,7 @@ public class CameraTabFragment extends BaseTabFragment implements View.OnClickLi
                 switchDeviceButton.bindDevice(null, null);
             } else {
                 switchDeviceButton.bindDevice(nextDevice,
-                        nextBrandLogo == null ? DeviceStatusUtil.getLogoRes(nextDevice) : nextBrandLogo);
+                        nextBrandLogo == null ? DeviceStatusUtil.getDeviceIconRes(nextDevice) : nextBrandLogo);
                 switchDeviceButton.setOnClickListener(v ->
                         cameraService.setDeviceStick(nextDevice));
             }
@@ -1020,10 +1020,10 @@ public class CameraTabFragment extends BaseTabFragment implements View.OnClickLi
                 vBtnDataOta.setOnClickListener(view -> {
                     // Devices that always allow the data upgrade skip the VIP check.
                     if (device.isAlwaysAllowUpdateEDogDataVersion()) {
-                        updateHandler.checkDeviceUpdates(true, true, device);
+                        updateHandler.checkUpdate(UpdateChecker.CHECK_TYPE_ONLY_DEVICE, true, true, device);
                     } else {
-                        MembershipDialogs.runWithVip(baseActivity, Func.VIP_EDOG_UPGRADE, () ->
-                                updateHandler.checkDeviceUpdates(true, true, device)
+                        MembershipDialogs.requireVipFunc(baseActivity, Func.VIP_EDOG_UPGRADE, () ->
+                                updateHandler.checkUpdate(UpdateChecker.CHECK_TYPE_ONLY_DEVICE, true, true, device)
                         );
                     }
                 });
@@ -1035,7 +1035,7 @@ public class CameraTabFragment extends BaseTabFragment implements View.OnClickLi
 
     private void updateThemeV1View() {
         ViewUtils.setOnClick(v ->
-                        new BottomDeviceInfoDialog(baseActivity, device).showDialog(),
+                        new BottomDeviceInfoDialog(baseActivity, device).show(),
                 findViewById(R.id.iv_device_more));
 
         ViewUtils.setOnClick(this, findViewById(R.id.iv_into_device_play));
@@ -1059,7 +1059,7 @@ public class CameraTabFragment extends BaseTabFragment implements View.OnClickLi
         this.tvCameraExplain.setTextColor(ContextCompat.getColor(tvCameraExplain.getContext(), R.color.white_full));
         this.tvCameraConn.setTextColor(ContextCompat
                 .getColor(tvCameraConn.getContext(), !isOnlineNoConnect ? R.color.color_font_normal : R.color.white_full));
-        TextViewDrawableUtil.setDrawable(tvCameraConn.getContext(), tvCameraConn,
+        TextViewDrawableUtil.setDrawableLeft(tvCameraConn.getContext(), tvCameraConn,
                 (isOnlineNoConnect ? R.drawable.ic_camera_wifi_on : R.drawable.ic_camera_wifi_off));
         //底部颜色
         ViewGroup bottomContainer = findViewById(R.id.ll_camera_bottom);
@@ -1076,7 +1076,7 @@ public class CameraTabFragment extends BaseTabFragment implements View.OnClickLi
         if (device.isConnected() && (device.status.hasNeedFormatAlterMessage
                 || device.status.isTFSlowNeedFormat())) {
             if (needFormatDialog == null || !needFormatDialog.isShowing()) {
-                needFormatDialog = DialogFactory.createConfirmDialog(getContext(),
+                needFormatDialog = DialogFactory.createTwoButtonDialog(getContext(),
                         getString(R.string.comm_lable_sdcard_slow_need_format), "showConfirmDialog");
                 needFormatDialog.setCancelText(getString(R.string.comm_btn_cancel));
                 needFormatDialog.setConfirmText(getString(R.string.storage_btn_dev_sdcard_format));
@@ -1155,6 +1155,9 @@ public class CameraTabFragment extends BaseTabFragment implements View.OnClickLi
                 updateView();
                 break;
             case 264449:
+                if (device == null) {
+                    break;
+                }
                 ivRecInfo.setImageDrawable(getResources().getDrawable(device.recordInfo.isStarted ? R.drawable.home_ic_rec : R.drawable.home_ic_un_rec));
                 if (!AppContainer.getInstance().configs.deviceConfig(device).isRecordStatusSupported()) {
                     tvRecInfo.setText(device.isConnected() ? R.string.comm_exp_camera_connected : R.string.comm_exp_camera_offline);
@@ -1163,9 +1166,12 @@ public class CameraTabFragment extends BaseTabFragment implements View.OnClickLi
                 }
                 break;
             case 589832:
+                if (device == null) {
+                    break;
+                }
                 TextView sdView = findViewById(R.id.tv_sdcard_error);
                 sdView.setVisibility(device.status.isStorageCanWork() ? View.GONE : View.VISIBLE);
-                sdView.setText(DeviceStatusUtil.getStorageText(getContext(), device));
+                sdView.setText(DeviceStatusUtil.getSdCardErrorTip(getContext(), device));
 
                 showSlowNeedFormatDialog(device);
                 break;
@@ -1175,6 +1181,9 @@ public class CameraTabFragment extends BaseTabFragment implements View.OnClickLi
                     return;
                 }
                 final DeviceCloud deviceCloud = (DeviceCloud) msg.param;
+                if (device == null) {
+                    break;
+                }
                 // The logo is replaced only when the message's brand and model match the current
                 // device.
                 if (!device.brand.equals(deviceCloud.brand) || !device.model.equals(deviceCloud.model)) {
@@ -1224,7 +1233,7 @@ public class CameraTabFragment extends BaseTabFragment implements View.OnClickLi
         long serverTime = accountService.getServerTime();
 
         DeviceCloud devNet = netdevService.getDeviceCloud(device);
-        if (devNet.isBinded()) {
+        if (devNet != null && devNet.isBinded()) {
             // A bound device is open only to its owner or a share user.
             if (!devNet.isBindMyslef() && !devNet.isShareUser()) {
                 toastLong(R.string.devnet_msg_noright);
@@ -1252,13 +1261,13 @@ public class CameraTabFragment extends BaseTabFragment implements View.OnClickLi
         // An unbound device can be bound only if it was last seen within 10 minutes of server time
         // (10*60*1000 = 600000 ms). Math.abs also covers a last access time ahead of server time.
         if (Math.abs(serverTime - device.lastAccessDate) > 10 * 60 * 1000) {
-            ActionDialog dialog = DialogFactory.createHintDialog(baseActivity, getString(R.string.devnet_msg_nobind), "dlg_hint_nobind");
+            ActionDialog dialog = DialogFactory.createOneButtonDialog(baseActivity, getString(R.string.devnet_msg_nobind), "dlg_hint_nobind");
             dialog.setCancelText(getString(R.string.comm_btn_confirm));
             dialog.show(baseActivity);
             return;
         }
 
-        final ActionDialog dialog = DialogFactory.createConfirmDialog(getContext(), getString(R.string.devnet_bind_confirm), "dlg_confirm_bind_account");
+        final ActionDialog dialog = DialogFactory.createTwoButtonDialog(getContext(), getString(R.string.devnet_bind_confirm), "dlg_confirm_bind_account");
         dialog.setConfirmText(baseActivity.getString(R.string.comm_btn_confirm));
         dialog.setOnConfirmListener(view -> {
             dialog.dismiss();
@@ -1296,7 +1305,7 @@ public class CameraTabFragment extends BaseTabFragment implements View.OnClickLi
             @Override
             public void onPostExecute(Object o) {
                 if (!isCertSynced) {
-                    ActionDialog dialog = DialogFactory.createHintDialog(baseActivity, getString(R.string.devnet_msg_certinfo_need_sync), "dlg_hint_nobind");
+                    ActionDialog dialog = DialogFactory.createOneButtonDialog(baseActivity, getString(R.string.devnet_msg_certinfo_need_sync), "dlg_hint_nobind");
                     dialog.setCancelText(getString(R.string.comm_btn_confirm));
 
                     dialog.show(baseActivity);
@@ -1343,7 +1352,7 @@ public class CameraTabFragment extends BaseTabFragment implements View.OnClickLi
         if (o instanceof BleDeviceConnectState) {
             BleDeviceConnectState deviceConnectState = ((BleDeviceConnectState) o);
             BleDevice bleDevice = deviceConnectState.bleDevice;
-            Logger.info(TAG, "on state = " + o + ",dev:" + bleDevice.i() + ",isconnected:" + deviceConnectState.isConnected);
+            Logger.info(TAG, "on state = " + o + ",dev:" + bleDevice.getName() + ",isconnected:" + deviceConnectState.isConnected);
             // On connect the Device comes from BLE discovery and is marked connected. A null
             // result leaves the view unchanged.
             if (deviceConnectState.isConnected) {
@@ -1354,7 +1363,7 @@ public class CameraTabFragment extends BaseTabFragment implements View.OnClickLi
                 }
             } else {
                 // A disconnect updates the view only when it belongs to the current device.
-                if ((this.device != null) && this.device.getBssid().equals(bleDevice.e())) {
+                if ((this.device != null) && this.device.getBssid().equals(bleDevice.getMac())) {
                     this.device.status.isConnected = (false);
                     this.updateView();
                 }

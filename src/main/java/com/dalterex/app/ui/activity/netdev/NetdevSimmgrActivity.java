@@ -1,0 +1,18 @@
+package com.dalterex.app.ui.activity.netdev;
+
+import com.dalterex.app.R;
+import com.dalterex.app.ui.activity.ShellScreenActivity;
+
+import app.timer.IntentExtras;
+
+/** The 4G device's remote sim page for what the camera tab passes (IntentExtras). */
+public class NetdevSimmgrActivity extends ShellScreenActivity {
+
+    public Object extra;
+
+    @Override
+    public void initData() {
+        extra = IntentExtras.get(this);
+        setScreenText(getString(R.string.shell_remote_sim), extra == null ? "" : String.valueOf(extra));
+    }
+}
