@@ -82,7 +82,7 @@ public class ConnectDeviceUseCase extends UseCase<Device> {
         // password, settings or connect step.
         if (device != null && !device.isConnected()) {
             // 设置 Wi-Fi 密码
-            if (wifiInfo != null && device.ssid.equals(wifiInfo.ssid)) {
+            if (wifiInfo != null && java.util.Objects.equals(device.ssid, wifiInfo.ssid)) {
                 device.wifiPwd = wifiInfo.password;
                 // 更新设备类型
                 if (wifiInfo.source == 1) {

@@ -1,0 +1,170 @@
+package com.dalterex.app.core.modules.camera;
+
+import com.dalterex.app.core.modules.album.model.RemoteFile;
+import com.dalterex.app.core.modules.camera.model.Device;
+import com.dalterex.libs.transport.model.CmdResult;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.SocketTimeoutException;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import util.Logger;
+
+/**
+ * The Wi-Fi camera driver: sends one camera family's HTTP commands to device.ipAddrStr and hands
+ * the replies to the family's reply helpers. {@link #forDevice(Device)} picks the family.
+ *
+ * <p>File API for the album: {@link #listFiles(Device, int)} (type 0 videos, 1 photos, 2 event
+ * videos), {@link #download(Device, RemoteFile, File)} (the whole file to a local file) and
+ * {@link #downloadThumbnail(Device, RemoteFile)} (to the file's thumbnail path). All block; call
+ * them off the main thread.
+ */
+public abstract class CmdSender {
+    protected static final String TAG = "CmdSender";
+
+    public static final int FILE_VIDEO = 0;
+    public static final int FILE_PHOTO = 1;
+    public static final int FILE_EVENT = 2;
+
+    protected final OkHttpClient http = new OkHttpClient.Builder()
+            .connectTimeout(5, TimeUnit.SECONDS)
+            .readTimeout(15, TimeUnit.SECONDS)
+            .writeTimeout(60, TimeUnit.SECONDS)
+            .build();
+
+    /** The driver for the device's camera family: Novatek. */
+    public static CmdSender forDevice(Device device) {
+        return new NvtCmdSender();
+    }
+
+    /** Asks whether a camera of this family answers at host; fills devType, model and version if so. */
+    public abstract boolean probe(Device device);
+
+    /** Loads the command table, reads info, status and settings into device; false when the camera did not answer. */
+    public abstract boolean connect(Device device);
+
+    /** Re-reads record state, storage and battery. */
+    public abstract CmdResult refreshStatus(Device device);
+
+    /** The camera's current setting values by setting key. */
+    public abstract Map<String, String> getSettings(Device device);
+
+    public abstract CmdResult setSetting(Device device, String key, String value);
+
+    public abstract CmdResult setMediaRecordStatus(Device device, boolean start);
+
+    public abstract CmdResult setDeviceSdcardFormat(Device device, int storage);
+
+    /** Sends the device's cloud certificate (ak and token) to the camera. */
+    public abstract CmdResult setDevCertinfo(Device device);
+
+    /** Tells the camera to install the firmware file uploaded before. */
+    public abstract CmdResult sendUpateCmd(Device device);
+
+    /** Sets the camera's clock to the given time. */
+    public abstract CmdResult syncTime(Device device, long timeMillis);
+
+    public abstract List<RemoteFile> listFiles(Device device, int type);
+
+    public abstract CmdResult deleteFile(Device device, RemoteFile file);
+
+    /** The URL the camera serves the file at. */
+    public String getFileUrl(Device device, RemoteFile file) {
+        String path = file.remoteUrl.startsWith("/") ? file.remoteUrl : "/" + file.remoteUrl;
+        return "http://" + device.ipAddrStr + path;
+    }
+
+    /** Downloads the whole file to dest; true when the camera sent it all. */
+    public boolean download(Device device, RemoteFile file, File dest) {
+        return downloadTo(getFileUrl(device, file), dest);
+    }
+
+    /** Downloads the file's thumbnail to file.getThumbnailLocalPath(); true when one was stored. */
+    public boolean downloadThumbnail(Device device, RemoteFile file) {
+        return downloadTo(getFileUrl(device, file), new File(file.getThumbnailLocalPath()));
+    }
+
+    /** HTTP GET; the result carries the body as data, faultNo 4114 on a non-200 status, 4120 on timeout. */
+    protected CmdResult httpGet(String url) {
+        CmdResult result = new CmdResult();
+        result.url = url;
+        try (Response response = http.newCall(new Request.Builder().url(url).build()).execute()) {
+            ResponseBody body = response.body();
+            result.data = body == null ? "" : body.string();
+            if (response.code() != 200) {
+                result.faultNo = CmdResult.FAULT_HTTP;
+                result.code = -1;
+            }
+        } catch (SocketTimeoutException e) {
+            result.faultNo = CmdResult.FAULT_TIMEOUT;
+            result.code = -1;
+        } catch (IOException e) {
+            Logger.warn(TAG, "get " + url + ": " + e);
+            result.faultNo = CmdResult.FAULT_HTTP;
+            result.code = -1;
+        }
+        return result;
+    }
+
+    /** Uploads a file as a multipart form field "file"; the result's data is the reply body. */
+    protected CmdResult httpUpload(String url, String fileName, File file) {
+        CmdResult result = new CmdResult();
+        result.url = url;
+        RequestBody body = new MultipartBody.Builder().setType(MultipartBody.FORM)
+                .addFormDataPart("file", fileName,
+                        RequestBody.create(file, MediaType.parse("application/octet-stream")))
+                .build();
+        try (Response response = http.newCall(new Request.Builder().url(url).post(body).build()).execute()) {
+            ResponseBody rb = response.body();
+            result.data = rb == null ? "" : rb.string();
+            if (response.code() != 200) {
+                result.faultNo = CmdResult.FAULT_HTTP;
+                result.code = -1;
+            }
+        } catch (IOException e) {
+            result.faultNo = e instanceof SocketTimeoutException ? CmdResult.FAULT_TIMEOUT : CmdResult.FAULT_HTTP;
+            result.code = -1;
+        }
+        return result;
+    }
+
+    /** Streams url to dest (through a .tmp file); false and no dest on any failure. */
+    protected boolean downloadTo(String url, File dest) {
+        File tmp = new File(dest.getPath() + ".tmp");
+        File parent = dest.getParentFile();
+        if (parent != null) {
+            parent.mkdirs();
+        }
+        try (Response response = http.newCall(new Request.Builder().url(url).build()).execute()) {
+            ResponseBody body = response.body();
+            if (response.code() != 200 || body == null) {
+                return false;
+            }
+            try (InputStream in = body.byteStream(); OutputStream out = new FileOutputStream(tmp)) {
+                byte[] buf = new byte[16 * 1024];
+                int n;
+                while ((n = in.read(buf)) > 0) {
+                    out.write(buf, 0, n);
+                }
+            }
+            return tmp.renameTo(dest);
+        } catch (IOException e) {
+            Logger.warn(TAG, "download " + url + ": " + e);
+            tmp.delete();
+            return false;
+        }
+    }
+}

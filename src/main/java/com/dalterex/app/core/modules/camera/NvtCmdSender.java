@@ -1,0 +1,408 @@
+package com.dalterex.app.core.modules.camera;
+
+import com.dalterex.app.core.modules.album.model.RemoteFile;
+import com.dalterex.app.core.modules.album.model.RemoteImage;
+import com.dalterex.app.core.modules.album.model.RemoteVideo;
+import com.dalterex.app.core.modules.base.DalterexSDK;
+import com.dalterex.app.core.modules.camera.model.Device;
+import com.dalterex.libs.transport.model.ApiResponse;
+import com.dalterex.libs.transport.model.CmdResponse;
+import com.dalterex.libs.transport.model.CmdResult;
+
+import org.w3c.dom.Element;
+import org.w3c.dom.Node;
+import org.w3c.dom.NodeList;
+
+import java.io.File;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Set;
+
+import app.camera.profiles.CameraCommandProfile;
+import app.camera.profiles.CameraProfiles;
+import app.device.util.NvtConstants;
+import com.dalterex.app.core.modules.camera.service.CameraService;
+import app.device.util.SettingItem;
+import app.device.util.SettingTable;
+import app.timer.StringUtils;
+import parser.ResponseParser;
+import util.FileNameUtil;
+
+/**
+ * Driver of Novatek-style cameras: "GET /?custom=1&cmd=NNNN[&par=N|&str=S]" with XML replies
+ * (Function / Cmd / Status / Value / String).
+ */
+public class NvtCmdSender extends CmdSender {
+
+    /** A Value or Cmd that is missing or not a number. */
+    public static final long UNSUPPORTED = 999;
+
+    private final ResponseParser parser = new ResponseParser();
+
+    /** The first element with this tag as a number, or def. */
+    private static long getLong(ApiResponse reply, String tag, long def) {
+        try {
+            String text = getText(reply, tag);
+            return text.isEmpty() ? def : Long.parseLong(text);
+        } catch (NumberFormatException e) {
+            return def;
+        }
+    }
+
+    /** The text of the first element with this tag, or "". */
+    private static String getText(ApiResponse reply, String tag) {
+        NodeList list = reply.document.getElementsByTagName(tag);
+        return list.getLength() == 0 ? "" : list.item(0).getTextContent().trim();
+    }
+
+    /** Sends one command; the result is a CmdResponse (code -1 when not XML, resultCode = Status). */
+    public CmdResult send(Device device, String cmd, String par, String str) {
+        StringBuilder url = new StringBuilder("http://").append(device.ipAddrStr)
+                .append("/?custom=1&cmd=").append(cmd);
+        if (par != null) {
+            url.append("&par=").append(par);
+        }
+        if (str != null) {
+            url.append("&str=").append(URLEncoder.encode(str, StandardCharsets.UTF_8));
+        }
+        CmdResult raw = httpGet(url.toString());
+        if (raw.faultNo != 0) {
+            return raw;
+        }
+        CmdResult result = parser.parse(raw.data, 200);
+        result.url = raw.url;
+        if (result instanceof ApiResponse && ((ApiResponse) result).document != null) {
+            result.resultCode = (int) getLong((ApiResponse) result, "Status", 0);
+        }
+        return result;
+    }
+
+    private static ApiResponse xml(CmdResult result) {
+        if (result.code == 0 && result.faultNo == 0 && result instanceof ApiResponse
+                && ((ApiResponse) result).document != null) {
+            return (ApiResponse) result;
+        }
+        return null;
+    }
+
+    @Override
+    public boolean probe(Device device) {
+        ApiResponse reply = xml(send(device, NvtConstants.CMD_FW_VERSION, null, null));
+        if (reply == null || getLong(reply, "Cmd", UNSUPPORTED) != 3012L) {
+            return false;
+        }
+        device.devType = 1;
+        device.version = getText(reply, "String");
+        ApiResponse info = xml(send(device, NvtConstants.CMD_DEVICE_INFO, null, null));
+        if (info != null) {
+            String model = getText(info, "Model");
+            String sp = getText(info, "Sp");
+            String uuid = getText(info, "Uuid");
+            if (!StringUtils.isEmpty(model)) {
+                device.model = model;
+            }
+            if (!StringUtils.isEmpty(sp)) {
+                device.sp = sp;
+            }
+            if (!StringUtils.isEmpty(uuid)) {
+                device.devUuid = uuid;
+            }
+        }
+        return true;
+    }
+
+    /** The command codes the camera lists as supported (3002). */
+    public Set<String> getSupportedCmds(Device device) {
+        Set<String> cmds = new HashSet<>();
+        ApiResponse reply = xml(send(device, NvtConstants.CMD_COMMAND_LIST, null, null));
+        if (reply != null) {
+            NodeList list = reply.document.getElementsByTagName("Cmd");
+            for (int i = 0; i < list.getLength(); i++) {
+                cmds.add(list.item(i).getTextContent().trim());
+            }
+        }
+        return cmds;
+    }
+
+    @Override
+    public boolean connect(Device device) {
+        if (!probe(device)) {
+            return false;
+        }
+        Set<String> supported = getSupportedCmds(device);
+        CameraService.supportCmdSet = supported;
+        CameraCommandProfile profile = CameraProfiles.forDevice(device, supported);
+        profile.loadCommands(device);
+        device.cmdMap = profile;
+        syncTime(device, System.currentTimeMillis());
+        refreshStatus(device);
+        SettingTable table = DalterexSDK.settingTable;
+        if (table != null && table.device == device) {
+            loadOptions(device, table);
+            applySettings(table, getSettings(device));
+        }
+        return true;
+    }
+
+    @Override
+    public CmdResult refreshStatus(Device device) {
+        Map<String, String> status = readStatusPairs(device);
+        if (status == null) {
+            return new CmdResult(-1);
+        }
+        if ("1".equals(status.get(NvtConstants.CMD_RECORD))) {
+            device.recordInfo.started();
+        } else {
+            device.recordInfo.stoped();
+        }
+        ApiResponse card = xml(send(device, NvtConstants.CMD_CARD_STATUS, null, null));
+        if (card != null) {
+            // Value 1: card in and ready; 0: no card; anything else needs a format.
+            long value = getLong(card, "Value", UNSUPPORTED);
+            device.status.sdcardState = value == 1 ? 0 : (value == 0 ? 99 : 12);
+        }
+        ApiResponse space = xml(send(device, NvtConstants.CMD_DISK_SPACE, null, null));
+        if (space != null) {
+            device.params.sdFree = getLong(space, "Value", 0);
+            long total = getLong(space, "Value2", UNSUPPORTED);
+            if (total != UNSUPPORTED) {
+                device.sdCapacity = total;
+            }
+        }
+        if (CameraService.supportCmdSet != null && CameraService.supportCmdSet.contains(NvtConstants.CMD_BATTERY)) {
+            ApiResponse battery = xml(send(device, NvtConstants.CMD_BATTERY, null, null));
+            if (battery != null) {
+                device.status.setBatteryCapactiy((int) getLong(battery, "Value", 0));
+            }
+        }
+        return new CmdResult(0);
+    }
+
+    /** The 3014 reply: Cmd/Status pairs in document order, code to value. */
+    private Map<String, String> readStatusPairs(Device device) {
+        ApiResponse reply = xml(send(device, NvtConstants.CMD_ALL_STATUS, null, null));
+        if (reply == null) {
+            return null;
+        }
+        Map<String, String> values = new LinkedHashMap<>();
+        NodeList children = reply.document.getDocumentElement().getChildNodes();
+        String cmd = null;
+        for (int i = 0; i < children.getLength(); i++) {
+            Node node = children.item(i);
+            if (node.getNodeType() != Node.ELEMENT_NODE) {
+                continue;
+            }
+            if ("Cmd".equals(node.getNodeName())) {
+                cmd = node.getTextContent().trim();
+            } else if ("Status".equals(node.getNodeName()) && cmd != null) {
+                values.put(cmd, node.getTextContent().trim());
+                cmd = null;
+            }
+        }
+        return values;
+    }
+
+    @Override
+    public Map<String, String> getSettings(Device device) {
+        Map<String, String> values = readStatusPairs(device);
+        return values == null ? new LinkedHashMap<>() : values;
+    }
+
+    /** Fills each table item's options and labels from the camera's option list (3030: Cmd, Index, Id per option). */
+    public void loadOptions(Device device, SettingTable table) {
+        ApiResponse reply = xml(send(device, "3030", null, null));
+        if (reply == null) {
+            return;
+        }
+        Map<String, List<String[]>> byCmd = new LinkedHashMap<>();
+        NodeList optionNodes = reply.document.getElementsByTagName("option");
+        for (int i = 0; i < optionNodes.getLength(); i++) {
+            Element option = (Element) optionNodes.item(i);
+            String cmd = text(option, "Cmd");
+            if (!cmd.isEmpty()) {
+                byCmd.computeIfAbsent(cmd, k -> new ArrayList<>())
+                        .add(new String[]{text(option, "Index"), text(option, "Id")});
+            }
+        }
+        for (SettingItem item : table.settings.values()) {
+            List<String[]> options = byCmd.get(item.key);
+            if (options == null) {
+                continue;
+            }
+            item.options = new String[options.size()];
+            item.labels = new String[options.size()];
+            for (int i = 0; i < options.size(); i++) {
+                item.options[i] = options.get(i)[0];
+                item.labels[i] = options.get(i)[1];
+            }
+        }
+    }
+
+    /** Copies the camera's values into the table's items (value, and index into options). */
+    public static void applySettings(SettingTable table, Map<String, String> values) {
+        for (SettingItem item : table.settings.values()) {
+            String value = values.get(item.key);
+            if (value == null) {
+                continue;
+            }
+            item.value = value;
+            item.index = -1;
+            if (item.options != null) {
+                for (int i = 0; i < item.options.length; i++) {
+                    if (value.equals(item.options[i])) {
+                        item.index = i;
+                    }
+                }
+            }
+        }
+    }
+
+    @Override
+    public CmdResult setSetting(Device device, String key, String value) {
+        return send(device, key, value, null);
+    }
+
+    @Override
+    public CmdResult setMediaRecordStatus(Device device, boolean start) {
+        CmdResult result = send(device, NvtConstants.CMD_RECORD, start ? "1" : "0", null);
+        if (result.isSuccess()) {
+            if (start) {
+                device.recordInfo.started();
+            } else {
+                device.recordInfo.stoped();
+            }
+        }
+        return result;
+    }
+
+    @Override
+    public CmdResult setDeviceSdcardFormat(Device device, int storage) {
+        CmdResult result = send(device, NvtConstants.CMD_FORMAT, String.valueOf(storage), null);
+        if (result.isSuccess()) {
+            refreshStatus(device);
+        }
+        return result;
+    }
+
+    @Override
+    public CmdResult setDevCertinfo(Device device) {
+        if (StringUtils.isEmpty(device.ak) || StringUtils.isEmpty(device.token)) {
+            return new CmdResult(-1);
+        }
+        return send(device, NvtConstants.CMD_CERT_INFO, null, device.ak + "," + device.token);
+    }
+
+    @Override
+    public CmdResult sendUpateCmd(Device device) {
+        return send(device, NvtConstants.CMD_FW_UPDATE, null, null);
+    }
+
+    @Override
+    public CmdResult syncTime(Device device, long timeMillis) {
+        Date date = new Date(timeMillis);
+        CmdResult result = send(device, NvtConstants.CMD_SET_DATE, null,
+                new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).format(date));
+        if (!result.isSuccess()) {
+            return result;
+        }
+        return send(device, NvtConstants.CMD_SET_TIME, null,
+                new SimpleDateFormat("HH:mm:ss", Locale.ENGLISH).format(date));
+    }
+
+    /** The camera's path "A:\CARDV\MOVIE\x.MP4" as the URL path "/CARDV/MOVIE/x.MP4". */
+    private static String toUrlPath(String fpath) {
+        String path = fpath.replace('\\', '/');
+        int colon = path.indexOf(':');
+        if (colon >= 0) {
+            path = path.substring(colon + 1);
+        }
+        return path.startsWith("/") ? path : "/" + path;
+    }
+
+    @Override
+    public List<RemoteFile> listFiles(Device device, int type) {
+        List<RemoteFile> files = new ArrayList<>();
+        ApiResponse reply = xml(send(device, NvtConstants.CMD_FILE_LIST, null, null));
+        if (reply == null) {
+            return files;
+        }
+        SimpleDateFormat timeFormat = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss", Locale.ENGLISH);
+        NodeList nodes = reply.document.getElementsByTagName("File");
+        for (int i = 0; i < nodes.getLength(); i++) {
+            Element file = (Element) nodes.item(i);
+            String name = text(file, "NAME");
+            String path = toUrlPath(text(file, "FPATH"));
+            boolean event = path.toUpperCase(Locale.ENGLISH).contains("/EMR/");
+            boolean video = FileNameUtil.isVideo(name);
+            if ((type == FILE_VIDEO && (!video || event)) || (type == FILE_EVENT && (!video || !event))
+                    || (type == FILE_PHOTO && !FileNameUtil.isImage(name))) {
+                continue;
+            }
+            RemoteFile item;
+            if (video) {
+                RemoteVideo v = new RemoteVideo();
+                v.mediaType = RemoteFile.MEDIA_TYPE_VIDEO;
+                if (event) {
+                    v.makeType = 1;
+                }
+                item = v;
+            } else {
+                item = new RemoteImage();
+                item.mediaType = RemoteFile.MEDIA_TYPE_IMAGE;
+            }
+            item.name = name;
+            item.remoteUrl = path;
+            item.fileSize = parseLong(text(file, "SIZE"));
+            item.datetime = text(file, "TIME");
+            try {
+                item.createTime = timeFormat.parse(item.datetime).getTime();
+            } catch (Exception e) {
+                item.createTime = 0;
+            }
+            if (item instanceof RemoteVideo) {
+                RemoteVideo v = (RemoteVideo) item;
+                v.startTime = item.createTime / 1000;
+                long duration = parseLong(text(file, "DURATION"));
+                if (duration > 0) {
+                    v.duration = duration;
+                    v.endTime = v.startTime + duration;
+                }
+            }
+            files.add(item);
+        }
+        return files;
+    }
+
+    private static String text(Element parent, String tag) {
+        NodeList list = parent.getElementsByTagName(tag);
+        return list.getLength() == 0 ? "" : list.item(0).getTextContent().trim();
+    }
+
+    private static long parseLong(String s) {
+        try {
+            return Long.parseLong(s);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    @Override
+    public CmdResult deleteFile(Device device, RemoteFile file) {
+        String fpath = "A:" + file.remoteUrl.replace('/', '\\');
+        return send(device, NvtConstants.CMD_DELETE_FILE, null, fpath);
+    }
+
+    @Override
+    public boolean downloadThumbnail(Device device, RemoteFile file) {
+        String url = getFileUrl(device, file) + "?custom=1&cmd=" + NvtConstants.CMD_THUMBNAIL;
+        return downloadTo(url, new File(file.getThumbnailLocalPath()));
+    }
+}
