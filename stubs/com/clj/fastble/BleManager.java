@@ -41,7 +41,6 @@ public class BleManager {
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final Map<String, Link> links = new ConcurrentHashMap<>();
     private Application context;
-    private BluetoothAdapter bleAdapter;
     private BleScanRuleConfig scanRuleConfig = new BleScanRuleConfig.Builder().build();
     private boolean scanning;
     private int splitWriteNum = 20;
@@ -58,15 +57,11 @@ public class BleManager {
     public void init(Application app) {
         if (context == null && app != null) {
             context = app;
-            bleAdapter = BluetoothAdapter.getDefaultAdapter();
         }
     }
 
     public BluetoothAdapter getBluetoothAdapter() {
-        if (bleAdapter == null) {
-            bleAdapter = BluetoothAdapter.getDefaultAdapter();
-        }
-        return bleAdapter;
+        return BluetoothAdapter.getDefaultAdapter();
     }
 
     public BleManager enableLog(boolean enable) {

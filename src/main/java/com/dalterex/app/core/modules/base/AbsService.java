@@ -5,6 +5,7 @@ import android.content.Context;
 /** An SDK module: created with the app context, then init() at start and initDelay() after it. */
 public abstract class AbsService {
 
+    protected final String TAG = getClass().getSimpleName();
     protected final Context context;
 
     public AbsService(Context context) {

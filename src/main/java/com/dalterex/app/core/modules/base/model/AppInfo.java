@@ -27,6 +27,11 @@ public class AppInfo {
         return version != null && version.toLowerCase(Locale.ENGLISH).contains("beta");
     }
 
+    /** A release build: neither a develop nor a beta build. */
+    public static boolean isReleaseVersion() {
+        return !isDevelopVersion() && !isBetaVersion();
+    }
+
     /** An overseas build: its language is not Chinese. */
     public static boolean isOverseas() {
         return !Locale.CHINESE.getLanguage().equals(Locale.getDefault().getLanguage());
