@@ -6,6 +6,7 @@ import android.content.Context;
 public abstract class AbsService {
 
     protected final String TAG = getClass().getSimpleName();
+
     protected final Context context;
 
     public AbsService(Context context) {
