@@ -13,7 +13,9 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.text.SimpleDateFormat;
+import java.nio.charset.StandardCharsets;
 import java.util.Locale;
+import java.util.zip.CRC32;
 
 import app.device.util.DeviceFeatureUtils;
 import app.timer.DateParser;
@@ -77,23 +79,23 @@ public class GpsTrackAssociator {
         return dayTrack.isLocalDayGpsFileNameExist() && dayTrack.parseVideoGpsFile();
     }
 
-    /** Unsigned byte. */
+    /** One byte, unsigned. */
     public static int readByte(byte[] data, int offset) {
         return data[offset] & 0xFF;
     }
 
-    /** Unsigned 16-bit value. */
+    /** Two bytes, little-endian, signed. */
     public static int readShort(byte[] data, int offset) {
-        return (data[offset] & 0xFF) << 8 | (data[offset + 1] & 0xFF);
+        return (short) ((data[offset] & 0xFF) | ((data[offset + 1] & 0xFF) << 8));
     }
 
-    /** Signed 24-bit value. */
+    /** Three bytes, little-endian, signed. */
     public static int readInt24(byte[] data, int offset) {
-        int value = (data[offset] & 0xFF) << 16 | (data[offset + 1] & 0xFF) << 8 | (data[offset + 2] & 0xFF);
-        return (value & 0x800000) != 0 ? value - 0x1000000 : value;
+        int v = (data[offset] & 0xFF) | ((data[offset + 1] & 0xFF) << 8) | ((data[offset + 2] & 0xFF) << 16);
+        return (v << 8) >> 8;
     }
 
-    /** Unsigned 32-bit value. */
+    /** Four bytes, big-endian, unsigned. */
     public static long readUInt32(byte[] data, int offset) {
         return (data[offset] & 0xFFL) << 24 | (data[offset + 1] & 0xFFL) << 16
                 | (data[offset + 2] & 0xFFL) << 8 | (data[offset + 3] & 0xFFL);
@@ -120,12 +122,13 @@ public class GpsTrackAssociator {
     }
 
     /**
-     * The answer a camera must give to the Bluetooth challenge (Unix seconds as text): the
-     * challenge times factor plus offset, its low 24 bits in hex.
+     * The answer a BLE camera gives to "Check=<challenge>": the CRC-32 of "challenge:width:height"
+     * (the sizes its SP uses) as 8 upper-case hex digits.
      */
-    public static String buildCheckCode(String challenge, int factor, int offset) {
-        long value = StringUtils.parseLong(challenge) * factor + offset;
-        return Long.toHexString(value & 0xFFFFFFL).toUpperCase(Locale.ENGLISH);
+    public static String buildCheckCode(String challenge, int width, int height) {
+        CRC32 crc = new CRC32();
+        crc.update((challenge + ":" + width + ":" + height).getBytes(StandardCharsets.UTF_8));
+        return String.format(Locale.ENGLISH, "%08X", crc.getValue());
     }
 
     public static String capitalizeFirst(String text) {
