@@ -29,18 +29,18 @@ class TrackListTabFragment : AbsViewBindingFragment<FragmentTabTrackListBinding>
 
     override fun onDestroyView() {
         // The pager is torn down before the base class handles view destruction.
-        binding.pagerTrack.destroy()
+        binding.pagerTrack.onDestroy()
         super.onDestroyView()
     }
 
     override fun onPause() {
         // Pager pause and resume follow the fragment's own lifecycle.
-        binding.pagerTrack.pause()
+        binding.pagerTrack.onPause()
         super.onPause()
     }
 
     override fun onResume() {
-        binding.pagerTrack.resume()
+        binding.pagerTrack.onResume()
         super.onResume()
     }
 

@@ -20,10 +20,10 @@ import com.dalterex.app.core.modules.camera.model.DeviceCloud;
 import com.dalterex.app.core.modules.netdev.model.DevTrack;
 import com.dalterex.app.core.modules.netdev.service.NetdevService;
 
-import d2.h_2;
-import d2.i_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseSectionQuickAdapter;
 
-import f2.a_2;
+import com.chad.library.adapter.base.entity.JSectionEntity;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -61,7 +61,7 @@ public class TrackListLayout extends AbsHandlerViewLayout {
     /**
      * A header row carries the first track of its date group so it can show that date.
      */
-    public static class TrackItem extends a_2 {
+    public static class TrackItem extends JSectionEntity {
         public DevTrack track;
         public final boolean isHeader;
 
@@ -82,7 +82,7 @@ public class TrackListLayout extends AbsHandlerViewLayout {
          * Reports the header flag.
          */
         @Override
-        public boolean b() {
+        public boolean isHeader() {
             return isHeader;
         }
     }
@@ -95,8 +95,8 @@ public class TrackListLayout extends AbsHandlerViewLayout {
     /**
      * Header rows are ignored, and nothing happens when no listener is set.
      */
-    private void onItemClick(h_2 adapter, View view, int position) {
-        TrackItem rawItem = (TrackItem)adapter.m().get(position);
+    private void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+        TrackItem rawItem = (TrackItem)adapter.getData().get(position);
         if(!TrackItem.isHeader(rawItem) && listener != null) {
             listener.onTrackClick(rawItem.track);
         }
@@ -110,7 +110,7 @@ public class TrackListLayout extends AbsHandlerViewLayout {
         if (adapter != null) {
             // Re-runs the id filter in showItems on the list from adapter.m(), so that list must
             // be mutable.
-            showItems(adapter.m());
+            showItems(adapter.getData());
         }
     }
 
@@ -159,7 +159,7 @@ public class TrackListLayout extends AbsHandlerViewLayout {
                 }
             }
         }
-        adapter.O(items);
+        adapter.setList(items);
     }
 
     private List<DevTrack> loadTracks() {
@@ -189,8 +189,8 @@ public class TrackListLayout extends AbsHandlerViewLayout {
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         recyclerView.setAdapter(adapter = new TrackAdapter());
         // The empty page is customised only if adapter.p() returns a view.
-        adapter.L(R.layout.common_empty_page);
-        View emptyView = adapter.p();
+        adapter.setEmptyView(R.layout.common_empty_page);
+        View emptyView = adapter.getEmptyLayout();
         if (emptyView != null) {
             ImageView ivEmpty = emptyView.findViewById(R.id.iv_empty);
             ivEmpty.setVisibility(VISIBLE);
@@ -199,7 +199,7 @@ public class TrackListLayout extends AbsHandlerViewLayout {
             tvEmpty.setText(R.string.tips_empty_track);
         }
 
-        adapter.Q((adapter, view, position) -> {
+        adapter.setOnItemClickListener((adapter, view, position) -> {
             onItemClick(adapter, view, position);
         });
     }
@@ -219,18 +219,18 @@ public class TrackListLayout extends AbsHandlerViewLayout {
      */
     public void setData(@Nullable DeviceCloud deviceCloud, @Nullable List<DevTrack> rawList) {
         this.deviceCloud = deviceCloud;
-        adapter.O(convertToItems(rawList));
+        adapter.setList(convertToItems(rawList));
     }
 
-    public class TrackAdapter extends i_2<TrackItem, BaseViewHolder> {
+    public class TrackAdapter extends BaseSectionQuickAdapter<TrackItem, BaseViewHolder> {
         public TrackAdapter() {
             // Header rows and track rows use different layouts.
             super(R.layout.album_header_list_item);
-            W(R.layout.item_track_list);
+            setNormalLayout(R.layout.item_track_list);
         }
 
         @Override
-        public void g(@NonNull BaseViewHolder holder, TrackItem item) {
+        public void convert(@NonNull BaseViewHolder holder, TrackItem item) {
             DevTrack track = item.track;
             String speedUnit = DalterexSDK.configMgr.config.speedUnit;
 
@@ -249,14 +249,14 @@ public class TrackListLayout extends AbsHandlerViewLayout {
                 if (results[1] > 30) {
                     results[0]++;
                 }
-                holder.setText(R.id.tv_duration, results[0] + l().getString(R.string.hour_unit));
+                holder.setText(R.id.tv_duration, results[0] + getContext().getString(R.string.hour_unit));
             } else {
-                holder.setText(R.id.tv_duration, results[1] + l().getString(R.string.minute_unit));
+                holder.setText(R.id.tv_duration, results[1] + getContext().getString(R.string.minute_unit));
             }
         }
 
         @Override
-        public void U(@NonNull BaseViewHolder holder, @NonNull TrackItem item) {
+        public void convertHeader(@NonNull BaseViewHolder holder, @NonNull TrackItem item) {
             DevTrack track = item.track;
             holder.setText(R.id.date_tv, dateFormat.format(track.startTime));
         }
