@@ -1,5 +1,6 @@
 package config;
 
+import com.dalterex.app.core.fw.db.ParamStore;
 import com.dalterex.app.core.libs.maps.modle.MapType;
 import com.dalterex.app.core.libs.maps.modle.VLatlng;
 
@@ -16,9 +17,13 @@ public class AppConfig {
     /** The last live fix accepted by isLocationChanged. */
     public static final List<GpsRecord> liveCheckGpsPointList = Collections.synchronizedList(new ArrayList<>());
 
-    /** BAIDU: the map comes from the registered map service. */
+    /** The map setting "app_map_type_tagstring" (a MapType name); BAIDU, the registered map service, by default. */
     public static MapType getMapType() {
-        return MapType.BAIDU;
+        try {
+            return MapType.valueOf(ParamStore.get("app_map_type_tagstring", MapType.BAIDU.name()));
+        } catch (IllegalArgumentException e) {
+            return MapType.BAIDU;
+        }
     }
 
     /** Great-circle (haversine) distance in metres, or -1 when a point is missing or invalid. */

@@ -5,20 +5,20 @@ import androidx.annotation.Nullable;
 import com.dalterex.app.core.libs.map.model.LocationRequestOptions;
 import com.dalterex.app.core.libs.maps.modle.VLatlng;
 
-import locationapi.LocationCallback;
-import locationapi.LocationClient;
+import location.LocationCallback;
+import location.LocationClient;
 
 /**
  * Location client that does nothing: callbacks are never invoked and no position is ever reported.
  */
 public class NoOpLocationListener implements LocationClient {
     @Override
-    public void setCallback(LocationCallback callback) {
+    public void addListener(LocationCallback callback) {
 
     }
 
     @Override
-    public void requestLocation(@Nullable LocationRequestOptions options, LocationCallback callback) {
+    public void startLocation(@Nullable LocationRequestOptions options, LocationCallback callback) {
 
     }
 

@@ -3,7 +3,7 @@ package map;
 import android.graphics.Bitmap;
 
 import callback.BitmapCallback;
-import mapstatus.CameraUpdate;
+import camera.CameraUpdate;
 
 /**
  * 配置统一默认回调。
@@ -17,14 +17,14 @@ public interface MapCallback {
      * @param zoom   缩放
      * @see mapstatus.CameraUpdate
      */
-    void onCameraChange(CameraUpdate bounds, int zoom);
+    void animateCamera(CameraUpdate bounds, int zoom);
 
     /**
      * 地图截图回调。
      *
      * @param consumer 消费者
      */
-    void onSnapshotReady(BitmapCallback<Bitmap> consumer);
+    void takeSnapshot(BitmapCallback<Bitmap> consumer);
 
 
 }

@@ -14,14 +14,24 @@ public interface MapClickListener {
      *
      * @param point 投影
      */
-    void onMapClick(MapPoint point);
+    default void onMapClick(VLatlng point) {
+    }
+
+    /**
+     * 点击地图上的兴趣点
+     *
+     * @param point 兴趣点
+     */
+    default void onPoiClick(MapPoint point) {
+    }
 
     /**
      * 长按地图回调
      *
      * @param point 投影
      */
-    void onMapLongClick(VLatlng point);
+    default void onMapLongClick(VLatlng point) {
+    }
 
 
     /**
@@ -29,7 +39,8 @@ public interface MapClickListener {
      *
      * @param point 投影
      */
-    void onMapDoubleClick(VLatlng point);
+    default void onMapDoubleClick(VLatlng point) {
+    }
 
     /**
      * 点击地图上的 Marker

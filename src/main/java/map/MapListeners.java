@@ -1,6 +1,6 @@
 package map;
 
-import mapstatus.CameraUpdate;
+import camera.CameraUpdate;
 
 /**
  * 地图事件集中管理器。

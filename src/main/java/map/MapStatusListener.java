@@ -1,6 +1,6 @@
 package map;
 
-import mapstatus.CameraUpdate;
+import camera.CameraUpdate;
 
 /**
  * 地图状态变化监听。
@@ -12,7 +12,8 @@ public interface MapStatusListener {
      *
      * @param latlngBounds 地图新的状态
      */
-    void onMapStatusChanged(CameraUpdate latlngBounds);
+    default void onMapStatusChanged(CameraUpdate latlngBounds) {
+    }
 
     /**
      * 地图载入完毕回调

@@ -24,8 +24,8 @@ import java.util.Objects;
 
 import app.timer.LocationConverter;
 
-import locating.LocationCallback;
-import locating.LocationClient;
+import location.LocationCallback;
+import location.LocationClient;
 
 import util.Logger;
 

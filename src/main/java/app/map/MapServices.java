@@ -9,14 +9,14 @@ import com.dalterex.app.core.libs.map.adapter.google.GoogleMapAdapter;
 import com.dalterex.app.core.libs.maps.modle.MapType;
 import com.xiaojinzi.component.impl.service.ServiceManager;
 
-import hb.MapService;
+import mapservice.MapService;
 
 import location.NoOpLocationListener;
 
 import map.MapContextAware;
 import map.MapView2;
 
-import xa.LocationClient;
+import location.LocationClient;
 
 import util.Logger;
 

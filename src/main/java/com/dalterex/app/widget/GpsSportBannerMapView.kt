@@ -19,7 +19,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import map.MapStatusListener
 import map.MarkerOverlay
-import marker.MarkerModel
+import overlaymodel.MarkerModel
 import navigation.MapNavigator
 import app.membership.DensityUtil
 import common.ViewUtils
@@ -105,15 +105,15 @@ class GpsSportBannerMapView @JvmOverloads constructor(
 
         // The first fix adds a marker; later fixes move that marker. Both zoom to 18 over 100.
         if (marker == null) {
-            val model = MarkerModel().setIconRes(R.drawable.gps_icon_point_01).setPosition(latlng)
+            val model = MarkerModel().icon(R.drawable.gps_icon_point_01).position(latlng)
             marker = vb.mapView.addMarker(model)
             vb.mapView.animateCamera(
-                CameraUpdate.newBuilder().zoom(18f).target(latlng), 100
+                CameraUpdate.create().zoom(18f).target(latlng), 100
             )
         } else {
             marker?.setPositionAndAngle(latlng, 0f)
             vb.mapView.animateCamera(
-                CameraUpdate.newBuilder().zoom(18f).target(latlng), 100
+                CameraUpdate.create().zoom(18f).target(latlng), 100
             )
         }
     }

@@ -7,6 +7,8 @@ import android.os.Looper;
 
 import com.dalterex.app.core.fw.db.ParamStore;
 
+import com.xiaojinzi.component.impl.application.ModbaidumapModuleAppGeneratedDefault;
+
 import container.AppContainer;
 
 /**
@@ -32,6 +34,7 @@ public class MyApplication extends Application {
         instance = this;
         AppContainer.getInstance().app = this;
         ParamStore.init(this, getPackageName() + "_dalterex_params");
+        new ModbaidumapModuleAppGeneratedDefault().initList();
     }
 
     @Override

@@ -41,14 +41,14 @@ import com.dalterex.app.core.libs.maps.modle.VLatlng;
 
 import java.util.List;
 
-import mapdata.MapProjection;
-import mapdata.PoiInfo;
+import projection.MapProjection;
+import projection.MapPoint;
 
 import baiduoverlay.BaiduCircleOverlay;
 import baiduoverlay.BaiduMarkerOverlay;
 import baiduoverlay.BaiduPolylineOverlay;
 
-import coordinate.CoordinateConverter;
+import geo.CoordinateConverter;
 
 import map.CircleOverlay;
 import map.MapClickListener;
@@ -168,7 +168,7 @@ public class BaiduMapAdapter extends FrameLayout implements MapView2 {
 
     private void notifyMapLongClick(LatLng latLng) {
         if (clickListener != null) {
-            clickListener.onMapDoubleClick(CoordinateConverter.fromBaidu(latLng));
+            clickListener.onMapLongClick(CoordinateConverter.fromBaidu(latLng));
         }
     }
 
@@ -277,11 +277,11 @@ public class BaiduMapAdapter extends FrameLayout implements MapView2 {
             if (cameraUpdate.getZoom() != -9999.0F) {
                 builder.zoom(cameraUpdate.getZoom());
             }
-            if (cameraUpdate.getRotate() != -9999.0F) {
-                builder.rotate(cameraUpdate.getRotate());
+            if (cameraUpdate.getBearing() != -9999.0F) {
+                builder.rotate(cameraUpdate.getBearing());
             }
-            if (cameraUpdate.getOverlook() != -9999.0F) {
-                builder.overlook(cameraUpdate.getOverlook());
+            if (cameraUpdate.getTilt() != -9999.0F) {
+                builder.overlook(cameraUpdate.getTilt());
             }
 
             MapStatusUpdate baiduUpdate = MapStatusUpdateFactory.newMapStatus(
@@ -336,16 +336,16 @@ public class BaiduMapAdapter extends FrameLayout implements MapView2 {
                 options.rotate(markerModel.getRotate());
             }
 
-            if (markerModel.getBitmap() != null) {
-                options.icon(BitmapDescriptorFactory.fromBitmap(markerModel.getBitmap()));
-            } else if (markerModel.getResId() > 0) {
-                options.icon(BitmapDescriptorFactory.fromResource(markerModel.getResId()));
-            } else if (markerModel.getFile() != null) {
-                options.icon(BitmapDescriptorFactory.fromFile(markerModel.getFile()));
-            } else if (markerModel.getAssetPath() != null) {
-                options.icon(BitmapDescriptorFactory.fromAsset(markerModel.getAssetPath()));
-            } else if (markerModel.getView() != null) {
-                options.icon(BitmapDescriptorFactory.fromView(markerModel.getView()));
+            if (markerModel.getIconBitmap() != null) {
+                options.icon(BitmapDescriptorFactory.fromBitmap(markerModel.getIconBitmap()));
+            } else if (markerModel.getIconResId() > 0) {
+                options.icon(BitmapDescriptorFactory.fromResource(markerModel.getIconResId()));
+            } else if (markerModel.getIconPath() != null) {
+                options.icon(BitmapDescriptorFactory.fromFile(markerModel.getIconPath()));
+            } else if (markerModel.getIconAsset() != null) {
+                options.icon(BitmapDescriptorFactory.fromAsset(markerModel.getIconAsset()));
+            } else if (markerModel.getIconView() != null) {
+                options.icon(BitmapDescriptorFactory.fromView(markerModel.getIconView()));
             }
 
             options.zIndex(markerModel.getZIndex());
@@ -539,11 +539,11 @@ public class BaiduMapAdapter extends FrameLayout implements MapView2 {
                 // converted back from Baidu coordinates.
                 if (statusListener != null) {
                     // 回调给宿主
-                    statusListener.onMapStatusChanged(CameraUpdate.builder()
+                    statusListener.onMapStatusChanged(CameraUpdate.create()
                             .target(CoordinateConverter.fromBaidu(mapStatus.target))
                             .zoom(mapStatus.zoom)
-                            .rotate(mapStatus.rotate)
-                            .overlook(mapStatus.overlook)
+                            .bearing(mapStatus.rotate)
+                            .tilt(mapStatus.overlook)
                     );
                 }
 
@@ -575,7 +575,7 @@ public class BaiduMapAdapter extends FrameLayout implements MapView2 {
             @Override
             public void onMapClick(LatLng latLng) {
                 if (clickListener != null) {
-                    clickListener.onMapPointClick(CoordinateConverter.fromBaidu(latLng));
+                    clickListener.onMapClick(CoordinateConverter.fromBaidu(latLng));
                 }
             }
 
@@ -583,7 +583,7 @@ public class BaiduMapAdapter extends FrameLayout implements MapView2 {
             public void onMapPoiClick(MapPoi mapPoi) {
                 if (clickListener != null) {
                     clickListener
-                            .onMapClick(new PoiInfo(CoordinateConverter.fromBaidu(mapPoi.getPosition()), mapPoi.getName()));
+                            .onPoiClick(new MapPoint(CoordinateConverter.fromBaidu(mapPoi.getPosition()), mapPoi.getName()));
                 }
             }
         });

@@ -14,7 +14,7 @@ import androidx.annotation.DrawableRes
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import app.map.MapServices
-import mapscale.MapProjection
+import projection.MapProjection
 import com.dalterex.app.core.libs.map.model.LogoPosition
 import com.dalterex.app.core.libs.map.model.MapViewType
 import com.dalterex.app.core.libs.maps.modle.MapType
@@ -25,11 +25,12 @@ import map.MapView2
 import map.MarkerDragListener
 import map.MarkerOverlay
 import map.PolylineOverlay
-import mapcamera.CameraUpdate
+import camera.CameraUpdate
 import common.ViewUtils
-import mapmodel.CircleModel
-import mapmodel.MarkerModel
-import mapmodel.PolylineModel
+import config.MapConstants
+import overlaymodel.CircleModel
+import overlaymodel.MarkerModel
+import overlaymodel.PolylineModel
 
 /**
  * Forwards every MapView2 call to the delegate. By default the delegate comes from MapServices, so
@@ -81,8 +82,8 @@ class MapView @JvmOverloads constructor(
 
     override fun addMarker(options: MarkerModel): MarkerOverlay = delegate.addMarker(options)
 
-    override fun moveCamera(update: CameraUpdate, duration: Int) {
-        delegate.moveCamera(update, duration)
+    override fun animateCamera(update: CameraUpdate, duration: Int) {
+        delegate.animateCamera(update, duration)
     }
 
     override fun attach(lifecycle: Lifecycle, callback: Action) {
@@ -102,6 +103,19 @@ class MapView @JvmOverloads constructor(
 
     override fun getScaleBar(miniDrawWidth: Float): MapProjection = delegate.getScaleBar(miniDrawWidth)
     override fun isLoaded(): Boolean = delegate.isLoaded
+
+    /** The zoom level kept within the zoom range of the map in use. */
+    fun zoom(level: Float): ZoomLevel {
+        val range = when (mapType) {
+            MapType.GOOGLE -> MapConstants.GOOGLE_MAP_ZOOM
+            MapType.BAIDU -> MapConstants.BAIDU_MAP_ZOOM
+            else -> return ZoomLevel(level)
+        }
+        return ZoomLevel(level.coerceIn(range[0], range[1]))
+    }
+
+    /** A zoom level for a camera update. */
+    class ZoomLevel(@JvmField val value: Float)
 
     /**
      * The lifecycle callbacks pass straight to the delegate, so the delegate sees them only when

@@ -18,8 +18,8 @@ import com.dalterex.base.ui.activity.AbsViewBindingActivity
 import app.util.DialogFactory
 import util.FileNameUtil
 import model.TrackDetailItem
-import overlay.MarkerModel
-import overlay.PolylineModel
+import overlaymodel.MarkerModel
+import overlaymodel.PolylineModel
 import recycler.ListAdapter
 import app.membership.ShareHelper
 import app.timer.BitmapUtils
@@ -122,8 +122,8 @@ class TrackStatisticsDataActivity : AbsViewBindingActivity<ActivityTrackStatisti
             // Each emission recentres the camera and replaces the whole split list.
             viewModel.trackDetailsLiveData.observe(this@TrackStatisticsDataActivity) {
                 val update = CameraUpdate.create()
-                    .zoom(viewModel.helper.zoomLevelFor(mapview))
-                    .target(viewModel.helper.centerPoint())
+                    .zoom(viewModel.helper.calcZoom(mapview))
+                    .target(viewModel.helper.getCenter())
                 mapview.animateCamera(update, 100)
 
                 adapter.setList(it)
@@ -131,7 +131,7 @@ class TrackStatisticsDataActivity : AbsViewBindingActivity<ActivityTrackStatisti
 
             // Map controls are set up and loading starts inside the bind callback, so track data
             // is requested only once the map is bound.
-            mapview.bindLifecycle(this@TrackStatisticsDataActivity.lifecycle) {
+            mapview.attach(this@TrackStatisticsDataActivity.lifecycle) {
                 mapview.setZoomControlsEnabled(false)
                 mapview.setScaleControlEnabled(false)
                 mapview.setCompassEnabled(false)
@@ -209,14 +209,14 @@ class TrackStatisticsDataActivity : AbsViewBindingActivity<ActivityTrackStatisti
         }
 
         val polyline = PolylineModel().apply {
-            setPoints(latlngList)
-            setWidth(8)
-            setColor(ContextCompat.getColor(context, R.color.color_theme))
+            points(latlngList)
+            width(8)
+            color(ContextCompat.getColor(context, R.color.color_theme))
         }
 
         val startMarker = MarkerModel().apply {
-            setIcon(R.drawable.gps_icon_point_01)
-            setPosition(latlngList[0])
+            icon(R.drawable.gps_icon_point_01)
+            position(latlngList[0])
         }
 
         mapView.addPolyline(polyline)

@@ -2,8 +2,12 @@ package com.xiaojinzi.component.impl.application;
 
 import androidx.annotation.Keep;
 
+import com.dalterex.modbaidumap.impl.BaiduMapServicesImpl;
 import com.xiaojinzi.component.anno.support.ComponentGeneratedAnno;
 import com.xiaojinzi.component.anno.support.ModuleApplicationGeneratedAnno;
+import com.xiaojinzi.component.impl.service.ServiceManager;
+
+import mapservice.MapService;
 
 /**
  * 给App模块提供的,存放所有的模块信息
@@ -18,6 +22,7 @@ public final class ModbaidumapModuleAppGeneratedDefault extends ModuleApplicatio
     public void initList() {
         // Nothing beyond the parent's list is added for this module.
         super.initList();
+        ServiceManager.register(MapService.class, "baidu", new BaiduMapServicesImpl());
     }
 
     @Override

@@ -37,7 +37,7 @@ import util.Logger;
 
 import camera.CameraUpdate;
 
-import overlay.MarkerModel;
+import overlaymodel.MarkerModel;
 
 import imageloader.ImageLoader;
 
@@ -128,11 +128,11 @@ public class MessageCrashAlarmDetailActivity extends InternetActivity {
 
         // 标记位置点
         MarkerModel locMarker = new MarkerModel()
-                .setPosition(location)
-                .setIcon(R.drawable.map_ic_sign_location)
-                .setAnchor(0.5f, 1.0f);
+                .position(location)
+                .icon(R.drawable.map_ic_sign_location)
+                .anchor(0.5f, 1.0f);
         mapView.addMarker(locMarker);
-        mapView.animateCamera(CameraUpdate.builder()
+        mapView.animateCamera(CameraUpdate.create()
                 .zoom(15f)
                 .target(location),100);
     }
@@ -145,7 +145,7 @@ public class MessageCrashAlarmDetailActivity extends InternetActivity {
     public void onActionLocation(View view) {
         try {
             mapView.animateCamera(
-                    CameraUpdate.builder().target(location),
+                    CameraUpdate.create().target(location),
                     100
             );
         } catch (Exception e) {

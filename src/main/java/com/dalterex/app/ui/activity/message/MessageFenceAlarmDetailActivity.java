@@ -19,8 +19,8 @@ import app.timer.IntentExtras;
 
 import util.Logger;
 
-import overlay.CircleModel;
-import overlay.MarkerModel;
+import overlaymodel.CircleModel;
+import overlaymodel.MarkerModel;
 
 import camera.CameraUpdate;
 
@@ -120,18 +120,18 @@ public class MessageFenceAlarmDetailActivity extends InternetActivity {
 
         // 标记假定点
         MarkerModel pp = new MarkerModel()
-                .setPosition(location)
-                .setIcon(R.drawable.map_ic_pp);
+                .position(location)
+                .icon(R.drawable.map_ic_pp);
         mapView.addMarker(pp);
 
         // 标记位置点
         MarkerModel locMarker = new MarkerModel()
-                .setPosition(point.getLatlng())
-                .setIcon(R.drawable.map_ic_sign_location)
-                .setAnchor(0.5f, 1.0f);
+                .position(point.getLatlng())
+                .icon(R.drawable.map_ic_sign_location)
+                .anchor(0.5f, 1.0f);
         mapView.addMarker(locMarker);
 
-        mapView.animateCamera(CameraUpdate.builder()
+        mapView.animateCamera(CameraUpdate.create()
                 .zoom(15f)
                 .target(location),100);
     }
@@ -142,7 +142,7 @@ public class MessageFenceAlarmDetailActivity extends InternetActivity {
     public void onActionLocation(View view) {
         try {
             mapView.animateCamera(
-                    CameraUpdate.builder().target(location),
+                    CameraUpdate.create().target(location),
                     100
             );
         } catch (Exception e) {

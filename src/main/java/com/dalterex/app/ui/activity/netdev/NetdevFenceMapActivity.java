@@ -5,7 +5,7 @@ import android.text.InputFilter;
 import android.view.View;
 import android.widget.TextView;
 
-import mappoi.MapTap;
+import projection.MapPoint;
 
 import com.dalterex.app.R;
 import com.dalterex.app.core.libs.maps.modle.VLatlng;
@@ -31,12 +31,12 @@ import map.MapClickListener;
 
 import com.dalterex.base.ui.customview.ActionDialog;
 
-import mapcamera.CameraUpdate;
+import camera.CameraUpdate;
 
 import util.Logger;
 
-import mapoptions.CircleModel;
-import mapoptions.MarkerModel;
+import overlaymodel.CircleModel;
+import overlaymodel.MarkerModel;
 
 import task.AsyncTask;
 
@@ -150,7 +150,7 @@ public class NetdevFenceMapActivity extends InternetActivity {
             }
 
             @Override
-            public void onPoiClick(MapTap tap) {
+            public void onPoiClick(MapPoint tap) {
                 // POI taps move the fence center just like a plain map tap.
                 onMapClick(tap.getPosition());
             }

@@ -34,8 +34,8 @@ import util.FileNameUtil;
 import util.Logger;
 import common.ProgressTimer;
 import common.ViewUtils;
-import options.MarkerModel;
-import options.PolylineModel;
+import overlaymodel.MarkerModel;
+import overlaymodel.PolylineModel;
 import task.AsyncTask;
 
 import org.json.JSONObject;
@@ -197,7 +197,7 @@ public class NetdevTrackMapActivity extends InternetActivity {
         }
 
         // setupMapControls runs once the map is ready, and it loads the track only after that.
-        mapView.initMap(getLifecycle(), this::setupMapControls);
+        mapView.attach(getLifecycle(), this::setupMapControls);
     }
 
     public final void drawTrack(List<VLatlng> latlngList, List<DevGpsPoint> pointList) {

@@ -11,6 +11,7 @@ import com.dalterex.app.core.libs.maps.modle.VLatlng;
 
 import java.util.concurrent.CountDownLatch;
 
+import app.map.MapServices;
 import location.LocationClient;
 
 import org.json.JSONObject;
@@ -41,8 +42,8 @@ public class LocationMgr {
         // The stored location is loaded before the client exists, so getLastLatlng has a value
         // meanwhile.
         this.loadLocalLastLatLng();
-        this.locationClient = new LocationClient(this.context);
-        this.locationClient.setLocationListener(info -> this.saveReceivedLocation(info));
+        this.locationClient = MapServices.getLocation(this.context);
+        this.locationClient.addListener(info -> this.saveReceivedLocation(info));
         // The initial fix is waited for up to 3 seconds, off the caller's thread.
         AsyncTaskHelper.execute(() -> this.getLocation(3));
     }
@@ -90,7 +91,7 @@ public class LocationMgr {
             // timeout the possibly older cached value is returned.
             synchronized (this) {
                 CountDownLatch countDownLatch = new CountDownLatch(1);
-                this.locationClient.requestLocation(null, info -> this.releaseWaitingLatch(countDownLatch, info));
+                this.locationClient.startLocation(null, info -> this.releaseWaitingLatch(countDownLatch, info));
                 // 最多等待 second 秒
                 ThreadUtils.await(countDownLatch,
                         (long) second * 1000L);
@@ -109,7 +110,7 @@ public class LocationMgr {
         if (this.lastLatLng != null) {
             return this.lastLatLng;
         } else {
-            return this.locationClient != null ? this.locationClient.getLastLatlng() : null;
+            return this.locationClient != null ? this.locationClient.getLastLocation() : null;
         }
     }
 

@@ -9,12 +9,17 @@ import com.dalterex.app.core.modules.base.AbsService;
 /** The phone: its system name and version, and its id. */
 public class PhoneService extends AbsService {
 
+    /** The phone's last known location, kept across starts. */
+    public final LocationMgr locMgr;
+
     public PhoneService(Context context) {
         super(context);
+        locMgr = new LocationMgr(context);
     }
 
     @Override
     public void init() {
+        locMgr.init();
     }
 
     @Override

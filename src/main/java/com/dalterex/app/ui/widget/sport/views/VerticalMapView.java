@@ -28,13 +28,13 @@ import app.timer.CollectionUtils;
 
 import navigation.MapNavigator;
 
-import bounds.BoundsBuilder;
+import app.map.BoundsBuilder;
 
 import map.MarkerOverlay;
 import map.PolylineOverlay;
 
-import options.MarkerModel;
-import options.PolylineModel;
+import overlaymodel.MarkerModel;
+import overlaymodel.PolylineModel;
 
 import camera.CameraUpdate;
 
@@ -124,7 +124,7 @@ public class VerticalMapView extends AbsPanelView {
         setOnClickListener(v -> ignoreClick(v));
 
         // The context must be a BaseActivity; the map is bound to its lifecycle.
-        mapView.init(((BaseActivity) context).getLifecycle(), this::disableMapControls);
+        mapView.attach(((BaseActivity) context).getLifecycle(), this::disableMapControls);
 
         // This must be set before setMapVisible, which reads it to decide whether the close button
         // is shown.
@@ -295,7 +295,7 @@ public class VerticalMapView extends AbsPanelView {
                 positionMarker.setIcon(bitmap);
             }
 
-            positionMarker.setPosition(gpsRecord.latlng, 0);
+            positionMarker.setPositionAndAngle(gpsRecord.latlng, 0);
         }
     }
 
@@ -326,7 +326,7 @@ public class VerticalMapView extends AbsPanelView {
                     break;
                 case R.id.iv_location:
                     // boundsBuilder exists only after fitTrackBounds has run on a non-empty track.
-                    if (mapView.isMapLoaded() && boundsBuilder!=null) {
+                    if (mapView.isLoaded() && boundsBuilder!=null) {
                         CameraUpdate cameraUpdate = CameraUpdate.create()
                                 .zoom(boundsBuilder.calcZoom(mapView))
                                 .target(boundsBuilder.getCenter());

@@ -29,7 +29,7 @@ import com.dalterex.app.ui.activity.CameraPreviewActivity;
 import com.dalterex.app.ui.widget.sport.PanelSpeedVer;
 import com.dalterex.base.ui.activity.BaseActivity;
 
-import ed.MapNavigator;
+import navigation.MapNavigator;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -47,13 +47,13 @@ import ui.popup.OfflineMapTips;
 import map.MarkerOverlay;
 import map.PolylineOverlay;
 
-import ya.CameraUpdate;
+import camera.CameraUpdate;
 
 import util.Logger;
 import common.ViewUtils;
 
-import za.MarkerModel;
-import za.PolylineModel;
+import overlaymodel.MarkerModel;
+import overlaymodel.PolylineModel;
 
 /**
  * Map-and-OSD panel driven by camera bus messages: GPS records feed the speed, altitude and track
@@ -194,7 +194,7 @@ public class VerticalPanelView extends AbsPanelView {
         setOnClickListener(v -> onPanelClick(v));
         // The host context must be a BaseActivity or this cast throws; map controls are configured
         // through the lifecycle callback.
-        mapView.bindLifecycle(((BaseActivity) context).getLifecycle(), () -> configureMap());
+        mapView.attach(((BaseActivity) context).getLifecycle(), () -> configureMap());
         // Must follow every findViewById above, since refreshViewMode toggles those views and
         // pauses the map while viewMode is false.
         refreshViewMode();
@@ -267,9 +267,9 @@ public class VerticalPanelView extends AbsPanelView {
                 gpsInfo = gps;
                 // The first point is added twice so the track line starts with two points
                 if (trackPoints.isEmpty()) {
-                    trackPoints.add(gpsInfo.location);
+                    trackPoints.add(gpsInfo.latlng);
                 }
-                trackPoints.add(gpsInfo.location);
+                trackPoints.add(gpsInfo.latlng);
                 updateGpsPanel();
                 break;
             // GPS_SIGNAL_CHANGE
@@ -356,7 +356,7 @@ public class VerticalPanelView extends AbsPanelView {
                     .width(8);
             trackOverlay = mapView.addPolyline(trackLine);
         } else {
-            trackOverlay.addPoint(gpsInfo.location);
+            trackOverlay.addPoint(gpsInfo.latlng);
         }
 
         // The first fix places the marker and jumps to zoom 15. Later fixes move the marker and
@@ -365,19 +365,19 @@ public class VerticalPanelView extends AbsPanelView {
             MarkerModel marker = new MarkerModel()
                     .icon(R.drawable.gps_icon_coordinate)
                     .rotate(0.0f)
-                    .position(gpsInfo.location);
+                    .position(gpsInfo.latlng);
             positionMarker = mapView.addMarker(marker);
             CameraUpdate cameraUpdate = CameraUpdate.create()
                     .zoom(15f)
-                    .target(gpsInfo.location)
+                    .target(gpsInfo.latlng)
                     .bearing(gpsInfo.distance);
             mapView.animateCamera(cameraUpdate, 100);
 
         } else {
-            positionMarker.setPosition(gpsInfo.location, 0f);
+            positionMarker.setPositionAndAngle(gpsInfo.latlng, 0f);
             CameraUpdate cameraUpdate = CameraUpdate.create()
-                    .target(gpsInfo.location)
-                    .zoom(mapView.getZoomLevel(15.0f).value)
+                    .target(gpsInfo.latlng)
+                    .zoom(mapView.zoom(15.0f).value)
                     .bearing(gpsInfo.distance);
 
             mapView.animateCamera(cameraUpdate, 100);
@@ -481,15 +481,15 @@ public class VerticalPanelView extends AbsPanelView {
                 case R.id.iv_location:
                     if (gpsInfo != null) {
                         CameraUpdate cameraUpdate = CameraUpdate.create()
-                                .target(gpsInfo.location)
-                                .zoom(mapView.getZoomLevel(15.0f).value)
+                                .target(gpsInfo.latlng)
+                                .zoom(mapView.zoom(15.0f).value)
                                 .bearing(gpsInfo.distance);
                         mapView.animateCamera(cameraUpdate, 100);
                     }
                     break;
                 case R.id.iv_offline:
                     // Before the first GPS record, the offline map opens with a null location.
-                    MapNavigator.openOfflineMap(getContext(),(gpsInfo != null)?gpsInfo.location:null);
+                    MapNavigator.openOfflineMap(getContext(),(gpsInfo != null)?gpsInfo.latlng:null);
                     break;
                 case R.id.iv_simple_mode:
                     ((CameraPreviewActivity) getContext()).switchPanelMode(1);

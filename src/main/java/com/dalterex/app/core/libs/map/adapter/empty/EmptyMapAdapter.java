@@ -28,9 +28,9 @@ import map.PolylineOverlay;
 
 import camera.CameraUpdate;
 
-import models.CircleModel;
-import models.MarkerModel;
-import models.PolylineModel;
+import overlaymodel.CircleModel;
+import overlaymodel.MarkerModel;
+import overlaymodel.PolylineModel;
 
 /**
  * Map view for MapType.EMPTY_MAP: a blank FrameLayout that ignores every setter and always reports
@@ -141,12 +141,12 @@ public class EmptyMapAdapter extends FrameLayout implements MapView2 {
   }
 
   @Override
-  public void onCameraChange(CameraUpdate update, int duration) {
+  public void animateCamera(CameraUpdate update, int duration) {
     // do nothing;
   }
 
   @Override
-  public void onSnapshotReady(BitmapCallback<Bitmap> callback) {
+  public void takeSnapshot(BitmapCallback<Bitmap> callback) {
     // do nothing;
   }
 

@@ -29,7 +29,11 @@ import com.dalterex.app.core.libs.maps.modle.MapType;
 
 import java.util.List;
 
-import l4.k_2;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.LocationSource;
+import com.google.android.gms.maps.MapsInitializer;
+import com.google.android.gms.maps.UiSettings;
 
 import map.CircleOverlay;
 import map.MapClickListener;
@@ -39,7 +43,8 @@ import map.MarkerDragListener;
 import map.MarkerOverlay;
 import map.PolylineOverlay;
 
-import n4.e_2;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
+import com.google.android.gms.maps.model.Marker;
 
 import config.MapConstants;
 
@@ -54,9 +59,9 @@ import camera.CameraUpdate;
 import util.Logger;
 import common.ViewUtils;
 
-import models.CircleModel;
-import models.MarkerModel;
-import models.PolylineModel;
+import overlaymodel.CircleModel;
+import overlaymodel.MarkerModel;
+import overlaymodel.PolylineModel;
 
 public class GoogleMapAdapter extends MapView implements MapView2 {
   private static final String TAG = "GoogleMapAdapter";
@@ -64,9 +69,9 @@ public class GoogleMapAdapter extends MapView implements MapView2 {
   /**
    * Location source that can be paused and resumed with the map lifecycle.
    */
-  public static class GoogleLocationSource implements l4.d_2 {
+  public static class GoogleLocationSource implements LocationSource {
 
-    public l4.d_2.a_2 listener;
+    public LocationSource.OnLocationChangedListener listener;
     public boolean paused;
 
     /**
@@ -74,7 +79,7 @@ public class GoogleMapAdapter extends MapView implements MapView2 {
      * toggle the paused flag.
      */
     @Override
-    public void a(@NonNull l4.d_2.a_2 listener) {
+    public void activate(@NonNull LocationSource.OnLocationChangedListener listener) {
       this.listener = listener;
     }
 
@@ -92,9 +97,9 @@ public class GoogleMapAdapter extends MapView implements MapView2 {
     }
   }
 
-  public k_2 uiSettings;
+  public UiSettings uiSettings;
   @Nullable
-  public l4.c_2 map;
+  public GoogleMap map;
   public MapStatusListener statusListener;
   public MapClickListener mapClickListener;
   public boolean mapLoaded = false;
@@ -113,7 +118,7 @@ public class GoogleMapAdapter extends MapView implements MapView2 {
   }
 
   public final void initMapSdk(Context context) {
-    l4.e_2.a(context);
+    MapsInitializer.initialize(context);
   }
 
   /**
@@ -122,12 +127,12 @@ public class GoogleMapAdapter extends MapView implements MapView2 {
    * rebuilt only when the zoom changes.
    */
   private void onCameraChanged(CameraPosition position) {
-    if (position.b > MapConstants.GOOGLE_MAP_ZOOM[1]) {
+    if (position.zoom > MapConstants.GOOGLE_MAP_ZOOM[1]) {
       zoomTo(position, MapConstants.GOOGLE_MAP_ZOOM[1]);
     }
 
     // update map projections
-    if (projection == null || projection.zoom != position.b) {
+    if (projection == null || projection.zoom != position.zoom) {
       int width = getWidth();
       int height = getHeight();
       // Skipped until the view has a size. If any corner fails to convert, the previous projection
@@ -141,18 +146,18 @@ public class GoogleMapAdapter extends MapView implements MapView2 {
         if (left != null && right != null && bottom != null) {
           double wd = CoordinateConverter.distance(left, right);
           double hd = CoordinateConverter.distance(left, bottom);
-          double d1 = Math.abs(left.a - bottom.a);
-          double d2 = Math.abs(left.b - right.b);
-          projection = new MapProjection(position.b, width, height, wd, hd, d1, d2);
+          double d1 = Math.abs(left.latitude - bottom.latitude);
+          double d2 = Math.abs(left.longitude - right.longitude);
+          projection = new MapProjection(position.zoom, width, height, wd, hd, d1, d2);
         }
       }
     }
 
     if (statusListener != null) {
-      statusListener.onMapStatusChanged(CameraUpdate.builder().center(CoordinateConverter.fromGoogle(position.a))
-        .zoom(position.b)
-        .tilt(position.d)
-        .bearing(position.c)
+      statusListener.onMapStatusChanged(CameraUpdate.create().target(CoordinateConverter.fromGoogle(position.target))
+        .zoom(position.zoom)
+        .tilt(position.tilt)
+        .bearing(position.bearing)
       );
     }
   }
@@ -162,9 +167,9 @@ public class GoogleMapAdapter extends MapView implements MapView2 {
    */
   public final void zoomTo(CameraPosition position, float zoom) {
     if (position != null && map != null) {
-      CameraPosition prePosition = new CameraPosition.a_2(position).e(zoom).b();
-      l4.a_2 cameraUpdate = l4.b_2.a(prePosition);
-      map.d(cameraUpdate, 1, null);
+      CameraPosition prePosition = new CameraPosition.Builder(position).zoom(zoom).build();
+      com.google.android.gms.maps.CameraUpdate cameraUpdate = CameraUpdateFactory.newCameraPosition(prePosition);
+      map.animateCamera(cameraUpdate, 1, null);
     }
   }
 
@@ -186,11 +191,11 @@ public class GoogleMapAdapter extends MapView implements MapView2 {
 
   private void onMapLongClick(LatLng latLng) {
     if (mapClickListener != null) {
-      mapClickListener.onMapDoubleClick(CoordinateConverter.fromGoogle(latLng));
+      mapClickListener.onMapLongClick(CoordinateConverter.fromGoogle(latLng));
     }
   }
 
-  private boolean onMarkerClick(e_2 marker) {
+  private boolean onMarkerClick(Marker marker) {
     if (mapClickListener != null) {
       return mapClickListener.onMarkerClick(new MarkerWrapper(marker));
     }
@@ -201,9 +206,9 @@ public class GoogleMapAdapter extends MapView implements MapView2 {
    * map and uiSettings must be assigned before bindMapListeners, which dereferences map. They must
    * also be set before the action, which may call the setters that check them.
    */
-  private void initMap(Action action, l4.c_2 map) {
+  private void initMap(Action action, GoogleMap map) {
     this.map = map;
-    this.uiSettings = map.f();
+    this.uiSettings = map.getUiSettings();
     bindMapListeners();
     if (action != null) {
       action.invoke();
@@ -214,8 +219,8 @@ public class GoogleMapAdapter extends MapView implements MapView2 {
   public void attach(@Nullable Lifecycle lifecycle, @Nullable Action initialized) {
     // Until initMap runs from the callback below, map and uiSettings are null. The setters do
     // nothing and the add methods return null.
-    i(null);
-    g(map -> initMap(initialized, map));
+    onCreate((android.os.Bundle) null);
+    getMapAsync(map -> initMap(initialized, map));
     // This adapter becomes the observer, so the lifecycle callbacks below follow the host
     // lifecycle.
     if (lifecycle != null) {
@@ -256,60 +261,60 @@ public class GoogleMapAdapter extends MapView implements MapView2 {
     if (map != null) {
       // A new GoogleLocationSource is created only when enabling. It is the one the lifecycle
       // callbacks pause and resume.
-      if (!map.g() && enabled) {
+      if (!map.isMyLocationEnabled() && enabled) {
         locationSource = new GoogleLocationSource();
-        map.h(locationSource);
+        map.setLocationSource(locationSource);
       }
-      map.i(enabled);
+      map.setMyLocationEnabled(enabled);
     }
   }
 
   @Override
   public void setCompassEnabled(boolean enabled) {
     if (uiSettings != null) {
-      uiSettings.b(enabled);
+      uiSettings.setCompassEnabled(enabled);
     }
   }
 
   @Override
   public void setZoomControlsEnabled(boolean enabled) {
     if (uiSettings != null) {
-      uiSettings.f(enabled);
+      uiSettings.setZoomControlsEnabled(enabled);
     }
   }
 
   @Override
   public void setGesturesAll(boolean enabled) {
     if (uiSettings != null) {
-      uiSettings.a(enabled);
+      uiSettings.setAllGesturesEnabled(enabled);
     }
   }
 
   @Override
   public void setGesturesRotate(boolean enabled) {
     if (uiSettings != null) {
-      uiSettings.c(enabled);
+      uiSettings.setRotateGesturesEnabled(enabled);
     }
   }
 
   @Override
   public void setGesturesScroll(boolean enabled) {
     if (uiSettings != null) {
-      uiSettings.d(enabled);
+      uiSettings.setScrollGesturesEnabled(enabled);
     }
   }
 
   @Override
   public void setGesturesOverlooking(boolean enabled) {
     if (uiSettings != null) {
-      uiSettings.e(enabled);
+      uiSettings.setTiltGesturesEnabled(enabled);
     }
   }
 
   @Override
   public void setGesturesZoom(boolean enabled) {
     if (uiSettings != null) {
-      uiSettings.g(enabled);
+      uiSettings.setZoomGesturesEnabled(enabled);
     }
   }
 
@@ -333,43 +338,43 @@ public class GoogleMapAdapter extends MapView implements MapView2 {
   }
 
   @Override
-  public void onCameraChange(CameraUpdate update, int duration) {
+  public void animateCamera(CameraUpdate update, int duration) {
     // Without a center nothing moves, even if zoom or bearing is set.
-    if (update == null || update.getCenter() == null || map == null) {
+    if (update == null || update.getTarget() == null || map == null) {
       return;
     }
-    CameraPosition.a_2 builder = new CameraPosition.a_2();
-    builder.c(CoordinateConverter.toGoogle(update.getCenter()));
+    CameraPosition.Builder builder = new CameraPosition.Builder();
+    builder.target(CoordinateConverter.toGoogle(update.getTarget()));
     // -9999 marks a value that was not set
     if (update.getZoom() != -9999.0F) {
-      builder.e(update.getZoom());
+      builder.zoom(update.getZoom());
     }
     if (update.getBearing() != -9999.0F) {
-      builder.a(update.getBearing());
+      builder.bearing(update.getBearing());
     }
     // A tilt outside 0 to 90 is left unset rather than clamped.
     if (update.getTilt() != -9999.0F && 0f <= update.getTilt() && update.getTilt() <= 90f) {
-      builder.d(update.getTilt());
+      builder.tilt(update.getTilt());
     }
-    l4.a_2 cameraUpdate = l4.b_2.a(builder.b());
+    com.google.android.gms.maps.CameraUpdate cameraUpdate = CameraUpdateFactory.newCameraPosition(builder.build());
     // A duration of 0 or below is raised to 1, the same value zoomTo passes.
-    map.d(cameraUpdate, Math.max(duration, 1), null);
+    map.animateCamera(cameraUpdate, Math.max(duration, 1), null);
   }
 
   @Override
-  public void onSnapshotReady(BitmapCallback<Bitmap> callback) {
+  public void takeSnapshot(BitmapCallback<Bitmap> callback) {
     if (map == null || callback == null) {
       return;
     }
     // deliverSnapshot drops null bitmaps, so the callback may never be called.
-    map.p(bitmap -> deliverSnapshot(callback, bitmap));
+    map.snapshot(bitmap -> deliverSnapshot(callback, bitmap));
   }
 
   public LatLng toLatLng(Point screenPos) {
     if (screenPos == null || map == null) {
       return null;
     }
-    return this.map.e().a(screenPos);
+    return this.map.getProjection().fromScreenLocation(screenPos);
   }
 
   @Override
@@ -378,30 +383,30 @@ public class GoogleMapAdapter extends MapView implements MapView2 {
       return null;
     }
     MarkerOptions markerOptions = new MarkerOptions();
-    markerOptions.m0(CoordinateConverter.toGoogle(markerModel.getPosition()));
-    markerOptions.X(markerModel.getAnchorX(), markerModel.getAnchorY());
-    markerOptions.o0(true);
+    markerOptions.position(CoordinateConverter.toGoogle(markerModel.getPosition()));
+    markerOptions.anchor(markerModel.getAnchorX(), markerModel.getAnchorY());
+    markerOptions.visible(true);
     if (markerModel.getTitle() != null) {
-      markerOptions.n0(markerModel.getTitle());
+      markerOptions.title(markerModel.getTitle());
     }
     // Icon precedence is bitmap, resource id above 0, asset, path, then a rendered view. If none
     // applies or the view yields no bitmap, no icon is set.
     if (markerModel.getIconBitmap() != null) {
-      markerOptions.i0(n4.c_2.b(markerModel.getIconBitmap()));
+      markerOptions.icon(BitmapDescriptorFactory.fromBitmap(markerModel.getIconBitmap()));
     } else if (markerModel.getIconResId() > 0) {
-      markerOptions.i0(n4.c_2.d(markerModel.getIconResId()));
+      markerOptions.icon(BitmapDescriptorFactory.fromResource(markerModel.getIconResId()));
     } else if (markerModel.getIconAsset() != null) {
-      markerOptions.i0(n4.c_2.c(markerModel.getIconAsset()));
+      markerOptions.icon(BitmapDescriptorFactory.fromAsset(markerModel.getIconAsset()));
     } else if (markerModel.getIconPath() != null) {
-      markerOptions.i0(n4.c_2.a(markerModel.getIconPath()));
+      markerOptions.icon(BitmapDescriptorFactory.fromPath(markerModel.getIconPath()));
     } else if (markerModel.getIconView() != null) {
       Bitmap bitmap = ViewUtils.toBitmap(markerModel.getIconView());
       if (bitmap != null) {
-        markerOptions.i0(n4.c_2.b(bitmap));
+        markerOptions.icon(BitmapDescriptorFactory.fromBitmap(bitmap));
       }
     }
-    markerOptions.p0(markerModel.getZIndex());
-    return new MarkerWrapper(map.b(markerOptions));
+    markerOptions.zIndex(markerModel.getZIndex());
+    return new MarkerWrapper(map.addMarker(markerOptions));
   }
 
   @Override
@@ -416,12 +421,12 @@ public class GoogleMapAdapter extends MapView implements MapView2 {
       return null;
     }
     PolylineOptions opt = new PolylineOptions()
-      .X(points)
-      .Y(polylineModel.getColor())
-      .k0(polylineModel.getWidth())
-      .l0(polylineModel.getZIndex())
-      .m0(polylineModel.isVisible());
-    return new PolylineWrapper(this.map.c(opt), polylineModel.getPoints());
+      .addAll(points)
+      .color(polylineModel.getColor())
+      .width(polylineModel.getWidth())
+      .zIndex(polylineModel.getZIndex())
+      .visible(polylineModel.isVisible());
+    return new PolylineWrapper(this.map.addPolyline(opt), polylineModel.getPoints());
   }
 
   @Override
@@ -430,14 +435,14 @@ public class GoogleMapAdapter extends MapView implements MapView2 {
       return null;
     }
     CircleOptions circleOptions = new CircleOptions();
-    circleOptions.Y(circleModel.getFillColor());
-    circleOptions.X(CoordinateConverter.toGoogle(circleModel.getCenter()));
-    circleOptions.i0(circleModel.getRadius());
+    circleOptions.fillColor(circleModel.getFillColor());
+    circleOptions.center(CoordinateConverter.toGoogle(circleModel.getCenter()));
+    circleOptions.radius(circleModel.getRadius());
     // -1 means the stroke uses the fill color
-    circleOptions.j0(circleModel.getStrokeColor() == -1 ? circleModel.getFillColor() : circleModel.getStrokeColor());
-    circleOptions.k0(circleModel.getStrokeWidth());
-    circleOptions.l0(true);
-    return new CircleWrapper(map.a(circleOptions));
+    circleOptions.strokeColor(circleModel.getStrokeColor() == -1 ? circleModel.getFillColor() : circleModel.getStrokeColor());
+    circleOptions.strokeWidth(circleModel.getStrokeWidth());
+    circleOptions.visible(true);
+    return new CircleWrapper(map.addCircle(circleOptions));
   }
 
   /**
@@ -462,26 +467,26 @@ public class GoogleMapAdapter extends MapView implements MapView2 {
    * Must run only after map is set; initMap is the only caller.
    */
   public final void bindMapListeners() {
-    map.j(position -> GoogleMapAdapter.this.onCameraChanged(position));
-    map.l(() -> GoogleMapAdapter.this.handleMapLoaded());
-    map.k(latLng -> GoogleMapAdapter.this.onMapClick(latLng));
-    map.m(latLng -> GoogleMapAdapter.this.onMapLongClick(latLng));
-    map.n(marker -> GoogleMapAdapter.this.onMarkerClick(marker));
+    map.setOnCameraChangeListener(position -> GoogleMapAdapter.this.onCameraChanged(position));
+    map.setOnMapLoadedCallback(() -> GoogleMapAdapter.this.handleMapLoaded());
+    map.setOnMapClickListener(latLng -> GoogleMapAdapter.this.onMapClick(latLng));
+    map.setOnMapLongClickListener(latLng -> GoogleMapAdapter.this.onMapLongClick(latLng));
+    map.setOnMarkerClickListener(marker -> GoogleMapAdapter.this.onMarkerClick(marker));
     // All three drag callbacks ignore the marker and discard the null result, so drags have no
     // effect.
-    map.o(new l4.c_2.g_2() {
+    map.setOnMarkerDragListener(new GoogleMap.OnMarkerDragListener() {
       @Override
-      public void a(@NonNull e_2 marker) {
+      public void onMarkerDragStart(@NonNull Marker marker) {
         GoogleMapAdapter.onMapMarkerDragListener(GoogleMapAdapter.this);
       }
 
       @Override
-      public void b(@NonNull e_2 marker) {
+      public void onMarkerDrag(@NonNull Marker marker) {
         GoogleMapAdapter.onMapMarkerDragListener(GoogleMapAdapter.this);
       }
 
       @Override
-      public void c(@NonNull e_2 marker) {
+      public void onMarkerDragEnd(@NonNull Marker marker) {
         GoogleMapAdapter.onMapMarkerDragListener(GoogleMapAdapter.this);
       }
     });
@@ -507,7 +512,7 @@ public class GoogleMapAdapter extends MapView implements MapView2 {
   public void onStart(@NonNull LifecycleOwner owner) {
     Logger.debug(TAG, "onStart");
     try {
-      n();
+      super.onStart();
     } catch (Exception e) {
       Logger.logException(TAG, e);
     }
@@ -517,7 +522,7 @@ public class GoogleMapAdapter extends MapView implements MapView2 {
   public void onResume(@NonNull LifecycleOwner owner) {
     Logger.debug(TAG, "onResume");
     try {
-      m();
+      super.onResume();
       if (locationSource != null) {
         locationSource.resume();
       }
@@ -530,7 +535,7 @@ public class GoogleMapAdapter extends MapView implements MapView2 {
   public void onPause(@NonNull LifecycleOwner owner) {
     Logger.debug(TAG, "onPause");
     try {
-      k();
+      super.onPause();
       if (locationSource != null) {
         locationSource.pause();
       }
@@ -544,7 +549,7 @@ public class GoogleMapAdapter extends MapView implements MapView2 {
     Logger.debug(TAG, "onStop");
     try {
       // The location source is paused again on stop; a second pause leaves the same state.
-      o();
+      super.onStop();
       if (locationSource != null) {
         locationSource.pause();
       }
@@ -558,7 +563,7 @@ public class GoogleMapAdapter extends MapView implements MapView2 {
     Logger.debug(TAG, "onDestroy");
     // Not wrapped like the other callbacks. Listeners and the location source are cleared, but map
     // and uiSettings keep their references.
-    j();
+    super.onDestroy();
     mapClickListener = null;
     statusListener = null;
     locationSource = null;

@@ -1,0 +1,44 @@
+/* Stand-in for the Baidu map SDK (its renderer is native code that a JVM host cannot load): only the members the app calls, working from state it keeps. */
+package com.baidu.mapapi.map;
+
+import com.baidu.mapapi.model.LatLng;
+
+public final class Circle extends Overlay {
+    private LatLng center;
+    private int radius;
+    private final int fillColor;
+    private final Stroke stroke;
+
+    Circle(LatLng center, int radius, int fillColor, Stroke stroke) {
+        this.center = center;
+        this.radius = radius;
+        this.fillColor = fillColor;
+        this.stroke = stroke;
+    }
+
+    public LatLng getCenter() {
+        return center;
+    }
+
+    public void setCenter(LatLng center) {
+        this.center = center;
+        redraw();
+    }
+
+    public int getRadius() {
+        return radius;
+    }
+
+    public void setRadius(int radius) {
+        this.radius = radius;
+        redraw();
+    }
+
+    public int getFillColor() {
+        return fillColor;
+    }
+
+    public Stroke getStroke() {
+        return stroke;
+    }
+}

@@ -1,0 +1,35 @@
+/* Stand-in for the Baidu map SDK (its renderer is native code that a JVM host cannot load): only the members the app calls, working from state it keeps. */
+package com.baidu.mapapi.map;
+
+/** A marker, line or circle on a BaiduMap; the map keeps it in its list until remove(). */
+public abstract class Overlay {
+    BaiduMap map;
+    boolean visible = true;
+    int zIndex;
+
+    public void remove() {
+        if (map != null) {
+            map.overlays.remove(this);
+            map.redraw();
+        }
+    }
+
+    public boolean isVisible() {
+        return visible;
+    }
+
+    public void setVisible(boolean visible) {
+        this.visible = visible;
+        redraw();
+    }
+
+    public int getZIndex() {
+        return zIndex;
+    }
+
+    void redraw() {
+        if (map != null) {
+            map.redraw();
+        }
+    }
+}

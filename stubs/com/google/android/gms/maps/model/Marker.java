@@ -1,0 +1,66 @@
+/* Stand-in for the Google Maps SDK (play-services-maps needs Google Play services, which a JVM host lacks): only the members the app calls, working from state it keeps. */
+package com.google.android.gms.maps.model;
+
+import java.util.List;
+
+/** A marker on a map; the map keeps it in its list until remove(). */
+public final class Marker {
+    private final List<Object> owner;
+    private final Runnable redraw;
+    private LatLng position;
+    private float rotation;
+    private BitmapDescriptor icon;
+    public final float anchorU;
+    public final float anchorV;
+    public final String title;
+    public final float zIndex;
+    private boolean visible;
+
+    public Marker(MarkerOptions options, List<Object> owner, Runnable redraw) {
+        this.owner = owner;
+        this.redraw = redraw;
+        position = options.position;
+        icon = options.icon;
+        anchorU = options.anchorU;
+        anchorV = options.anchorV;
+        title = options.title;
+        zIndex = options.zIndex;
+        visible = options.visible;
+    }
+
+    public LatLng getPosition() {
+        return position;
+    }
+
+    public void setPosition(LatLng position) {
+        this.position = position;
+        redraw.run();
+    }
+
+    public float getRotation() {
+        return rotation;
+    }
+
+    public void setRotation(float rotation) {
+        this.rotation = rotation;
+        redraw.run();
+    }
+
+    public BitmapDescriptor getIcon() {
+        return icon;
+    }
+
+    public void setIcon(BitmapDescriptor icon) {
+        this.icon = icon;
+        redraw.run();
+    }
+
+    public boolean isVisible() {
+        return visible;
+    }
+
+    public void remove() {
+        owner.remove(this);
+        redraw.run();
+    }
+}
