@@ -17,10 +17,10 @@ import com.dalterex.app.databinding.ActivityTrackStatisticsDataBinding
 import com.dalterex.base.ui.activity.AbsViewBindingActivity
 import app.util.DialogFactory
 import util.FileNameUtil
-import model.TrackDetailItem
+import track.detail.TrackDetailItem
 import overlaymodel.MarkerModel
 import overlaymodel.PolylineModel
-import recycler.ListAdapter
+import quickadapter.ListAdapter
 import app.membership.ShareHelper
 import app.timer.BitmapUtils
 import app.timer.DateParser
@@ -51,7 +51,7 @@ class TrackStatisticsDataActivity : AbsViewBindingActivity<ActivityTrackStatisti
     override fun initData(intent: Bundle?): Boolean {
         // Returns true only when the launching intent carries a DevTrack. It is stored on the view
         // model before any loading starts.
-        return (IntentExtras.getExtra(this) as DevTrack?)
+        return (IntentExtras.get(this) as DevTrack?)
             ?.also { viewModel.devTrack = it } != null
     }
 

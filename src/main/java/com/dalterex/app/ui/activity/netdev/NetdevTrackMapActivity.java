@@ -262,11 +262,11 @@ public class NetdevTrackMapActivity extends InternetActivity {
                 + BinaryReader.altitudeUnit(speedUnit));
         distanceUnitView.setText(BinaryReader.distanceUnit(speedUnit));
         // The distance is divided by 1000 before unit conversion, so metres become kilometres.
-        distanceView.setText(String.format(Locale.ENGLISH, "%.2f", BinaryReader.convertDistance(devTrack.distance / 1000.0F, speedUnit)));
+        distanceView.setText(String.format(Locale.ENGLISH, "%.2f", BinaryReader.convertSpeed(devTrack.distance / 1000.0F, speedUnit)));
         // Speed is multiplied by 3600/1000, so metres per second become km/h. For example, 10
         // gives 36.0 before unit conversion.
-        speedAvgView.setText(String.format(Locale.ENGLISH, "%.1f", BinaryReader.convertDistance(devTrack.speedAvg * 3600.0F / 1000.0F, speedUnit)) + speedUnit);
-        speedMaxView.setText(String.format(Locale.ENGLISH, "%.1f", BinaryReader.convertDistance(devTrack.speedMax * 3600.0F / 1000.0F, speedUnit)) + speedUnit);
+        speedAvgView.setText(String.format(Locale.ENGLISH, "%.1f", BinaryReader.convertSpeed(devTrack.speedAvg * 3600.0F / 1000.0F, speedUnit)) + speedUnit);
+        speedMaxView.setText(String.format(Locale.ENGLISH, "%.1f", BinaryReader.convertSpeed(devTrack.speedMax * 3600.0F / 1000.0F, speedUnit)) + speedUnit);
 
         isSpecialTrack = !StringUtils.isEmpty(devTrack.localTrackPath)
                 && devTrack.localTrackPath.contains("SULIANXING");
@@ -411,7 +411,7 @@ public class NetdevTrackMapActivity extends InternetActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_netdev_track_map);
 
-        devTrack = (DevTrack) IntentExtras.getExtra(this);
+        devTrack = (DevTrack) IntentExtras.get(this);
         netdevService = DalterexSDK.getModule(NetdevService.class);
         trackFileCache = new TrackFileCache(DalterexSDK.baseStorage.getCacheDir(), TrackFileCache.CacheType.CLOUD_TRACK_FILE, 500);
 
