@@ -3,6 +3,7 @@ package com.xiaojinzi.component;
 
 import com.xiaojinzi.component.bean.RouterBean;
 import com.xiaojinzi.component.impl.ModuleRouterImpl;
+import com.xiaojinzi.component.impl.application.ModuleApplicationImpl;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -23,6 +24,35 @@ public final class Component {
     public static synchronized void registerRouter(ModuleRouterImpl module) {
         module.initMap();
         ROUTES.putAll(module.getRouterBeanMap());
+    }
+
+    /**
+     * Starts each module host: its generated module application
+     * com.xiaojinzi.component.impl.application.{Host}ModuleAppGeneratedDefault (which registers its
+     * services) and its route table com.xiaojinzi.component.impl.{Host}RouterGenerated, found by
+     * name as the real router does; a part not in the build is skipped.
+     */
+    public static void registerModules(String... hosts) {
+        for (String host : hosts) {
+            String prefix = Character.toUpperCase(host.charAt(0)) + host.substring(1);
+            ModuleApplicationImpl app = create("com.xiaojinzi.component.impl.application." + prefix + "ModuleAppGeneratedDefault");
+            if (app != null) {
+                app.initList();
+            }
+            ModuleRouterImpl router = create("com.xiaojinzi.component.impl." + prefix + "RouterGenerated");
+            if (router != null) {
+                registerRouter(router);
+            }
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T> T create(String className) {
+        try {
+            return (T) Class.forName(className).getDeclaredConstructor().newInstance();
+        } catch (ReflectiveOperationException e) {
+            return null;
+        }
     }
 
     /** The route for "host/path" under the default scheme, or null. */

@@ -7,7 +7,7 @@ import android.os.Looper;
 
 import com.dalterex.app.core.fw.db.ParamStore;
 
-import com.xiaojinzi.component.impl.application.ModbaidumapModuleAppGeneratedDefault;
+import com.xiaojinzi.component.Component;
 
 import container.AppContainer;
 
@@ -34,7 +34,7 @@ public class MyApplication extends Application {
         instance = this;
         AppContainer.getInstance().app = this;
         ParamStore.init(this, getPackageName() + "_dalterex_params");
-        new ModbaidumapModuleAppGeneratedDefault().initList();
+        Component.registerModules("app", "modweb", "modzxingscan", "modbaidumap");
     }
 
     @Override
