@@ -23,7 +23,7 @@ import kotlinx.coroutines.launch
 import media.MediaInfo
 import net.NetConfig
 import app.oem.OemUtils
-import player.MediaPlay
+import media.MediaPlay
 import app.device.util.DeviceFeatureUtils
 import app.device.util.SocUtils
 import speed.SpeedSetting

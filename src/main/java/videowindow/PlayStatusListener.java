@@ -4,15 +4,17 @@ package videowindow;
  * Callbacks for playback events of a video window.
  */
 public interface PlayStatusListener {
-    void onPlayStart();
+    default void onPlayStart() {}
 
-    void onPlayEnd();
+    default void onPlayEnd() {}
 
-    void onDataChanged(Object data);
+    default void onDataChanged(Object data) {}
 
-    void onStop2();
+    default void onStop() {}
 
-    void onPause();
+    default void onPause() {}
 
-    void onStart();
+    default void onStart() {}
+
+    default void onPlayUnsupported() {}
 }

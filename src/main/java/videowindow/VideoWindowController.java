@@ -12,7 +12,7 @@ public interface VideoWindowController {
 
     void stop();
 
-    void stop2();
+    void toggleOrientation();
 
     void seekTo(long position, boolean ignoreLimitDuration);
 
@@ -20,7 +20,7 @@ public interface VideoWindowController {
 
     boolean isPlaying();
 
-    boolean isPause();
+    boolean isPaused();
 
     void addPlayStatusListener(PlayStatusListener listener);
 

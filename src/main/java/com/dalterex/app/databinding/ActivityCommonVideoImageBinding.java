@@ -64,13 +64,13 @@ public final class ActivityCommonVideoImageBinding implements ViewBinding {
     // id always holds the last id tried, so the exception names the first required view that was
     // not found.
     missingId: {
-      id = R.Id.bvp_content;
+      id = R.id.bvp_content;
       BannerViewPager bvpContent = ViewBindings.findChildViewById(rootView, id);
       if (bvpContent == null) {
         break missingId;
       }
 
-      id = R.Id.include_title_back;
+      id = R.id.include_title_back;
       View includeTitleBack = ViewBindings.findChildViewById(rootView, id);
       if (includeTitleBack == null) {
         break missingId;

@@ -75,7 +75,7 @@ import app.membership.MembershipDialogs;
 import app.membership.ShareHelper;
 import app.media.NetworkChecker;
 import app.util.DialogFactory;
-import mediaplay.MediaPlay;
+import media.MediaPlay;
 import container.AppContainer;
 import task.AsyncTask;
 import transfer.TransferLauncher;

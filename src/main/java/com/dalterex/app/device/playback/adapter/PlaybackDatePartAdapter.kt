@@ -8,20 +8,20 @@ import com.dalterex.app.R
 import com.dalterex.app.databinding.ItemEmptyPlaceholderBinding
 import com.dalterex.app.databinding.ItemPlaybackDatePartBinding
 import com.dalterex.app.device.widget.ruler.RouteDatePart
-import d2.ProviderAdapter
-import da.DpUtils
-import j2.ItemProvider
+import com.chad.library.adapter.base.BaseProviderMultiAdapter
+import app.membership.DensityUtil
+import com.chad.library.adapter.base.provider.BaseItemProvider
 import app.timer.DateParser
 import util.ScreenUtils
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 
-class PlaybackDatePartAdapter : ProviderAdapter<RouteDatePart>() {
+class PlaybackDatePartAdapter : BaseProviderMultiAdapter<RouteDatePart>() {
 
     companion object {
-        val ITEM_WIDTH = DpUtils.dp(70)
-        val ITEM_SPACING = DpUtils.dp(20)
+        val ITEM_WIDTH = DensityUtil.dp2px(70)
+        val ITEM_SPACING = DensityUtil.dp2px(20)
     }
 
     /**
@@ -38,11 +38,11 @@ class PlaybackDatePartAdapter : ProviderAdapter<RouteDatePart>() {
     private var onItemClick: ((RouteDatePart) -> Unit)? = null
 
     init {
-        addProvider(DatePartProvider())
-        addProvider(EmptyProvider())
+        addItemProvider(DatePartProvider())
+        addItemProvider(EmptyProvider())
     }
 
-    override fun getDefItemViewType(data: MutableList<out RouteDatePart>, position: Int): Int {
+    override fun getItemType(data: List<RouteDatePart>, position: Int): Int {
         // Must return the same values as the providers' itemViewType(): 0 for empty parts, 1 for
         // dates. A position outside the list falls through to 1.
         return if (data.getOrNull(position)?.isEmptyDatePart == true) 0 else 1
@@ -55,10 +55,10 @@ class PlaybackDatePartAdapter : ProviderAdapter<RouteDatePart>() {
     /**
      * item provider
      */
-    inner class DatePartProvider : ItemProvider<RouteDatePart>() {
-        override fun itemViewType() = 1
+    inner class DatePartProvider : BaseItemProvider<RouteDatePart>() {
+        override val itemViewType = 1
 
-        override fun spanSize(): Int = 0
+        override val layoutId: Int = 0
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
             return DatePartViewHolder(ItemPlaybackDatePartBinding.inflate(LayoutInflater.from(context), parent, false))
@@ -95,10 +95,10 @@ class PlaybackDatePartAdapter : ProviderAdapter<RouteDatePart>() {
         }
     }
 
-    inner class EmptyProvider : ItemProvider<RouteDatePart>() {
-        override fun itemViewType(): Int = 0
+    inner class EmptyProvider : BaseItemProvider<RouteDatePart>() {
+        override val itemViewType: Int = 0
 
-        override fun spanSize(): Int = 0
+        override val layoutId: Int = 0
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
             return EmptyViewHolder(ItemEmptyPlaceholderBinding.inflate(LayoutInflater.from(context), parent, false))

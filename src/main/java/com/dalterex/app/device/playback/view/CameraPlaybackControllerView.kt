@@ -18,7 +18,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
-import mediaplayer.MediaPlay
+import media.MediaPlay
 import videowindow.PlayStatusListener
 import util.Logger
 import app.timer.StringUtils

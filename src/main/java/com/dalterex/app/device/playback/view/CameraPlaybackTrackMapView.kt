@@ -13,7 +13,7 @@ import com.dalterex.app.databinding.LayoutPlaybackTrackBinding
 import com.dalterex.app.ui.widget.sport.views.VerticalMapView
 import media.MediaInfo
 import app.oem.OemUtils
-import player.MediaPlay
+import media.MediaPlay
 import settings.MapSettings
 import util.ScreenUtils
 import videowindow.ScreenStatus

@@ -26,7 +26,7 @@ import kotlin.math.ceil
 import kotlin.math.max
 import kotlin.math.min
 
-import model.TimePart
+import timeline.TimePart
 
 /**
  * 视频回放时间刻度尺
@@ -501,7 +501,7 @@ class PlayBackTimeRulerView @JvmOverloads constructor(
      * 根据事件片段[timePart] 获取事件类型颜色
      */
     fun colorForPart(timePart: TimePart): Int {
-        return when (timePart.fileInfo.makeType) {
+        return when (timePart.file.makeType) {
             1 -> redColor
             8 -> parkColor
             else -> normalColor

@@ -80,7 +80,7 @@ data class RouteDatePart(
         }
 
         /** 根据远程文件列表构建 DatePart */
-        fun groupFilesByDate(fileList: List<RemoteFile>): List<RouteDatePart> {
+        fun groupFilesByDate(fileList: List<RemoteFile>): MutableList<RouteDatePart> {
             // 1. 二次计算一遍每个视频文件真实的时长
             val segmentDuration = estimateSegmentDuration(fileList)
 
@@ -121,7 +121,7 @@ data class RouteDatePart(
                     routeDateParts.add(
                         RouteDatePart(
                             dateStr,
-                            timePart.startTimestamp,
+                            timePart.startTime,
                             mutableListOf(timePart)
                         )
                     )

@@ -29,7 +29,7 @@ public class CommonVideoImageActivity extends AbsActionbarActivity {
     public BannerViewPager<String> bannerPager;
 
     @Override
-    public int getLayoutResId() {
+    public int getLayoutId() {
         return R.layout.activity_common_video_image;
     }
 
@@ -50,16 +50,16 @@ public class CommonVideoImageActivity extends AbsActionbarActivity {
     }
 
     @Override
-    public void initContent() {
-        bannerPager.Q(0)
-                .U(1000)
+    public void initData() {
+        bannerPager.setIndicatorStyle(0)
+                .setScrollDuration(1000)
                 .setLifecycleRegistry(getLifecycle())
-                .H(2)
-                .G(0)
-                .J(DensityUtil.dp2px(this, 2.0F))
-                .I(Color.parseColor("#66FFFFFF"), Color.parseColor("#FFFFFF"))
+                .setIndicatorSlideMode(2)
+                .setIndicatorGravity(0)
+                .setIndicatorSliderGap(DensityUtil.dp2px(this, 2.0F))
+                .setIndicatorSliderColor(Color.parseColor("#66FFFFFF"), Color.parseColor("#FFFFFF"))
                 .setAdapter(new MediaBannerAdapter(this))
-                .g(dataList);
+                .create(dataList);
     }
 
     @Override

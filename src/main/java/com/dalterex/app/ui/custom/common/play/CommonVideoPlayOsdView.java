@@ -81,7 +81,7 @@ public class CommonVideoPlayOsdView extends BaseCustomView implements VideoWindo
         playPauseView.setOnClickListener(this::onPlayPauseClick);
         setOnClickListener(this::onOsdTap);
         seekBar.setOnSeekBarChangeListener(seekListener);
-        screenSwitchView.setOnClickListener(v -> player.stop2());
+        screenSwitchView.setOnClickListener(v -> player.toggleOrientation());
         player.addPlayStatusListener(new PlayStatusListener() {
             @Override
             public void onDataChanged(Object data) {

@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.lifecycle.Lifecycle;
 
-import app.media.MediaPlay;
+import media.MediaPlay;
 
 import com.dalterex.app.R;
 import com.dalterex.base.ui.activity.BaseActivity;

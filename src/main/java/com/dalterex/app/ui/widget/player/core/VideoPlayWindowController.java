@@ -12,7 +12,7 @@ import app.timer.CollectionUtils;
 
 import com.dalterex.libs.player.PlayerException;
 
-import playerfactory.MediaPlayerFactory;
+import player.MediaPlayerFactory;
 
 import java.util.ArrayList;
 import java.util.Collections;
