@@ -76,6 +76,7 @@ public class CommonVideoPlayOsdView extends BaseCustomView implements VideoWindo
      * player.
      */
     public void bindPlayer(VideoWindowController player) {
+        if (playView == null) initView(); // built in code: BaseCustomView runs initView only on attach
         this.player = player;
         playView.setOnClickListener(this::onPlayViewClick);
         playPauseView.setOnClickListener(this::onPlayPauseClick);
