@@ -1,29 +1,41 @@
-/* Stand-in for the roundview library (com.csdn.roundview, not served by a registry): the view with
- * its corners clipped to a radius (the attribute rv_cornerRadius is not read; a fixed 8dp). */
 package com.csdn.roundview;
 
 import android.content.Context;
-import android.graphics.Outline;
+import android.graphics.Canvas;
+import android.graphics.Path;
+import android.graphics.RectF;
 import android.util.AttributeSet;
-import android.view.View;
-import android.view.ViewOutlineProvider;
 
-/** A AppCompatTextView with rounded corners. */
-public class RoundTextView extends androidx.appcompat.widget.AppCompatTextView {
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.widget.AppCompatTextView;
 
-    public RoundTextView(Context context) {
+/**
+ * Stand-in for the roundview library's RoundTextView: a TextView clipped to rounded corners.
+ */
+public class RoundTextView extends AppCompatTextView {
+    private final Path clip = new Path();
+    private float radius;
+
+    public RoundTextView(@NonNull Context context) {
         this(context, null);
     }
 
-    public RoundTextView(Context context, AttributeSet attrs) {
+    public RoundTextView(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
-        final float radius = 8 * context.getResources().getDisplayMetrics().density;
-        setOutlineProvider(new ViewOutlineProvider() {
-            @Override
-            public void getOutline(View view, Outline outline) {
-                outline.setRoundRect(0, 0, view.getWidth(), view.getHeight(), radius);
-            }
-        });
-        setClipToOutline(true);
+        radius = 6 * context.getResources().getDisplayMetrics().density;
+    }
+
+    public void setRadius(float radius) {
+        this.radius = radius;
+        invalidate();
+    }
+
+    @Override
+    public void draw(@NonNull Canvas canvas) {
+        clip.reset();
+        clip.addRoundRect(new RectF(0, 0, getWidth(), getHeight()), radius, radius, Path.Direction.CW);
+        canvas.clipPath(clip);
+        super.draw(canvas);
     }
 }

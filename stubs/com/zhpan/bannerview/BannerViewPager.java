@@ -42,6 +42,8 @@ public class BannerViewPager<T> extends RelativeLayout implements DefaultLifecyc
     private int indicatorNormalColor;
     private int indicatorCheckedColor;
     private int pageStyle;
+    private int scrollDuration;
+    private int indicatorGravity;
 
     public BannerViewPager(Context context) {
         this(context, null);
@@ -97,6 +99,20 @@ public class BannerViewPager<T> extends RelativeLayout implements DefaultLifecyc
     public BannerViewPager<T> setAutoPlay(boolean autoPlay) {
         this.autoPlay = autoPlay;
         return this;
+    }
+
+    public BannerViewPager<T> setScrollDuration(int duration) {
+        scrollDuration = duration;
+        return this;
+    }
+
+    public BannerViewPager<T> setIndicatorGravity(int gravity) {
+        indicatorGravity = gravity;
+        return this;
+    }
+
+    public BaseBannerAdapter<T> getAdapter() {
+        return adapter;
     }
 
     public BannerViewPager<T> setAdapter(BaseBannerAdapter<T> adapter) {
