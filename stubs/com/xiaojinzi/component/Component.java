@@ -27,29 +27,28 @@ public final class Component {
     }
 
     /**
-     * Starts each module host: its generated module application
-     * com.xiaojinzi.component.impl.application.{Host}ModuleAppGeneratedDefault (which registers its
-     * services) and its route table com.xiaojinzi.component.impl.{Host}RouterGenerated, found by
-     * name as the real router does; a part not in the build is skipped.
+     * Registers each module host's generated classes, found by name as the real router does: its
+     * application part com.xiaojinzi.component.impl.application.{Host}ModuleAppGeneratedDefault
+     * (initList registers its services) and its route table
+     * com.xiaojinzi.component.impl.{Host}RouterGenerated. A class not in the build is skipped.
      */
     public static void registerModules(String... hosts) {
         for (String host : hosts) {
             String prefix = Character.toUpperCase(host.charAt(0)) + host.substring(1);
-            ModuleApplicationImpl app = create("com.xiaojinzi.component.impl.application." + prefix + "ModuleAppGeneratedDefault");
+            Object app = newInstance("com.xiaojinzi.component.impl.application." + prefix + "ModuleAppGeneratedDefault");
             if (app != null) {
-                app.initList();
+                ((ModuleApplicationImpl) app).initList();
             }
-            ModuleRouterImpl router = create("com.xiaojinzi.component.impl." + prefix + "RouterGenerated");
+            Object router = newInstance("com.xiaojinzi.component.impl." + prefix + "RouterGenerated");
             if (router != null) {
-                registerRouter(router);
+                registerRouter((ModuleRouterImpl) router);
             }
         }
     }
 
-    @SuppressWarnings("unchecked")
-    private static <T> T create(String className) {
+    private static Object newInstance(String className) {
         try {
-            return (T) Class.forName(className).getDeclaredConstructor().newInstance();
+            return Class.forName(className).getDeclaredConstructor().newInstance();
         } catch (ReflectiveOperationException e) {
             return null;
         }
