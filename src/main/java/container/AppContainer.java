@@ -108,5 +108,22 @@ public final class AppContainer {
         public boolean isGpsAssistantEnabled() {
             return gpsAssistantEnabled;
         }
+
+        /** Album: park-recording files, audio files, and the playback timeline. */
+        public boolean parkSupported = true;
+        public boolean audioSupported;
+        public boolean timelineSupported = true;
+
+        public boolean isParkSupported() {
+            return parkSupported;
+        }
+
+        public boolean isAudioSupported() {
+            return audioSupported;
+        }
+
+        public boolean isTimelineSupported() {
+            return timelineSupported;
+        }
     }
 }

@@ -217,6 +217,11 @@ public class OemUtils {
         return result;
     }
 
+    /** Picture-in-picture album files: none of the supported cameras records them. */
+    public static boolean isPipSupported() {
+        return false;
+    }
+
     public static boolean canCopyFile(Device device) {
         boolean ok = false;
         if (device != null) {

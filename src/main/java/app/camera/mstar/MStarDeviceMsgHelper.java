@@ -45,7 +45,7 @@ import v7.AppContainer;
 import util.FileNameUtil;
 import util.Logger;
 
-import zg.FileDownloader;
+import download.FileDownloader;
 
 import java.io.File;
 import java.io.IOException;

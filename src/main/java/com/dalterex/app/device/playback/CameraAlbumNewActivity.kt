@@ -32,7 +32,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import playback.CameraPlaybackViewModel
-import v7.AppContainer
+import container.AppContainer
 
 class CameraAlbumNewActivity : AbsViewBindingActivity<ActivityCameraAlbumBinding>() {
 
@@ -48,7 +48,7 @@ class CameraAlbumNewActivity : AbsViewBindingActivity<ActivityCameraAlbumBinding
         runCatching {
             // hideTimeline starts true, so if the tag query throws, the activity shows only the
             // grid tab and no tab strip.
-            hideTimeline = !AppContainer.get().services.tag.isTimelineSupported()
+            hideTimeline = !AppContainer.getInstance().settings.features.isTimelineSupported()
         }.onFailure {
             Logger.logException(TAG, it)
         }
@@ -147,8 +147,8 @@ class CameraAlbumNewActivity : AbsViewBindingActivity<ActivityCameraAlbumBinding
         // never calls finish itself.
         onBackPressedDispatcher.addCallback(this, object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() {
-                if (isInSelectMode()) {
-                    exitSelectMode()
+                if (albumFragment.selectMode) {
+                    albumFragment.toggleSelectMode()
                     return
                 }
                 if (albumFragment.onBackPressed()) {
@@ -191,9 +191,9 @@ class CameraAlbumNewActivity : AbsViewBindingActivity<ActivityCameraAlbumBinding
             // A positive value shows the selected count. Zero or less falls back to the default
             // title.
             if (it!! > 0) {
-                updateSelectedCount(it)
+                showLoading(it)
             } else {
-                showDefaultTitle()
+                hideLoading()
             }
         }
 
@@ -238,7 +238,7 @@ class CameraAlbumNewActivity : AbsViewBindingActivity<ActivityCameraAlbumBinding
         super.onConfigurationChanged(newConfig)
         // Select mode is reapplied after a configuration change so the title bar and tabs stay
         // hidden while selecting.
-        val isSelectMode = isInSelectMode()
+        val isSelectMode = albumFragment.selectMode
         binding.includedTitleBack.isVisible = !isSelectMode
         binding.tableLayout.isVisible = !isSelectMode
     }

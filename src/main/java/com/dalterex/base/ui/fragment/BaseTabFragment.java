@@ -37,6 +37,11 @@ public abstract class BaseTabFragment extends AbsFragment {
         }
     }
 
+    /** True when the tab used the back press. */
+    public boolean onBackPressed() {
+        return false;
+    }
+
     public boolean isShowing() {
         return isAdded() && isVisible();
     }

@@ -9,6 +9,7 @@ import com.dalterex.app.core.modules.cloud.service.CloudService;
 import com.dalterex.app.core.modules.msger.service.MsgerService;
 import com.dalterex.app.core.modules.netdev.service.NetdevService;
 import com.dalterex.app.core.modules.skin.service.SkinService;
+import com.dalterex.app.core.modules.album.service.AlbumService;
 import com.dalterex.app.core.modules.base.service.ConfigMgr;
 import com.dalterex.app.core.modules.base.service.StorageMgr;
 import com.dalterex.app.core.modules.base.service.PhoneService;
@@ -52,6 +53,14 @@ public final class DalterexSDK {
         }
     }
 
+    /** A module by its name ("module_album"); null for an unknown name. */
+    public static Object getModule(String name) {
+        if (AlbumService.MODULE_NAME.equals(name)) {
+            return getModule(AlbumService.class);
+        }
+        return null;
+    }
+
     /** Creates the modules for the given app mode and runs their init(). */
     public static void start(Context appContext, AppMode mode) {
         context = appContext.getApplicationContext();
@@ -69,6 +78,7 @@ public final class DalterexSDK {
             MODULES.put(MsgerService.class, new MsgerService(context));
             MODULES.put(CloudService.class, new CloudService(context));
             MODULES.put(SkinService.class, new SkinService(context));
+            MODULES.put(AlbumService.class, new AlbumService(context));
         }
         for (AbsService service : MODULES.values()) {
             service.init();

@@ -28,7 +28,7 @@ import com.dalterex.base.ui.activity.BaseActivity
 
 import app.util.PermissionUtils
 
-import span.ClickableSpanUtils
+import span.SpanUtil
 import span.SpanStyle
 
 import java.text.MessageFormat
@@ -109,7 +109,7 @@ class AlbumFileListByPositionActivity :
         tabs.forEach {
             val fragment = it.fragment
             if (fragment is AlbumFileListByPositionFragment) {
-                fragment.setSelectionCallback(this)
+                fragment.selectionListener = this
             }
         }
 
@@ -119,14 +119,14 @@ class AlbumFileListByPositionActivity :
             val tab = tabs.getOrNull(binding.viewPage.currentItem)
             val fragment = tab?.fragment
             if (fragment is AlbumFileListByPositionFragment) {
-                fragment.toggleSelectMode()
+                fragment.toggleEditMode()
             }
         }
         binding.tvAlbumAllSelect.setOnClickListener {
             val tab = tabs.getOrNull(binding.viewPage.currentItem)
             val fragment = tab?.fragment
             if (fragment is AlbumFileListByPositionFragment) {
-                fragment.toggleSelectAll()
+                fragment.handleSelectAll()
             }
         }
     }
@@ -140,11 +140,11 @@ class AlbumFileListByPositionActivity :
             SpanStyle.Builder()
                 .setColor(ContextCompat.getColor(this, R.color.color_theme))
                 .setUnderline(true)
-                .setOnClickListener { onAttentionClick(it) }
+                .setOnClick { onAttentionClick(it) }
                 .build()
         val prefix = getString(R.string.downloaded_file_move_to_album)
         val suffix = getString(R.string.check_downloaded_file)
-        ClickableSpanUtils.setClickableText(binding.tvIntoAlbumAttention, prefix, confirm, suffix)
+        SpanUtil.setClickableText(binding.tvIntoAlbumAttention, prefix, confirm, suffix)
 
         // Tab 0 is always "All" and passes position 0 to its fragment.
         tabs.add(FragmentCommonTab(R.string.comm_btn_all,

@@ -177,7 +177,7 @@ class AlbumFileListByPositionFragment: AbsViewBindingFragment<FragmentAlbumFileL
                 else -> {
                     arrayListOf()
                 }
-            }
+            }.filter { position == 0 || it.postion == position }.toMutableList()
         }
 
         override fun onEdit() {

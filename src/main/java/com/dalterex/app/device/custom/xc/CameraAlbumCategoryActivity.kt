@@ -11,7 +11,7 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import androidx.viewpager2.widget.ViewPager2
-import app.AppContainer
+import container.AppContainer
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import com.dalterex.app.R
@@ -40,7 +40,7 @@ class CameraAlbumCategoryActivity : AbsViewBindingActivity<ActivityCameraAlbumBi
      * True only when settings report the timeline as unsupported. In that case the tab bar is
      * hidden and only the grid tab is built.
      */
-    private val showTimeline: Boolean = !AppContainer.getInstance().modules.settings.isTimelineSupported()
+    private val showTimeline: Boolean = !AppContainer.getInstance().settings.features.isTimelineSupported()
 
     override fun initListener() {
         EventBus.getDefault().register(this)

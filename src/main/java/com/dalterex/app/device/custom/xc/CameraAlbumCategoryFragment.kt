@@ -161,7 +161,7 @@ class CameraAlbumCategoryFragment : AbsViewBindingFragment<FragmentCameraAlbumCa
     }
 
     private fun isEmergencyFileVisible(): Boolean {
-        return SocUtils.isNotSargoMode(null)
+        return SocUtils.isDisabledDevice(null)
     }
 
     private fun isParkingFileVisible(): Boolean {

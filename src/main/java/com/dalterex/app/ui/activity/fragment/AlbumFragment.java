@@ -165,7 +165,7 @@ public class AlbumFragment extends BaseTabFragment implements View.OnClickListen
      * Park and race pages exist only in remote mode (1); the feature check alone is not enough.
      */
     public boolean isParkEnabled() {
-        return this.mode == 1 && AppContainer.getInstance().config.features.isParkSupported();
+        return this.mode == 1 && AppContainer.getInstance().settings.features.isParkSupported();
     }
 
     public boolean isRaceEnabled() {
@@ -177,11 +177,11 @@ public class AlbumFragment extends BaseTabFragment implements View.OnClickListen
     }
 
     public boolean isUrgentEnabled() {
-        return SocUtils.isUrgentSupported(null);
+        return SocUtils.isDisabledDevice(null);
     }
 
     public boolean isAudioEnabled() {
-        return AppContainer.getInstance().config.features.isAudioSupported();
+        return AppContainer.getInstance().settings.features.isAudioSupported();
     }
 
     public void refreshCurrent() {

@@ -223,7 +223,7 @@ public abstract class RemoteAlbumListLayout extends AlbumListLayout {
                 while (it.hasNext()) {
                     RemoteFile next = it.next();
                     VBaseFile file = next.localFile;
-                    if (file != null && !file.exists()) {
+                    if (file != null && !file.exist()) {
                         next.localDeleted();
                         if (SocUtils.isUnsupported(device)) {
                             it.remove();
@@ -293,8 +293,8 @@ public abstract class RemoteAlbumListLayout extends AlbumListLayout {
                 adapter.notifyDataSetInvalidated();
                 fileList = list;
                 adapter.notifyDataSetChanged();
-                if (selectTypeListener != null) {
-                    selectTypeListener.onTypeCleared();
+                if (fileSelectTypeListener != null) {
+                    fileSelectTypeListener.onTypeCleared();
                 }
             }
         }.execute();
@@ -630,13 +630,13 @@ public abstract class RemoteAlbumListLayout extends AlbumListLayout {
 
     public final void updateSelectionState() {
         int size = selectedFiles.size();
-        OnFileSelectListener cb = selectListener;
+        OnFileSelectListener cb = fileSelectListener;
         if (cb != null) {
             // The all-selected flag is false for an empty list, even though 0 == 0.
             cb.onFileSelected(size, editMode, fileList.size() != 0 && size == fileList.size());
         }
         if (editMode) {
-            OnFileSelectTypeListener typeListener = selectTypeListener;
+            OnFileSelectTypeListener typeListener = fileSelectTypeListener;
             if (typeListener != null) {
                 typeListener.onTypeSelected(size, imageCount, videoCount);
             }
@@ -1029,10 +1029,10 @@ public abstract class RemoteAlbumListLayout extends AlbumListLayout {
                 if (!new File(str).exists()) {
                     if (file.isThumbnailBigExists()) {
                         String bPath = file.getBigThumbnailLocalPath();
-                        Glide.with(context).load(bPath).diskCacheStrategy(DiskCacheStrategy.RESULT).into(coverImage);
+                        Glide.with(context).load(bPath).diskCacheStrategy(DiskCacheStrategy.RESOURCE).into(coverImage);
                     } else if (file.isDownloaded()) {
                         String sPath = file.localFile.getThumbnailPath();
-                        Glide.with(context).load(sPath).diskCacheStrategy(DiskCacheStrategy.RESULT).into(coverImage);
+                        Glide.with(context).load(sPath).diskCacheStrategy(DiskCacheStrategy.RESOURCE).into(coverImage);
                     } else {
                         try {
                             coverImage.setImageDrawable(null);
@@ -1041,7 +1041,7 @@ public abstract class RemoteAlbumListLayout extends AlbumListLayout {
                         }
                     }
                 } else {
-                    Glide.with(context).load(str).diskCacheStrategy(DiskCacheStrategy.RESULT).into(coverImage);
+                    Glide.with(context).load(str).diskCacheStrategy(DiskCacheStrategy.RESOURCE).into(coverImage);
                 }
             }
         };
