@@ -227,7 +227,7 @@ class TrackStatisticsViewModel : BaseViewModel() {
                         .setLongitude(it.latlng.longitude)
                         .setElevation(it.altitude)
                         .setTime(DateTime(it.time))
-                        .setExtensions(Extensions.Builder().setSpeed(it.speed).build())
+                        .setExtensions(Extensions.Builder().setSpeed(it.speed.toDouble()).build())
                         .build() as TrackPoint
                 pointList.add(point)
             }

@@ -52,7 +52,7 @@ class TrackStatisticsDataActivity : AbsViewBindingActivity<ActivityTrackStatisti
         // Returns true only when the launching intent carries a DevTrack. It is stored on the view
         // model before any loading starts.
         return (IntentExtras.get(this) as DevTrack?)
-            ?.also { viewModel.devTrack = it } != null
+            ?.also { viewModel.setDevTrack(it) } != null
     }
 
     @SuppressLint("SetTextI18n")
@@ -164,7 +164,7 @@ class TrackStatisticsDataActivity : AbsViewBindingActivity<ActivityTrackStatisti
                 // The dialog is dismissed before the activity finishes.
                 dialog.dismiss()
 
-                viewModel.devTrack?.also {
+                viewModel.getDevTrack()?.also {
                     FileNameUtil.deleteFile(it.localTrackPath)
                     // The id is reset on the same DevTrack held by the view model, after its local
                     // file is deleted.
