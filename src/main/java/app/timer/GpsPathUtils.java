@@ -46,6 +46,11 @@ public class GpsPathUtils {
         return trackName("DTrack_", owner, track);
     }
 
+    /** A trip recorded with the phone's GPS; owner is the user id or the phone id. */
+    public static String getPhoneTrackFilePath(String owner, DevTrack track) {
+        return trackName("PTrack_", owner, track);
+    }
+
     /** A track synced from an e-dog. */
     public static String getTrackFilePath(Device device, DevTrack track) {
         return trackName("EDOG_", device == null ? null : device.devUuid, track);

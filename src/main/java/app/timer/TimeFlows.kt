@@ -9,6 +9,7 @@ import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.onCompletion
 import kotlinx.coroutines.flow.onEach
 
 /**
@@ -28,7 +29,7 @@ object TimeFlows {
     inline fun countDown(
         fromInt: Int,
         noinline onNext: ((Int) -> Unit)? = null,
-        crossinline onFinish: (Throwable) -> Unit,
+        crossinline onFinish: (Throwable?) -> Unit,
         cost: Long = 1000L,
         scope: CoroutineScope = MainScope()
     ) = flow {//发射流
@@ -41,6 +42,7 @@ object TimeFlows {
             delay(cost)
         }
     }.flowOn(Dispatchers.Default)//子线程执行
+        .onCompletion { if (it == null) onFinish(null) }//数完结束倒计时
         .catch { onFinish(it) }//异常则结束倒计时
         .onEach {
             //通知计数

@@ -31,7 +31,7 @@ class GpsSportRecordViewModel : BaseViewModel() {
     private val phoneService get() = phoneServiceLazy.value
 
     private val recordingFlagLazy = lazy { MutableLiveData<Boolean>() }
-    private val recordingFlag get() = recordingFlagLazy.value
+    val recordingFlag get() = recordingFlagLazy.value
 
     private val tracksLazy = lazy { MutableLiveData<List<DevTrack>>() }
     val tracksLiveData get() = tracksLazy.value
@@ -160,9 +160,6 @@ class GpsSportRecordViewModel : BaseViewModel() {
 
     fun resetState() {
         totalDistance = 0f
-        // Clearing lastPoint keeps the next fix from adding distance from a stale point.
-        lastPoint = null
-
         // These use setValue, so resetState must be called on the main thread.
         distanceLiveData.value = (totalDistance)
         durationLiveData.value = (0L)
@@ -171,6 +168,8 @@ class GpsSportRecordViewModel : BaseViewModel() {
             latlng = (VLatlng())
             this
         })
+        // Clearing lastPoint keeps the next fix from adding distance from a stale point.
+        lastPoint = null
     }
 
     fun resumeRecording() {

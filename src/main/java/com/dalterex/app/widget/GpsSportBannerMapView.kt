@@ -38,6 +38,7 @@ class GpsSportBannerMapView @JvmOverloads constructor(
     }
 
     private var locationReady = false
+    private var mapAttached = false
 
     override fun getLayoutId(): Int {
         return R.layout.layout_gps_sport_banner_map
@@ -91,7 +92,8 @@ class GpsSportBannerMapView @JvmOverloads constructor(
             vb.ivPlaceholder.setImageDrawable(null)
         }
 
-        if (visibility == VISIBLE && !locationReady) {
+        if (visibility == VISIBLE && !locationReady && !mapAttached) {
+            mapAttached = true
             // Requires the host context to be a BaseActivity, since its lifecycle drives the map.
             vb.mapView.attach((mContext as BaseActivity).lifecycle) {
                 configureMap(vb, this)

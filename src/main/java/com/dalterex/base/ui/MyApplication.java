@@ -28,6 +28,11 @@ public class MyApplication extends Application {
         return instance;
     }
 
+    /** Recording the phone's position is allowed once the user has agreed to the privacy policy. */
+    public boolean isTrackingAllowed() {
+        return ParamStore.get("APP_POLICY_AGREE_tagboolean", false);
+    }
+
     @Override
     public void onCreate() {
         super.onCreate();

@@ -1,0 +1,19 @@
+/* Stand-in for the roundview widget library (not served by a registry): the views with the plain view behaviour; corners are drawn square. */
+package com.csdn.roundview;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+public class RoundTextView extends android.widget.TextView {
+    public RoundTextView(Context context) {
+        super(context);
+    }
+
+    public RoundTextView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public RoundTextView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+}
