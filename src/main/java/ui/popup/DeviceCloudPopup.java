@@ -84,7 +84,7 @@ public class DeviceCloudPopup extends PopupWindow {
 
         final DeviceCloudPopup t = this;
         this.adapter.setOnItemClickListener((quickAdapter, itemView, position) -> {
-            t.onItemClick(quickAdapter, itemView, position);
+            t.onItemClick((ListAdapter) quickAdapter, itemView, position);
         });
     }
 
@@ -125,7 +125,7 @@ public class DeviceCloudPopup extends PopupWindow {
 
     public static class CloudAdapter extends ListAdapter<DeviceCloud, BaseViewHolder> {
         @Override
-        public void convertItem(@NonNull BaseViewHolder holder, DeviceCloud item) {
+        public void convert(@NonNull BaseViewHolder holder, DeviceCloud item) {
             holder.setText(R.id.tv_device_model, item.model);
             ImageView imageView = holder.getView(R.id.iv_device_cover);
             ImageLoadUtil.loadPlaceholderImage(this.getContext(), item.makeRemotePath(), R.drawable.home_img_camera, imageView);
