@@ -94,7 +94,7 @@ public class DayVTrack extends VTrack {
             for (String line; (line = reader.readLine()) != null; ) {
                 // Lines of 20 characters or fewer are skipped before the timestamp is cut off at
                 // the first comma.
-                if (StringUtils.isBlank(line) || line.length() <= 20) {
+                if (StringUtils.isBlank(line) || line.length() <= 20 || line.indexOf(",") < 0) {
                     continue;
                 }
                 String timeStr = line.substring(0, line.indexOf(","));

@@ -17,6 +17,9 @@ public class VTrack extends VBaseFile {
     /** Device capability gps flag of cameras that keep day GPS files (see DayVTrack). */
     public static final int GPS_CAP_DAY_FILE = 5;
 
+    /** Where the points came from: GpsRecord.SOURCE_DEVICE, SOURCE_EDOG or SOURCE_PHONE. */
+    public int gpsSource = GpsRecord.SOURCE_DEVICE;
+
     /** @param videoUrl the video's URL or path; the track path is derived from its name */
     public VTrack(String videoUrl) {
         super(GpsPathUtils.convertPath(videoUrl));

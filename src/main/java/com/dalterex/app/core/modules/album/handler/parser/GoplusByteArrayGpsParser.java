@@ -126,6 +126,7 @@ public class GoplusByteArrayGpsParser implements IGpsParser {
 
     @Override
     public boolean phaserHttpFile(HttpFileInfo httpFileInfo, byte[] fileContent, int dataBytesLength, String url, String localFilePath) {
+        count = 0;
         // The last 8 bytes are a 4-character flag, then a 4-byte length. "****" selects the XGC
         // block format, and "&&&&" or "####" selects the plain one.
         String flag = new String(fileContent, fileContent.length - 8, 4);

@@ -21,6 +21,7 @@ import app.device.util.DeviceFeatureUtils;
 import app.timer.DateParser;
 import app.timer.FileUtils;
 import app.timer.StringUtils;
+import gps.GpsRecord;
 
 /**
  * Finds the GPS track of a camera video among the tracks kept on the phone (e-dog tracks, phone
@@ -36,7 +37,11 @@ public class GpsTrackAssociator {
 
     /** Clips the e-dog track that covers the video into the video's track file. */
     public static boolean associateEDogTrack(IGpsParser parser, RemoteVideo video, VTrack track) {
-        return new EDOGSocGpsParser().phaserAssociationEDogTrack(video, track);
+        boolean found = new EDOGSocGpsParser().phaserAssociationEDogTrack(video, track);
+        if (found) {
+            track.gpsSource = GpsRecord.SOURCE_EDOG;
+        }
+        return found;
     }
 
     /**
@@ -67,7 +72,11 @@ public class GpsTrackAssociator {
         if (names == null || names.length == 0) {
             return false;
         }
-        return DeviceFeatureUtils.clipTrackFile(new File(dir, names[0]), new File(track.localUrl), videoStart, videoEnd);
+        boolean found = DeviceFeatureUtils.clipTrackFile(new File(dir, names[0]), new File(track.localUrl), videoStart, videoEnd);
+        if (found) {
+            track.gpsSource = GpsRecord.SOURCE_PHONE;
+        }
+        return found;
     }
 
     /** Cuts the video's part out of the camera's day GPS file fetched over HTTP (DayVTrack only). */

@@ -108,7 +108,7 @@ public class GpsTrackSplitWrite {
                 TrackFileMetadataHolder tmp = findDurationLimit(this.metadataHolders, currentGpsMills);
                 if (tmp == null) {
                     //与最后一个已有轨迹间隔小于5小时，合并到该轨迹
-                    if (lastMetadataHolder != null && (currentGpsMills - lastMetadataHolder.endTime) < 5 * 60 * 60 * 1000) {
+                    if (lastMetadataHolder != null && currentGpsMills > lastMetadataHolder.endTime && (currentGpsMills - lastMetadataHolder.endTime) < 5 * 60 * 60 * 1000) {
                         if (devTrack == null) {
                             devTrack = new DevTrack();
                             devTrack.startTime = lastMetadataHolder.startTime;

@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.dalterex.app.core.modules.album.model.DayVTrack;
 import com.dalterex.app.core.modules.album.model.RemoteVideo;
 import com.dalterex.app.core.modules.album.model.VTrack;
 import com.dalterex.app.core.modules.base.service.StorageMgr;
+import com.dalterex.app.core.modules.camera.model.Device;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -131,11 +133,15 @@ public class GpsParsersTest {
     @Test
     public void goplusBlobWithWrongLengthOrHeaderIsRejected() {
         byte[] blob = goplusBlob("####", "2024/05/01 10:00:00 N:23.5 E:113.2 10.0");
+        GoplusByteArrayGpsParser parser = new GoplusByteArrayGpsParser();
+        assertTrue(parser.phaserHttpFile(null, blob, blob.length, "url", new File(dir, "good.txt").getPath()));
+
+        // the same parser: lines found by the earlier call do not count again
         byte[] shortened = java.util.Arrays.copyOf(blob, blob.length - 1);
         String out = new File(dir, "bad.txt").getPath();
-        assertFalse(new GoplusByteArrayGpsParser().phaserHttpFile(null, shortened, shortened.length, "url", out));
+        assertFalse(parser.phaserHttpFile(null, shortened, shortened.length, "url", out));
         blob[6] = 'x';
-        assertFalse(new GoplusByteArrayGpsParser().phaserHttpFile(null, blob, blob.length, "url", out));
+        assertFalse(parser.phaserHttpFile(null, blob, blob.length, "url", out));
         assertFalse(new File(out).exists());
     }
 
@@ -188,10 +194,30 @@ public class GpsParsersTest {
         VTrack track = new VTrack(inside.remoteUrl);
         assertTrue(new PhoneSocGpsParser().phaserAssociationPhoneTrack(inside, track));
         assertEquals(3, lines(track.localUrl).size());
+        assertEquals("shown as phone data", gps.GpsRecord.SOURCE_PHONE, track.gpsSource);
 
         RemoteVideo after = video(start + 200_000, 60);
         VTrack none = new VTrack("http://cam/DCIM/other.MP4");
         assertFalse(new PhoneSocGpsParser().phaserAssociationPhoneTrack(after, none));
         assertFalse(none.exist());
+    }
+
+    @Test
+    public void cameraDayFileIsCutToTheVideoAndLinesWithoutCommaAreSkipped() throws Exception {
+        long start = new SimpleDateFormat("yyyyMMddHHmmss", Locale.ENGLISH).parse("20240501100000").getTime();
+        StringBuilder day = new StringBuilder();
+        for (int s = 0; s < 120; s += 10) {
+            day.append(stamp(start + s * 1000L)).append(",N:22.5,E:113.9,30,some more fields\n");
+            day.append("a line without any comma in it\n");
+        }
+        Device device = new Device();
+        device.capacity.gps = VTrack.GPS_CAP_DAY_FILE;
+        VTrack track = VTrack.newVTrack(device, "http://cam/DCIM/20240501_100030.MP4", start / 1000 + 30, start / 1000 + 50);
+        FileNameUtil.writeFile(day.toString(), ((DayVTrack) track).localDayGpsFilePath);
+
+        assertTrue(new EDOGSocGpsParser().phraseHttpTxt(device, track));
+        List<String> clipped = lines(track.localUrl);
+        assertEquals(3, clipped.size());
+        assertTrue(clipped.get(0).startsWith(stamp(start + 30_000) + ","));
     }
 }

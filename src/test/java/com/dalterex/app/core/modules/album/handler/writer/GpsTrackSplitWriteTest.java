@@ -77,5 +77,13 @@ public class GpsTrackSplitWriteTest {
 
         // nothing new: nothing written
         assertFalse(new GpsTrackSplitWrite(log).splitGpsFile());
+
+        // a line from before the last track starts a track of its own
+        FileNameUtil.writeFile(lines(t0 - HOUR), log);
+        assertTrue(new GpsTrackSplitWrite(log).splitGpsFile());
+        List<GpsTrackSplitWrite.TrackFileMetadataHolder> after = new GpsTrackSplitWrite(log).getMetadataHolders();
+        assertEquals(2, after.size());
+        assertEquals(t0 - HOUR, after.get(0).endTime);
+        assertEquals(t0, after.get(1).startTime);
     }
 }
