@@ -35,7 +35,7 @@ import standin.camera.CameraServer;
 @RunWith(RobolectricTestRunner.class)
 public class ConnectDeviceUseCaseTest {
 
-    private CameraServer camera;
+    public CameraServer camera;
 
     @Before
     public void setUp() throws Exception {
@@ -55,7 +55,7 @@ public class ConnectDeviceUseCaseTest {
         camera.stop();
     }
 
-    static <T> T await(AtomicReference<T> ref) throws InterruptedException {
+    public static <T> T await(AtomicReference<T> ref) throws InterruptedException {
         long end = System.currentTimeMillis() + 20000;
         while (ref.get() == null && System.currentTimeMillis() < end) {
             Thread.sleep(20);
@@ -65,7 +65,7 @@ public class ConnectDeviceUseCaseTest {
     }
 
     /** Connects the stand-in camera and returns the connected device. */
-    static Device connect() throws InterruptedException {
+    public static Device connect() throws InterruptedException {
         AtomicReference<Device> result = new AtomicReference<>();
         new ConnectDeviceUseCase().connect(result::set);
         return await(result);
