@@ -61,7 +61,7 @@ class GPSSportRecordActivity : AbsViewBindingActivity<ActivitySportGpsRecordBind
                     // Recording starts only after the VIP check, the connection check and the
                     // location permission all pass, then a 3-second countdown.
                     MembershipDialogs.requireVipFunc(activity, Func.VIP_GPS_ASSISTANT) {
-                        if (ConnectGuard.checkConnected(this, true,false)) {
+                        if (ConnectGuard.canConnect(this, true,false)) {
                             PermissionUtils.requestGpsLocationPermission(this) {
                                 //显示倒计时
                                 FullScreenCountdownDialog()
@@ -161,7 +161,7 @@ class GPSSportRecordActivity : AbsViewBindingActivity<ActivitySportGpsRecordBind
             binding.tvSpeed.text = String.format(
                 Locale.ENGLISH,
                 "%.1f",
-                BinaryReader.convertValue(loc.speed, unitCode)
+                BinaryReader.convertSpeed(loc.speed, unitCode)
             )
             // The G readout shows accelX only.
             binding.tvGValue.text =String.format( Locale.ENGLISH,"%.2f", loc.accelX)
@@ -185,7 +185,7 @@ class GPSSportRecordActivity : AbsViewBindingActivity<ActivitySportGpsRecordBind
             binding.tvDistance.text = String.format(
                 Locale.ENGLISH,
                 "%.1f",
-                BinaryReader.convertValue(
+                BinaryReader.convertSpeed(
                     distance / 1000F,
                     DalterexSDK.configMgr.config.speedUnit
                 )
@@ -198,7 +198,7 @@ class GPSSportRecordActivity : AbsViewBindingActivity<ActivitySportGpsRecordBind
         showGuideIfFirstTime()
         // Only when connected and holding location permission does the screen resume into the
         // paused state. Otherwise the signal icon is forced to zero.
-        if (ConnectGuard.checkConnected(this, false,false)) {
+        if (ConnectGuard.canConnect(this, false,false)) {
             if (PermissionUtils.hasPermissions(
                     this,
                     *PermissionUtils.Location.permissions.toTypedArray()
@@ -261,11 +261,11 @@ class GPSSportRecordActivity : AbsViewBindingActivity<ActivitySportGpsRecordBind
             // Unit labels are refreshed on every reset, so a changed speed unit shows up after the
             // next stop.
             tvSpeedUnit.text = unitCode
-            tvDistanceLabel.text = getString(R.string.gps_race_distance) + " / " + BinaryReader.distanceUnitLabel(
+            tvDistanceLabel.text = getString(R.string.gps_race_distance) + " / " + BinaryReader.distanceUnit(
                 unitCode
             )
             tvAltitudeLabel.text = getString(R.string.devnet_track_altitude) + " / " +
-                    BinaryReader.altitudeUnitLabel(unitCode)
+                    BinaryReader.altitudeUnit(unitCode)
             tvGLabel.text = getString(R.string.sport_sensor_speed) + " / G"
         }
     }

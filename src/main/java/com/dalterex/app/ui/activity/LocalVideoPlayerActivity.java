@@ -64,7 +64,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import app.ar.detect.CarDetUtils;
 
-import util.GpsTrackAssociator;
+import com.dalterex.app.core.modules.album.handler.parser.GpsTrackAssociator;
 import util.FileNameUtil;
 import utils.JsonUtil;
 import util.Logger;
@@ -75,7 +75,7 @@ import app.membership.MembershipDialogs;
 import app.membership.ShareHelper;
 import app.media.NetworkChecker;
 import app.util.DialogFactory;
-import mediaplay.MediaPlay;
+import media.MediaPlay;
 import container.AppContainer;
 import task.AsyncTask;
 import transfer.TransferLauncher;

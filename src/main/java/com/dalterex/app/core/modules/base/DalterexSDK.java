@@ -4,6 +4,12 @@ import android.content.Context;
 
 import com.dalterex.app.core.AppMode;
 import com.dalterex.app.core.fw.llmgr.LlService;
+import com.dalterex.app.core.modules.account.service.AccountService;
+import com.dalterex.app.core.modules.cloud.service.CloudService;
+import com.dalterex.app.core.modules.msger.service.MsgerService;
+import com.dalterex.app.core.modules.netdev.service.NetdevService;
+import com.dalterex.app.core.modules.skin.service.SkinService;
+import com.dalterex.app.core.modules.album.service.AlbumService;
 import com.dalterex.app.core.modules.base.service.ConfigMgr;
 import com.dalterex.app.core.modules.base.service.StorageMgr;
 import com.dalterex.app.core.modules.base.service.PhoneService;
@@ -47,6 +53,14 @@ public final class DalterexSDK {
         }
     }
 
+    /** A module by its name ("module_album"); null for an unknown name. */
+    public static Object getModule(String name) {
+        if (AlbumService.MODULE_NAME.equals(name)) {
+            return getModule(AlbumService.class);
+        }
+        return null;
+    }
+
     /** Creates the modules for the given app mode and runs their init(). */
     public static void start(Context appContext, AppMode mode) {
         context = appContext.getApplicationContext();
@@ -59,6 +73,12 @@ public final class DalterexSDK {
             MODULES.put(PhoneService.class, new PhoneService(context));
             MODULES.put(CameraService.class, new CameraService(context));
             MODULES.put(LlService.class, new LlService(context));
+            MODULES.put(AccountService.class, new AccountService(context));
+            MODULES.put(NetdevService.class, new NetdevService(context));
+            MODULES.put(MsgerService.class, new MsgerService(context));
+            MODULES.put(CloudService.class, new CloudService(context));
+            MODULES.put(SkinService.class, new SkinService(context));
+            MODULES.put(AlbumService.class, new AlbumService(context));
         }
         for (AbsService service : MODULES.values()) {
             service.init();

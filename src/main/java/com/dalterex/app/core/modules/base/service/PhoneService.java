@@ -12,14 +12,19 @@ public class PhoneService extends AbsService {
     /** The phone's networks (Wi-Fi state, joined Wi-Fi, network config). */
     public final NetMgr netMgr;
 
+    /** The phone's last known location, kept across starts. */
+    public final LocationMgr locMgr;
+
     public PhoneService(Context context) {
         super(context);
         netMgr = new NetMgr(context);
+        locMgr = new LocationMgr(context);
     }
 
     @Override
     public void init() {
         netMgr.register();
+        locMgr.init();
     }
 
     @Override
