@@ -233,7 +233,7 @@ public class SADEDogApiSender extends AbsEDogApiSender {
         this.onResponseAction = data -> {
             if (data != null && data[1] == -121) {
                 // The total record count is the 16-bit value at payload offset 4.
-                cmdResult.data = String.valueOf(GpsTrackAssociator.readShort(data, 4));
+                cmdResult.data = String.valueOf(GpsTrackAssociator.readUInt16(data, 4));
                 cmdResult.code = 0;
                 Logger.info(TAG, "redGpsTotalCount " + cmdResult.data);
             }
@@ -263,7 +263,7 @@ public class SADEDogApiSender extends AbsEDogApiSender {
             if (data != null && data[1] == -105) {
                 // Number of records in this reply, read from offset 6. It can be smaller than the
                 // count requested.
-                int redGpsCount = GpsTrackAssociator.readShort(data, 6);
+                int redGpsCount = GpsTrackAssociator.readUInt16(data, 6);
                 for (int index = 0; index < redGpsCount; ++index) {
                     // Each record takes 14 bytes, starting at frame offset 8: seconds (4 bytes),
                     // longitude (4), latitude (4), speed (1) and height (1).
@@ -399,7 +399,7 @@ public class SADEDogApiSender extends AbsEDogApiSender {
         this.onResponseAction = data -> {
             if (data != null && data[1] == -123) {
                 retData[0] = (int) GpsTrackAssociator.readUInt32(data, 8);
-                retData[1] = GpsTrackAssociator.readShort(data, 12);
+                retData[1] = GpsTrackAssociator.readUInt16(data, 12);
                 Logger.info(TAG, "newData Offset " + retData[0]);
                 Logger.info(TAG, "newData Length " + retData[1]);
                 // Only the -123 reply releases the latch. Null or other frames leave this request
@@ -441,7 +441,7 @@ public class SADEDogApiSender extends AbsEDogApiSender {
         this.onResponseAction = data -> {
             if (data != null && data[1] == -123) {
                 retData[0] = (int) GpsTrackAssociator.readUInt32(data, 8);
-                retData[1] = GpsTrackAssociator.readShort(data, 12);
+                retData[1] = GpsTrackAssociator.readUInt16(data, 12);
                 Logger.info(TAG, "newData Offset " + retData[0]);
                 Logger.info(TAG, "newData Length " + retData[1]);
                 countDownLatch.countDown();
@@ -520,8 +520,8 @@ public class SADEDogApiSender extends AbsEDogApiSender {
                 existingDeviceInfo.bssid = supperDeviceUid.toString().
                         toUpperCase(Locale.ENGLISH);
 
-                existingDeviceInfo.version = String.valueOf(GpsTrackAssociator.readShort(data, 10));
-                existingDeviceInfo.edogVersion = String.valueOf(GpsTrackAssociator.readShort(data, 12));
+                existingDeviceInfo.version = String.valueOf(GpsTrackAssociator.readUInt16(data, 10));
+                existingDeviceInfo.edogVersion = String.valueOf(GpsTrackAssociator.readUInt16(data, 12));
 
                 // A -126 reply marks an A-series device. A -127 reply marks the other series.
                 updateFixedDeviceInfo(existingDeviceInfo, data[1] == -126);
@@ -594,7 +594,7 @@ public class SADEDogApiSender extends AbsEDogApiSender {
             float speedKm = GpsTrackAssociator.readByte(data, 17);
             // In push messages, height is a 16-bit value in units of 2 m. In downloaded history it
             // is a single byte.
-            float heightM = (float) (GpsTrackAssociator.readShort(data, 18)) * 2;
+            float heightM = (float) (GpsTrackAssociator.readUInt16(data, 18)) * 2;
             String operatorLine = String.format(Locale.ENGLISH,
                     "%s %s:%f %s:%f %.0f km/h %.0f - - - - -",
                     GpsRecord.FORMAT.format(gpsTimeStamp), directLat, Math.abs(lati),

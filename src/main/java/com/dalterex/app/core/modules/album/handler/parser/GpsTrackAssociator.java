@@ -95,6 +95,11 @@ public class GpsTrackAssociator {
         return (v << 8) >> 8;
     }
 
+    /** Two bytes, big-endian, unsigned (the SAD e-dog's frames; readShort is the SLX e-dog's). */
+    public static int readUInt16(byte[] data, int offset) {
+        return (data[offset] & 0xFF) << 8 | (data[offset + 1] & 0xFF);
+    }
+
     /** Four bytes, big-endian, unsigned. */
     public static long readUInt32(byte[] data, int offset) {
         return (data[offset] & 0xFFL) << 24 | (data[offset + 1] & 0xFFL) << 16
