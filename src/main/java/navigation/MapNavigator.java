@@ -3,13 +3,32 @@ package navigation;
 import android.content.Context;
 import android.content.Intent;
 
+import com.dalterex.app.core.libs.maps.modle.MapType;
+import com.dalterex.app.core.libs.maps.modle.VLatlng;
 import com.xiaojinzi.component.Component;
 import com.xiaojinzi.component.bean.RouterBean;
 
-/** Opens the e-dog screens through their routes; a route with no screen registered opens nothing. */
+import config.AppConfig;
+
+/** Opens the map and e-dog pages through their routes. */
 public final class MapNavigator {
 
     private MapNavigator() {
+    }
+
+    /** The GPS assistant (phone trip recording). */
+    public static void navigate(Context context) {
+        open(context, "app/gps_sport_record", null);
+    }
+
+    /** The offline-map page of the map in use, centred on position when given. */
+    public static void openOfflineMap(Context context, VLatlng position) {
+        Intent extras = new Intent();
+        if (position != null) {
+            extras.putExtra("latitude", position.latitude).putExtra("longitude", position.longitude)
+                    .putExtra("coordinateType", position.coordinateType);
+        }
+        open(context, AppConfig.getMapType() == MapType.GOOGLE ? "app/offline_google" : "modbaidumap/offline_baidu", extras);
     }
 
     /** The e-dog search and connect screen. */
@@ -19,17 +38,18 @@ public final class MapNavigator {
 
     /** The settings of the e-dog devUuid. */
     public static void openEdogSettings(Context context, String devUuid) {
-        open(context, "app/edog_settings", devUuid);
+        open(context, "app/edog_settings", new Intent().putExtra("devUuid", devUuid));
     }
 
-    private static void open(Context context, String route, String devUuid) {
-        RouterBean bean = Component.getRouterBean(route);
+    /** Starts the page registered for host/path; nothing happens when no page has that route. */
+    private static void open(Context context, String hostAndPath, Intent extras) {
+        RouterBean bean = Component.getRouterBean(hostAndPath);
         if (bean == null) {
             return;
         }
         Intent intent = new Intent(context, bean.getTargetClass());
-        if (devUuid != null) {
-            intent.putExtra("devUuid", devUuid);
+        if (extras != null) {
+            intent.putExtras(extras);
         }
         context.startActivity(intent);
     }

@@ -1,8 +1,7 @@
-/* Stand-in for the BannerViewPager library (com.zhpan.bannerview, not served by a registry here):
- * only the members the app calls. */
 package com.zhpan.bannerview;
 
 import android.view.LayoutInflater;
+import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
@@ -11,22 +10,19 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Makes the banner pages: a layout per view type, bound to the item at each position. */
+/**
+ * Stand-in for the banner library's adapter base (BannerViewPager): one page per item, the page
+ * layout chosen by getLayoutId(getViewType(position)).
+ */
 public abstract class BaseBannerAdapter<T> extends RecyclerView.Adapter<BannerViewHolder<T>> {
-
     protected List<T> mList = new ArrayList<>();
 
-    /** The layout for pages of viewType. */
+    protected abstract void bindData(BannerViewHolder<T> holder, T data, int position, int pageSize);
+
     public abstract int getLayoutId(int viewType);
 
-    public abstract void bindData(BannerViewHolder<T> holder, T data, int position, int pageSize);
-
-    public int getViewType(int position) {
+    protected int getViewType(int position) {
         return 0;
-    }
-
-    public List<T> getData() {
-        return mList;
     }
 
     void setData(List<T> list) {
@@ -34,21 +30,26 @@ public abstract class BaseBannerAdapter<T> extends RecyclerView.Adapter<BannerVi
         notifyDataSetChanged();
     }
 
-    @Override
-    public int getItemViewType(int position) {
-        return getViewType(position);
+    public List<T> getData() {
+        return mList;
     }
 
     @NonNull
     @Override
     public BannerViewHolder<T> onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new BannerViewHolder<>(LayoutInflater.from(parent.getContext())
-                .inflate(getLayoutId(viewType), parent, false));
+        View itemView = LayoutInflater.from(parent.getContext()).inflate(getLayoutId(viewType), parent, false);
+        itemView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        return new BannerViewHolder<>(itemView);
     }
 
     @Override
     public void onBindViewHolder(@NonNull BannerViewHolder<T> holder, int position) {
         bindData(holder, mList.get(position), position, mList.size());
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return getViewType(position);
     }
 
     @Override

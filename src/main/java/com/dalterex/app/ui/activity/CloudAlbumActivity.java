@@ -1,17 +1,12 @@
 package com.dalterex.app.ui.activity;
 
-import com.dalterex.app.R;
+import com.dalterex.app.ui.activity.fragment.AlbumFragment;
 
-import app.timer.IntentExtras;
-
-/** The 4G device's cloud album for the device the camera tab passes (IntentExtras). */
-public class CloudAlbumActivity extends ShellScreenActivity {
-
-    public Object extra;
+/** A cloud device's album: AlbumFragment in cloud-album mode for the device put in the intent (IntentExtras). */
+public class CloudAlbumActivity extends LocalAlbumActivity {
 
     @Override
-    public void initData() {
-        extra = IntentExtras.get(this);
-        setScreenText(getString(R.string.shell_cloud_album), extra == null ? "" : String.valueOf(extra));
+    public int getAlbumMode() {
+        return AlbumFragment.CLOUD_ALBUM;
     }
 }
