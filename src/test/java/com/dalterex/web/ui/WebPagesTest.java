@@ -1,0 +1,85 @@
+package com.dalterex.web.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+
+import com.dalterex.app.ui.activity.MainActivity;
+import com.dalterex.web.R;
+import com.dalterex.web.core.webview.CommonWebActivity;
+import com.xiaojinzi.component.Component;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import standin.cloud.CloudServerRule;
+
+/** The web pages, opened by their routes: load, refresh, back, close; the CS page sends the log. */
+@RunWith(RobolectricTestRunner.class)
+public class WebPagesTest {
+
+    @Rule
+    public CloudServerRule cloud = new CloudServerRule();
+
+    private static Intent route(String hostAndPath, String url) {
+        return new Intent(RuntimeEnvironment.getApplication(), Component.getRouterBean(hostAndPath).getTargetClass())
+                .putExtra("web_url", url).putExtra("title", "Page");
+    }
+
+    @Test
+    public void commonWebPageLoadsRefreshesAndCloses() {
+        Intent intent = route("modweb/app_common_web", "file:///android_asset/page.html");
+        assertEquals(CommonWebActivity.class.getName(), intent.getComponent().getClassName());
+        CommonWebActivity page = Robolectric.buildActivity(CommonWebActivity.class, intent).setup().get();
+        assertEquals("file:///android_asset/page.html", shadowOf(page.webView).getLastLoadedUrl());
+
+        page.getBinding().refreshBtn.performClick();
+        assertEquals(1, shadowOf(page.webView).getReloadInvocations());
+        page.getBinding().includeTitleBack.performClick();
+        assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void aWebPageThatLeadsToTheMainScreenStillCloses() {
+        Intent intent = route("modweb/app_web", cloud.server.baseUrl() + "/help")
+                .putExtra(WebActivity.EXTRA_IS_JUMP_INTO_MAIN_ACTIVITY, true);
+        WebActivity page = Robolectric.buildActivity(WebActivity.class, intent).setup().get();
+        assertEquals(cloud.server.baseUrl() + "/help", shadowOf(page.webView).getLastLoadedUrl());
+
+        page.onActionBack(null);
+        assertTrue(page.isFinishing());
+        assertEquals(MainActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void csPageSendsTheLogAndReloadsWithIt() throws Exception {
+        String url = cloud.server.baseUrl() + "/cs?customer=";
+        CSWebActivity page = Robolectric.buildActivity(CSWebActivity.class, route("modweb/app_cs_web", url)).setup().get();
+        assertEquals(url, shadowOf(page.webView).getLastLoadedUrl());
+
+        page.findViewById(R.id.tv_submit_log).performClick();
+        CloudServerRule.await(() -> page.submitLogView.getVisibility() == View.GONE);
+
+        String reloaded = shadowOf(page.webView).getLastLoadedUrl();
+        assertTrue(reloaded, reloaded.startsWith(cloud.server.baseUrl() + "/cs?customer={"));
+        assertTrue(reloaded, reloaded.contains(cloud.server.baseUrl() + "/storage/"));
+        Dialog thanks = ShadowDialog.getLatestDialog();
+        assertTrue(thanks.isShowing());
+    }
+
+    @Test
+    public void csPageWithoutAnAddressDoesNotOpen() {
+        CSWebActivity page = Robolectric.buildActivity(CSWebActivity.class).setup().get();
+        assertTrue(page.isFinishing());
+    }
+}
