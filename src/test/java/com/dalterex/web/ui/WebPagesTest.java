@@ -78,6 +78,39 @@ public class WebPagesTest {
     }
 
     @Test
+    public void fileInputGetsThePickedImageAndAnyOtherTypeAnAnswer() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_MEDIA_IMAGES,
+                android.Manifest.permission.READ_MEDIA_VIDEO, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        WebActivity page = Robolectric.buildActivity(WebActivity.class, route("modweb/app_web", "file:///form.html")).setup().get();
+        java.util.List<android.net.Uri[]> answers = new java.util.ArrayList<>();
+
+        page.chromeClient.onShowFileChooser(page.webView, answers::add, chooser("image/*"));
+        android.view.ViewGroup items = ShadowDialog.getLatestDialog().findViewById(R.id.ll_select_items);
+        items.getChildAt(1).performClick(); // choose from the album
+        android.net.Uri picked = android.net.Uri.parse("content://media/external/images/7");
+        shadowOf(page).receiveResult(shadowOf(page).getNextStartedActivityForResult().intent,
+                android.app.Activity.RESULT_OK, new Intent().setData(picked));
+        assertEquals(1, answers.size());
+        assertEquals(picked, answers.get(0)[0]);
+
+        page.chromeClient.onShowFileChooser(page.webView, answers::add, chooser("application/pdf"));
+        shadowOf(page).receiveResult(shadowOf(page).getNextStartedActivityForResult().intent,
+                android.app.Activity.RESULT_CANCELED, null);
+        assertEquals(2, answers.size());
+    }
+
+    private static android.webkit.WebChromeClient.FileChooserParams chooser(String accept) {
+        return new android.webkit.WebChromeClient.FileChooserParams() {
+            public int getMode() { return MODE_OPEN; }
+            public String[] getAcceptTypes() { return new String[]{accept}; }
+            public boolean isCaptureEnabled() { return false; }
+            public CharSequence getTitle() { return null; }
+            public String getFilenameHint() { return null; }
+            public Intent createIntent() { return new Intent(Intent.ACTION_GET_CONTENT).setType(accept); }
+        };
+    }
+
+    @Test
     public void csPageWithoutAnAddressDoesNotOpen() {
         CSWebActivity page = Robolectric.buildActivity(CSWebActivity.class).setup().get();
         assertTrue(page.isFinishing());

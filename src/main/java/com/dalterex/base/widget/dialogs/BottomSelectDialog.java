@@ -48,9 +48,11 @@ public class BottomSelectDialog {
         IntConsumer onSelect = index -> listener.onSelect(this, datas, index);
         int itemLayout = current < 0 ? android.R.layout.simple_list_item_1 : android.R.layout.simple_list_item_single_choice;
         for (int i = 0; i < datas.size(); i++) {
-            CheckedTextView item = (CheckedTextView) LayoutInflater.from(activity).inflate(itemLayout, itemsLayout, false);
+            TextView item = (TextView) LayoutInflater.from(activity).inflate(itemLayout, itemsLayout, false);
             item.setText(String.valueOf(datas.get(i)));
-            item.setChecked(i == current);
+            if (item instanceof CheckedTextView) {
+                ((CheckedTextView) item).setChecked(i == current);
+            }
             final int index = i;
             item.setOnClickListener(v -> onSelect.accept(index));
             itemsLayout.addView(item, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
