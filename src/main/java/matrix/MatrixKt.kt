@@ -19,7 +19,7 @@ fun FloatArray.setIdentity() = apply {
  * Applies translation on a matrix.
  */
 fun FloatArray.translate(
-    x: Float = 1.0F, y: Float = 1.0F, z: Float = 1.0F
+    x: Float = 0.0F, y: Float = 0.0F, z: Float = 0.0F
 ) = apply {
     checkSize()
     MatrixOps.translate(this, x, y, z)
@@ -29,7 +29,7 @@ fun FloatArray.translate(
  * Applies scaling on a matrix.
  */
 fun FloatArray.scale(
-        x: Float = 0.0F, y: Float = 0.0F, z: Float = 0.0F
+        x: Float = 1.0F, y: Float = 1.0F, z: Float = 1.0F
 ) = apply {
     checkSize()
     MatrixOps.scale(this, x, y, z)

@@ -35,7 +35,7 @@ import java.util.Objects;
 import app.timer.CollectionUtils;
 import app.timer.StringUtils;
 
-import app.text.CustomDevStringHelper;
+import app.custom.CustomDevStringHelper;
 import toast.ToastUtils;
 import task.AsyncTaskHelper;
 
