@@ -463,7 +463,7 @@ public class SingleCarView extends View {
             paint.setColor(style.distanceTextColor);
             paint.setTextSize(20 * modH);
             paint.setStyle(Paint.Style.FILL);
-            String mDistanceSTr = String.valueOf(mDistance);
+            String mDistanceSTr = String.valueOf((int) mDistance);
             if (mDistanceSTr.length() == 1) {
                 canvas.drawText(mDistanceSTr, 28.5f * moeW, modH * 59f, paint);
             }

@@ -1,0 +1,11 @@
+/* Stand-in for the AR detection SDK (a native device SDK that no registry serves): plain data holders with the members the app reads. */
+package pa;
+
+/** Text and icon style of a GPS template widget. */
+public class WidgetStyle {
+    public int textColor = 0xFFFFFFFF;
+    public float textSize = 32f;
+    public int subTextColor = 0xFFCCCCCC;
+    public float subTextSize = 24f;
+    public int iconSize = 64;
+}
