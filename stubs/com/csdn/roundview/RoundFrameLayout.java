@@ -1,19 +1,29 @@
-/* Stand-in for the roundview widget library (not served by a registry): the views with the plain view behaviour; corners are drawn square. */
+/* Stand-in for the roundview library (com.csdn.roundview, not served by a registry): the view with
+ * its corners clipped to a radius (the attribute rv_cornerRadius is not read; a fixed 8dp). */
 package com.csdn.roundview;
 
 import android.content.Context;
+import android.graphics.Outline;
 import android.util.AttributeSet;
+import android.view.View;
+import android.view.ViewOutlineProvider;
 
+/** A FrameLayout with rounded corners. */
 public class RoundFrameLayout extends android.widget.FrameLayout {
+
     public RoundFrameLayout(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public RoundFrameLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public RoundFrameLayout(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        final float radius = 8 * context.getResources().getDisplayMetrics().density;
+        setOutlineProvider(new ViewOutlineProvider() {
+            @Override
+            public void getOutline(View view, Outline outline) {
+                outline.setRoundRect(0, 0, view.getWidth(), view.getHeight(), radius);
+            }
+        });
+        setClipToOutline(true);
     }
 }

@@ -1,19 +1,41 @@
-/* Stand-in for the roundview widget library (not served by a registry): the views with the plain view behaviour; corners are drawn square. */
 package com.csdn.roundview;
 
 import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Path;
+import android.graphics.RectF;
 import android.util.AttributeSet;
 
-public class RoundTextView extends android.widget.TextView {
-    public RoundTextView(Context context) {
-        super(context);
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.widget.AppCompatTextView;
+
+/**
+ * Stand-in for the roundview library's RoundTextView: a TextView clipped to rounded corners.
+ */
+public class RoundTextView extends AppCompatTextView {
+    private final Path clip = new Path();
+    private float radius;
+
+    public RoundTextView(@NonNull Context context) {
+        this(context, null);
     }
 
-    public RoundTextView(Context context, AttributeSet attrs) {
+    public RoundTextView(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
+        radius = 6 * context.getResources().getDisplayMetrics().density;
     }
 
-    public RoundTextView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+    public void setRadius(float radius) {
+        this.radius = radius;
+        invalidate();
+    }
+
+    @Override
+    public void draw(@NonNull Canvas canvas) {
+        clip.reset();
+        clip.addRoundRect(new RectF(0, 0, getWidth(), getHeight()), radius, radius, Path.Direction.CW);
+        canvas.clipPath(clip);
+        super.draw(canvas);
     }
 }

@@ -3,6 +3,7 @@ package com.xiaojinzi.component;
 
 import com.xiaojinzi.component.bean.RouterBean;
 import com.xiaojinzi.component.impl.ModuleRouterImpl;
+import com.xiaojinzi.component.impl.application.ModuleApplicationImpl;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -23,6 +24,34 @@ public final class Component {
     public static synchronized void registerRouter(ModuleRouterImpl module) {
         module.initMap();
         ROUTES.putAll(module.getRouterBeanMap());
+    }
+
+    /**
+     * Registers each module host's generated classes, found by name as the real router does: its
+     * application part com.xiaojinzi.component.impl.application.{Host}ModuleAppGeneratedDefault
+     * (initList registers its services) and its route table
+     * com.xiaojinzi.component.impl.{Host}RouterGenerated. A class not in the build is skipped.
+     */
+    public static void registerModules(String... hosts) {
+        for (String host : hosts) {
+            String prefix = Character.toUpperCase(host.charAt(0)) + host.substring(1);
+            Object app = newInstance("com.xiaojinzi.component.impl.application." + prefix + "ModuleAppGeneratedDefault");
+            if (app != null) {
+                ((ModuleApplicationImpl) app).initList();
+            }
+            Object router = newInstance("com.xiaojinzi.component.impl." + prefix + "RouterGenerated");
+            if (router != null) {
+                registerRouter((ModuleRouterImpl) router);
+            }
+        }
+    }
+
+    private static Object newInstance(String className) {
+        try {
+            return Class.forName(className).getDeclaredConstructor().newInstance();
+        } catch (ReflectiveOperationException e) {
+            return null;
+        }
     }
 
     /** The route for "host/path" under the default scheme, or null. */

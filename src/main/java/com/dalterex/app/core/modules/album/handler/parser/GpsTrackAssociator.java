@@ -21,6 +21,7 @@ import app.device.util.DeviceFeatureUtils;
 import app.timer.DateParser;
 import app.timer.FileUtils;
 import app.timer.StringUtils;
+import gps.GpsRecord;
 
 /**
  * Finds the GPS track of a camera video among the tracks kept on the phone (e-dog tracks, phone
@@ -36,7 +37,11 @@ public class GpsTrackAssociator {
 
     /** Clips the e-dog track that covers the video into the video's track file. */
     public static boolean associateEDogTrack(IGpsParser parser, RemoteVideo video, VTrack track) {
-        return new EDOGSocGpsParser().phaserAssociationEDogTrack(video, track);
+        boolean found = new EDOGSocGpsParser().phaserAssociationEDogTrack(video, track);
+        if (found) {
+            track.gpsSource = GpsRecord.SOURCE_EDOG;
+        }
+        return found;
     }
 
     /**
@@ -67,7 +72,11 @@ public class GpsTrackAssociator {
         if (names == null || names.length == 0) {
             return false;
         }
-        return DeviceFeatureUtils.clipTrackFile(new File(dir, names[0]), new File(track.localUrl), videoStart, videoEnd);
+        boolean found = DeviceFeatureUtils.clipTrackFile(new File(dir, names[0]), new File(track.localUrl), videoStart, videoEnd);
+        if (found) {
+            track.gpsSource = GpsRecord.SOURCE_PHONE;
+        }
+        return found;
     }
 
     /** Cuts the video's part out of the camera's day GPS file fetched over HTTP (DayVTrack only). */
@@ -93,6 +102,11 @@ public class GpsTrackAssociator {
     public static int readInt24(byte[] data, int offset) {
         int v = (data[offset] & 0xFF) | ((data[offset + 1] & 0xFF) << 8) | ((data[offset + 2] & 0xFF) << 16);
         return (v << 8) >> 8;
+    }
+
+    /** Two bytes, big-endian, unsigned (the SAD e-dog's frames; readShort is the SLX e-dog's). */
+    public static int readUInt16(byte[] data, int offset) {
+        return (data[offset] & 0xFF) << 8 | (data[offset + 1] & 0xFF);
     }
 
     /** Four bytes, big-endian, unsigned. */
