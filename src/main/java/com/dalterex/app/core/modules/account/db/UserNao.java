@@ -73,7 +73,7 @@ public class UserNao {
     public boolean logout(User user) {
         boolean ok = user != null && ServerApi.post("/account/logout", null, user.accessToken).isOk();
         if (ok) {
-            account.onLogout();
+            account.onLogout(false);
         }
         return ok;
     }
@@ -82,7 +82,7 @@ public class UserNao {
     public boolean delete(User user) {
         boolean ok = user != null && ServerApi.post("/account/delete", null, user.accessToken).isOk();
         if (ok) {
-            account.onLogout();
+            account.onLogout(true);
         }
         return ok;
     }

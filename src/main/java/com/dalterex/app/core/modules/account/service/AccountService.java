@@ -3,10 +3,13 @@ package com.dalterex.app.core.modules.account.service;
 import android.content.Context;
 
 import com.dalterex.app.core.fw.db.ParamStore;
+import com.dalterex.app.core.fw.msg.UserEBusMsg;
 import com.dalterex.app.core.modules.account.db.UserNao;
 import com.dalterex.app.core.modules.account.model.IpAddress;
 import com.dalterex.app.core.modules.account.model.User;
 import com.dalterex.app.core.modules.base.AbsService;
+
+import org.greenrobot.eventbus.EventBus;
 
 import utils.JsonUtil;
 
@@ -75,15 +78,18 @@ public class AccountService extends AbsService {
         serverTimeOffset = logged.loginServerTime - logged.loginPhoneTime;
         user = logged;
         ParamStore.put(KEY_USER, JsonUtil.toJson(logged));
+        EventBus.getDefault().post(new UserEBusMsg<>(UserEBusMsg.USER_LOGIN, logged));
     }
 
-    /** Forgets the user. */
-    public void onLogout() {
+    /** Forgets the user (who logged out, or whose account was deleted). */
+    public void onLogout(boolean deleted) {
         if (user != null) {
             user.isLogon = false;
             user.isManualLogout = true;
         }
+        User left = user;
         user = null;
         ParamStore.put(KEY_USER, null);
+        EventBus.getDefault().post(new UserEBusMsg<>(deleted ? UserEBusMsg.USER_DELETE : UserEBusMsg.USER_LOGOUT, left));
     }
 }
