@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-/** A ConstraintLayout that keeps its content clear of the system bars (fitsSystemWindows). */
+/** A page root that keeps its content clear of the status bar (fits system windows). */
 public class FitsConstraintLayout extends ConstraintLayout {
 
     public FitsConstraintLayout(Context context) {
@@ -13,7 +13,11 @@ public class FitsConstraintLayout extends ConstraintLayout {
     }
 
     public FitsConstraintLayout(Context context, AttributeSet attrs) {
-        super(context, attrs);
+        this(context, attrs, 0);
+    }
+
+    public FitsConstraintLayout(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
         setFitsSystemWindows(true);
     }
 }

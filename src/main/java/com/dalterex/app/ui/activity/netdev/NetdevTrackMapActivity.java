@@ -34,8 +34,8 @@ import util.FileNameUtil;
 import util.Logger;
 import common.ProgressTimer;
 import common.ViewUtils;
-import options.MarkerModel;
-import options.PolylineModel;
+import overlaymodel.MarkerModel;
+import overlaymodel.PolylineModel;
 import task.AsyncTask;
 
 import org.json.JSONObject;
@@ -197,7 +197,7 @@ public class NetdevTrackMapActivity extends InternetActivity {
         }
 
         // setupMapControls runs once the map is ready, and it loads the track only after that.
-        mapView.initMap(getLifecycle(), this::setupMapControls);
+        mapView.attach(getLifecycle(), this::setupMapControls);
     }
 
     public final void drawTrack(List<VLatlng> latlngList, List<DevGpsPoint> pointList) {
@@ -262,11 +262,11 @@ public class NetdevTrackMapActivity extends InternetActivity {
                 + BinaryReader.altitudeUnit(speedUnit));
         distanceUnitView.setText(BinaryReader.distanceUnit(speedUnit));
         // The distance is divided by 1000 before unit conversion, so metres become kilometres.
-        distanceView.setText(String.format(Locale.ENGLISH, "%.2f", BinaryReader.convertDistance(devTrack.distance / 1000.0F, speedUnit)));
+        distanceView.setText(String.format(Locale.ENGLISH, "%.2f", BinaryReader.convertSpeed(devTrack.distance / 1000.0F, speedUnit)));
         // Speed is multiplied by 3600/1000, so metres per second become km/h. For example, 10
         // gives 36.0 before unit conversion.
-        speedAvgView.setText(String.format(Locale.ENGLISH, "%.1f", BinaryReader.convertDistance(devTrack.speedAvg * 3600.0F / 1000.0F, speedUnit)) + speedUnit);
-        speedMaxView.setText(String.format(Locale.ENGLISH, "%.1f", BinaryReader.convertDistance(devTrack.speedMax * 3600.0F / 1000.0F, speedUnit)) + speedUnit);
+        speedAvgView.setText(String.format(Locale.ENGLISH, "%.1f", BinaryReader.convertSpeed(devTrack.speedAvg * 3600.0F / 1000.0F, speedUnit)) + speedUnit);
+        speedMaxView.setText(String.format(Locale.ENGLISH, "%.1f", BinaryReader.convertSpeed(devTrack.speedMax * 3600.0F / 1000.0F, speedUnit)) + speedUnit);
 
         isSpecialTrack = !StringUtils.isEmpty(devTrack.localTrackPath)
                 && devTrack.localTrackPath.contains("SULIANXING");

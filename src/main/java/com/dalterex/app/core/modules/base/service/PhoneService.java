@@ -9,12 +9,22 @@ import com.dalterex.app.core.modules.base.AbsService;
 /** The phone: its system name and version, and its id. */
 public class PhoneService extends AbsService {
 
+    /** The phone's networks (Wi-Fi state, joined Wi-Fi, network config). */
+    public final NetMgr netMgr;
+
+    /** The phone's last known location, kept across starts. */
+    public final LocationMgr locMgr;
+
     public PhoneService(Context context) {
         super(context);
+        netMgr = new NetMgr(context);
+        locMgr = new LocationMgr(context);
     }
 
     @Override
     public void init() {
+        netMgr.register();
+        locMgr.init();
     }
 
     @Override
@@ -23,6 +33,7 @@ public class PhoneService extends AbsService {
 
     @Override
     public void onDestroy() {
+        netMgr.unregister();
     }
 
     /** The phone brand and Android version, e.g. "Xiaomi 13". */

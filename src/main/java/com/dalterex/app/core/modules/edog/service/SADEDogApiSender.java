@@ -39,7 +39,7 @@ import java.util.Locale;
 import java.util.concurrent.CountDownLatch;
 
 import util.FileNameUtil;
-import util.GpsTrackAssociator;
+import com.dalterex.app.core.modules.album.handler.parser.GpsTrackAssociator;
 import util.IoUtils;
 import util.Logger;
 import util.ThreadUtils;
@@ -285,9 +285,9 @@ public class SADEDogApiSender extends AbsEDogApiSender {
                     String directLon = lon < 0 ? "W" : "E";
                     double lati = GpsTrackAssociator.readUInt32(data, startOffset + 16) / 100000.0D;
                     String directLat = lati < 0 ? "S" : "N";
-                    float speedKm = (float) (GpsTrackAssociator.readUInt8(data, startOffset + 20));
+                    float speedKm = (float) (GpsTrackAssociator.readByte(data, startOffset + 20));
                     // Height is stored in units of 2 m. A raw value of 50 gives 100 m.
-                    float heightM = (float) (GpsTrackAssociator.readUInt8(data, startOffset + 21)) * 2;
+                    float heightM = (float) (GpsTrackAssociator.readByte(data, startOffset + 21)) * 2;
 
                     String operatorLine = String.format(Locale.ENGLISH,
                             "%s %s:%f %s:%f %.0f km/h %.0f - - - - -",
@@ -584,14 +584,14 @@ public class SADEDogApiSender extends AbsEDogApiSender {
         if (!this.cameraService.isCurDevConnected() || device.status.gpsDataStatus == 0) {
             return true;
         }
-        int mailType = GpsTrackAssociator.readUInt8(data, 4);
+        int mailType = GpsTrackAssociator.readByte(data, 4);
         if (mailType == 1) {
             long gpsTimeStamp = GpsTrackAssociator.readUInt32(data, 5) * 1000L;
             double lon = GpsTrackAssociator.readUInt32(data, 9) / 100000.0D;
             String directLon = lon < 0 ? "W" : "E";
             double lati = GpsTrackAssociator.readUInt32(data, 13) / 100000.0D;
             String directLat = lati < 0 ? "S" : "N";
-            float speedKm = GpsTrackAssociator.readUInt8(data, 17);
+            float speedKm = GpsTrackAssociator.readByte(data, 17);
             // In push messages, height is a 16-bit value in units of 2 m. In downloaded history it
             // is a single byte.
             float heightM = (float) (GpsTrackAssociator.readUInt16(data, 18)) * 2;

@@ -108,7 +108,7 @@ public class GpsTrackSplitWrite {
                 TrackFileMetadataHolder tmp = findDurationLimit(this.metadataHolders, currentGpsMills);
                 if (tmp == null) {
                     //与最后一个已有轨迹间隔小于5小时，合并到该轨迹
-                    if (lastMetadataHolder != null && (currentGpsMills - lastMetadataHolder.endTime) < 5 * 60 * 60 * 1000) {
+                    if (lastMetadataHolder != null && currentGpsMills > lastMetadataHolder.endTime && (currentGpsMills - lastMetadataHolder.endTime) < 5 * 60 * 60 * 1000) {
                         if (devTrack == null) {
                             devTrack = new DevTrack();
                             devTrack.startTime = lastMetadataHolder.startTime;
@@ -116,6 +116,7 @@ public class GpsTrackSplitWrite {
                             // flushing the merged track at once.
                             devTrack.endTime = currentGpsMills;
                             devTrack.trackStr = new StringBuilder(FileNameUtil.readFile(lastMetadataHolder.filePath));
+                            FileNameUtil.deleteFile(lastMetadataHolder.filePath);
                         }
                         lastMetadataHolder = null;
                     }
