@@ -1,25 +1,22 @@
 package common;
 
-import util.Logger;
-
-/** A piece of work run once on its own named thread; vrun() holds the work. */
-public abstract class NamedTask {
+/** A named background job: start() runs vrun() on a new thread of that name. */
+public abstract class NamedTask implements Runnable {
 
     private final String name;
 
-    public NamedTask(String name) {
+    protected NamedTask(String name) {
         this.name = name;
     }
 
     public abstract void vrun();
 
+    @Override
+    public final void run() {
+        vrun();
+    }
+
     public void start() {
-        new Thread(() -> {
-            try {
-                vrun();
-            } catch (RuntimeException e) {
-                Logger.logException(name, e);
-            }
-        }, name).start();
+        new Thread(this, name).start();
     }
 }

@@ -5,17 +5,19 @@ import android.os.Looper;
 
 import java.lang.ref.WeakReference;
 
-/** A main-thread Handler that holds its owner weakly, so pending messages don't keep it alive. */
+/**
+ * Main-looper handler that holds its owner weakly, so pending messages do not keep the owner alive.
+ * Subclasses override handleMessage.
+ */
 public class WeakHandler<T> extends Handler {
-
-    private final WeakReference<T> owner;
+    public final WeakReference<T> ownerRef;
 
     public WeakHandler(T owner) {
         super(Looper.getMainLooper());
-        this.owner = new WeakReference<>(owner);
+        ownerRef = new WeakReference<>(owner);
     }
 
-    public T get() {
-        return owner.get();
+    public T getOwner() {
+        return ownerRef.get();
     }
 }

@@ -2,10 +2,17 @@ package com.dalterex.app.ui.handler;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.widget.FrameLayout;
+import android.widget.LinearLayout;
 
-/** A page view that follows its host's lifecycle: the host forwards pause, resume and destroy. */
-public abstract class AbsHandlerViewLayout extends FrameLayout {
+/**
+ * A list page that its host screen drives: refresh and clear its content, and follow the host's
+ * pause, resume and destroy. A refresh asked for while paused runs on resume.
+ */
+public abstract class AbsHandlerViewLayout extends LinearLayout {
+
+    protected boolean paused;
+    protected boolean destroyed;
+    private boolean refreshPending;
 
     public AbsHandlerViewLayout(Context context) {
         super(context);
@@ -19,7 +26,24 @@ public abstract class AbsHandlerViewLayout extends FrameLayout {
         super(context, attrs, defStyleAttr);
     }
 
+    /** Reloads the shown content; subclasses call super first. */
+    public void refresh() {
+        refreshPending = paused;
+    }
+
+    /** Drops the shown content. */
+    public void clear() {
+    }
+
+    public void onPause() {
+        paused = true;
+    }
+
     public void onResume() {
+        paused = false;
+        if (refreshPending && !destroyed) {
+            refresh();
+        }
         onResume2();
     }
 
@@ -27,19 +51,12 @@ public abstract class AbsHandlerViewLayout extends FrameLayout {
     public void onResume2() {
     }
 
-    public void onPause() {
+    public String getString(int resId) {
+        return getContext().getString(resId);
     }
 
     public void onDestroy() {
-    }
-
-    public void refresh() {
-    }
-
-    public void clear() {
-    }
-
-    public String getString(int resId) {
-        return getContext().getString(resId);
+        destroyed = true;
+        clear();
     }
 }

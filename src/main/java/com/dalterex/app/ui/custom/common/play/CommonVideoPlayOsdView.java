@@ -76,12 +76,13 @@ public class CommonVideoPlayOsdView extends BaseCustomView implements VideoWindo
      * player.
      */
     public void bindPlayer(VideoWindowController player) {
+        if (playView == null) initView(); // built in code: BaseCustomView runs initView only on attach
         this.player = player;
         playView.setOnClickListener(this::onPlayViewClick);
         playPauseView.setOnClickListener(this::onPlayPauseClick);
         setOnClickListener(this::onOsdTap);
         seekBar.setOnSeekBarChangeListener(seekListener);
-        screenSwitchView.setOnClickListener(v -> player.stop2());
+        screenSwitchView.setOnClickListener(v -> player.toggleOrientation());
         player.addPlayStatusListener(new PlayStatusListener() {
             @Override
             public void onDataChanged(Object data) {
