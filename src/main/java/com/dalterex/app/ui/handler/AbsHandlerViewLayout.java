@@ -4,15 +4,8 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
-/**
- * A list page that its host screen drives: refresh and clear its content, and follow the host's
- * pause, resume and destroy. A refresh asked for while paused runs on resume.
- */
+/** A page view that follows its host's lifecycle: the host forwards pause, resume and destroy. */
 public abstract class AbsHandlerViewLayout extends LinearLayout {
-
-    protected boolean paused;
-    protected boolean destroyed;
-    private boolean refreshPending;
 
     public AbsHandlerViewLayout(Context context) {
         super(context);
@@ -26,24 +19,7 @@ public abstract class AbsHandlerViewLayout extends LinearLayout {
         super(context, attrs, defStyleAttr);
     }
 
-    /** Reloads the shown content; subclasses call super first. */
-    public void refresh() {
-        refreshPending = paused;
-    }
-
-    /** Drops the shown content. */
-    public void clear() {
-    }
-
-    public void onPause() {
-        paused = true;
-    }
-
     public void onResume() {
-        paused = false;
-        if (refreshPending && !destroyed) {
-            refresh();
-        }
         onResume2();
     }
 
@@ -51,12 +27,19 @@ public abstract class AbsHandlerViewLayout extends LinearLayout {
     public void onResume2() {
     }
 
-    public String getString(int resId) {
-        return getContext().getString(resId);
+    public void onPause() {
     }
 
     public void onDestroy() {
-        destroyed = true;
-        clear();
+    }
+
+    public void refresh() {
+    }
+
+    public void clear() {
+    }
+
+    public String getString(int resId) {
+        return getContext().getString(resId);
     }
 }
