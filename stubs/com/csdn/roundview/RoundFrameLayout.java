@@ -11,13 +11,15 @@ import android.view.ViewOutlineProvider;
 /** A FrameLayout with rounded corners. */
 public class RoundFrameLayout extends android.widget.FrameLayout {
 
+    private float radius;
+
     public RoundFrameLayout(Context context) {
         this(context, null);
     }
 
     public RoundFrameLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-        final float radius = 8 * context.getResources().getDisplayMetrics().density;
+        radius = 8 * context.getResources().getDisplayMetrics().density;
         setOutlineProvider(new ViewOutlineProvider() {
             @Override
             public void getOutline(View view, Outline outline) {
@@ -25,5 +27,15 @@ public class RoundFrameLayout extends android.widget.FrameLayout {
             }
         });
         setClipToOutline(true);
+    }
+
+    public float getRadius() {
+        return radius;
+    }
+
+    /** Corner radius in pixels. */
+    public void setRadius(float radius) {
+        this.radius = radius;
+        invalidateOutline();
     }
 }

@@ -40,16 +40,16 @@ class CameraAlbumCategoryFragment : AbsViewBindingFragment<FragmentCameraAlbumCa
 
     override fun initView() {
         super.initView()
-        binding.clEmergencyFileContain.isVisible = isEmergencyFileVisible()
-        binding.clParkingFileContain.isVisible = isParkingFileVisible()
-        binding.clSnapshotFileContain.isVisible = isSnapshotFileVisible()
-        binding.titleBack.findViewById<TextView>(R.id.tv_common_title)
+        binding.emergencyFileContain.isVisible = isEmergencyFileVisible()
+        binding.parkingFileContain.isVisible = isParkingFileVisible()
+        binding.snapshotFileContain.isVisible = isSnapshotFileVisible()
+        binding.titleBack.findViewById<TextView>(R.id.tv_common_title)!!
             .setText(R.string.label_classification)
-        binding.titleBack.findViewById<ImageView>(R.id.iv_common_back).setOnClickListener { this.onBackClicked(it) }
+        binding.titleBack.findViewById<ImageView>(R.id.iv_common_back)!!.setOnClickListener { this.onBackClicked(it) }
         binding.allFileContain.setOnClickListener { this.openAllFiles(it) }
-        binding.clEmergencyFileContain.setOnClickListener { this.openEmergencyFiles(it) }
-        binding.clParkingFileContain.setOnClickListener { this.openParkingFiles(it) }
-        binding.clSnapshotFileContain.setOnClickListener { this.openSnapshotFiles(it) }
+        binding.emergencyFileContain.setOnClickListener { this.openEmergencyFiles(it) }
+        binding.parkingFileContain.setOnClickListener { this.openParkingFiles(it) }
+        binding.snapshotFileContain.setOnClickListener { this.openSnapshotFiles(it) }
     }
 
     override fun initVariants() {

@@ -5,7 +5,10 @@ import com.dalterex.app.core.modules.album.listener.FileDonwloadListener;
 import com.dalterex.app.core.modules.album.model.RemoteFile;
 import com.dalterex.app.core.modules.album.model.VBaseFile;
 import com.dalterex.app.core.modules.album.model.VVideo;
+import com.dalterex.app.core.modules.base.DalterexSDK;
+import com.dalterex.app.core.modules.camera.CmdSender;
 import com.dalterex.app.core.modules.camera.model.Device;
+import com.dalterex.app.core.modules.camera.service.CameraService;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -164,8 +167,8 @@ public class CameraDownloadMgr {
 
     /** Downloads one file; returns true when it was paused and must be queued again. */
     private boolean download(RemoteFile file) {
-        String path = file.remoteUrl.startsWith("/") ? file.remoteUrl : "/" + file.remoteUrl;
-        String url = "http://" + device.ipAddrStr + path;
+        CmdSender sender = DalterexSDK.getModule(CameraService.class).cmdSender;
+        String url = sender.getFileUrl(device, file);
         File tmp = new File(file.getTmpDownloadDestPath());
         file.downStatus = RemoteFile.DOWN_STATUS_DOWNING;
         for (FileDonwloadListener l : listeners) {

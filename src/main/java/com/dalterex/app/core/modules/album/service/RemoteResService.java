@@ -5,6 +5,7 @@ import com.dalterex.app.core.modules.album.model.RemoteFile;
 import com.dalterex.app.core.modules.album.model.VBaseFile;
 import com.dalterex.app.core.modules.album.model.VVideo;
 import com.dalterex.app.core.modules.base.DalterexSDK;
+import com.dalterex.app.core.modules.camera.CmdSender;
 import com.dalterex.app.core.modules.camera.model.Device;
 import com.dalterex.app.core.modules.camera.service.CameraService;
 
@@ -22,8 +23,8 @@ import util.Logger;
 /**
  * The connected camera's files, one list per kind (the kinds are the album tab indexes: 0 recorded
  * videos, 1 snapshots and events, 2 urgent, 3 park, 4 race, 5 audio), the files picked for the
- * next screen (tmpDownFileList) and the download queue. The camera driver hands in each list
- * through remoteFileListChanged; the lists are read again through the driver by refreshFileList.
+ * next screen (tmpDownFileList) and the download queue. The lists are read through the camera
+ * driver (CameraService.cmdSender) by refreshFileList, or handed in by remoteFileListChanged.
  */
 public class RemoteResService {
 
@@ -35,28 +36,6 @@ public class RemoteResService {
     public static final int TYPE_PARK = 3;
     public static final int TYPE_RACE = 4;
     public static final int TYPE_AUDIO = 5;
-
-    /** What the album asks of the camera: its file lists, deleting a file, thumbnails, modes. */
-    public interface CameraFileApi {
-        /** All files of one kind (TYPE_*) on the camera, or null when the camera did not answer. */
-        List<RemoteFile> listFiles(Device device, int type);
-
-        boolean deleteFile(Device device, RemoteFile file);
-
-        /** Saves the file's thumbnail at file.getThumbnailLocalPath(); true when it is there. */
-        boolean downloadThumbnail(Device device, RemoteFile file);
-
-        /**
-         * Copies the file on the camera to its memory card; returns a RemoteFile.COPY_STATUS_*
-         * (DONE, FAILED_FULL, FAILED_UNPLUGIN or FAILED).
-         */
-        int copyFile(Device device, RemoteFile file);
-
-        /** Puts the camera in playback mode (true) or back in preview mode (false). */
-        boolean setPlaybackMode(Device device, boolean playback);
-    }
-
-    public CameraFileApi cameraFileApi;
 
     public final List<RemoteFile> tmpDownFileList = new CopyOnWriteArrayList<>();
     public final List<RemoteFile> recyclerVideoList = new CopyOnWriteArrayList<>();
@@ -78,6 +57,26 @@ public class RemoteResService {
     private static Device curDevice() {
         CameraService cameraService = DalterexSDK.getModule(CameraService.class);
         return cameraService == null ? null : cameraService.curConnectedDevice;
+    }
+
+    /** The camera driver of the connected camera, null without one. */
+    private static CmdSender sender() {
+        CameraService cameraService = DalterexSDK.getModule(CameraService.class);
+        return cameraService == null ? null : cameraService.cmdSender;
+    }
+
+    /** The driver's file kind for an album kind; -1 for kinds the camera does not list. */
+    private static int driverType(int type) {
+        switch (type) {
+            case TYPE_VIDEO:
+                return CmdSender.FILE_VIDEO;
+            case TYPE_EVENT:
+                return CmdSender.FILE_PHOTO;
+            case TYPE_URGENT:
+                return CmdSender.FILE_EVENT;
+            default:
+                return -1;
+        }
     }
 
     public List<RemoteFile> getListByType(int type) {
@@ -121,15 +120,23 @@ public class RemoteResService {
         fetchThumbnails(sorted);
     }
 
-    /** Reads every kind of list from the camera again (blocking). Returns false without a camera. */
+    /**
+     * Reads the camera's lists again through its driver (blocking): recorded videos, photos and
+     * event videos. Returns false without a camera or when one list did not come.
+     */
     public boolean refreshFileList() {
         Device device = curDevice();
-        if (device == null || cameraFileApi == null) {
+        CmdSender sender = sender();
+        if (device == null || sender == null) {
             return false;
         }
         boolean ok = true;
         for (int type = TYPE_VIDEO; type <= TYPE_AUDIO; type++) {
-            List<RemoteFile> files = cameraFileApi.listFiles(device, type);
+            int driverType = driverType(type);
+            if (driverType < 0) {
+                continue;
+            }
+            List<RemoteFile> files = sender.listFiles(device, driverType);
             if (files == null) {
                 ok = false;
                 continue;
@@ -139,22 +146,12 @@ public class RemoteResService {
         return ok;
     }
 
-    /** Camera in playback mode, then all lists read again (blocking). */
+    /**
+     * Before the camera's files are browsed: the lists are read again (the driver serves them in
+     * any mode, so the camera's mode is left as it is).
+     */
     public boolean refreshCameraFileListAndChangModeToPlayback(boolean playback) {
-        Device device = curDevice();
-        if (device == null || cameraFileApi == null) {
-            return false;
-        }
-        if (playback && !cameraFileApi.setPlaybackMode(device, true)) {
-            return false;
-        }
         return refreshFileList();
-    }
-
-    /** Camera back in preview mode (blocking). */
-    public boolean changeModeToPreview() {
-        Device device = curDevice();
-        return device != null && cameraFileApi != null && cameraFileApi.setPlaybackMode(device, false);
     }
 
     /**
@@ -206,13 +203,14 @@ public class RemoteResService {
      */
     public boolean deleteFile(List<RemoteFile> files, boolean deleteLocal, Consumer<RemoteFile> onDeleted) {
         Device device = curDevice();
-        if (device == null || cameraFileApi == null) {
+        CmdSender sender = sender();
+        if (device == null || sender == null) {
             return false;
         }
         List<RemoteFile> deleted = new ArrayList<>();
         for (RemoteFile file : files) {
             downloadKeeper.cancel(file);
-            if (!cameraFileApi.deleteFile(device, file)) {
+            if (!sender.deleteFile(device, file).isSuccess()) {
                 Logger.warn(TAG, "delete failed: " + file.remoteUrl);
                 continue;
             }
@@ -239,27 +237,14 @@ public class RemoteResService {
 
     /**
      * Copies the files on the camera to its memory card, one after another (blocking); each
-     * file's copyStatus follows and goes to onStatus. Stops at a full or removed card.
+     * file's copyStatus follows and goes to onStatus. The camera driver has no copy command, so
+     * each file ends COPY_STATUS_FAILED.
      */
     public void copyFiles(List<RemoteFile> files, Consumer<RemoteFile> onStatus) {
-        Device device = curDevice();
         for (RemoteFile file : files) {
-            file.copyStatus = RemoteFile.COPY_STATUS_WAIT;
-        }
-        for (RemoteFile file : files) {
-            if (device == null || cameraFileApi == null) {
-                file.copyStatus = RemoteFile.COPY_STATUS_FAILED;
-            } else {
-                file.copyStatus = RemoteFile.COPY_STATUS_COPYING;
-                onStatus.accept(file);
-                file.copyStatus = cameraFileApi.copyFile(device, file);
-            }
+            file.copyStatus = RemoteFile.COPY_STATUS_FAILED;
             onStatus.accept(file);
             EventBus.getDefault().post(new AlbumEBusMsg(AlbumEBusMsg.RESOURCE_REMOTE_FILE_COPY_STATUS, file));
-            if (file.copyStatus == RemoteFile.COPY_STATUS_FAILED_FULL
-                    || file.copyStatus == RemoteFile.COPY_STATUS_FAILED_UNPLUGIN) {
-                break;
-            }
         }
     }
 
@@ -278,7 +263,8 @@ public class RemoteResService {
     /** Fetches the missing thumbnails in the background; each one is announced with 197635. */
     private synchronized void fetchThumbnails(List<RemoteFile> files) {
         Device device = curDevice();
-        if (device == null || cameraFileApi == null) {
+        CmdSender sender = sender();
+        if (device == null || sender == null) {
             return;
         }
         List<RemoteFile> missing = new ArrayList<>();
@@ -300,7 +286,7 @@ public class RemoteResService {
                 }
             }
             for (RemoteFile file : missing) {
-                if (!file.isThumbnailExists() && cameraFileApi.downloadThumbnail(device, file)) {
+                if (!file.isThumbnailExists() && sender.downloadThumbnail(device, file)) {
                     EventBus.getDefault().post(new AlbumEBusMsg(AlbumEBusMsg.LOACL_RESOURCE_THUMB_DOWNLOAD_FINISH, file));
                 }
             }
