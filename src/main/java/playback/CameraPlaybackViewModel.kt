@@ -143,19 +143,19 @@ class CameraPlaybackViewModel : BaseViewModel() {
             SpeedSetting(
                 resources.getStringArray(R.array.ijk_video_speed_play).toList(),
                 ijkSpeedOptions,
-                if (tmp?.list == ijkSpeedOptions && tmp != null) tmp.index else 1
+                if (tmp?.speeds == ijkSpeedOptions && tmp != null) tmp.index else 1
             )
         } else if (canPlayRemote) {
             SpeedSetting(
                 resources.getStringArray(R.array.remote_video_speed_play).toList(),
                 remoteSpeedOptions,
-                if (tmp?.list == remoteSpeedOptions && tmp != null) tmp.index else 3
+                if (tmp?.speeds == remoteSpeedOptions && tmp != null) tmp.index else 3
             )
         } else {
             SpeedSetting(
                 resources.getStringArray(R.array.local_video_speed_play).toList(),
                 localSpeedOptions,
-                if (tmp?.list == localSpeedOptions && tmp != null) tmp.index else 3
+                if (tmp?.speeds == localSpeedOptions && tmp != null) tmp.index else 3
             )
         }
     }
@@ -318,7 +318,7 @@ class CameraPlaybackViewModel : BaseViewModel() {
             } else {
                 // Ruler fractions depend on every part of the date, so they are recomputed after
                 // any removal.
-                RouteDatePart.resetFractions(entry.value, PlayBackTimeRulerView.pixelsPerMsDefault())
+                RouteDatePart.scaleFractions(entry.value, PlayBackTimeRulerView.pixelsPerMs)
             }
         }
     }
@@ -356,7 +356,7 @@ class CameraPlaybackViewModel : BaseViewModel() {
             // The sorted map keeps dates ascending, so an index into dateKeys matches the map's
             // order.
             val dateToFiles = finalVideoList.groupBy { it.postion }
-                .mapValues { RouteDatePart.fromTimeParts(it.value) }
+                .mapValues { RouteDatePart.groupFilesByDate(it.value) }
                 .toSortedMap()
             dateKeys.clear()
             // dateKeys must be filled before selectLatestTimePart, which resolves timePartIndex
@@ -484,7 +484,7 @@ class CameraPlaybackViewModel : BaseViewModel() {
         if (tmpTimeParts.isEmpty()) return
         var tmpRouteDatePart: RouteDatePart? = findTimePartAt(z.startTime, tmpTimeParts)
         var tmpTimePart: TimePart? = if (tmpRouteDatePart != null) findClipAtTime(z.startTime, tmpRouteDatePart) else null
-        tmpRouteDatePart?.setSelected(true)
+        tmpRouteDatePart?.isSelected = true
         selectedTimePart = tmpRouteDatePart
         // partEndTime is the end of the last clip of the whole list, not of the selected part.
         partEndTime = tmpTimeParts.lastOrNull()?.timePartList?.lastOrNull()?.endTime ?: 0L
@@ -501,7 +501,7 @@ class CameraPlaybackViewModel : BaseViewModel() {
         for (entry in timePartsMap.entries) {
             val tmpTimeParts = entry.value
             for (element in tmpTimeParts) {
-                element.setSelected(false)
+                element.isSelected = false
                 val tmpTime = element.timePartList.lastOrNull() ?: continue
                 // Keeps the part whose last clip starts latest. Parts with no clips are skipped,
                 // and on equal start times the first one found wins.
@@ -514,7 +514,7 @@ class CameraPlaybackViewModel : BaseViewModel() {
         }
         // Stays -1 when no part had any clip, because tmpKey is then not in dateKeys.
         timePartIndex = dateKeys.indexOf(tmpKey)
-        tmpTimePartsOfLast?.setSelected(true)
+        tmpTimePartsOfLast?.isSelected = true
         selectedTimePart = tmpTimePartsOfLast
         partEndTime = tmpTimePart?.endTime ?: 0L
         currentTimePart = tmpTimePart
@@ -545,7 +545,7 @@ class CameraPlaybackViewModel : BaseViewModel() {
             timePartList.forEach {
                 // Selection is matched by dateStr because the part objects themselves may have
                 // been rebuilt.
-                it.setSelected(tmpRouteDatePart?.dateStr == it.dateStr)
+                it.isSelected = tmpRouteDatePart?.dateStr == it.dateStr
             }
             selectedTimePart = tmpRouteDatePart
             partEndTime = timePartList.lastOrNull()?.timePartList?.lastOrNull()?.endTime ?: 0L
@@ -569,7 +569,7 @@ class CameraPlaybackViewModel : BaseViewModel() {
         showLoading()
         launch {
             val snapFile = GpsPathUtils.newSnapshotPath()
-            val result = mediaPlay.snapshot(snapFile)
+            val result = mediaPlay.saveSnapshot(snapFile)
             if (result) {
                 ToastUtils.show(R.string.comm_btn_snapshot_success)
                 albumService.localResService.newFileSave(snapFile)
@@ -629,6 +629,6 @@ class CameraPlaybackViewModel : BaseViewModel() {
 
     fun addCurrentToHistory() {
         val z = currentTimePart ?: return
-        historyStore.emit(z)
+        historyStore.value = z
     }
 }

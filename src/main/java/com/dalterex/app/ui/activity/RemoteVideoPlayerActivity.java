@@ -74,7 +74,7 @@ import task.AsyncTaskHelper;
 import convert.ConvertHelper;
 import report.ReportFileInfo;
 import playerlib.PlayerController;
-import net.HttpConfig;
+import net.NetConfig;
 
 public class RemoteVideoPlayerActivity extends LocalVideoPlayerActivity {
 
@@ -207,7 +207,7 @@ public class RemoteVideoPlayerActivity extends LocalVideoPlayerActivity {
 
     /**
      * Rebuilds fileUrlList so that it lines up index for index with remoteVideoList. Downloaded
-     * files get their local URL and the rest get a device playback URL on HttpConfig.HTTP_PORT.
+     * files get their local URL and the rest get a device playback URL on NetConfig.HTTP_PORT.
      * Duplicate URLs collapse to one map entry, but the list keeps both.
      */
     public final void rebuildPlayUrls() {
@@ -215,7 +215,7 @@ public class RemoteVideoPlayerActivity extends LocalVideoPlayerActivity {
         this.urlVideoMap.clear();
         DalterexConnectParams c_p = new DalterexConnectParams();
         c_p.ipAddr = this.currentDevice.ipAddrStr;
-        c_p.port = HttpConfig.HTTP_PORT;
+        c_p.port = NetConfig.HTTP_PORT;
         for (RemoteVideo video : this.remoteVideoList){
             String fileUrl;
             if(video.isDownloaded()){
