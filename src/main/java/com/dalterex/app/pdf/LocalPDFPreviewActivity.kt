@@ -3,7 +3,7 @@ package com.dalterex.app.pdf
 import android.os.Bundle
 import android.view.ViewGroup
 import android.widget.LinearLayout
-import pdfviewer.PdfPagerAdapter
+import es.voghdev.pdfviewpager.library.adapter.PDFPagerAdapter
 import com.dalterex.app.databinding.ActivityLocalPdfPreviewBinding
 import com.dalterex.base.ui.activity.AbsViewBindingActivity
 import com.xiaojinzi.component.anno.RouterAnno
@@ -42,6 +42,7 @@ class LocalPDFPreviewActivity : AbsViewBindingActivity<ActivityLocalPdfPreviewBi
         super.initData()
 
         CoroutineLauncher.launch {
+            var pdfPath = urlPath
             // 处理 assets 资源: 拷贝到 cache 下
             if (urlPath.contains("android_asset")) {
                 val fileName = FileNameUtil.getFileName(urlPath)
@@ -56,7 +57,9 @@ class LocalPDFPreviewActivity : AbsViewBindingActivity<ActivityLocalPdfPreviewBi
                     }
                     hideLoading()
                 }
-                pdfViewPager = PDFViewPager(this@LocalPDFPreviewActivity, targetDir.absolutePath)
+                pdfPath = targetDir.absolutePath
+            }
+                pdfViewPager = PDFViewPager(this@LocalPDFPreviewActivity, pdfPath)
                 val layoutParams = LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
                     0
@@ -64,12 +67,11 @@ class LocalPDFPreviewActivity : AbsViewBindingActivity<ActivityLocalPdfPreviewBi
                 layoutParams.weight = 1.0f
                 pdfViewPager?.layoutParams = layoutParams
                 binding.container.addView(pdfViewPager)
-            }
         }
     }
 
     override fun onDestroy() {
-        (pdfViewPager?.adapter as? PdfPagerAdapter)?.release()
+        (pdfViewPager?.adapter as? PDFPagerAdapter)?.close()
         super.onDestroy()
     }
 }
