@@ -12,7 +12,6 @@ import com.dalterex.app.core.modules.album.model.VTrack
 import com.dalterex.app.core.modules.netdev.fw.Func
 import com.dalterex.app.databinding.FragmentRemotePlaybackVideoBinding
 import com.dalterex.base.ui.fragment.AbsViewBindingFragment
-import dimension.DimensionUtil
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import app.membership.DensityUtil
@@ -56,7 +55,7 @@ class CameraPlaybackTimeRulerFragment :
         }
 
         viewModel.historyStore.observe(viewLifecycleOwner) { timePart ->
-            val history = timePart.item()
+            val history = timePart.file
             val isDownloaded = history.isDownloaded
             val playable = viewModel.isFilePlayable(history)
 
@@ -101,7 +100,7 @@ class CameraPlaybackTimeRulerFragment :
             llCtrlMenuLayout.isVisible = !isLandscape
 
             val params = cameraPlaybackView.layoutParams as ConstraintLayout.LayoutParams
-            params.topMargin = if (isLandscape) 0 else DimensionUtil.toPx(10)
+            params.topMargin = if (isLandscape) 0 else DensityUtil.dp2px(10)
             // The params are assigned back so the margin change takes effect.
             cameraPlaybackView.layoutParams = params
         }
@@ -150,7 +149,7 @@ class CameraPlaybackTimeRulerFragment :
     override fun onResume() {
         super.onResume()
         // The flag is re-evaluated on every resume.
-        viewModel.setStopRequested(OemUtils.hasVipFunc(Func.VIP_TIME_LINE))
+        viewModel.stopRequested = OemUtils.hasVipFunc(Func.VIP_TIME_LINE)
     }
 
     @UiThread
@@ -164,7 +163,7 @@ class CameraPlaybackTimeRulerFragment :
     }
 
     private fun onDeleteBtnClick(binding: FragmentRemotePlaybackVideoBinding, v: View?) {
-        binding.cameraPlaybackView.pausePlayback()
+        binding.cameraPlaybackView.pausePlayer()
     }
 
     private fun onMenuBtnClick(binding: FragmentRemotePlaybackVideoBinding, v: View?) {
@@ -176,6 +175,6 @@ class CameraPlaybackTimeRulerFragment :
     }
 
     private fun onFilterBtnClick(binding: FragmentRemotePlaybackVideoBinding, v: View?) {
-        binding.cameraPlaybackView.destroyPlayback()
+        binding.cameraPlaybackView.destroyPlayer()
     }
 }

@@ -87,10 +87,10 @@ class CameraPlaybackControllerView @JvmOverloads constructor(
                 if (tpl != null) {
                     ensureTrackMapView()
                     trackMapView?.setTplDataSource(tpl)
-                    osdView?.setTrackEnabled(tpl.hasTrack(false))
+                    osdView?.setSportPanelVisible(tpl.hasTrackData(false))
                 } else {
                     trackMapView?.setWatermarkAndMapVisible(false, false)
-                    osdView?.setTrackEnabled(false)
+                    osdView?.setSportPanelVisible(false)
                 }
             }
 
@@ -103,7 +103,7 @@ class CameraPlaybackControllerView @JvmOverloads constructor(
             }
             viewModel.timePartsLiveData.observe(owner) {
                 osdView?.updatePositionLabel(it.size > 1)
-                timeRulerView?.setDateList(viewModel.currentTimeParts)
+                timeRulerView?.setDateList(viewModel.getCurrentTimeParts())
             }
 
             viewModel.currentVideoLiveData.observe(owner) {
@@ -118,7 +118,7 @@ class CameraPlaybackControllerView @JvmOverloads constructor(
 
     private fun playVideo(item: RemoteVideo, startSeekTime: Long) {
         val path = item.finalPlayPath ?: return
-        val connectedDevice = viewModel.connectedDevice ?: return
+        val connectedDevice = viewModel.getConnectedDevice() ?: return
         val playPath: String
         val transType: Int
         if (!item.isDownloaded || StringUtils.isUrl(path)) {
@@ -146,7 +146,7 @@ class CameraPlaybackControllerView @JvmOverloads constructor(
         seekTo(startSeekTime, false)
         viewModel.speedSettingLiveData.value?.let {
             // selectedIndex must be a valid index into speedList.
-            val speed = it.speedList[it.selectedIndex].toFloat()
+            val speed = it.speeds[it.index].toFloat()
             setPlaybackSpeed(speed)
             Logger.debug(TAG, "cur player speed is:$speed")
         }
@@ -194,9 +194,9 @@ class CameraPlaybackControllerView @JvmOverloads constructor(
         // Otherwise the center play button is shown again.
         if (isEnd) {
             cancelProgressTick()
-            val nextPart = viewModel.nextTimePart()
+            val nextPart = viewModel.nextTimePart
             if (nextPart != null) {
-                viewModel.seekLiveData.value = Pair(nextPart.startTime(), true)
+                viewModel.seekLiveData.value = Pair(nextPart.startTime, true)
             } else {
                 Logger.info(TAG, "end of playback...")
                 osdView?.setCenterPlayVisible(true)
@@ -208,7 +208,7 @@ class CameraPlaybackControllerView @JvmOverloads constructor(
 
         }
     }
-    private fun startProgressTick() {
+    fun startProgressTick() {
         cancelProgressTick()
 
         // Emits every 100 ms until the job is cancelled. Collecting on MainScope keeps
@@ -227,14 +227,14 @@ class CameraPlaybackControllerView @JvmOverloads constructor(
     /**
      * Shared by detach and pause, so either one stops playback and the tick.
      */
-    private fun releaseResources() {
+    fun releaseResources() {
         stop()
         cancelProgressTick()
         removePlayStatusListener(this)
         viewModel.setFullScreenState(false)
         osdView?.setCenterPlayVisible(true)
     }
-    private fun cancelProgressTick() {
+    fun cancelProgressTick() {
         progressJob?.cancel()
         progressJob = null
     }

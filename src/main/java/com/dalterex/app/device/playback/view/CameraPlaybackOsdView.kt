@@ -66,19 +66,19 @@ class CameraPlaybackOsdView(
             playbackViewModel.speedSettingLiveData.observe(owner) { setting ->
                 binding.llSpeedContain.visibility = if (setting != null) View.VISIBLE else View.GONE
                 if (setting != null) {
-                    binding.tvPlaySpeed.text = setting.labels()[setting.index()]
+                    binding.tvPlaySpeed.text = setting.labels[setting.index]
                 }
             }
 
             // The emitted value is ignored; the menu shows only in full screen with at least one
             // time part.
             playbackViewModel.timePartsLiveData.observe(owner) {
-                binding.llLandscapeCtrlMenu.visibility = if (playbackViewModel.currentTimeParts.isNotEmpty()
+                binding.llLandscapeCtrlMenu.visibility = if (playbackViewModel.getCurrentTimeParts().isNotEmpty()
                     && windowStatus == ScreenStatus.STATUE_FULL_SCREEN) View.VISIBLE else View.GONE
             }
 
             playbackViewModel.historyStore.observe(owner) { storeFile ->
-                val file = storeFile.file()
+                val file = storeFile.file
                 // Share and clip need a local copy, so they appear only for downloaded files, and
                 // download only for the rest.
                 val isDownloaded = file.isDownloaded
@@ -111,7 +111,7 @@ class CameraPlaybackOsdView(
     override fun setVisible(shown: Boolean) {
         binding.llBottomContainer.visibility = if (shown) View.VISIBLE else View.GONE
         binding.llLandscapeCtrlMenu.visibility =
-            if (shown && windowStatus == ScreenStatus.STATUE_FULL_SCREEN && playbackViewModel.currentTimeParts.isNotEmpty())
+            if (shown && windowStatus == ScreenStatus.STATUE_FULL_SCREEN && playbackViewModel.getCurrentTimeParts().isNotEmpty())
                 View.VISIBLE
             else
                 View.GONE
@@ -120,17 +120,17 @@ class CameraPlaybackOsdView(
     // region UI interaction callbacks
 
     private fun onOverlayClick(view: View) {
-        controllerView.toggleFullScreen()
+        controllerView.toggleOrientation()
     }
 
     private fun onBackClick(view: View) {
-        controllerView.toggleFullScreen()
+        controllerView.toggleOrientation()
     }
 
     private fun onResetClick(view: View) {
         // The player is released before the reset and the move to the next time part.
         controllerView.releaseResources()
-        controllerView.resetPlayback()
+        controllerView.resetTimeline()
         playbackViewModel.switchToNextTimePart()
     }
 
@@ -192,7 +192,7 @@ class CameraPlaybackOsdView(
                 binding.ivBack.visibility = View.VISIBLE
                 binding.ivPlayScreenSwitch.visibility = View.INVISIBLE
                 binding.llLandscapeCtrlMenu.visibility =
-                    if (playbackViewModel.currentTimeParts.isNotEmpty()) View.VISIBLE else View.GONE
+                    if (playbackViewModel.getCurrentTimeParts().isNotEmpty()) View.VISIBLE else View.GONE
             }
 
             ScreenStatus.STATUE_NORMAL -> {
@@ -230,11 +230,11 @@ class CameraPlaybackOsdView(
             controllerView.pause()
             setCenterPlayVisible(true)
         } else {
-            playbackViewModel.debouncer.submit(Pair(selectVideo, selectVideo.startTime()))
+            playbackViewModel.debouncer.submit(Pair(selectVideo, selectVideo.startTime))
         }
     }
 
-    private fun downloadVideo() {
+    fun downloadVideo() {
         val info =
             playbackViewModel.currentVideoLiveData.value ?: return
         val file = info.first ?: return
@@ -252,11 +252,11 @@ class CameraPlaybackOsdView(
     private fun startDownload(file: RemoteVideo) {
         // The player is released before the file is handed to the download screen.
         controllerView.releaseResources()
-        playbackViewModel.setTmpDownloadFile(file)
+        playbackViewModel.setTempDownloadFile(file)
         context.startActivity(Intent(context, FileDownloadActivity::class.java))
     }
 
-    private fun showDeleteDialog() {
+    fun showDeleteDialog() {
         val video = playbackViewModel.currentVideoLiveData.value?.first ?: return
         val mediaPlay = controllerView.mediaPlay ?: return
         val content = context.getString(R.string.comm_confirm_delete)
@@ -271,18 +271,18 @@ class CameraPlaybackOsdView(
         dialog.setOnConfirmListener {
             dialog.dismiss()
             controllerView.releaseResources()
-            controllerView.resetPlayback()
+            controllerView.resetTimeline()
             playbackViewModel.deleteFile(video, mediaPlay)
         }
         dialog.show(context as BaseActivity)
     }
 
-    private fun takeSnapshot() {
+    fun takeSnapshot() {
         val play = controllerView.mediaPlay ?: return
         playbackViewModel.takeSnapshot(play)
     }
 
-    private fun shareVideo() {
+    fun shareVideo() {
         val info =
             playbackViewModel.currentVideoLiveData.value ?: return
         val file = info.first ?: return
@@ -294,7 +294,7 @@ class CameraPlaybackOsdView(
         }
     }
 
-    private fun openClipEditor() {
+    fun openClipEditor() {
         val info =
             playbackViewModel.currentVideoLiveData.value ?: return
         val file = info.first ?: return
@@ -317,7 +317,7 @@ class CameraPlaybackOsdView(
         )
     }
 
-    private fun setCenterPlayVisible(visible: Boolean) {
+    fun setCenterPlayVisible(visible: Boolean) {
         binding.ivCenterPlayBtn.visibility = if (visible) View.VISIBLE else View.GONE
     }
 
@@ -335,7 +335,7 @@ class CameraPlaybackOsdView(
         binding.tvPosition.visibility = if (visible) View.VISIBLE else View.GONE
         binding.ivSwitchCamera.visibility = if (visible) View.VISIBLE else View.GONE
         // Keys 1 to 6 map to camera positions; any other key leaves the label blank.
-        binding.tvPosition.text = when (playbackViewModel.currentDateKey) {
+        binding.tvPosition.text = when (playbackViewModel.getCurrentDateKey()) {
             1 -> context.getString(R.string.file_pos_front)
             2 -> context.getString(R.string.file_pos_rear)
             3 -> context.getString(R.string.file_pos_left)

@@ -12,7 +12,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dalterex.app.R
 import com.dalterex.app.databinding.LayoutPlaybackSpeedGridBinding
 import decoration.GridSpacingItemDecoration
-import dimen.SizeUtils
+import app.membership.DensityUtil
 import playback.CameraPlaybackViewModel
 import speed.SpeedSetting
 import util.Logger
@@ -42,7 +42,7 @@ class CameraPlaybackSpeedGridView(
         // span.
         if (binding.rvList.itemDecorationCount == 0) {
             binding.rvList.addItemDecoration(
-                GridSpacingItemDecoration(4, SizeUtils.dp2px(16), true)
+                GridSpacingItemDecoration(4, DensityUtil.dp2px(16), true)
             )
         }
         adapter.setOnItemClickListener(::onSpeedSelected)
@@ -55,17 +55,17 @@ class CameraPlaybackSpeedGridView(
     private fun onSpeedSelected(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         val settings = playbackViewModel.speedSettingLiveData.value ?: return
         // Re-selecting the current speed does nothing.
-        if (settings.index() == position) {
+        if (settings.index == position) {
             return
         }
-        val selectedSpeed = settings.speeds()[position].toFloat()
+        val selectedSpeed = settings.speeds[position].toFloat()
         // Speeds below 0.5 or above 2.0 are muted, e.g. 0.25 or 4.0, while 1.0 plays sound. Mute
         // is set even if the speed change fails.
         controllerView.setMute(selectedSpeed < 0.5f || selectedSpeed > 2.0f)
         // The index is stored and republished only when the player accepts the speed, which
         // refreshes the speed label.
         if (controllerView.setPlaybackSpeed(selectedSpeed)) {
-            settings.setIndex(position)
+            settings.index = position
             playbackViewModel.speedSettingLiveData.value = settings
             Logger.debug(TAG, "cur player speed is:$selectedSpeed")
         }
@@ -105,8 +105,8 @@ class CameraPlaybackSpeedGridView(
 
     fun setPlaySpeedData(speedBean: SpeedSetting) {
         // The index is set before the list so the rebind from setList draws the right highlight.
-        adapter.setSelectedIndex(speedBean.index())
-        adapter.setList(speedBean.labels())
+        adapter.setSelectedIndex(speedBean.index)
+        adapter.setList(speedBean.labels)
         toggleVisibility()
     }
 

@@ -64,15 +64,15 @@ class CameraPlaybackTimeRulerView(
     }
 
     fun setDateList(dateList: List<RouteDatePart>) {
-        val currentEndTime = viewModel.getPartEndTime()
-        val currentStartTime = viewModel.getCurrentTimePart()?.getStartTime() ?: 0L
-        val position = dateList.indexOf(viewModel.getSelectedTimePart())
+        val currentEndTime = viewModel.partEndTime
+        val currentStartTime = viewModel.currentTimePart?.getStartTime() ?: 0L
+        val position = dateList.indexOf(viewModel.selectedTimePart)
         val lastList = dateList.toMutableList()
             .apply {
                 // Blank entries at both ends let the first and last real date scroll to the
                 // centre, so adapter positions are one ahead of positions in dateList.
-                add(0, RouteDatePart.getEmptyDatePart())
-                add(RouteDatePart.getEmptyDatePart())
+                add(0, RouteDatePart.emptyDatePart)
+                add(RouteDatePart.emptyDatePart)
             }
         datePartAdapter.setList(lastList)
         // indexOf gives -1 when the selected part is not in the list; scrollToIndex ignores
@@ -106,10 +106,10 @@ class CameraPlaybackTimeRulerView(
         // Without a lifecycle owner nothing is wired up, and this runs again on every attach.
         val lifecycleOwner = ViewTreeLifecycleOwner.get(this) ?: return
         with(binding) {
-            viewModel.getHistoryStore().observe(lifecycleOwner) { media ->
-                tvFileName.text = media.getMediaFile().name
+            viewModel.historyStore.observe(lifecycleOwner) { media ->
+                tvFileName.text = media.file.name
                 setThumbnailVisible(true)
-                BitmapUtils.decodeFile(media.getMediaFile().thumbnailLocalPath)?.run {
+                BitmapUtils.decodeFile(media.file.thumbnailLocalPath)?.run {
                     ivPlaybackThumb.setImageBitmap(this)
                 }
             }
@@ -122,7 +122,7 @@ class CameraPlaybackTimeRulerView(
                 if (itemDecorationCount == 0) {
                     addItemDecoration(
                         SpacingItemDecoration(
-                            horizontalSpacing = PlaybackDatePartAdapter.getItemSpacing()
+                            horizontalSpacing = PlaybackDatePartAdapter.ITEM_SPACING
                         )
                     )
                 }
@@ -132,36 +132,36 @@ class CameraPlaybackTimeRulerView(
                 // Ignores taps within 1500 ms of the last one, dates with no parts, and the date
                 // already selected.
                 if (ViewUtils.isFastClick(rvPlaybackDate, 1500L) ||
-                    it.getTimePartList().isEmpty() ||
-                    viewModel.getSelectedTimePart() == it
+                    it.timePartList.isEmpty() ||
+                    viewModel.selectedTimePart == it
                 ) return@setOnItemClick
                 controller.releaseResources()
                 // Scrolling the ruler fires the time-changed listener, which then updates the
                 // selection.
-                playbackTimeRuler.smoothScrollTo(it.getTimePartList().first().getStartTime())
+                playbackTimeRuler.smoothScrollTo(it.timePartList.first().getStartTime())
             }
             playbackTimeRuler.setOnTimeChangedListener { datePart, timePart, timeStamp ->
-                updateTimeLabel(timePart, timeStamp)
+                updateTimeLabel(timePart!!, timeStamp)
                 with(controller) {
                     viewModel.let {
-                        it.setCurrentTimePart(timePart)
-                        it.getHistoryStore().value = timePart
+                        it.currentTimePart = timePart
+                        it.historyStore.value = timePart
                         // Seek requests go through the debouncer only while a stop is requested.
-                        if (it.isStopRequested()) {
-                            it.getDebouncer().submit(Pair(timePart, timeStamp))
+                        if (it.stopRequested) {
+                            it.debouncer.submit(Pair(timePart, timeStamp))
                         }
                         var updatePosition = -1
                         it.getCurrentTimeParts().forEachIndexed { index, part ->
-                            if (datePart.getDateStr() == part.getDateStr()) {
+                            if (datePart!!.dateStr == part.dateStr) {
                                 // updatePosition is set only when the selected date actually
                                 // changes.
-                                if (it.getSelectedTimePart() != part) {
-                                    it.setSelectedTimePart(part)
+                                if (it.selectedTimePart != part) {
+                                    it.selectedTimePart = part
                                     updatePosition = index
                                 }
-                                part.setSelected(true)
+                                part.isSelected = true
                             } else {
-                                part.setSelected(false)
+                                part.isSelected = false
                             }
                         }
                         if (updatePosition > -1) {
@@ -175,7 +175,7 @@ class CameraPlaybackTimeRulerView(
             }
 
             playbackTimeRuler.setOnTimeAutoChangedListener { _, timePart, timeStamp ->
-                updateTimeLabel(timePart, timeStamp)
+                updateTimeLabel(timePart!!, timeStamp)
             }
         }
     }
@@ -185,7 +185,7 @@ class CameraPlaybackTimeRulerView(
             tvPlaybackTime.text = timeFormat.format(timeStamp)
             // Colours are reapplied only on the first call or when the time part changes; the
             // label text is set on every call.
-            if (firstTimeUpdate || viewModel.getCurrentTimePart() != timePart) {
+            if (firstTimeUpdate || viewModel.currentTimePart != timePart) {
                 firstTimeUpdate = false
                 tvPlaybackTime.setBackgroundColor(
                     playbackTimeRuler.colorForPart(timePart)
@@ -202,7 +202,7 @@ class CameraPlaybackTimeRulerView(
         selectedIndex = position
         // Offset that centres an item, e.g. width 1080, item 200, spacing 40: (1080 - 200 - 40) /
         // 2 = 420.
-        val center = (ScreenUtils.getScreenWidth(context) - PlaybackDatePartAdapter.getItemWidth() - PlaybackDatePartAdapter.getItemSpacing()) / 2
+        val center = (ScreenUtils.getScreenWidth(context) - PlaybackDatePartAdapter.ITEM_WIDTH - PlaybackDatePartAdapter.ITEM_SPACING) / 2
         val linearRule = binding.rvPlaybackDate.layoutManager as LinearLayoutManager
         // Adds one for the blank leading entry.
         linearRule.scrollToPositionWithOffset(position + 1, center)

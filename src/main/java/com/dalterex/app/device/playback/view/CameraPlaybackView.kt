@@ -48,7 +48,7 @@ class CameraPlaybackView @JvmOverloads constructor(
      */
     fun bindViewModel(lifecycle: Lifecycle, viewModel: CameraPlaybackViewModel) {
         this.viewModel = viewModel
-        binding.videoPlayCtrlView.attach(lifecycle, viewModel)
+        binding.videoPlayCtrlView.bindViewModel(lifecycle, viewModel)
     }
 
     override fun onAttachedToWindow() {
@@ -103,7 +103,7 @@ class CameraPlaybackView @JvmOverloads constructor(
             viewModel.debouncer.setCallback { r ->
                 val pair = r ?: return@setCallback
                 val videoTime = pair.first ?: return@setCallback
-                val video = videoTime.video ?: return@setCallback
+                val video = videoTime.file ?: return@setCallback
                 val videoPath = video.getFinalPlayPath() ?: return@setCallback
 
                 // Throws ClassCastException unless the view is hosted in a BaseActivity.
@@ -128,7 +128,7 @@ class CameraPlaybackView @JvmOverloads constructor(
                 setupPlayer(video, videoPath)
 
                 val mediaPlay = binding.videoPlayCtrlView.getMediaPlay()
-                applyDeviceSettings(mediaPlay, viewModel.connectedDevice)
+                applyDeviceSettings(mediaPlay, viewModel.getConnectedDevice())
                 viewModel.seekToRemoteVideo(video, seekTime)
             }
         }
@@ -140,7 +140,7 @@ class CameraPlaybackView @JvmOverloads constructor(
     private fun setupPlayer(video: RemoteVideo, videoPlayPath: String) {
 
         val oldType: Int = this.viewModel.lastMediaType
-        val mediaPlayerType: Int = this.viewModel.getPlayMethod(video, videoPlayPath)
+        val mediaPlayerType: Int = this.viewModel.getPlayMediaType(video, videoPlayPath)
         if (mediaPlayerType == -1) {
             return
         }
@@ -228,19 +228,19 @@ class CameraPlaybackView @JvmOverloads constructor(
         mediaPlay1.qifenType = SocUtils.getQifenType(device)
     }
 
-    fun pausePlayer() = binding.videoPlayCtrlView.pause()
+    fun pausePlayer() = binding.videoPlayCtrlView.hideOsdControls()
 
     fun releasePlayer() {
-        binding.videoPlayCtrlView.release()
+        binding.videoPlayCtrlView.releaseResources()
     }
 
-    fun stopPlayback() = binding.videoPlayCtrlView.stop()
+    fun stopPlayback() = binding.videoPlayCtrlView.showOsdControls()
 
-    fun resumePlayback() = binding.videoPlayCtrlView.resume()
+    fun resumePlayback() = binding.videoPlayCtrlView.resetTimeline()
 
-    fun seekPlayback() = binding.videoPlayCtrlView.seek()
+    fun seekPlayback() = binding.videoPlayCtrlView.clearOsdState()
 
-    fun restartPlayback() = binding.videoPlayCtrlView.restart()
+    fun restartPlayback() = binding.videoPlayCtrlView.refreshOsd()
 
-    fun destroyPlayer() = binding.videoPlayCtrlView.destroy()
+    fun destroyPlayer() = binding.videoPlayCtrlView.dismissOsd()
 }
