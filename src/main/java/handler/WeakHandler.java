@@ -5,19 +5,17 @@ import android.os.Looper;
 
 import java.lang.ref.WeakReference;
 
-/**
- * Main-looper handler that holds its owner weakly, so pending messages do not keep the owner alive.
- * Subclasses override handleMessage.
- */
+/** A main-thread Handler that holds its owner weakly, so pending messages don't keep it alive. */
 public class WeakHandler<T> extends Handler {
-    public final WeakReference<T> ownerRef;
+
+    private final WeakReference<T> owner;
 
     public WeakHandler(T owner) {
         super(Looper.getMainLooper());
-        ownerRef = new WeakReference<>(owner);
+        this.owner = new WeakReference<>(owner);
     }
 
-    public T getOwner() {
-        return ownerRef.get();
+    public T get() {
+        return owner.get();
     }
 }

@@ -1,52 +1,63 @@
+/* Stand-in for the BannerViewPager library (com.zhpan.bannerview, not served by a registry here):
+ * only the members the app calls. Pages are shown by a ViewPager2; indicator settings are kept
+ * but not drawn. */
 package com.zhpan.bannerview;
 
 import android.content.Context;
-import android.graphics.Canvas;
-import android.graphics.Paint;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.AttributeSet;
-import android.view.Gravity;
 import android.view.View;
-import android.widget.FrameLayout;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
 
-import androidx.annotation.NonNull;
-import androidx.annotation.Nullable;
+import androidx.lifecycle.DefaultLifecycleObserver;
 import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
 import androidx.viewpager2.widget.ViewPager2;
 
 import java.util.List;
 
-/**
- * Stand-in for the banner library's BannerViewPager: a ViewPager2 of the adapter's pages with a dot
- * indicator (style, slide mode, gravity, gap and colours as set). No auto-play.
- */
-public class BannerViewPager<T> extends FrameLayout {
-    private final ViewPager2 viewPager;
-    private final IndicatorView indicatorView;
-    private BaseBannerAdapter<T> adapter;
-    private Lifecycle lifecycle;
-    private int indicatorStyle;
-    private int indicatorSlideMode;
-    private int scrollDuration;
+/** A paged banner: its adapter's pages, a click listener, optional auto play tied to a lifecycle. */
+public class BannerViewPager<T> extends RelativeLayout implements DefaultLifecycleObserver {
 
-    public BannerViewPager(@NonNull Context context) {
+    public interface OnPageClickListener {
+        void onPageClick(View clickedView, int position);
+    }
+
+    private static final long INTERVAL_MS = 3000;
+
+    private final ViewPager2 viewPager;
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private final Runnable advance = this::showNextPage;
+    private BaseBannerAdapter<T> adapter;
+    private OnPageClickListener onPageClickListener;
+    private boolean autoPlay;
+    private boolean playing;
+    private int indicatorStyle;
+    private int indicatorSliderRadius;
+    private int indicatorSlideMode;
+    private int indicatorHeight;
+    private int indicatorSliderGap;
+    private int indicatorNormalColor;
+    private int indicatorCheckedColor;
+    private int pageStyle;
+    private int scrollDuration;
+    private int indicatorGravity;
+
+    public BannerViewPager(Context context) {
         this(context, null);
     }
 
-    public BannerViewPager(@NonNull Context context, @Nullable AttributeSet attrs) {
+    public BannerViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
         viewPager = new ViewPager2(context);
-        addView(viewPager, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-        indicatorView = new IndicatorView(context);
-        LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, (int) (20 * getResources().getDisplayMetrics().density));
-        params.gravity = Gravity.BOTTOM;
-        addView(indicatorView, params);
-        viewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
-            @Override
-            public void onPageSelected(int position) {
-                indicatorView.current = position;
-                indicatorView.invalidate();
-            }
-        });
+        addView(viewPager, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+    }
+
+    public BannerViewPager<T> setLifecycleRegistry(Lifecycle lifecycle) {
+        lifecycle.addObserver(this);
+        return this;
     }
 
     public BannerViewPager<T> setIndicatorStyle(int style) {
@@ -54,8 +65,39 @@ public class BannerViewPager<T> extends FrameLayout {
         return this;
     }
 
-    public BannerViewPager<T> setIndicatorSlideMode(int slideMode) {
-        indicatorSlideMode = slideMode;
+    public BannerViewPager<T> setIndicatorSliderRadius(int radius) {
+        indicatorSliderRadius = radius;
+        return this;
+    }
+
+    public BannerViewPager<T> setIndicatorSlideMode(int mode) {
+        indicatorSlideMode = mode;
+        return this;
+    }
+
+    public BannerViewPager<T> setIndicatorHeight(int height) {
+        indicatorHeight = height;
+        return this;
+    }
+
+    public BannerViewPager<T> setIndicatorSliderGap(int gap) {
+        indicatorSliderGap = gap;
+        return this;
+    }
+
+    public BannerViewPager<T> setIndicatorSliderColor(int normalColor, int checkedColor) {
+        indicatorNormalColor = normalColor;
+        indicatorCheckedColor = checkedColor;
+        return this;
+    }
+
+    public BannerViewPager<T> setPageStyle(int style) {
+        pageStyle = style;
+        return this;
+    }
+
+    public BannerViewPager<T> setAutoPlay(boolean autoPlay) {
+        this.autoPlay = autoPlay;
         return this;
     }
 
@@ -64,30 +106,8 @@ public class BannerViewPager<T> extends FrameLayout {
         return this;
     }
 
-    /** 0 centre, 2 start, 4 end. */
     public BannerViewPager<T> setIndicatorGravity(int gravity) {
-        indicatorView.gravity = gravity;
-        return this;
-    }
-
-    public BannerViewPager<T> setIndicatorSliderGap(int gap) {
-        indicatorView.gap = gap;
-        return this;
-    }
-
-    public BannerViewPager<T> setIndicatorSliderColor(int normalColor, int checkedColor) {
-        indicatorView.normalColor = normalColor;
-        indicatorView.checkedColor = checkedColor;
-        return this;
-    }
-
-    public BannerViewPager<T> setLifecycleRegistry(Lifecycle lifecycle) {
-        this.lifecycle = lifecycle;
-        return this;
-    }
-
-    public BannerViewPager<T> setAdapter(BaseBannerAdapter<T> adapter) {
-        this.adapter = adapter;
+        indicatorGravity = gravity;
         return this;
     }
 
@@ -95,12 +115,27 @@ public class BannerViewPager<T> extends FrameLayout {
         return adapter;
     }
 
+    public BannerViewPager<T> setAdapter(BaseBannerAdapter<T> adapter) {
+        this.adapter = adapter;
+        return this;
+    }
+
+    public BannerViewPager<T> setOnPageClickListener(OnPageClickListener listener) {
+        onPageClickListener = listener;
+        return this;
+    }
+
+    /** Shows the pages for data (the adapter must be set), and starts auto play when it is on. */
     public void create(List<T> data) {
         adapter.setData(data);
-        viewPager.setAdapter(adapter);
-        indicatorView.count = adapter.getItemCount();
-        indicatorView.setVisibility(indicatorView.count > 1 ? VISIBLE : GONE);
-        indicatorView.invalidate();
+        if (viewPager.getAdapter() != adapter) {
+            viewPager.setAdapter(adapter);
+        }
+        startLoop();
+    }
+
+    public List<T> getData() {
+        return adapter == null ? java.util.Collections.emptyList() : adapter.getData();
     }
 
     public int getCurrentItem() {
@@ -111,31 +146,50 @@ public class BannerViewPager<T> extends FrameLayout {
         viewPager.setCurrentItem(item, false);
     }
 
-    private static final class IndicatorView extends View {
-        int count;
-        int current;
-        int gravity;
-        int gap;
-        int normalColor = 0x66FFFFFF;
-        int checkedColor = 0xFFFFFFFF;
-        final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-
-        IndicatorView(Context context) {
-            super(context);
+    /** A tap on the banner goes to the page click listener with the current page. */
+    @Override
+    public boolean performClick() {
+        super.performClick();
+        if (onPageClickListener != null && adapter != null && adapter.getItemCount() > 0) {
+            onPageClickListener.onPageClick(this, viewPager.getCurrentItem());
         }
+        return true;
+    }
 
-        @Override
-        protected void onDraw(@NonNull Canvas canvas) {
-            if (count <= 1) {
-                return;
-            }
-            float radius = 3 * getResources().getDisplayMetrics().density;
-            float total = count * 2 * radius + (count - 1) * gap;
-            float start = gravity == 2 ? radius * 2 : gravity == 4 ? getWidth() - total - radius * 2 : (getWidth() - total) / 2f;
-            for (int i = 0; i < count; i++) {
-                paint.setColor(i == current ? checkedColor : normalColor);
-                canvas.drawCircle(start + radius + i * (2 * radius + gap), getHeight() / 2f, radius, paint);
-            }
+    @Override
+    public void onResume(LifecycleOwner owner) {
+        startLoop();
+    }
+
+    @Override
+    public void onPause(LifecycleOwner owner) {
+        stopLoop();
+    }
+
+    @Override
+    public void onDestroy(LifecycleOwner owner) {
+        stopLoop();
+        owner.getLifecycle().removeObserver(this);
+    }
+
+    private void startLoop() {
+        if (autoPlay && !playing && adapter != null && adapter.getItemCount() > 1) {
+            playing = true;
+            handler.postDelayed(advance, INTERVAL_MS);
         }
+    }
+
+    private void stopLoop() {
+        playing = false;
+        handler.removeCallbacks(advance);
+    }
+
+    private void showNextPage() {
+        if (!playing || adapter == null || adapter.getItemCount() < 2) {
+            playing = false;
+            return;
+        }
+        viewPager.setCurrentItem((viewPager.getCurrentItem() + 1) % adapter.getItemCount(), true);
+        handler.postDelayed(advance, INTERVAL_MS);
     }
 }

@@ -19,7 +19,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import map.MapStatusListener
 import map.MarkerOverlay
-import marker.MarkerModel
+import overlaymodel.MarkerModel
 import navigation.MapNavigator
 import app.membership.DensityUtil
 import common.ViewUtils
@@ -38,6 +38,7 @@ class GpsSportBannerMapView @JvmOverloads constructor(
     }
 
     private var locationReady = false
+    private var mapAttached = false
 
     override fun getLayoutId(): Int {
         return R.layout.layout_gps_sport_banner_map
@@ -91,7 +92,8 @@ class GpsSportBannerMapView @JvmOverloads constructor(
             vb.ivPlaceholder.setImageDrawable(null)
         }
 
-        if (visibility == VISIBLE && !locationReady) {
+        if (visibility == VISIBLE && !locationReady && !mapAttached) {
+            mapAttached = true
             // Requires the host context to be a BaseActivity, since its lifecycle drives the map.
             vb.mapView.attach((mContext as BaseActivity).lifecycle) {
                 configureMap(vb, this)
@@ -105,15 +107,15 @@ class GpsSportBannerMapView @JvmOverloads constructor(
 
         // The first fix adds a marker; later fixes move that marker. Both zoom to 18 over 100.
         if (marker == null) {
-            val model = MarkerModel().setIconRes(R.drawable.gps_icon_point_01).setPosition(latlng)
+            val model = MarkerModel().icon(R.drawable.gps_icon_point_01).position(latlng)
             marker = vb.mapView.addMarker(model)
             vb.mapView.animateCamera(
-                CameraUpdate.newBuilder().zoom(18f).target(latlng), 100
+                CameraUpdate.create().zoom(18f).target(latlng), 100
             )
         } else {
             marker?.setPositionAndAngle(latlng, 0f)
             vb.mapView.animateCamera(
-                CameraUpdate.newBuilder().zoom(18f).target(latlng), 100
+                CameraUpdate.create().zoom(18f).target(latlng), 100
             )
         }
     }

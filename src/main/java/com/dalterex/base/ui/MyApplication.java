@@ -7,6 +7,8 @@ import android.os.Looper;
 
 import com.dalterex.app.core.fw.db.ParamStore;
 
+import com.xiaojinzi.component.Component;
+
 import container.AppContainer;
 
 /**
@@ -26,12 +28,18 @@ public class MyApplication extends Application {
         return instance;
     }
 
+    /** Recording the phone's position is allowed once the user has agreed to the privacy policy. */
+    public boolean isTrackingAllowed() {
+        return ParamStore.get("APP_POLICY_AGREE_tagboolean", false);
+    }
+
     @Override
     public void onCreate() {
         super.onCreate();
         instance = this;
         AppContainer.getInstance().app = this;
         ParamStore.init(this, getPackageName() + "_dalterex_params");
+        Component.registerModules("app", "modweb", "modzxingscan", "modbaidumap");
     }
 
     @Override
