@@ -1,8 +1,8 @@
-/* Stand-in for the AR detection SDK (a native device SDK that no registry serves): plain data holders with the members the app reads. */
 package ma;
 
 import android.text.TextPaint;
 
+/** Text fitting for the GPS template widgets. */
 public final class TextDrawUtil {
     private TextDrawUtil() {
     }

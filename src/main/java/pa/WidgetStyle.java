@@ -1,4 +1,3 @@
-/* Stand-in for the AR detection SDK (a native device SDK that no registry serves): plain data holders with the members the app reads. */
 package pa;
 
 /** Text and icon style of a GPS template widget. */
