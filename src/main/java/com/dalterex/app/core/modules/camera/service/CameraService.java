@@ -3,8 +3,12 @@ package com.dalterex.app.core.modules.camera.service;
 import android.content.Context;
 
 import com.dalterex.app.core.modules.base.AbsService;
+import com.dalterex.app.core.modules.camera.db.DeviceCloudDao;
 import com.dalterex.app.core.modules.camera.db.DeviceDao;
 import com.dalterex.app.core.modules.camera.model.Device;
+import java.io.File;
+import com.dalterex.app.core.modules.camera.model.DeviceCloud;
+import com.clj.fastble.data.BleDevice;
 
 import com.dalterex.app.core.modules.base.DalterexSDK;
 import com.dalterex.app.core.modules.base.model.VWifiInfo;
@@ -20,6 +24,7 @@ import java.util.Set;
 public class CameraService extends AbsService {
 
     public final DeviceDao devDao = new DeviceDao();
+    public final DeviceCloudDao devCloudDao = new DeviceCloudDao();
     public Device curConnectedDevice;
     public int curLiveMode;
     /** The driver of the connected camera; null until a camera is connected. */
@@ -179,5 +184,61 @@ public class CameraService extends AbsService {
         curConnectedDevice = device;
         cmdSender = sender;
         saveDevice(device, true);
+    }
+
+    /** The downloaded brand logo of the device's cloud record, or null. */
+    public File getLogoFileByDevice(Device device) {
+        if (device == null) {
+            return null;
+        }
+        DeviceCloud cloud = devCloudDao.getByDeviceCloudUuid(device.devUuid);
+        if (cloud == null && device.model != null) {
+            cloud = devCloudDao.getByDeviceCloudModel(device.model);
+        }
+        return cloud == null ? null : cloud.isLocalExist();
+    }
+
+    /** The device to switch to from device: an e-dog (use type 5) from a camera, a camera from an e-dog; null if none. */
+    public Device getNextEDogOrNormalDevice(Device device) {
+        boolean wantEdog = device == null || device.getUseType() != 5;
+        for (Device dev : getDeviceList()) {
+            if ((dev.getUseType() == 5) == wantEdog && (device == null || dev.getId() != device.getId())) {
+                return dev;
+            }
+        }
+        return null;
+    }
+
+    /** Whether live preview has been readied since the last connect. */
+    public boolean rtspDemuxerReady;
+
+    /** Readies live preview of the connected device (the player is made when the preview opens). */
+    public void initRtspDemuxer(Context context) {
+        rtspDemuxerReady = curConnectedDevice != null && curConnectedDevice.isConnected();
+    }
+
+    /** The saved device behind a connected Bluetooth device (by its address), saved as a new e-dog when unknown. */
+    public Device deviceBleDiscover(BleDevice bleDevice) {
+        for (Device dev : getDeviceList()) {
+            if (bleDevice.getMac().equals(dev.getBssid())) {
+                return dev;
+            }
+        }
+        Device device = new Device();
+        device.bssid = bleDevice.getMac();
+        device.deviceName = bleDevice.getName();
+        device.useType = 5;
+        saveDevice(device, true);
+        return device;
+    }
+
+    /** Renames the saved device of this Bluetooth device. */
+    public void deviceBleUpdateName(BleDevice bleDevice, String name) {
+        for (Device dev : getDeviceList()) {
+            if (bleDevice.getMac().equals(dev.getBssid())) {
+                dev.deviceName = name;
+                devDao.save(dev);
+            }
+        }
     }
 }
