@@ -190,4 +190,21 @@ public final class AppContainer {
             return recordStatusSupported;
         }
     }
+
+    /** Per-device state seen while connected, by device identity. */
+    public final DeviceStates deviceStates = new DeviceStates();
+
+    public static final class DeviceStates {
+        private final Map<String, DeviceState> states = new HashMap<>();
+
+        public synchronized DeviceState stateOf(Device device) {
+            String key = device.devUuid != null ? device.devUuid : String.valueOf(device.getId());
+            return states.computeIfAbsent(key, k -> new DeviceState());
+        }
+    }
+
+    /** What a connected device showed: whether it reported its Wi-Fi name. */
+    public static final class DeviceState {
+        public boolean hasSsid = true;
+    }
 }

@@ -40,7 +40,7 @@ import app.timer.StringUtils;
 
 import config.CameraConfig;
 
-import v7.AppContainer;
+import container.AppContainer;
 
 import util.FileNameUtil;
 import util.Logger;

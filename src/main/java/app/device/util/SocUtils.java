@@ -1197,4 +1197,15 @@ public class SocUtils {
 		return DalterexSDK.appMode != AppMode.sargo;
 	}
 
+
+	/**
+	 * The firmware version a camera reports, as stored on the device: trimmed of spaces and the
+	 * NUL padding some cameras send; null stays null.
+	 */
+	public static String parseVersion(Device device, String version) {
+		if (version == null) {
+			return null;
+		}
+		return version.replace("\u0000", "").trim();
+	}
 }
