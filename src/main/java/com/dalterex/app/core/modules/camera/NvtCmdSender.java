@@ -13,7 +13,6 @@ import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 
-import java.io.File;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
@@ -29,6 +28,7 @@ import java.util.Set;
 import app.camera.profiles.CameraCommandProfile;
 import app.camera.profiles.CameraProfiles;
 import app.device.util.NvtConstants;
+import app.nvt.NvtUtils;
 import com.dalterex.app.core.modules.camera.service.CameraService;
 import app.device.util.SettingItem;
 import app.device.util.SettingTable;
@@ -42,26 +42,7 @@ import util.FileNameUtil;
  */
 public class NvtCmdSender extends CmdSender {
 
-    /** A Value or Cmd that is missing or not a number. */
-    public static final long UNSUPPORTED = 999;
-
     private final ResponseParser parser = new ResponseParser();
-
-    /** The first element with this tag as a number, or def. */
-    private static long getLong(ApiResponse reply, String tag, long def) {
-        try {
-            String text = getText(reply, tag);
-            return text.isEmpty() ? def : Long.parseLong(text);
-        } catch (NumberFormatException e) {
-            return def;
-        }
-    }
-
-    /** The text of the first element with this tag, or "". */
-    private static String getText(ApiResponse reply, String tag) {
-        NodeList list = reply.document.getElementsByTagName(tag);
-        return list.getLength() == 0 ? "" : list.item(0).getTextContent().trim();
-    }
 
     /** Sends one command; the result is a CmdResponse (code -1 when not XML, resultCode = Status). */
     public CmdResult send(Device device, String cmd, String par, String str) {
@@ -80,7 +61,7 @@ public class NvtCmdSender extends CmdSender {
         CmdResult result = parser.parse(raw.data, 200);
         result.url = raw.url;
         if (result instanceof ApiResponse && ((ApiResponse) result).document != null) {
-            result.resultCode = (int) getLong((ApiResponse) result, "Status", 0);
+            result.resultCode = NvtUtils.getStatusInt((ApiResponse) result);
         }
         return result;
     }
@@ -96,16 +77,16 @@ public class NvtCmdSender extends CmdSender {
     @Override
     public boolean probe(Device device) {
         ApiResponse reply = xml(send(device, NvtConstants.CMD_FW_VERSION, null, null));
-        if (reply == null || getLong(reply, "Cmd", UNSUPPORTED) != 3012L) {
+        if (reply == null || NvtUtils.getCmdId(reply) != 3012L) {
             return false;
         }
         device.devType = 1;
-        device.version = getText(reply, "String");
+        device.version = NvtUtils.getStringValue(reply);
         ApiResponse info = xml(send(device, NvtConstants.CMD_DEVICE_INFO, null, null));
         if (info != null) {
-            String model = getText(info, "Model");
-            String sp = getText(info, "Sp");
-            String uuid = getText(info, "Uuid");
+            String model = NvtUtils.getElementText(info, "Model");
+            String sp = NvtUtils.getElementText(info, "Sp");
+            String uuid = NvtUtils.getElementText(info, "Uuid");
             if (!StringUtils.isEmpty(model)) {
                 device.model = model;
             }
@@ -124,7 +105,7 @@ public class NvtCmdSender extends CmdSender {
         Set<String> cmds = new HashSet<>();
         ApiResponse reply = xml(send(device, NvtConstants.CMD_COMMAND_LIST, null, null));
         if (reply != null) {
-            NodeList list = reply.document.getElementsByTagName("Cmd");
+            NodeList list = reply.document.getElementsByTagName(NvtUtils.DOMTAG_CMD);
             for (int i = 0; i < list.getLength(); i++) {
                 cmds.add(list.item(i).getTextContent().trim());
             }
@@ -166,21 +147,21 @@ public class NvtCmdSender extends CmdSender {
         ApiResponse card = xml(send(device, NvtConstants.CMD_CARD_STATUS, null, null));
         if (card != null) {
             // Value 1: card in and ready; 0: no card; anything else needs a format.
-            long value = getLong(card, "Value", UNSUPPORTED);
+            long value = NvtUtils.getValue(card);
             device.status.sdcardState = value == 1 ? 0 : (value == 0 ? 99 : 12);
         }
         ApiResponse space = xml(send(device, NvtConstants.CMD_DISK_SPACE, null, null));
         if (space != null) {
-            device.params.sdFree = getLong(space, "Value", 0);
-            long total = getLong(space, "Value2", UNSUPPORTED);
-            if (total != UNSUPPORTED) {
+            device.params.sdFree = NvtUtils.getValue(space);
+            long total = NvtUtils.getValue2(space);
+            if (total != NvtUtils.UNSUPPORT_FUNCTION) {
                 device.sdCapacity = total;
             }
         }
         if (CameraService.supportCmdSet != null && CameraService.supportCmdSet.contains(NvtConstants.CMD_BATTERY)) {
             ApiResponse battery = xml(send(device, NvtConstants.CMD_BATTERY, null, null));
             if (battery != null) {
-                device.status.setBatteryCapactiy((int) getLong(battery, "Value", 0));
+                device.status.setBatteryCapactiy((int) NvtUtils.getValue(battery));
             }
         }
         return new CmdResult(0);
@@ -200,9 +181,9 @@ public class NvtCmdSender extends CmdSender {
             if (node.getNodeType() != Node.ELEMENT_NODE) {
                 continue;
             }
-            if ("Cmd".equals(node.getNodeName())) {
+            if (NvtUtils.DOMTAG_CMD.equals(node.getNodeName())) {
                 cmd = node.getTextContent().trim();
-            } else if ("Status".equals(node.getNodeName()) && cmd != null) {
+            } else if (NvtUtils.DOMTAG_STATUS.equals(node.getNodeName()) && cmd != null) {
                 values.put(cmd, node.getTextContent().trim());
                 cmd = null;
             }
@@ -223,13 +204,11 @@ public class NvtCmdSender extends CmdSender {
             return;
         }
         Map<String, List<String[]>> byCmd = new LinkedHashMap<>();
-        NodeList optionNodes = reply.document.getElementsByTagName("option");
-        for (int i = 0; i < optionNodes.getLength(); i++) {
-            Element option = (Element) optionNodes.item(i);
-            String cmd = text(option, "Cmd");
-            if (!cmd.isEmpty()) {
+        for (Map<String, String> option : NvtUtils.parseOptionList(reply)) {
+            String cmd = option.get(NvtUtils.DOMTAG_CMD);
+            if (cmd != null) {
                 byCmd.computeIfAbsent(cmd, k -> new ArrayList<>())
-                        .add(new String[]{text(option, "Index"), text(option, "Id")});
+                        .add(new String[]{option.get("Index"), option.get("Id")});
             }
         }
         for (SettingItem item : table.settings.values()) {
@@ -338,8 +317,8 @@ public class NvtCmdSender extends CmdSender {
         NodeList nodes = reply.document.getElementsByTagName("File");
         for (int i = 0; i < nodes.getLength(); i++) {
             Element file = (Element) nodes.item(i);
-            String name = text(file, "NAME");
-            String path = toUrlPath(text(file, "FPATH"));
+            String name = text(file, NvtUtils.DOMTAG_FILE_NAME);
+            String path = toUrlPath(text(file, NvtUtils.DOMTAG_FILE_FPATH));
             boolean event = path.toUpperCase(Locale.ENGLISH).contains("/EMR/");
             boolean video = FileNameUtil.isVideo(name);
             if ((type == FILE_VIDEO && (!video || event)) || (type == FILE_EVENT && (!video || !event))
@@ -400,9 +379,9 @@ public class NvtCmdSender extends CmdSender {
         return send(device, NvtConstants.CMD_DELETE_FILE, null, fpath);
     }
 
+    /** The camera's thumbnail (cmd 4001) for videos, the picture itself for photos; checked as a JPEG. */
     @Override
     public boolean downloadThumbnail(Device device, RemoteFile file) {
-        String url = getFileUrl(device, file) + "?custom=1&cmd=" + NvtConstants.CMD_THUMBNAIL;
-        return downloadTo(url, new File(file.getThumbnailLocalPath()));
+        return NvtUtils.downloadThumbnail(device, file);
     }
 }
