@@ -49,7 +49,7 @@ public class AudioCollector implements AudioDataListener {
                 if (!started) {
                     return;
                 }
-                if (paused) {
+                if (paused || collectTask != null) {
                     return;
                 }
                 buffer.clear();
