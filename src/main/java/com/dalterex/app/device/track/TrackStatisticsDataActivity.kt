@@ -148,15 +148,15 @@ class TrackStatisticsDataActivity : AbsViewBindingActivity<ActivityTrackStatisti
             .setOffset(10)
             .build()
 
-        popup.getContentView().findViewById<View>(R.id.tv_export).setOnClickListener {
+        popup.getContentView()!!.findViewById<View>(R.id.tv_export).setOnClickListener {
             popup.dismiss()
             showExportMenu()
         }
 
-        popup.getContentView().findViewById<View>(R.id.tv_delete).setOnClickListener {
+        popup.getContentView()!!.findViewById<View>(R.id.tv_delete).setOnClickListener {
             popup.dismiss()
 
-            val dialog = DialogFactory.createConfirmDialog(this@TrackStatisticsDataActivity,
+            val dialog = DialogFactory.createTwoButtonDialog(this@TrackStatisticsDataActivity,
                 getString(R.string.comm_confirm_delete), TAG_DELETE_DIALOG)
 
             dialog.setConfirmTextColor(R.color.color_front_warn)
@@ -187,12 +187,12 @@ class TrackStatisticsDataActivity : AbsViewBindingActivity<ActivityTrackStatisti
             .setOffset(10)
             .build()
 
-        popup.getContentView().findViewById<View>(R.id.cl_gpx).setOnClickListener {
+        popup.getContentView()!!.findViewById<View>(R.id.cl_gpx).setOnClickListener {
             popup.dismiss()
             viewModel.generateGpxFile()
         }
 
-        popup.getContentView().findViewById<View>(R.id.cl_kml).setOnClickListener {
+        popup.getContentView()!!.findViewById<View>(R.id.cl_kml).setOnClickListener {
             popup.dismiss()
             viewModel.generateKmlFile()
         }
