@@ -216,6 +216,9 @@ public class VerticalPanelView extends AbsPanelView {
     @Override
     public void onActivityStart(BaseActivity activity) {
         super.onActivityStart(activity);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         // Shows zero converted to the configured unit and truncated to int, followed by the unit,
         // until the first GPS record replaces it.
         speedTitleText.setText((int) BinaryReader.convertSpeed(0, DalterexSDK.configMgr.config.speedUnit) + " " + DalterexSDK.configMgr.config.speedUnit);
@@ -370,7 +373,7 @@ public class VerticalPanelView extends AbsPanelView {
             CameraUpdate cameraUpdate = CameraUpdate.create()
                     .zoom(15f)
                     .target(gpsInfo.latlng)
-                    .bearing(gpsInfo.distance);
+                    .bearing(gpsInfo.heading >= 0 ? (float) gpsInfo.heading : 0f);
             mapView.animateCamera(cameraUpdate, 100);
 
         } else {
@@ -378,7 +381,7 @@ public class VerticalPanelView extends AbsPanelView {
             CameraUpdate cameraUpdate = CameraUpdate.create()
                     .target(gpsInfo.latlng)
                     .zoom(mapView.zoom(15.0f).value)
-                    .bearing(gpsInfo.distance);
+                    .bearing(gpsInfo.heading >= 0 ? (float) gpsInfo.heading : 0f);
 
             mapView.animateCamera(cameraUpdate, 100);
         }
@@ -483,7 +486,7 @@ public class VerticalPanelView extends AbsPanelView {
                         CameraUpdate cameraUpdate = CameraUpdate.create()
                                 .target(gpsInfo.latlng)
                                 .zoom(mapView.zoom(15.0f).value)
-                                .bearing(gpsInfo.distance);
+                                .bearing(gpsInfo.heading >= 0 ? (float) gpsInfo.heading : 0f);
                         mapView.animateCamera(cameraUpdate, 100);
                     }
                     break;
