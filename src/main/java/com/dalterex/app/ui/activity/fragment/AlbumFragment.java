@@ -509,7 +509,7 @@ public class AlbumFragment extends BaseTabFragment implements View.OnClickListen
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReceiveAlbumMsg(AlbumEBusMsg msg) {
         Logger.info(TAG, "[[eventBus]], new msg received:" + msg.msgId);
-        if (msg.msgId == 198918) {
+        if (msg.msgId == 198918 && this.layouts.get(this.currentIndex) instanceof LocalAlbumListLayout) {
             LocalAlbumListLayout layout = (LocalAlbumListLayout) this.layouts.get(this.currentIndex);
             if (layout != null) {
                 layout.reloadFiles(true, true);
@@ -624,7 +624,7 @@ public class AlbumFragment extends BaseTabFragment implements View.OnClickListen
             this.imageTab.performClick();
         } else if (index == 0) {
             this.videoTab.performClick();
-        } else if (index == 4) {
+        } else if (index == 4 && this.pipLayout != null) {
             this.pipTab.performClick();
         } else if (index == 4) {
             this.raceTab.performClick();

@@ -255,6 +255,7 @@ public class CameraAlbumFragment extends AlbumFragment {
     public void onResume() {
         super.onResume();
         if (!isActive) {
+            isActive = true;
             hasPendingLoad = SocUtils.isSupportedDvr(device);
             refreshPendingLayouts();
         }

@@ -221,6 +221,6 @@ public class RemoteFile implements Comparable<RemoteFile>, Serializable {
 
     @Override
     public int hashCode() {
-        return Objects.hash(name, createTime, remoteUrl, remoteOrginUrl);
+        return Objects.hash(createTime, remoteUrl, remoteOrginUrl);
     }
 }

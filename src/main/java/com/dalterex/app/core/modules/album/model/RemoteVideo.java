@@ -70,12 +70,10 @@ public class RemoteVideo extends RemoteFile {
 
     @Override
     public int compareTo(RemoteFile remoteFile) {
-        // Times more than 2000 apart sort newest first. Within that window, for example 1000
-        // against 2500, postion decides before time does.
-        if (remoteFile.createTime > createTime + 2000) {
-            return 1;
-        } else if (remoteFile.createTime < createTime - 2000) {
-            return -1;
+        // Files in different 2000 ms slots sort newest first. Within one slot, postion decides
+        // before time does (slots keep the order transitive for Collections.sort).
+        if (remoteFile.createTime / 2000 != createTime / 2000) {
+            return Long.compare(remoteFile.createTime / 2000, createTime / 2000);
         }
 
         int cmpTime = Long.compare(remoteFile.createTime, this.createTime);

@@ -90,6 +90,8 @@ public class StickyGridHeadersGridView extends GridView {
         private final BaseAdapter inner;
         private final StickyHeaderCallback headers;
         private final List<Cell> cells = new ArrayList<>();
+        /** The adapter's count when the cells were laid out; the list may change before it tells. */
+        private int builtCount;
 
         WrapperAdapter(BaseAdapter inner) {
             this.inner = inner;
@@ -113,6 +115,7 @@ public class StickyGridHeadersGridView extends GridView {
         private void rebuild() {
             cells.clear();
             int count = inner.getCount();
+            builtCount = count;
             long lastId = Long.MIN_VALUE;
             for (int i = 0; i < count; i++) {
                 long id = headers.getHeaderId(i);
@@ -135,13 +138,16 @@ public class StickyGridHeadersGridView extends GridView {
 
         @Override
         public int getCount() {
+            if (builtCount != inner.getCount()) {
+                rebuild();
+            }
             return cells.size();
         }
 
         @Override
         public Object getItem(int position) {
             Cell cell = cells.get(position);
-            return cell.kind == Cell.ITEM ? inner.getItem(cell.position) : null;
+            return cell.kind == Cell.ITEM && cell.position < inner.getCount() ? inner.getItem(cell.position) : null;
         }
 
         @Override
@@ -157,6 +163,9 @@ public class StickyGridHeadersGridView extends GridView {
         @Override
         public int getItemViewType(int position) {
             Cell cell = cells.get(position);
+            if (cell.kind != Cell.FILLER && cell.position >= inner.getCount()) {
+                return Cell.FILLER;
+            }
             if (cell.kind == Cell.ITEM) {
                 return inner.getItemViewType(cell.position) + 2;
             }
@@ -171,10 +180,10 @@ public class StickyGridHeadersGridView extends GridView {
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             Cell cell = cells.get(position);
-            if (cell.kind == Cell.ITEM) {
+            if (cell.kind == Cell.ITEM && cell.position < inner.getCount()) {
                 return inner.getView(cell.position, convertView, parent);
             }
-            if (cell.kind == Cell.FILLER) {
+            if (cell.kind != Cell.HEADER || cell.position >= inner.getCount()) {
                 return convertView != null ? convertView : new View(getContext());
             }
             HeaderFrame frame = convertView instanceof HeaderFrame ? (HeaderFrame) convertView : new HeaderFrame(getContext());
