@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 
 import android.widget.LinearLayout;
 
-/** A LinearLayout that keeps its content clear of the system bars. */
+/** A LinearLayout that keeps its content clear of the system bars (fitsSystemWindows). */
 public class FitsLinearLayout extends LinearLayout {
 
     public FitsLinearLayout(Context context) {
