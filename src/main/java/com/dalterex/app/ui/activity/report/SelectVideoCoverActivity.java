@@ -156,7 +156,7 @@ public class SelectVideoCoverActivity extends AbsActionbarActivity {
     }
 
     private void showFrameAtSeconds(long sec) {
-        showFrameAt(sec * 1000L);
+        showFrameAt(sec * 1000_000L);
     }
 
     /**
