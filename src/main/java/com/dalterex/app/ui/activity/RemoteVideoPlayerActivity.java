@@ -73,7 +73,7 @@ import task.AsyncTaskHelper;
 
 import convert.ConvertHelper;
 import report.ReportFileInfo;
-import playerlib.PlayerController;
+import deviceplayer.DeviceMediaPlay;
 import net.NetConfig;
 
 public class RemoteVideoPlayerActivity extends LocalVideoPlayerActivity {
@@ -309,16 +309,16 @@ public class RemoteVideoPlayerActivity extends LocalVideoPlayerActivity {
         // Play mode 3 is set only when hwDecodeEnabled. The play button shows only for devType 8,
         // and it is hidden unless isPlayerAutoStart.
         if (this.hwDecodeEnabled) {
-            playView.setPlayMode(3,this.currentDevice);
+            playView.setDecodeMode(3,this.currentDevice);
         }
         controllerLayout.setOsdOnShowListener(osdShowListener);
         controllerLayout.setRemotePlay(true);
-        controllerLayout.setPlayerLib(playView.playerLib);
+        controllerLayout.setPlayerLib(playView.mediaPlay);
         controllerLayout.setLandscapeSwitchable(isLandscapeSwitchable());
         boolean supportShowPlayBtn = currentDevice.devType == 8;
         controllerLayout.setSupportShowPlayBtn(supportShowPlayBtn);
         if(!isPlayerAutoStart()){
-            controllerLayout.hidePlayButton();
+            controllerLayout.hideCenterControls();
         }
         playView.setTag(R.id.play_controller_layout,controllerLayout);
 
@@ -559,8 +559,8 @@ public class RemoteVideoPlayerActivity extends LocalVideoPlayerActivity {
                 nonApi7 |= videoDown == 1;
                 if(nonApi7){
                     ((PlayViewLayout) currentPlayView)
-                            .setPlayMode(11,device);
-                    ((PlayerController)((PlayViewLayout) currentPlayView).playerLib).bindDevice(currentDevice,currentRemoteVideo);
+                            .setDecodeMode(11,device);
+                    ((DeviceMediaPlay)((PlayViewLayout) currentPlayView).mediaPlay).setPlaySource(currentDevice,currentRemoteVideo);
                     ((PlayViewLayout) currentPlayView).controller.setControlsVisible(false);
                     ((PlayViewLayout) currentPlayView).needsRefresh = true;
                     return;
@@ -574,10 +574,10 @@ public class RemoteVideoPlayerActivity extends LocalVideoPlayerActivity {
             // when the view is in playType 3 with decodeType 1. The new mode is 3 if nonApi7 is
             // true, otherwise 4.
             if(nonApi7 != this.hwDecodeEnabled
-                    || (playView.playType == 3
-                    && playView.decodeType == 1)){
+                    || (playView.decodeMode == 3
+                    && playView.playMode == 1)){
                 int playMode =nonApi7 ? 3 : 4;
-                playView.setPlayMode(playMode,this.currentDevice);
+                playView.setDecodeMode(playMode,this.currentDevice);
             }
 
         }
@@ -781,7 +781,7 @@ public class RemoteVideoPlayerActivity extends LocalVideoPlayerActivity {
     private void playCurrentItem(){
         this.currentFilePath = this.fileUrlList.get(this.currentIndex);
         updatePlayerLayout(isLandscape());
-        ((AbsPlayView) currentPlayView).controller.setVisibleFlag(true);
+        ((AbsPlayView) currentPlayView).controller.setControlsVisible(true);
     }
     private void downloadAlgorithm() {
         this.deviceRouter.downloadAlg(currentDevice,currentRemoteVideo.remoteUrl);
