@@ -15,7 +15,6 @@ import com.dalterex.app.core.fw.db.ParamStore;
 import com.dalterex.app.core.modules.base.DalterexSDK;
 import com.dalterex.app.ui.custom.common.play.CommonVideoImageActivity;
 
-import org.junit.Ignore;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,7 +39,6 @@ public class SelectVideoCoverActivityTest {
         return bitmap;
     }
 
-    @Ignore("needs org.greenrobot:eventbus (the Android AAR) beside eventbus-java: register() refuses to run on Android without it")
     @Test
     public void capturesFramesUpToTheLimitAndOpensThePreviewWithTheVideoFirst() {
         DalterexSDK.start(RuntimeEnvironment.getApplication(), AppMode.gkugo);
