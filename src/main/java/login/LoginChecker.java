@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.dalterex.app.core.modules.account.model.User;
+import com.dalterex.app.core.modules.account.service.AccountService;
+import com.dalterex.app.core.modules.base.DalterexSDK;
 import com.dalterex.app.ui.activity.UserLoginActivity;
 
 /**
@@ -29,6 +31,16 @@ public final class LoginChecker {
         Intent intent = new Intent(activity, UserLoginActivity.class);
         intent.putExtra(UserLoginActivity.EXTRA_FORCE, force);
         activity.startActivity(intent);
+    }
+
+    /** Whether a user is logged in; when not, the login screen is offered and listener (may be null) gets its end. */
+    public static boolean checkLogin(Activity activity, LoginListener listener) {
+        AccountService account = DalterexSDK.getModule(AccountService.class);
+        if (account != null && account.isLogon()) {
+            return true;
+        }
+        check(activity, false, listener);
+        return false;
     }
 
     /** The login screen ended: user is null when it was cancelled. */
