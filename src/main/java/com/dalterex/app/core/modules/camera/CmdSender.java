@@ -45,8 +45,14 @@ public abstract class CmdSender {
             .writeTimeout(60, TimeUnit.SECONDS)
             .build();
 
-    /** The driver for the device's camera family: Novatek. */
+    /** The driver for the device's camera family: devType 2 MStar (brand nello its Nello variant), else Novatek. */
     public static CmdSender forDevice(Device device) {
+        if (device.devType == 2) {
+            if ("nello".equalsIgnoreCase(device.brand)) {
+                return new NelloCmdSender();
+            }
+            return new MStarCmdSender();
+        }
         return new NvtCmdSender();
     }
 

@@ -11,6 +11,7 @@ import com.dalterex.app.core.modules.base.model.VWifiInfo;
 import com.dalterex.app.core.modules.base.service.PhoneService;
 import com.dalterex.app.core.modules.camera.CameraHost;
 import com.dalterex.app.core.modules.camera.CmdSender;
+import com.dalterex.app.core.modules.camera.MStarCmdSender;
 import com.dalterex.app.core.modules.camera.NvtCmdSender;
 
 import java.util.List;
@@ -149,12 +150,10 @@ public class CameraService extends AbsService {
             device = new Device();
         }
         device.ipAddrStr = CameraHost.get();
-        CmdSender sender = CmdSender.forDevice(device);
-        if (!sender.probe(device)) {
-            sender = new NvtCmdSender();
-            if (!sender.probe(device)) {
-                return null;
-            }
+        // the device's own family first, then each family in turn
+        if (!CmdSender.forDevice(device).probe(device) && !new NvtCmdSender().probe(device)
+                && !new MStarCmdSender().probe(device)) {
+            return null;
         }
         if (device.ssid == null) {
             device.ssid = currentSsid();

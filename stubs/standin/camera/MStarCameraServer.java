@@ -1,0 +1,250 @@
+package standin.camera;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+/**
+ * Stand-in for an MStar-style Wi-Fi dash cam: an HTTP server on 127.0.0.1 answering
+ * "/cgi-bin/Config.cgi?action=get|set|dir|del&property=..." from the state it keeps (menu values,
+ * record state, SD card, battery, clock, files per folder, served for download). Gets answer
+ * "0\nOK\nkey=value" lines (a "Group.*" property gives every key of the group), a refused action
+ * "709\n?". A Nello variant also reports DVRGetConfig / DVRGetStatus.
+ */
+public class MStarCameraServer {
+
+    public static class CamFile {
+        public final String path;
+        public final String time;
+        public final int duration;
+        public final byte[] content;
+
+        CamFile(String path, String time, int duration, int size) {
+            this.path = path;
+            this.time = time;
+            this.duration = duration;
+            this.content = new byte[size];
+            for (int i = 0; i < size; i++) {
+                content[i] = (byte) (path.hashCode() + i);
+            }
+        }
+    }
+
+    private HttpServer server;
+    public final Map<String, String> menu = new LinkedHashMap<>();
+    public final Map<String, List<CamFile>> folders = new LinkedHashMap<>();
+    public boolean recording;
+    public boolean cardInserted = true;
+    /** The Nello variant's '$'-separated config (23 fields), null for a plain MStar camera. */
+    public String nelloConfig;
+    public final List<String> requests = new ArrayList<>();
+
+    public MStarCameraServer() {
+        menu.put("Camera.Menu.FWVersion", "MS_V2.1.0");
+        menu.put("Camera.Menu.Sn", "MS-0042");
+        menu.put("Camera.Menu.Battery", "90");
+        menu.put("Camera.Menu.VideoResCapability", "1080P,720P");
+        menu.put("Camera.Menu.LoopingVideo", "3MIN");
+        menu.put("Camera.Menu.PlaybackVolume", "5");
+        menu.put("Camera.Menu.TimeSettings", "");
+        folders.put("Normal", new ArrayList<>());
+        folders.put("Event", new ArrayList<>());
+        folders.put("Photo", new ArrayList<>());
+        folders.get("Normal").add(new CamFile("/SD/Normal/F/FILE261216-050000F.MP4", "2026-12-16 05:00:00", 60, 4000));
+        folders.get("Normal").add(new CamFile("/SD/Normal/F/FILE261216-050100F.MP4", "2026-12-16 05:01:00", 60, 5000));
+        folders.get("Event").add(new CamFile("/SD/Event/F/EMER261216-050130F.MP4", "2026-12-16 05:01:30", 30, 3000));
+        folders.get("Photo").add(new CamFile("/SD/Photo/F/IMG261216-050200F.JPG", "2026-12-16 05:02:00", 0, 1500));
+    }
+
+    public long cardTotal() {
+        return 32L * 1024 * 1024 * 1024;
+    }
+
+    public long cardUsed() {
+        long used = 0;
+        for (List<CamFile> files : folders.values()) {
+            for (CamFile f : files) {
+                used += f.content.length;
+            }
+        }
+        return used;
+    }
+
+    public void start() throws IOException {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", this::handle);
+        server.start();
+    }
+
+    public void stop() {
+        if (server != null) {
+            server.stop(0);
+            server = null;
+        }
+    }
+
+    public String host() {
+        return "127.0.0.1:" + server.getAddress().getPort();
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        try {
+            String path = exchange.getRequestURI().getPath();
+            String body;
+            synchronized (this) {
+                requests.add(exchange.getRequestURI().toString());
+                if (!path.equals("/cgi-bin/Config.cgi")) {
+                    CamFile file = find(path);
+                    send(exchange, file == null ? 404 : 200, file == null ? new byte[0] : file.content);
+                    return;
+                }
+                Map<String, String> q = new LinkedHashMap<>();
+                for (String pair : exchange.getRequestURI().getRawQuery().split("&")) {
+                    int eq = pair.indexOf('=');
+                    q.put(pair.substring(0, eq), URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+                }
+                body = answer(q.get("action"), q.getOrDefault("property", ""), q.get("value"));
+            }
+            send(exchange, 200, body.getBytes(StandardCharsets.UTF_8));
+        } finally {
+            exchange.close();
+        }
+    }
+
+    private CamFile find(String path) {
+        for (List<CamFile> files : folders.values()) {
+            for (CamFile f : files) {
+                if (f.path.equals(path)) {
+                    return f;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void send(HttpExchange exchange, int code, byte[] body) throws IOException {
+        exchange.sendResponseHeaders(code, body.length == 0 ? -1 : body.length);
+        if (body.length > 0) {
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        }
+    }
+
+    private Map<String, String> state() {
+        Map<String, String> all = new LinkedHashMap<>(menu);
+        all.put("Camera.Menu.CardInfo.CardStatus", cardInserted ? "NORMAL" : "NONE");
+        if (cardInserted) {
+            all.put("Camera.Menu.CardInfo.total", (cardTotal() / (1024 * 1024)) + "M");
+            all.put("Camera.Menu.CardInfo.remain", ((cardTotal() - cardUsed()) / (1024 * 1024)) + "M");
+        }
+        all.put("Camera.Preview.MJPEG.status.record", recording ? "Recording" : "Standby");
+        all.put("Net.WIFI_AP.SSID", "MSTAR-CAM");
+        if (nelloConfig != null) {
+            all.put("DVRGetConfig", nelloConfig);
+            // recording, card, 0, 0, uuid, total, free, 0, 0, 0, 0
+            double gb = 1024.0 * 1024 * 1024;
+            String total = cardInserted ? String.format(Locale.ENGLISH, "%.2fGB", cardTotal() / gb) : "0.00GB";
+            String free = String.format(Locale.ENGLISH, "%.2fGB", cardInserted ? (cardTotal() - cardUsed()) / gb : 0);
+            all.put("DVRGetStatus", (recording ? "1" : "0") + "$" + (cardInserted ? "1" : "0") + "$0$0$"
+                    + menu.get("Camera.Menu.Sn") + "$" + total + "$" + free + "$0$0$0$0");
+        }
+        return all;
+    }
+
+    private String answer(String action, String property, String value) {
+        switch (action == null ? "" : action) {
+            case "get": {
+                StringBuilder sb = new StringBuilder("0\nOK\n");
+                boolean group = property.endsWith(".*");
+                String prefix = group ? property.substring(0, property.length() - 1) : property;
+                for (Map.Entry<String, String> e : state().entrySet()) {
+                    if (group ? e.getKey().startsWith(prefix) : e.getKey().equalsIgnoreCase(property)) {
+                        sb.append(e.getKey()).append('=').append(e.getValue()).append('\n');
+                    }
+                }
+                return sb.toString();
+            }
+            case "set":
+                return set(property, value);
+            case "dir":
+                return dir(property);
+            case "del": {
+                String path = property.replace('$', '/');
+                for (List<CamFile> files : folders.values()) {
+                    if (files.removeIf(f -> f.path.equals(path))) {
+                        return "0\nOK\n";
+                    }
+                }
+                return "709\n?\n";
+            }
+            default:
+                return "709\n?\n";
+        }
+    }
+
+    private String set(String property, String value) {
+        if (value == null) {
+            return "709\n?\n";
+        }
+        switch (property) {
+            case "Video":
+                if ("record".equals(value)) {
+                    if (!cardInserted) {
+                        return "709\n?\n";
+                    }
+                    recording = true;
+                } else if ("recordstop".equals(value)) {
+                    if (recording) {
+                        recording = false;
+                        int n = folders.get("Normal").size();
+                        folders.get("Normal").add(new CamFile("/SD/Normal/F/FILE261216-06" + String.format(Locale.ENGLISH, "%04d", n) + "F.MP4",
+                                "2026-12-16 06:00:00", 10, 2000));
+                    }
+                } else {
+                    return "709\n?\n";
+                }
+                return "0\nOK\n";
+            case "SD0":
+                if (!"format".equals(value) || !cardInserted) {
+                    return "709\n?\n";
+                }
+                for (List<CamFile> files : folders.values()) {
+                    files.clear();
+                }
+                return "0\nOK\n";
+            default:
+                String key = "Camera.Menu." + property;
+                if (!menu.containsKey(key)) {
+                    return "709\n?\n";
+                }
+                menu.put(key, value);
+                return "0\nOK\n";
+        }
+    }
+
+    private String dir(String folder) {
+        List<CamFile> files = folders.get(folder);
+        if (files == null) {
+            return "709\n?\n";
+        }
+        StringBuilder sb = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<DCIM>\n");
+        for (CamFile f : files) {
+            sb.append("<file>\n<name>").append(f.path).append("</name>\n<format time=\"").append(f.duration)
+                    .append("\">").append(f.path.substring(f.path.lastIndexOf('.') + 1)).append("</format>\n<size>")
+                    .append(f.content.length).append("</size>\n<attr>RW</attr>\n<time>").append(f.time)
+                    .append("</time>\n</file>\n");
+        }
+        return sb.append("</DCIM>").toString();
+    }
+}
