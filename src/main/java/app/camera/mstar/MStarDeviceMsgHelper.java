@@ -196,6 +196,7 @@ public class MStarDeviceMsgHelper {
                 for(int j = 0; j < nodeList.getLength(); ++j)
                 {
                     Node curNode = nodeList.item(j);
+                    videoDuration = -1; timestamp = 0L; realStartTimestamp = 0L; fileSize = 0; gpsPathUrl = null; videoUrl = "";
                     NodeList childNodeList = curNode.getChildNodes();
                     for(int k = 0; k < childNodeList.getLength(); ++k){
                         Node childNode = childNodeList.item(k);
@@ -251,6 +252,7 @@ public class MStarDeviceMsgHelper {
                     // Entries with no name or a size of 0 or less are dropped.
                     if(StringUtils.isEmpty(videoUrl) || fileSize <= 0)
                         continue;
+                    videoName = FileNameUtil.getFileName(videoUrl);
                     if(realStartTimestamp == 0 && ("LELIAN".equalsIgnoreCase(device.sp) || "JIMU".equalsIgnoreCase(device.sp)))
                     {
                         try{
@@ -259,7 +261,6 @@ public class MStarDeviceMsgHelper {
                         }catch (Exception e) {
                         }
                     }
-                    videoName = FileNameUtil.getFileName(videoUrl);
                     int index = 0;
                     // For this SP and model, position is forced to 0 below, while the name still
                     // gets the "_P" suffix from the resolved index.
@@ -430,7 +431,7 @@ public class MStarDeviceMsgHelper {
                     device.status.setBatteryStatus(0);
                 // Worked thresholds: 80 gives 5, 60 gives 1, 30 gives 2, 10 gives 3. A negative
                 // value leaves the status as it was.
-                if(batteryCapacity >= 75)
+                else if(batteryCapacity >= 75)
                     device.status.setBatteryStatus(5);
                 else if(batteryCapacity >= 50)
                     device.status.setBatteryStatus(1);
