@@ -225,9 +225,20 @@ public class CameraServer {
         try (InputStream in = exchange.getRequestBody()) {
             body = in.readAllBytes();
         }
+        String text = new String(body, StandardCharsets.ISO_8859_1);
+        int at = text.indexOf("filename=\"");
+        String name = at < 0 ? path.substring(path.lastIndexOf('/') + 1)
+                : text.substring(at + 10, text.indexOf('"', at + 10));
         synchronized (this) {
             uploadedFirmware = body;
-            uploadedFirmwareName = path.substring(path.lastIndexOf('/') + 1);
+            uploadedFirmwareName = name;
+        }
+        if (path.startsWith("/upload/")) {
+            // the OTA upload form: the path ends in the file size, answered in JSON
+            boolean whole = path.endsWith("/" + body.length);
+            send(exchange, 200, "application/json",
+                    ("{\"errcode\":" + (whole ? 0 : 2) + "}").getBytes(StandardCharsets.UTF_8));
+            return;
         }
         send(exchange, 200, "text/xml", reply("3027", 0, "").getBytes(StandardCharsets.UTF_8));
     }

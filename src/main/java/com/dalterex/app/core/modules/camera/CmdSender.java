@@ -32,7 +32,7 @@ import util.Logger;
  * {@link #downloadThumbnail(Device, RemoteFile)} (to the file's thumbnail path). All block; call
  * them off the main thread.
  */
-public abstract class CmdSender {
+public abstract class CmdSender extends AbsDeviceRouter {
     protected static final String TAG = "CmdSender";
 
     public static final int FILE_VIDEO = 0;

@@ -9,6 +9,7 @@ import com.dalterex.app.core.modules.camera.model.Device;
 import com.dalterex.app.core.modules.base.DalterexSDK;
 import com.dalterex.app.core.modules.base.model.VWifiInfo;
 import com.dalterex.app.core.modules.base.service.PhoneService;
+import com.dalterex.app.core.modules.camera.AbsDeviceRouter;
 import com.dalterex.app.core.modules.camera.CameraHost;
 import com.dalterex.app.core.modules.camera.CmdSender;
 import com.dalterex.app.core.modules.camera.MStarCmdSender;
@@ -25,6 +26,8 @@ public class CameraService extends AbsService {
     public int curLiveMode;
     /** The driver of the connected camera; null until a camera is connected. */
     public CmdSender cmdSender;
+    /** The connected camera's family rules (upload, playback URLs): its driver. */
+    public AbsDeviceRouter deviceRouter;
     /** The command codes the connected Novatek-style camera lists as supported. */
     public static Set<String> supportCmdSet;
 
@@ -177,6 +180,7 @@ public class CameraService extends AbsService {
         }
         curConnectedDevice = device;
         cmdSender = sender;
+        deviceRouter = sender;
         saveDevice(device, true);
     }
 }

@@ -1,0 +1,20 @@
+package com.dalterex.app.core.modules.update.service;
+
+import com.dalterex.app.core.modules.camera.model.Device;
+
+/** Device rules of firmware updates. */
+public final class UpdateUtils {
+    private UpdateUtils() {
+    }
+
+    /** A DB1 camera with firmware before V2, which takes its firmware only at its fixed file name. */
+    public static boolean isDb1OldVersion(Device device) {
+        return "DB1".equalsIgnoreCase(device.model) && device.version != null
+                && device.version.toUpperCase(java.util.Locale.ENGLISH).compareTo("DB1_V2") < 0;
+    }
+
+    /** Battery-powered cameras (use type 3) stay on after an update until the user restarts them. */
+    public static boolean isUserRebootDevManual(Device device) {
+        return device.getUseType() == 3;
+    }
+}
