@@ -19,7 +19,7 @@ import java.util.concurrent.TimeUnit;
 
 import fakedev.ble.BleAir;
 
-/** Test support: the SDK started with Bluetooth on and no peripheral in range; blocking BLE jobs run off the main thread. */
+/** Test support: the SDK started with Bluetooth on, no saved device and no peripheral in range; blocking BLE jobs run off the main thread. */
 public final class BleJobs {
 
     private BleJobs() {
@@ -29,6 +29,7 @@ public final class BleJobs {
         if (DalterexSDK.getModule(CameraService.class) == null) {
             DalterexSDK.start(RuntimeEnvironment.getApplication(), AppMode.gkugo);
         }
+        DalterexSDK.getModule(CameraService.class).deviceDeleteAll();
         StorageMgr.reInitGlobalPath(RuntimeEnvironment.getApplication());
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         BleAir.clear();
@@ -44,5 +45,17 @@ public final class BleJobs {
             Thread.sleep(2);
         }
         return task.get(1, TimeUnit.SECONDS);
+    }
+
+    /** Keeps the main looper running until the condition holds (at most 30 s). */
+    public static void waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 30000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(2);
+        }
+        if (!condition.getAsBoolean()) {
+            throw new AssertionError("condition not met in time");
+        }
     }
 }
