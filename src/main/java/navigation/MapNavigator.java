@@ -10,7 +10,7 @@ import com.xiaojinzi.component.bean.RouterBean;
 
 import config.AppConfig;
 
-/** Opens the map pages through their routes. */
+/** Opens the map and e-dog pages through their routes. */
 public final class MapNavigator {
 
     private MapNavigator() {
@@ -29,6 +29,16 @@ public final class MapNavigator {
                     .putExtra("coordinateType", position.coordinateType);
         }
         open(context, AppConfig.getMapType() == MapType.GOOGLE ? "app/offline_google" : "modbaidumap/offline_baidu", extras);
+    }
+
+    /** The e-dog search and connect screen. */
+    public static void openEdogConnect(Context context) {
+        open(context, "app/bt_search", null);
+    }
+
+    /** The settings of the e-dog devUuid. */
+    public static void openEdogSettings(Context context, String devUuid) {
+        open(context, "app/edog_settings", new Intent().putExtra("devUuid", devUuid));
     }
 
     /** Starts the page registered for host/path; nothing happens when no page has that route. */
