@@ -1,6 +1,7 @@
 package app.map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -11,6 +12,7 @@ import com.dalterex.app.core.fw.db.ParamStore;
 import com.dalterex.app.core.libs.map.adapter.empty.EmptyMapAdapter;
 import com.dalterex.app.core.libs.map.adapter.google.GoogleMapAdapter;
 import com.dalterex.app.core.libs.maps.modle.MapType;
+import com.dalterex.app.core.libs.maps.modle.VLatlng;
 import com.dalterex.app.core.map.MapView;
 import com.dalterex.modbaidumap.impl.BaiduMapAdapter;
 
@@ -19,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import baiduservice.BaiduLocationClient;
+import overlaymodel.MarkerModel;
 
 /** The map a map view shows follows the map setting. */
 @RunWith(RobolectricTestRunner.class)
@@ -38,7 +41,9 @@ public class MapServicesTest {
         ParamStore.put("app_map_type_tagstring", "GOOGLE");
         assertTrue(new MapView(context).getChildAt(0) instanceof GoogleMapAdapter);
         ParamStore.put("app_map_type_tagstring", "EMPTY_MAP");
-        assertTrue(new MapView(context).getChildAt(0) instanceof EmptyMapAdapter);
+        MapView empty = new MapView(context);
+        assertTrue(empty.getChildAt(0) instanceof EmptyMapAdapter);
+        assertNull("the empty map draws nothing and does not fail", empty.addMarker(new MarkerModel().position(new VLatlng(22.5, 114.0, 0))));
         ParamStore.put("app_map_type_tagstring", "no such map");
         assertEquals(MapType.BAIDU, new MapView(context).getMapType());
     }

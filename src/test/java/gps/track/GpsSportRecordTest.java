@@ -92,6 +92,7 @@ public class GpsSportRecordTest {
         assertEquals(TrackLocateService.class.getName(), started.getComponent().getClassName());
         ServiceController<TrackLocateService> service = Robolectric.buildService(TrackLocateService.class, started).create().startCommand(0, 1);
         assertTrue(TrackingController.getInstance().isRecording());
+        assertEquals("gps_record", shadowOf(service.get()).getLastForegroundNotification().getChannelId());
 
         gps.simulateLocation(fix(22.5000, 114.0000));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));

@@ -80,7 +80,7 @@ class MapView @JvmOverloads constructor(
         return interceptTouchEventListener?.onResult(ev) ?: super.onInterceptTouchEvent(ev)
     }
 
-    override fun addMarker(options: MarkerModel): MarkerOverlay = delegate.addMarker(options)
+    override fun addMarker(options: MarkerModel): MarkerOverlay? = delegate.addMarker(options)
 
     override fun animateCamera(update: CameraUpdate, duration: Int) {
         delegate.animateCamera(update, duration)
@@ -94,10 +94,10 @@ class MapView @JvmOverloads constructor(
         delegate.takeSnapshot(callback)
     }
 
-    override fun addPolyline(options: PolylineModel): PolylineOverlay =
+    override fun addPolyline(options: PolylineModel): PolylineOverlay? =
         delegate.addPolyline(options)
 
-    override fun addCircle(options: CircleModel): CircleOverlay = delegate.addCircle(options)
+    override fun addCircle(options: CircleModel): CircleOverlay? = delegate.addCircle(options)
 
     override fun getMapType(): MapType = delegate.mapType
 
