@@ -5,9 +5,12 @@ import android.content.Intent;
 
 import com.dalterex.app.core.libs.maps.modle.MapType;
 import com.dalterex.app.core.libs.maps.modle.VLatlng;
+import com.dalterex.app.core.modules.netdev.model.DevTrack;
+import com.dalterex.base.ui.activity.BaseActivity;
 import com.xiaojinzi.component.Component;
 import com.xiaojinzi.component.bean.RouterBean;
 
+import app.timer.IntentExtras;
 import config.AppConfig;
 
 /** Opens the map and e-dog pages through their routes. */
@@ -39,6 +42,13 @@ public final class MapNavigator {
     /** The settings of the e-dog devUuid. */
     public static void openEdogSettings(Context context, String devUuid) {
         open(context, "app/edog_settings", new Intent().putExtra("devUuid", devUuid));
+    }
+
+    /** The statistics page of a local track (the track goes with the intent through IntentExtras). */
+    public static void openTrack(BaseActivity activity, DevTrack track) {
+        Intent intent = new Intent().setClassName(activity, "com.dalterex.app.device.track.TrackStatisticsDataActivity");
+        IntentExtras.put(intent, track);
+        activity.startActivity(intent);
     }
 
     /** Starts the page registered for host/path; nothing happens when no page has that route. */
