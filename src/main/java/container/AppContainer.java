@@ -137,6 +137,18 @@ public final class AppContainer {
         public boolean isTimelineSupported() {
             return timelineSupported;
         }
+
+        /** Speed and GPS features (speed unit, GPS assistant); the login can be hidden. */
+        public boolean speedGpsEnabled = true;
+        public boolean loginHidden;
+
+        public boolean isSpeedGpsEnabled() {
+            return speedGpsEnabled;
+        }
+
+        public boolean isLoginHidden() {
+            return loginHidden;
+        }
     }
 
     /** The user's membership. */
@@ -178,6 +190,17 @@ public final class AppContainer {
 
         public boolean isDataOtaEnabled() {
             return dataOtaEnabled;
+        }
+
+        /** The user can log in (the account type supports it); membership is sold in the app. */
+        public boolean vipEnabled;
+
+        public boolean isLoginEnabled() {
+            return DalterexSDK.accountType.isSupportLogin();
+        }
+
+        public boolean isVipEnabled() {
+            return vipEnabled;
         }
     }
 

@@ -13,7 +13,8 @@ import com.dalterex.app.ui.activity.UserLoginActivity;
 public final class LoginChecker {
 
     public interface LoginListener {
-        void onCancel();
+        default void onCancel() {
+        }
 
         void onLogin(User user, boolean isTourist);
     }

@@ -21,6 +21,11 @@ public final class MapNavigator {
         open(context, "app/gps_sport_record", null);
     }
 
+    /** The test tool's page (test builds only). */
+    public static void openTestTool(Context context) {
+        open(context, "app/test_tool", null);
+    }
+
     /** The offline-map page of the map in use, centred on position when given. */
     public static void openOfflineMap(Context context, VLatlng position) {
         Intent extras = new Intent();

@@ -51,6 +51,11 @@ public final class CustomDevStringHelper {
         }
     }
 
+    /** Forgets the loaded texts (after a language change they are loaded again). */
+    public static synchronized void init(Context context) {
+        TEXTS.clear();
+    }
+
     public static synchronized String getDisplayText(String label) {
         String text = TEXTS.get(label);
         return text != null ? text : label;

@@ -436,6 +436,21 @@ public class OemUtils {
         return enable;
     }
 
+    /** Data may be fetched from the cloud (map data, cloud files): not in overseas builds. */
+    public static boolean isCloudSyncAllowed() {
+        return !AppInfo.isOverseas();
+    }
+
+    /** Brands whose feedback must carry a contact. */
+    public static boolean isSpecialBrandMode() {
+        return isAppModeIn(AppMode.peztio, AppMode.navycrest, AppMode.geqimo, AppMode.skycamm, AppMode.iiwey);
+    }
+
+    /** Brands whose feedback contact is checked to be a real e-mail or phone number. */
+    public static boolean isContactFormatCheckMode() {
+        return isAppModeIn(AppMode.peztio, AppMode.navycrest, AppMode.geqimo, AppMode.papago, AppMode.hugologdash);
+    }
+
     public static boolean isSpecialAppMode() {
         return isAppModeIn(AppMode.Viidure, AppMode.papago, AppMode.gosafe, AppMode.motocam, AppMode.aobenma, AppMode.youche, AppMode.hfkeyr, AppMode.finalcamx, AppMode.airide, AppMode.gkugo);
     }

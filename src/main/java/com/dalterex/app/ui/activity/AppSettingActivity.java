@@ -32,7 +32,7 @@ import com.dalterex.base.ui.activity.AbsActionbarActivity;
 import com.dalterex.base.widget.dialogs.BottomSelectDialog;
 import com.xiaojinzi.component.anno.RouterAnno;
 
-import nav.MapNavigator;
+import navigation.MapNavigator;
 
 import com.dalterex.base.ui.customview.ActionDialog;
 
@@ -50,7 +50,7 @@ import login.LoginChecker;
 
 import task.AsyncTask;
 
-import devstring.CustomDevStringHelper;
+import app.custom.CustomDevStringHelper;
 
 import container.AppContainer;
 
@@ -111,7 +111,7 @@ public class AppSettingActivity extends AbsActionbarActivity {
 
         private void confirmGpsClose(ActionDialog dialog, View v) {
             dialog.dismiss();
-            ConfigSettingsUtil.saveGpsAssistantEnabled(false);
+            ConfigSettingsUtil.saveGpsAssistantClose(false);
         }
 
         private void enableAutoDownImg() {
@@ -155,7 +155,7 @@ public class AppSettingActivity extends AbsActionbarActivity {
                     // Turning the GPS assistant on is saved at once. Turning it off waits for
                     // confirmation, and cancelling sets the switch back to checked.
                     if (gpsAssistantView.isChecked()) {
-                        ConfigSettingsUtil.saveGpsAssistantEnabled(true);
+                        ConfigSettingsUtil.saveGpsAssistantClose(true);
                     } else {
                         ActionDialog dialog = DialogFactory.createTwoButtonDialog(AppSettingActivity.this, getString(R.string.tips_close_gps_sssistant_dashboard_effect), "GPS_CONTROLLER_DLG");
                         dialog.setCancelText(AppSettingActivity.this.getString(R.string.comm_btn_cancel));
@@ -260,7 +260,7 @@ public class AppSettingActivity extends AbsActionbarActivity {
      */
     public final void startLogin() {
         refreshAll();
-        LoginChecker.check(this, new LoginChecker.Callback() {
+        LoginChecker.check(this, false, new LoginChecker.LoginListener() {
             @Override
             public void onLogin(User user, boolean isRegister) {
                 refreshAll();
@@ -321,14 +321,14 @@ public class AppSettingActivity extends AbsActionbarActivity {
 
         // These rows are only ever made visible in this class, never hidden, so when a condition
         // fails the row keeps its layout default.
-        if (AppContainer.getInstance().features.modeConfig.isSpeedGpsEnabled()) {
+        if (AppContainer.getInstance().settings.features.isSpeedGpsEnabled()) {
             speedUnitView.setVisibility(View.VISIBLE);
             gpsAssistantView.setVisibility(View.VISIBLE);
         }
 
         //没有车牌识别功能的模块不显示车牌配置
         if (CarDetUtils.isSupportPlateDet && CarDetUtils.isSupportPlateImgDet && !AppInfo.isOverseas())
-            if (OemUtils.hasVipFunc(Func.VIP_AR_PLATE))
+            if (OemUtils.isVipFuncIn(Func.VIP_AR_PLATE))
                 plateTypeView.setVisibility(View.VISIBLE);
 
         if (OemUtils.isAppModeIn(AppMode.Viidure, AppMode.nicedvr))
@@ -380,7 +380,7 @@ public class AppSettingActivity extends AbsActionbarActivity {
                         if (cameraService != null) {
                             Device device = cameraService.curConnectedDevice;
                             if (device != null) {
-                                CustomDevStringHelper.refresh(AppSettingActivity.this, device);
+                                CustomDevStringHelper.applyCustomStrings(AppSettingActivity.this, device);
                             }
                         }
                     }
@@ -561,7 +561,7 @@ public class AppSettingActivity extends AbsActionbarActivity {
     }
 
     public final void refreshLoginState() {
-        boolean hideLogin = AppContainer.getInstance().features.modeConfig.isLoginHidden();
+        boolean hideLogin = AppContainer.getInstance().settings.features.isLoginHidden();
         // Viidure mode, a hidden login, or an account type without login hides all three account
         // rows. Otherwise only the rows that fit the login state are shown.
         if (OemUtils.isAppModeIn(AppMode.Viidure) || hideLogin || !DalterexSDK.accountType.isSupportLogin()) {

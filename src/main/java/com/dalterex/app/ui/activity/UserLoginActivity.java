@@ -12,18 +12,18 @@ import com.dalterex.app.core.modules.account.service.AccountService;
 import com.dalterex.app.core.modules.base.DalterexSDK;
 import com.dalterex.base.ui.activity.BaseActivity;
 
+import app.device.LoginUseCase;
 import app.timer.StringUtils;
 import login.LoginChecker;
 import task.AsyncTask;
 
 /**
  * The login screen: account and password against the server; register and reset password go to
- * the verification screen; "skip" (unless the login is forced) goes on without an account.
+ * the verification screen; WeChat signs in through LoginUseCase; "skip" (unless the login is forced) goes on without an account.
  */
 public class UserLoginActivity extends BaseActivity {
 
     public static final String EXTRA_FORCE = "extra_force_login";
-    static final String VERIFY_SCREEN = "com.dalterex.app.ui.activity.UserVerifyActivity";
 
     public EditText usernameInput;
     public EditText passwordInput;
@@ -45,11 +45,17 @@ public class UserLoginActivity extends BaseActivity {
         findViewById(R.id.btn_login).setOnClickListener(v -> login());
         findViewById(R.id.tv_login_register).setOnClickListener(v -> openVerify(0));
         findViewById(R.id.tv_login_forget_pwd).setOnClickListener(v -> openVerify(1));
+        findViewById(R.id.btn_login_wechat).setOnClickListener(v -> new LoginUseCase(this).fetchOAuthInfo(ok -> {
+            if (ok) {
+                finish();
+                LoginChecker.onLoginResult(DalterexSDK.getModule(AccountService.class).user);
+            }
+        }));
     }
 
     /** Opens the verification screen: mode 0 registers, 1 resets the password. */
     public void openVerify(int mode) {
-        Intent intent = new Intent().setClassName(this, VERIFY_SCREEN);
+        Intent intent = new Intent(this, UserVerifyActivity.class);
         intent.putExtra("EXTRA_MODE", mode);
         intent.putExtra("EXTRA_PHONE", usernameInput.getText().toString());
         startActivity(intent);

@@ -155,7 +155,7 @@ public class UserVerifyActivity extends BaseActivity {
         }
     }
 
-    private void initData() {
+    public void initData() {
 
         // Without the account service none of the requests can run, so the screen closes before
         // any listener is attached.
@@ -385,13 +385,13 @@ public class UserVerifyActivity extends BaseActivity {
 
         this.devicePicker.dismiss();
 
-        ImageLoadUtil.loadImage(UserVerifyActivity.this,
+        ImageLoadUtil.loadPlaceholderImage(UserVerifyActivity.this,
                 item.makeRemotePath(),
                 R.drawable.home_img_camera,
                 this.deviceCoverImage);
 
 
-        ImageLoadUtil.loadImage(UserVerifyActivity.this,
+        ImageLoadUtil.loadPlaceholderImage(UserVerifyActivity.this,
                 item.makeRemotePath(),
                 R.drawable.home_img_camera,
                 this.deviceBigCoverImage);
@@ -433,7 +433,7 @@ public class UserVerifyActivity extends BaseActivity {
         // The network check comes first so nothing is validated or sent offline. avylet mode uses
         // the variant that shows a device Wi-Fi tip.
         if (OemUtils.isAppModeIn(AppMode.avylet)) {
-            if (!NetworkChecker.checkInternetWithTip(this, false, getString(R.string.tips_disconnect_deivce_wifi)))
+            if (!NetworkChecker.checkInternet(this, false, getString(R.string.tips_disconnect_deivce_wifi)))
                 return;
         } else {
             if (!NetworkChecker.checkInternet(this))
@@ -751,7 +751,7 @@ public class UserVerifyActivity extends BaseActivity {
         // Leaving from the code step asks for confirmation first. Other steps close at once.
         if (vcodeView.getVisibility() == View.VISIBLE) {
 
-            ActionDialog dlg = DialogFactory.createConfirmDialog(this, getString(R.string.user_verify_exit), "con_confirm_exit_verify");
+            ActionDialog dlg = DialogFactory.createTwoButtonDialog(this, getString(R.string.user_verify_exit), "con_confirm_exit_verify");
             dlg.setOnConfirmListener( v -> {
                 onExitConfirmed(dlg, v);
             });

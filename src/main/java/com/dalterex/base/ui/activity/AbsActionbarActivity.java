@@ -4,6 +4,10 @@ import android.content.pm.ActivityInfo;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatDelegate;
+
+import com.dalterex.app.core.fw.db.ParamStore;
+
 import com.dalterex.app.R;
 
 /** A screen with the app's title bar (back button wired through onActionBack). */
@@ -31,5 +35,12 @@ public class AbsActionbarActivity extends BaseActivity {
 
     public void exitFullScreen() {
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+    }
+
+    /** Dark mode by the settings' index (0 follows the system, 1 light, 2 dark), kept for the next start. */
+    public void setDarkMode(int index) {
+        ParamStore.put("dark_mode_index_tagint", index);
+        AppCompatDelegate.setDefaultNightMode(index == 1 ? AppCompatDelegate.MODE_NIGHT_NO
+                : index == 2 ? AppCompatDelegate.MODE_NIGHT_YES : AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
     }
 }

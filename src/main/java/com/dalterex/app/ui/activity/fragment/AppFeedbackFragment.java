@@ -46,7 +46,7 @@ import common.ViewUtils;
 
 import linktext.LinkTextBuilder;
 
-import task.BgTask;
+import task.AsyncTask;
 
 /**
  * app反馈
@@ -259,10 +259,11 @@ public class AppFeedbackFragment extends BaseTabFragment implements View.OnClick
         String contact = contactEdit.getText().toString();
 
         if (checkedId >= 0 && !(StringUtils.isEmpty(contact))) {
-            feedback.contactType = checkedId;
+            feedback.contactType = checkedId == R.id.rb_phone ? Feedback.CONTACT_PHONE : Feedback.CONTACT_MAIL;
             feedback.contact = contact;
         } else {
             feedback.contactType = 0;
+            feedback.contact = null;
         }
 
         // Content is rebuilt from the edit field on every attempt, so bracket prefixes from an
@@ -336,15 +337,15 @@ public class AppFeedbackFragment extends BaseTabFragment implements View.OnClick
         committing = true;
         baseActivity.showLoading(10);
 
-        new BgTask<Object, Integer>() {
+        new AsyncTask<Object, Integer>() {
             @Override
-            public Integer runInBackground(Object arg) {
+            public Integer doInBackground(Object arg) {
                 Logger.info(TAG, "addFeedback.");
                 return feedbackNao.addFeedback(feedback);
             }
 
             @Override
-            public void onResult(Integer result) {
+            public void onPostExecute(Integer result) {
                 Logger.info(TAG, "addFeedback result:" + result);
                 baseActivity.hideLoading();
                 committing = false;

@@ -207,7 +207,7 @@ public class MeTabFragment extends BaseTabFragment implements View.OnClickListen
             findViewById(R.id.rl_app_report_violation).setVisibility(View.VISIBLE);
             findViewById(R.id.rl_app_report_violation).setOnClickListener(this);
         }
-        if (AppContainer.getInstance().appConfig.userConfig.isLoginEnabled()) {
+        if (AppContainer.getInstance().configs.appConfig.isLoginEnabled()) {
             clUserInfo.setOnClickListener(this);
             ViewUtils.setVisible(true, clUserInfo);
         }
@@ -295,7 +295,7 @@ public class MeTabFragment extends BaseTabFragment implements View.OnClickListen
                 ConnectGuard.openUrl((BaseActivity) getActivity(), getString(R.string.app_email));
                 break;
             case R.id.rl_vip_service:
-                if(AppContainer.getInstance().appConfig.userConfig.isVipEnabled()){
+                if(AppContainer.getInstance().configs.appConfig.isVipEnabled()){
                     VipOpener.open(getActivity());
                 }else {
                     startActivity(new Intent(getActivity(), VipServiceActivity.class));
@@ -336,7 +336,7 @@ public class MeTabFragment extends BaseTabFragment implements View.OnClickListen
         }
         ViewUtils.setVisible(accountService.is4GDevUser(),rootView.findViewById(R.id.rl_msg));
         // Overrides the joyhouse-only visibility set for this row in initView.
-        ViewUtils.setVisible(AppContainer.getInstance().appConfig.userConfig.isVipEnabled(), findViewById(R.id.rl_vip_service));
+        ViewUtils.setVisible(AppContainer.getInstance().configs.appConfig.isVipEnabled(), findViewById(R.id.rl_vip_service));
         initUserInfo();
         initItemViewShow();
     }

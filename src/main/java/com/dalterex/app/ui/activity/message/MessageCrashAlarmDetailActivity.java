@@ -28,7 +28,7 @@ import app.timer.DateParser;
 import app.timer.IntentExtras;
 import util.format.SizeTimeFormat;
 
-import diskcache.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,7 +39,7 @@ import camera.CameraUpdate;
 
 import overlaymodel.MarkerModel;
 
-import imageloader.ImageLoader;
+import com.bumptech.glide.Glide;
 
 import task.AsyncTask;
 
@@ -217,7 +217,7 @@ public class MessageCrashAlarmDetailActivity extends InternetActivity {
             ImageView videoInd = child.findViewById(R.id.video_type_ind);
             TextView posInd = child.findViewById(R.id.position_ind);
 
-            ImageLoader.with(getContext()).load(file.getRemoteThumb()).diskCacheStrategy(DiskCacheStrategy.RESULT).into(img);
+            Glide.with(getContext()).load(file.getRemoteThumb()).diskCacheStrategy(DiskCacheStrategy.RESOURCE).into(img);
 
             // Only videos get the type indicator, duration and size.
             if (file.type == FileType.video.type) {

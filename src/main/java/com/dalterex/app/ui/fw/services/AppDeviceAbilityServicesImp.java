@@ -9,7 +9,7 @@ import ge.DeviceAbilityService;
 
 import app.device.util.SettingTable;
 
-import uc.CustomDevStringHelper;
+import app.custom.CustomDevStringHelper;
 
 import app.camera.settings.SettingsFactory;
 
@@ -32,6 +32,6 @@ public class AppDeviceAbilityServicesImp implements DeviceAbilityService {
      */
     @Override
     public void loadCustomDevString(Context context, Device device) {
-        CustomDevStringHelper.loadCustomDevString(context, device);
+        CustomDevStringHelper.applyCustomStrings(context, device);
     }
 }

@@ -43,6 +43,13 @@ public class CameraService extends AbsService {
     public void onDestroy() {
     }
 
+    /** Tells the connected camera the app's time format (index of the settings list) by setting its clock again. */
+    public void syncTimeFormat(int formatIndex) {
+        if (cmdSender != null && isCurDevConnected()) {
+            cmdSender.syncTime(curConnectedDevice, System.currentTimeMillis());
+        }
+    }
+
     public List<Device> getDeviceList() {
         return devDao.findAll();
     }
