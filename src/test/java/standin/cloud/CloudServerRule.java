@@ -1,5 +1,9 @@
 package standin.cloud;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.Network;
+import android.net.NetworkCapabilities;
 import android.os.Looper;
 
 import org.robolectric.RuntimeEnvironment;
@@ -10,6 +14,7 @@ import com.dalterex.app.core.fw.net.ServerApi;
 import com.dalterex.app.core.modules.base.DalterexSDK;
 
 import org.junit.rules.ExternalResource;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.util.function.BooleanSupplier;
 
@@ -25,6 +30,15 @@ public class CloudServerRule extends ExternalResource {
         server = new CloudServer().start();
         ParamStore.put(ServerApi.KEY_BASE_URL, server.baseUrl());
         DalterexSDK.start(RuntimeEnvironment.getApplication(), AppMode.gkugo);
+        // the phone is online: its networks reach the internet over Wi-Fi
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        for (Network network : connectivity.getAllNetworks()) {
+            NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
+            shadowOf(caps).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
+            shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+            shadowOf(connectivity).setNetworkCapabilities(network, caps);
+        }
     }
 
     @Override
