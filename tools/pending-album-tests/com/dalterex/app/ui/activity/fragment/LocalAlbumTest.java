@@ -17,6 +17,7 @@ import com.dalterex.app.core.AppMode;
 import com.dalterex.app.core.modules.album.service.AlbumService;
 import com.dalterex.app.core.modules.base.DalterexSDK;
 import com.dalterex.app.core.modules.base.service.StorageMgr;
+import com.dalterex.app.ui.activity.LocalAlbumActivity;
 import com.dalterex.app.ui.activity.LocalVideoPlayerActivity;
 import com.dalterex.app.ui.activity.MainActivity;
 import com.dalterex.app.ui.handler.album.local.LocalAlbumListLayout;
@@ -108,5 +109,16 @@ public class LocalAlbumTest {
         assertFalse(normal.exists());
         assertTrue("other kinds stay", urgent.exists() && image.exists());
         assertFalse(album.selectMode);
+    }
+
+    @Test
+    public void theAlbumScreenOpensOnTheAskedTabAndItsBackButtonCloses() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LocalAlbumActivity.class).putExtra(AlbumFragment.INDEX_TAB, 1);
+        LocalAlbumActivity screen = Robolectric.buildActivity(LocalAlbumActivity.class, intent).setup().get();
+        AlbumFragment album = screen.albumFragment;
+        assertEquals(1, album.currentIndex);
+        assertEquals(View.VISIBLE, album.backButton.getVisibility());
+        album.backButton.performClick();
+        assertTrue(screen.isFinishing());
     }
 }
