@@ -411,7 +411,7 @@ class CameraPlaybackViewModel : BaseViewModel() {
         // Each item is fetched only when the feature is supported and no local copy exists.
         val isNeedGps = DeviceFeatureUtils.isGpsSupported(device) && !sysTrack.exist()
         val isNeedAlg = OemUtils.isAlgEnabled() && !FileUtils.exists(GpsPathUtils.algFilePath(currVideo.remoteUrl))
-        val isNeedGyro = OemUtils.supportsGyro(device) && !PathUtils.existsInPath(StorageMgr.USER_AR_PATH, currVideo.remoteUrl)
+        val isNeedGyro = OemUtils.isGyroSupported(device) && !PathUtils.existsInPath(StorageMgr.USER_AR_PATH, currVideo.remoteUrl)
         Logger.warn("CameraPlaybackViewModel", "isNeedGyro:${isNeedGyro},isNeedGps:${isNeedGps},isNeedAlg:${isNeedAlg}")
 
         if (isNeedGps || isNeedGyro || isNeedAlg) {
@@ -621,7 +621,7 @@ class CameraPlaybackViewModel : BaseViewModel() {
         fullScreenLiveData.value = isFull
         val device = getConnectedDevice() ?: return
         // Full-screen loading applies only to devType 8 from the matched vendor.
-        if (device.devType == 8 && OemUtils.matchesVendor(device, "GKUVISION")) {
+        if (device.devType == 8 && OemUtils.isBrandIn(device, "GKUVISION")) {
             if (isFull) showLoading()
             else hideLoading()
         }

@@ -149,7 +149,7 @@ class CameraPlaybackTimeRulerFragment :
     override fun onResume() {
         super.onResume()
         // The flag is re-evaluated on every resume.
-        viewModel.stopRequested = OemUtils.hasVipFunc(Func.VIP_TIME_LINE)
+        viewModel.stopRequested = OemUtils.isVipFuncIn(Func.VIP_TIME_LINE)
     }
 
     @UiThread

@@ -387,7 +387,7 @@ public class RemoteVideoPlayerActivity extends LocalVideoPlayerActivity {
         boolean isSupportGyro = OemUtils.isGyroSupported(this.currentDevice);
         boolean isSupportGps = DeviceFeatureUtils.isGpsSupported(this.currentDevice);
         boolean isSupportAlg = OemUtils.isAlgorithmSupported();
-        boolean isSupportGpsAssistant = OemUtils.hasVipFunc(Func.VIP_GPS_ASSISTANT);
+        boolean isSupportGpsAssistant = OemUtils.isVipFuncIn(Func.VIP_GPS_ASSISTANT);
         Logger.info(TAG,"isSupportGyro:"+isSupportGyro
                 +",isSupportGps:"+isSupportGps
                 +",isSupportAlg:"+isSupportAlg
