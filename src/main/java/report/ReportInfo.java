@@ -7,6 +7,6 @@ package report;
 public class ReportInfo {
     public int minCount = 1;
     public int maxCount = 3;
-    public long rangeStart;
-    public long rangeEnd;
+    public int rangeStart;
+    public int rangeEnd;
 }

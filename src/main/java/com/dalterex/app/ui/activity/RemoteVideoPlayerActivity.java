@@ -72,7 +72,7 @@ import task.AsyncTask;
 import task.AsyncTaskHelper;
 
 import convert.ConvertHelper;
-import report.ReportFileInfo;
+import report.ReportInfo;
 import deviceplayer.DeviceMediaPlay;
 import net.NetConfig;
 
@@ -514,13 +514,13 @@ public class RemoteVideoPlayerActivity extends LocalVideoPlayerActivity {
                 VVideo lv = (VVideo) image.localFile;
                 // Clip bounds come from JSON saved in ParamStore. A default ReportFileInfo is used
                 // when nothing is stored or parsing returns null.
-                ReportFileInfo reportFileInfo =
-                        JsonUtil.fromJson(ReportFileInfo.class, ParamStore.get("reportFileInfo_tagstring", ""));
+                ReportInfo reportFileInfo =
+                        JsonUtil.fromJson(ReportInfo.class, ParamStore.get("reportFileInfo_tagstring", ""));
                 if (reportFileInfo == null) {
-                    reportFileInfo = new ReportFileInfo();
+                    reportFileInfo = new ReportInfo();
                 }
-                int startTime = reportFileInfo.clipStart;
-                int endTime = reportFileInfo.clipEnd;
+                int startTime = reportFileInfo.rangeStart;
+                int endTime = reportFileInfo.rangeEnd;
                 // The duration is scaled by 1000, so 60 becomes 60000.
                 long duration = lv.getDuration() * 1000L;
                 ConvertHelper.startConvert(this, 1, lv.getLocalUrl(), duration, startTime, endTime);
