@@ -32,7 +32,7 @@ import util.Logger;
  * {@link #downloadThumbnail(Device, RemoteFile)} (to the file's thumbnail path). All block; call
  * them off the main thread.
  */
-public abstract class CmdSender {
+public abstract class CmdSender extends AbsDeviceRouter {
     protected static final String TAG = "CmdSender";
 
     public static final int FILE_VIDEO = 0;
@@ -45,8 +45,14 @@ public abstract class CmdSender {
             .writeTimeout(60, TimeUnit.SECONDS)
             .build();
 
-    /** The driver for the device's camera family: Novatek. */
+    /** The driver for the device's camera family: devType 2 MStar (brand nello its Nello variant), else Novatek. */
     public static CmdSender forDevice(Device device) {
+        if (device.devType == 2) {
+            if ("nello".equalsIgnoreCase(device.brand)) {
+                return new NelloCmdSender();
+            }
+            return new MStarCmdSender();
+        }
         return new NvtCmdSender();
     }
 

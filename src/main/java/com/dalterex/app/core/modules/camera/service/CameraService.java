@@ -13,8 +13,10 @@ import com.clj.fastble.data.BleDevice;
 import com.dalterex.app.core.modules.base.DalterexSDK;
 import com.dalterex.app.core.modules.base.model.VWifiInfo;
 import com.dalterex.app.core.modules.base.service.PhoneService;
+import com.dalterex.app.core.modules.camera.AbsDeviceRouter;
 import com.dalterex.app.core.modules.camera.CameraHost;
 import com.dalterex.app.core.modules.camera.CmdSender;
+import com.dalterex.app.core.modules.camera.MStarCmdSender;
 import com.dalterex.app.core.modules.camera.NvtCmdSender;
 
 import java.util.List;
@@ -29,6 +31,8 @@ public class CameraService extends AbsService {
     public int curLiveMode;
     /** The driver of the connected camera; null until a camera is connected. */
     public CmdSender cmdSender;
+    /** The connected camera's family rules (upload, playback URLs): its driver. */
+    public AbsDeviceRouter deviceRouter;
     /** The command codes the connected Novatek-style camera lists as supported. */
     public static Set<String> supportCmdSet;
 
@@ -46,6 +50,13 @@ public class CameraService extends AbsService {
 
     @Override
     public void onDestroy() {
+    }
+
+    /** Tells the connected camera the app's time format (index of the settings list) by setting its clock again. */
+    public void syncTimeFormat(int formatIndex) {
+        if (cmdSender != null && isCurDevConnected()) {
+            cmdSender.syncTime(curConnectedDevice, System.currentTimeMillis());
+        }
     }
 
     public List<Device> getDeviceList() {
@@ -154,12 +165,10 @@ public class CameraService extends AbsService {
             device = new Device();
         }
         device.ipAddrStr = CameraHost.get();
-        CmdSender sender = CmdSender.forDevice(device);
-        if (!sender.probe(device)) {
-            sender = new NvtCmdSender();
-            if (!sender.probe(device)) {
-                return null;
-            }
+        // the device's own family first, then each family in turn
+        if (!CmdSender.forDevice(device).probe(device) && !new NvtCmdSender().probe(device)
+                && !new MStarCmdSender().probe(device)) {
+            return null;
         }
         if (device.ssid == null) {
             device.ssid = currentSsid();
@@ -183,6 +192,7 @@ public class CameraService extends AbsService {
         }
         curConnectedDevice = device;
         cmdSender = sender;
+        deviceRouter = sender;
         saveDevice(device, true);
     }
 
