@@ -11,6 +11,7 @@ import com.xiaojinzi.component.Component;
 import com.xiaojinzi.component.bean.RouterBean;
 
 import app.timer.IntentExtras;
+import app.selranex.EdogSettingsActivity;
 import config.AppConfig;
 
 /** Opens the map and e-dog pages through their routes. */
@@ -46,7 +47,7 @@ public final class MapNavigator {
 
     /** The settings of the e-dog devUuid. */
     public static void openEdogSettings(Context context, String devUuid) {
-        open(context, "app/edog_settings", new Intent().putExtra("devUuid", devUuid));
+        context.startActivity(new Intent(context, EdogSettingsActivity.class).putExtra("devUuid", devUuid));
     }
 
     /** The statistics page of a local track (the track goes with the intent through IntentExtras). */
