@@ -101,7 +101,7 @@ public class AppSettingActivityTest {
 
         screen.logoutView.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_confirm).performClick();
-        CloudServerRule.await(() -> !account.isLogon());
+        CloudServerRule.await(() -> !account.isLogon() && screen.loginView.getVisibility() == android.view.View.VISIBLE);
 
         assertEquals(android.view.View.VISIBLE, screen.loginView.getVisibility());
         assertEquals(UserLoginActivity.class.getName(),

@@ -96,7 +96,7 @@ public class SingleCarView extends View {
         float scale = 1f;
         // The context must be a BaseActivity. Landscape enlarges every limit by 1.2: width 80
         // becomes 96, height 90 becomes 108, and 34 becomes 40 after truncation.
-        boolean screenLandscape = ((BaseActivity) getContext()).isScreenLandscape();
+        boolean screenLandscape = ((BaseActivity) getContext()).isLandscape();
         if (screenLandscape) {
             scale = 1.2f;
         }
