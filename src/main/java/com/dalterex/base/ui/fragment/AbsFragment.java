@@ -17,6 +17,7 @@ import com.dalterex.base.ui.activity.BaseActivity;
  * initData run once it exists.
  */
 public abstract class AbsFragment extends Fragment {
+    public final String TAG = getClass().getSimpleName();
 
     public BaseActivity baseActivity;
     public View rootView;

@@ -4,6 +4,8 @@ import com.dalterex.app.core.modules.album.model.RemoteFile;
 import com.dalterex.app.core.modules.camera.model.Device;
 import com.dalterex.libs.transport.model.CmdResult;
 
+import app.device.util.SettingTable;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -69,6 +71,9 @@ public abstract class CmdSender extends AbsDeviceRouter {
     public abstract Map<String, String> getSettings(Device device);
 
     public abstract CmdResult setSetting(Device device, String key, String value);
+
+    /** Reads the camera's setting values into the table's items (value and option index). */
+    public abstract void loadSettings(Device device, SettingTable table);
 
     public abstract CmdResult setMediaRecordStatus(Device device, boolean start);
 

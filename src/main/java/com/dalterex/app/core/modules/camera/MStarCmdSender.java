@@ -130,7 +130,7 @@ public class MStarCmdSender extends CmdSender {
         applyStatus(device, all);
         SettingTable table = DalterexSDK.settingTable;
         if (table != null && table.device == device) {
-            applySettings(table, getSettings(device));
+            loadSettings(device, table);
         }
         return true;
     }
@@ -183,6 +183,11 @@ public class MStarCmdSender extends CmdSender {
 
     private static String enc(String s) {
         return URLEncoder.encode(s, StandardCharsets.UTF_8);
+    }
+
+    @Override
+    public void loadSettings(Device device, SettingTable table) {
+        applySettings(table, getSettings(device));
     }
 
     @Override

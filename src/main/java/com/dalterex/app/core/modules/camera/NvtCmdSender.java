@@ -128,7 +128,7 @@ public class NvtCmdSender extends CmdSender {
         SettingTable table = DalterexSDK.settingTable;
         if (table != null && table.device == device) {
             loadOptions(device, table);
-            applySettings(table, getSettings(device));
+            loadSettings(device, table);
         }
         return true;
     }
@@ -242,6 +242,11 @@ public class NvtCmdSender extends CmdSender {
                 }
             }
         }
+    }
+
+    @Override
+    public void loadSettings(Device device, SettingTable table) {
+        applySettings(table, getSettings(device));
     }
 
     @Override

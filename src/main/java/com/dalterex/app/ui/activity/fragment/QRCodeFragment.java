@@ -48,7 +48,7 @@ public class QRCodeFragment extends AbsFragment {
             File file = new File(device.params.xiaoCHXLocalPath);
             if (file.exists()){
                 // RESULT stores only the transformed image in Glide's disk cache.
-                Glide.with(getContext()).load(device.params.xiaoCHXLocalPath).diskCacheStrategy(DiskCacheStrategy.RESULT).into(miniProgramQrView);
+                Glide.with(getContext()).load(device.params.xiaoCHXLocalPath).diskCacheStrategy(DiskCacheStrategy.RESOURCE).into(miniProgramQrView);
                 showQrFlag = true;
             }
         }
