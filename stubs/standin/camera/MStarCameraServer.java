@@ -17,7 +17,8 @@ import java.util.Map;
 /**
  * Stand-in for an MStar-style Wi-Fi dash cam: an HTTP server on 127.0.0.1 answering
  * "/cgi-bin/Config.cgi?action=get|set|dir|del&property=..." from the state it keeps (menu values,
- * record state, SD card, battery, clock, files per folder, served for download). Gets answer
+ * record state, SD card, battery, clock, files per folder with a GPS side file per video, served
+ * for download). Gets answer
  * "0\nOK\nkey=value" lines (a "Group.*" property gives every key of the group), a refused action
  * "709\n?". A Nello variant also reports DVRGetConfig / DVRGetStatus.
  */
@@ -30,13 +31,17 @@ public class MStarCameraServer {
         public final byte[] content;
 
         CamFile(String path, String time, int duration, int size) {
-            this.path = path;
-            this.time = time;
-            this.duration = duration;
-            this.content = new byte[size];
+            this(path, time, duration, new byte[size]);
             for (int i = 0; i < size; i++) {
                 content[i] = (byte) (path.hashCode() + i);
             }
+        }
+
+        CamFile(String path, String time, int duration, byte[] content) {
+            this.path = path;
+            this.time = time;
+            this.duration = duration;
+            this.content = content;
         }
     }
 
@@ -121,7 +126,33 @@ public class MStarCameraServer {
         }
     }
 
+    /** The GPS side file of a video: "<video>.gps", one NMEA RMC line per recorded second. */
+    public static String gpsPathOf(CamFile video) {
+        return video.path.substring(0, video.path.lastIndexOf('.')) + ".gps";
+    }
+
+    private static byte[] gpsTrack(CamFile video) {
+        StringBuilder sb = new StringBuilder();
+        String hhmmss = video.time.substring(11).replace(":", "");
+        int start = Integer.parseInt(hhmmss.substring(0, 2)) * 3600 + Integer.parseInt(hhmmss.substring(2, 4)) * 60
+                + Integer.parseInt(hhmmss.substring(4, 6));
+        for (int i = 0; i < video.duration; i++) {
+            int t = start + i;
+            double lat = 2232.0000 + i * 0.0100;
+            sb.append(String.format(Locale.ENGLISH, "$GPRMC,%02d%02d%02d.00,A,%.4f,N,11402.0000,E,30.0,90.0,161226,,,A%n",
+                    t / 3600, (t / 60) % 60, t % 60, lat));
+        }
+        return sb.toString().getBytes(StandardCharsets.US_ASCII);
+    }
+
     private CamFile find(String path) {
+        for (List<CamFile> files : folders.values()) {
+            for (CamFile f : files) {
+                if (f.duration > 0 && gpsPathOf(f).equals(path)) {
+                    return new CamFile(path, f.time, 0, gpsTrack(f));
+                }
+            }
+        }
         for (List<CamFile> files : folders.values()) {
             for (CamFile f : files) {
                 if (f.path.equals(path)) {
@@ -243,7 +274,11 @@ public class MStarCameraServer {
             sb.append("<file>\n<name>").append(f.path).append("</name>\n<format time=\"").append(f.duration)
                     .append("\">").append(f.path.substring(f.path.lastIndexOf('.') + 1)).append("</format>\n<size>")
                     .append(f.content.length).append("</size>\n<attr>RW</attr>\n<time>").append(f.time)
-                    .append("</time>\n</file>\n");
+                    .append("</time>\n");
+            if (f.duration > 0) {
+                sb.append("<GPSPATH>").append(gpsPathOf(f)).append("</GPSPATH>\n");
+            }
+            sb.append("</file>\n");
         }
         return sb.append("</DCIM>").toString();
     }

@@ -18,6 +18,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.List;
 
 import app.device.ConnectDeviceUseCaseTest;
@@ -76,6 +78,11 @@ public class MStarCmdSenderTest {
         assertEquals("FILE261216-050000F.MP4", first.name);
         assertEquals(4000, first.fileSize);
         assertEquals(60, first.duration);
+        RemoteFile track = new RemoteFile();
+        track.remoteUrl = first.gpsPath;
+        File gps = new File(RuntimeEnvironment.getApplication().getCacheDir(), "a.gps");
+        assertTrue(sender.download(device, track, gps));
+        assertEquals(60, Files.readAllLines(gps.toPath()).size());
         assertEquals(1, ((RemoteVideo) sender.listFiles(device, CmdSender.FILE_EVENT).get(0)).makeType);
         assertEquals(1, sender.listFiles(device, CmdSender.FILE_PHOTO).size());
 
