@@ -137,6 +137,18 @@ public final class AppContainer {
         public boolean isTimelineSupported() {
             return timelineSupported;
         }
+
+        /** Speed and GPS features (speed unit, GPS assistant); the login can be hidden. */
+        public boolean speedGpsEnabled = true;
+        public boolean loginHidden;
+
+        public boolean isSpeedGpsEnabled() {
+            return speedGpsEnabled;
+        }
+
+        public boolean isLoginHidden() {
+            return loginHidden;
+        }
     }
 
     /** The user's membership. */
@@ -179,6 +191,17 @@ public final class AppContainer {
         public boolean isDataOtaEnabled() {
             return dataOtaEnabled;
         }
+
+        /** The user can log in (the account type supports it); membership is sold in the app. */
+        public boolean vipEnabled;
+
+        public boolean isLoginEnabled() {
+            return DalterexSDK.accountType.isSupportLogin();
+        }
+
+        public boolean isVipEnabled() {
+            return vipEnabled;
+        }
     }
 
     /** What a device reports: whether its record state can be read. */
@@ -189,5 +212,22 @@ public final class AppContainer {
         public boolean isRecordStatusSupported() {
             return recordStatusSupported;
         }
+    }
+
+    /** Per-device state seen while connected, by device identity. */
+    public final DeviceStates deviceStates = new DeviceStates();
+
+    public static final class DeviceStates {
+        private final Map<String, DeviceState> states = new HashMap<>();
+
+        public synchronized DeviceState stateOf(Device device) {
+            String key = device.devUuid != null ? device.devUuid : String.valueOf(device.getId());
+            return states.computeIfAbsent(key, k -> new DeviceState());
+        }
+    }
+
+    /** What a connected device showed: whether it reported its Wi-Fi name. */
+    public static final class DeviceState {
+        public boolean hasSsid = true;
     }
 }
