@@ -111,12 +111,12 @@ class BtSearchConnectCameraViewModel : BaseViewModel() {
     fun connectCommonBle(bleDevice: BleDevice) {
         val helper = bluetoothService.bluetoothHelper
         showLoading()
-        launch {
+        launchIO {
             val connected = helper.connectByMac(bleDevice.mac)
             if (connected == null) {
                 hideLoading()
                 statusLiveData.postValue(STATUS_CONNECT_BT_FAIL)
-                return@launch
+                return@launchIO
             }
 
             // Gives the fresh connection time to settle before the first request.
@@ -125,7 +125,7 @@ class BtSearchConnectCameraViewModel : BaseViewModel() {
             if (map.isEmpty()) {
                 hideLoading()
                 statusLiveData.postValue(STATUS_CONNECT_BT_FAIL)
-                return@launch
+                return@launchIO
             }
 
             val device = Device()
@@ -153,12 +153,12 @@ class BtSearchConnectCameraViewModel : BaseViewModel() {
 
         val helper = bluetoothService.bluetoothHelper
         showLoading()
-        launch {
+        launchIO {
             val result = helper.connectByMac(bleDevice.bssid)
             if (result == null) {
                 hideLoading()
                 statusLiveData.postValue(STATUS_CONNECT_BT_FAIL)
-                return@launch
+                return@launchIO
             }
 
             // Notifications must be enabled before any awaitXxxReply call, since resultCallback is
@@ -171,7 +171,7 @@ class BtSearchConnectCameraViewModel : BaseViewModel() {
             if (!startNotify.isSuccess) {
                 hideLoading()
                 statusLiveData.postValue(STATUS_CONNECT_BT_FAIL)
-                return@launch
+                return@launchIO
             }
 
             delay(500)
@@ -179,7 +179,7 @@ class BtSearchConnectCameraViewModel : BaseViewModel() {
             if (reply.isEmpty()) {
                 hideLoading()
                 statusLiveData.postValue(STATUS_CONNECT_BT_FAIL)
-                return@launch
+                return@launchIO
             }
 
             // Poll the camera's WiFi status up to 15 times, one second apart
@@ -203,7 +203,7 @@ class BtSearchConnectCameraViewModel : BaseViewModel() {
             if (!success) {
                 hideLoading()
                 statusLiveData.postValue(STATUS_CONNECT_BT_FAIL)
-                return@launch
+                return@launchIO
             }
 
             // Parses the earlier R001 reply, not the status reply; it must supply SSID and PWD
@@ -215,7 +215,7 @@ class BtSearchConnectCameraViewModel : BaseViewModel() {
             if (StringUtils.isEmpty(ssid) || StringUtils.isEmpty(pw)) {
                 hideLoading()
                 statusLiveData.postValue(STATUS_CONNECT_BT_FAIL)
-                return@launch
+                return@launchIO
             }
             connectWifi2(VWifiInfo(ssid, pw, 1))
         }
@@ -292,7 +292,7 @@ class BtSearchConnectCameraViewModel : BaseViewModel() {
 
         val helper = bluetoothService.bluetoothHelper
         showLoading()
-        launch {
+        launchIO {
             // The challenge is the current Unix time in seconds. The device's "Check" value must
             // equal the code built from it and the SP-specific sizes.
             val str2 = (System.currentTimeMillis() / 1000).toString()
@@ -303,7 +303,7 @@ class BtSearchConnectCameraViewModel : BaseViewModel() {
                 Logger.error(TAG, "Check Error $str2")
                 hideLoading()
                 statusLiveData.postValue(STATUS_CONNECT_BT_FAIL)
-                return@launch
+                return@launchIO
             }
 
             val mutableParams = parseParams(fetchCommonDeviceInfo(helper, "GetWiFiInfo"))
@@ -313,7 +313,7 @@ class BtSearchConnectCameraViewModel : BaseViewModel() {
                 Logger.error(TAG, "GetWiFiInfo Error")
                 hideLoading()
                 statusLiveData.postValue(STATUS_CONNECT_BT_FAIL)
-                return@launch
+                return@launchIO
             }
 
             wifiParamsMap.clear()
@@ -471,7 +471,7 @@ class BtSearchConnectCameraViewModel : BaseViewModel() {
         deviceLiveData.value = device
 
         if (!brand.isNullOrEmpty() && !model.isNullOrEmpty()) {
-            launch {
+            launchIO {
                 loadLogo(device)
             }
         }

@@ -55,7 +55,7 @@ class BtSearchConnectCameraDialog(
             // Cleared before the observers attach, so the dialog opens on the discover step and
             // not on a device from an earlier session.
             viewModel.deviceLiveData.value = null
-            loading.visibility = if (OemUtils.isAppModeIn(AppMode.gkugo)) View.VISIBLE else View.GONE
+            loadingBar.visibility = if (OemUtils.isAppModeIn(AppMode.gkugo)) View.VISIBLE else View.GONE
             rvBtList.layoutManager = LinearLayoutManager(context)
             rvBtList.adapter = deviceAdapter
             ivClose.setOnClickListener {
@@ -76,7 +76,7 @@ class BtSearchConnectCameraDialog(
             }
             tvCopyPwd.setOnClickListener {
                 // A missing password is passed on as null.
-                val pwd = viewModel.wifiParams["PWD"] as String?
+                val pwd = viewModel.wifiParamsMap["PWD"] as String?
                 SysViewUtil.copyToClipboard(mActivity, pwd)
             }
             // In gkugo mode a tap only selects the device. Other modes connect straight away.
@@ -103,8 +103,8 @@ class BtSearchConnectCameraDialog(
                     // view. Other statuses are ignored here.
                     5 -> {
                         updateStep(STEP_CONNECT_WIFI_FAIL)
-                        val ssid = viewModel.wifiParams["SSID"] as String?
-                        val pwd = viewModel.wifiParams["PWD"] as String?
+                        val ssid = viewModel.wifiParamsMap["SSID"] as String?
+                        val pwd = viewModel.wifiParamsMap["PWD"] as String?
                         tvErrorTitle.setText(R.string.tips_pelsee_manually_connect_wifi)
                         tvCopyPwd.visibility = View.VISIBLE
                         tvErrorDesc.visibility = View.VISIBLE
@@ -150,7 +150,7 @@ class BtSearchConnectCameraDialog(
                     if (OemUtils.isAppModeIn(AppMode.gkugo)) {
                         viewModel.connectGkBle(it)
                     } else {
-                        viewModel.connectDevice(it)
+                        viewModel.handleCommonDeviceWifiFlow(it)
                     }
                 }
             }
@@ -170,7 +170,7 @@ class BtSearchConnectCameraDialog(
     ) {
         override fun convert(holder: BaseViewHolder, item: BleDevice) {
             holder.getView<ConfigTableView>(R.id.config_tab_view).apply {
-                setName(item.i())
+                setName(item.name)
             }
         }
     }

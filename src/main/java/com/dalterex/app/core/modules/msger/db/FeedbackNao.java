@@ -7,6 +7,8 @@ import com.dalterex.app.core.modules.base.service.ConfigMgr;
 import com.dalterex.app.core.modules.base.service.PhoneService;
 import com.dalterex.app.core.modules.base.service.StorageMgr;
 import com.dalterex.app.core.modules.camera.model.Device;
+import com.dalterex.app.core.modules.camera.db.DeviceCloudDao;
+import com.dalterex.app.core.modules.camera.db.DeviceDao;
 import com.dalterex.app.core.modules.camera.model.DeviceCloud;
 import com.dalterex.app.core.modules.camera.service.CameraService;
 import com.dalterex.app.core.modules.cloud.service.CloudService;
@@ -88,5 +90,19 @@ public class FeedbackNao {
             models.add(JsonUtil.fromJson(DeviceCloud.class, array.optString(i)));
         }
         return models;
+    }
+
+    /**
+     * Makes the server's record of the device's model (brand, logo) the device's cloud record:
+     * true when the app's device models hold one, which is then stored for the device.
+     */
+    public boolean pushTerminalDev(Device device, DeviceDao devDao, DeviceCloudDao devCloudDao) {
+        for (DeviceCloud cloud : pullAppDev()) {
+            if (cloud.model != null && cloud.model.equals(device.model)) {
+                devCloudDao.save(device.devUuid, cloud);
+                return true;
+            }
+        }
+        return false;
     }
 }

@@ -26,9 +26,7 @@ public final class BleJobs {
     }
 
     public static void startSdk() {
-        if (DalterexSDK.getModule(CameraService.class) == null) {
-            DalterexSDK.start(RuntimeEnvironment.getApplication(), AppMode.gkugo);
-        }
+        DalterexSDK.start(RuntimeEnvironment.getApplication(), AppMode.gkugo);
         DalterexSDK.getModule(CameraService.class).deviceDeleteAll();
         StorageMgr.reInitGlobalPath(RuntimeEnvironment.getApplication());
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
