@@ -204,6 +204,7 @@ public class MessageCrashAlarmDetailActivity extends InternetActivity {
             img.setPadding(padding, padding, padding, padding);
             img.setBackgroundColor(getResources().getColor(R.color.color_table_head_bg));
             img.setImageResource(R.drawable.empty_data_album_no_file1);
+            fileContainer.addView(img, lParams);
             return;
         }
 
