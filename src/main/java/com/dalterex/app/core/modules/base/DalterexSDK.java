@@ -35,6 +35,7 @@ public final class DalterexSDK {
     public static AppMode appMode;
     public static AccountType accountType = new AccountType(true, true, false);
     public static ConfigMgr configMgr;
+    public static final StorageMgr baseStorage = new StorageMgr();
     /** The setting table of the device being connected or connected. */
     public static SettingTable settingTable;
 

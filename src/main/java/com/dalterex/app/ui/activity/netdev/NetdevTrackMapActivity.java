@@ -328,7 +328,7 @@ public class NetdevTrackMapActivity extends InternetActivity {
         }
 
         mapView.animateCamera(CameraUpdate
-                .builder()
+                .create()
                 .zoom(mapView.zoom((float) 15.0).value)
                 .target(latlng), 300);
     }
@@ -349,7 +349,7 @@ public class NetdevTrackMapActivity extends InternetActivity {
             VLatlng s = centerLatlng;
             if (s != null && s.isValid()) {
                 mapView.animateCamera(CameraUpdate
-                        .builder()
+                        .create()
                         .zoom(mapView.zoom((float) 15.0).value)
                         .target(centerLatlng), 100);
             }
@@ -373,6 +373,7 @@ public class NetdevTrackMapActivity extends InternetActivity {
         // 清理掉原来的路径
         if (playIndex == 0 && drivenLine != null) {
             drivenLine.remove();
+            drivenLine = null;
         }
         playButton.setImageResource(R.drawable.video_btn_play);
 

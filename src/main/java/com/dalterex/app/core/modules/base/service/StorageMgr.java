@@ -17,6 +17,11 @@ public class StorageMgr {
     public static String TEMP_CACHE_FILE_PATH;
     public static String TEMP_CACHE_FILE_VIDEO_PATH;
 
+    /** The folder of cached downloads. */
+    public File getCacheDir() {
+        return new File(TEMP_CACHE_FILE_PATH);
+    }
+
     /** Points every path under the app's external files dir (the files dir when there is none) and creates the folders. */
     public static void reInitGlobalPath(Context context) {
         File base = context.getExternalFilesDir(null);

@@ -9,6 +9,7 @@ import com.dalterex.app.core.modules.netdev.fw.EventType;
 import com.dalterex.app.core.modules.netdev.model.CloudFile;
 import com.dalterex.app.core.modules.netdev.model.CloudSignature;
 import com.dalterex.app.core.modules.netdev.model.DevFence;
+import com.dalterex.app.core.modules.netdev.model.DevTrack;
 import com.dalterex.app.core.modules.netdev.service.NetdevService;
 
 import org.json.JSONArray;
@@ -49,6 +50,11 @@ public class ClouddevNao {
 
     public boolean deleteFence(DevFence fence) {
         return call("/netdev/fence/delete", json("id", fence.id, "certid", fence.certid)).isOk();
+    }
+
+    /** The device's cloud tracks, null when the server cannot be asked. */
+    public List<DevTrack> getTracks(DeviceCloud device) {
+        return list(call("/netdev/track/list", json("certid", device.certid)), DevTrack.class);
     }
 
     public boolean deleteTrack(long id) {
