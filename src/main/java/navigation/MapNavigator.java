@@ -5,12 +5,15 @@ import android.content.Intent;
 
 import com.dalterex.app.core.libs.maps.modle.MapType;
 import com.dalterex.app.core.libs.maps.modle.VLatlng;
+import com.dalterex.app.core.modules.netdev.model.DevTrack;
+import com.dalterex.base.ui.activity.BaseActivity;
 import com.xiaojinzi.component.Component;
 import com.xiaojinzi.component.bean.RouterBean;
 
+import app.timer.IntentExtras;
 import config.AppConfig;
 
-/** Opens the map pages through their routes. */
+/** Opens the map and e-dog pages through their routes. */
 public final class MapNavigator {
 
     private MapNavigator() {
@@ -34,6 +37,23 @@ public final class MapNavigator {
                     .putExtra("coordinateType", position.coordinateType);
         }
         open(context, AppConfig.getMapType() == MapType.GOOGLE ? "app/offline_google" : "modbaidumap/offline_baidu", extras);
+    }
+
+    /** The e-dog search and connect screen. */
+    public static void openEdogConnect(Context context) {
+        open(context, "app/bt_search", null);
+    }
+
+    /** The settings of the e-dog devUuid. */
+    public static void openEdogSettings(Context context, String devUuid) {
+        open(context, "app/edog_settings", new Intent().putExtra("devUuid", devUuid));
+    }
+
+    /** The statistics page of a local track (the track goes with the intent through IntentExtras). */
+    public static void openTrack(BaseActivity activity, DevTrack track) {
+        Intent intent = new Intent().setClassName(activity, "com.dalterex.app.device.track.TrackStatisticsDataActivity");
+        IntentExtras.put(intent, track);
+        activity.startActivity(intent);
     }
 
     /** Starts the page registered for host/path; nothing happens when no page has that route. */
