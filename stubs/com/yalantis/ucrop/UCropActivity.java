@@ -23,8 +23,8 @@ public class UCropActivity extends Activity {
         Uri output = intent.getParcelableExtra(UCrop.EXTRA_OUTPUT_URI);
         float ratioX = intent.getFloatExtra(UCrop.EXTRA_ASPECT_RATIO_X, 0f);
         float ratioY = intent.getFloatExtra(UCrop.EXTRA_ASPECT_RATIO_Y, 0f);
-        try (InputStream in = getContentResolver().openInputStream(input)) {
-            Bitmap source = BitmapFactory.decodeStream(in);
+        try (InputStream in = open(input)) {
+            Bitmap source = BitmapFactory.decodeStream(new java.io.BufferedInputStream(in));
             if (source == null) {
                 throw new IllegalArgumentException("not an image: " + input);
             }
@@ -38,7 +38,8 @@ public class UCropActivity extends Activity {
                 }
             }
             Bitmap cropped = Bitmap.createBitmap(source, (source.getWidth() - width) / 2, (source.getHeight() - height) / 2, width, height);
-            try (OutputStream out = getContentResolver().openOutputStream(output)) {
+            try (OutputStream out = "file".equals(output.getScheme())
+                    ? new java.io.FileOutputStream(output.getPath()) : getContentResolver().openOutputStream(output)) {
                 cropped.compress(Bitmap.CompressFormat.JPEG, 90, out);
             }
             setResult(RESULT_OK, new Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, output));
@@ -46,5 +47,9 @@ public class UCropActivity extends Activity {
         } catch (Exception e) {
             UCrop.finishWithError(this, e);
         }
+    }
+
+    private InputStream open(Uri uri) throws java.io.IOException {
+        return "file".equals(uri.getScheme()) ? new java.io.FileInputStream(uri.getPath()) : getContentResolver().openInputStream(uri);
     }
 }
