@@ -327,7 +327,7 @@ class CameraPlaybackViewModel : BaseViewModel() {
     fun loadCachedFileChanges() {
         val connectedDevice = getConnectedDevice() ?: return
         launch {
-            val videoList = remoteResService.recyclerVideoList
+            val videoList = remoteResService.recyclerVideoList.toMutableList()
             val warnList = remoteResService.warnFileList
             val parkList = remoteResService.parkFileList
             // Tags warn files as makeType 1 and park files as makeType 8 before merging.

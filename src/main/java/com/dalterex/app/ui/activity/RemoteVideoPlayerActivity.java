@@ -452,7 +452,7 @@ public class RemoteVideoPlayerActivity extends LocalVideoPlayerActivity {
                     if(isDestroyed()){
                         return;
                     }
-                    updatePlayerLayout(isLandscape());
+                    updatePlayerLayout(isPortrait());
                     ((AbsPlayView) currentPlayView).play(videoUrl,playProcess,null);
                 }
                 @Override
@@ -780,7 +780,7 @@ public class RemoteVideoPlayerActivity extends LocalVideoPlayerActivity {
     }
     private void playCurrentItem(){
         this.currentFilePath = this.fileUrlList.get(this.currentIndex);
-        updatePlayerLayout(isLandscape());
+        updatePlayerLayout(isPortrait());
         ((AbsPlayView) currentPlayView).controller.setControlsVisible(true);
     }
     private void downloadAlgorithm() {
@@ -817,7 +817,7 @@ public class RemoteVideoPlayerActivity extends LocalVideoPlayerActivity {
                 && this.currentRemoteVideo != null){
             VTrack lt = new VTrack(this.currentRemoteVideo.remoteUrl);
             if(lt.equals(msg.param)){
-                updatePlayerLayout(isLandscape());
+                updatePlayerLayout(isPortrait());
                 ((AbsPlayView) currentPlayView).reload();
             }
         }

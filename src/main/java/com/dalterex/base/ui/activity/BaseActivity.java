@@ -159,7 +159,11 @@ public class BaseActivity extends AppCompatActivity {
         return getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
     }
 
-    public void switchToPortrait() {
+    public boolean isPortrait() {
+        return !isLandscape();
+    }
+
+        public void switchToPortrait() {
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
     }
 
