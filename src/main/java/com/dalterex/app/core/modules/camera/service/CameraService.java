@@ -3,14 +3,20 @@ package com.dalterex.app.core.modules.camera.service;
 import android.content.Context;
 
 import com.dalterex.app.core.modules.base.AbsService;
+import com.dalterex.app.core.modules.camera.db.DeviceCloudDao;
 import com.dalterex.app.core.modules.camera.db.DeviceDao;
 import com.dalterex.app.core.modules.camera.model.Device;
+import java.io.File;
+import com.dalterex.app.core.modules.camera.model.DeviceCloud;
+import com.clj.fastble.data.BleDevice;
 
 import com.dalterex.app.core.modules.base.DalterexSDK;
 import com.dalterex.app.core.modules.base.model.VWifiInfo;
 import com.dalterex.app.core.modules.base.service.PhoneService;
+import com.dalterex.app.core.modules.camera.AbsDeviceRouter;
 import com.dalterex.app.core.modules.camera.CameraHost;
 import com.dalterex.app.core.modules.camera.CmdSender;
+import com.dalterex.app.core.modules.camera.MStarCmdSender;
 import com.dalterex.app.core.modules.camera.NvtCmdSender;
 
 import java.util.List;
@@ -20,10 +26,13 @@ import java.util.Set;
 public class CameraService extends AbsService {
 
     public final DeviceDao devDao = new DeviceDao();
+    public final DeviceCloudDao devCloudDao = new DeviceCloudDao();
     public Device curConnectedDevice;
     public int curLiveMode;
     /** The driver of the connected camera; null until a camera is connected. */
     public CmdSender cmdSender;
+    /** The connected camera's family rules (upload, playback URLs): its driver. */
+    public AbsDeviceRouter deviceRouter;
     /** The command codes the connected Novatek-style camera lists as supported. */
     public static Set<String> supportCmdSet;
 
@@ -41,6 +50,13 @@ public class CameraService extends AbsService {
 
     @Override
     public void onDestroy() {
+    }
+
+    /** Tells the connected camera the app's time format (index of the settings list) by setting its clock again. */
+    public void syncTimeFormat(int formatIndex) {
+        if (cmdSender != null && isCurDevConnected()) {
+            cmdSender.syncTime(curConnectedDevice, System.currentTimeMillis());
+        }
     }
 
     public List<Device> getDeviceList() {
@@ -149,12 +165,10 @@ public class CameraService extends AbsService {
             device = new Device();
         }
         device.ipAddrStr = CameraHost.get();
-        CmdSender sender = CmdSender.forDevice(device);
-        if (!sender.probe(device)) {
-            sender = new NvtCmdSender();
-            if (!sender.probe(device)) {
-                return null;
-            }
+        // the device's own family first, then each family in turn
+        if (!CmdSender.forDevice(device).probe(device) && !new NvtCmdSender().probe(device)
+                && !new MStarCmdSender().probe(device)) {
+            return null;
         }
         if (device.ssid == null) {
             device.ssid = currentSsid();
@@ -178,6 +192,63 @@ public class CameraService extends AbsService {
         }
         curConnectedDevice = device;
         cmdSender = sender;
+        deviceRouter = sender;
         saveDevice(device, true);
+    }
+
+    /** The downloaded brand logo of the device's cloud record, or null. */
+    public File getLogoFileByDevice(Device device) {
+        if (device == null) {
+            return null;
+        }
+        DeviceCloud cloud = devCloudDao.getByDeviceCloudUuid(device.devUuid);
+        if (cloud == null && device.model != null) {
+            cloud = devCloudDao.getByDeviceCloudModel(device.model);
+        }
+        return cloud == null ? null : cloud.isLocalExist();
+    }
+
+    /** The device to switch to from device: an e-dog (use type 5) from a camera, a camera from an e-dog; null if none. */
+    public Device getNextEDogOrNormalDevice(Device device) {
+        boolean wantEdog = device == null || device.getUseType() != 5;
+        for (Device dev : getDeviceList()) {
+            if ((dev.getUseType() == 5) == wantEdog && (device == null || dev.getId() != device.getId())) {
+                return dev;
+            }
+        }
+        return null;
+    }
+
+    /** Whether live preview has been readied since the last connect. */
+    public boolean rtspDemuxerReady;
+
+    /** Readies live preview of the connected device (the player is made when the preview opens). */
+    public void initRtspDemuxer(Context context) {
+        rtspDemuxerReady = curConnectedDevice != null && curConnectedDevice.isConnected();
+    }
+
+    /** The saved device behind a connected Bluetooth device (by its address), saved as a new e-dog when unknown. */
+    public Device deviceBleDiscover(BleDevice bleDevice) {
+        for (Device dev : getDeviceList()) {
+            if (bleDevice.getMac().equals(dev.getBssid())) {
+                return dev;
+            }
+        }
+        Device device = new Device();
+        device.bssid = bleDevice.getMac();
+        device.deviceName = bleDevice.getName();
+        device.useType = 5;
+        saveDevice(device, true);
+        return device;
+    }
+
+    /** Renames the saved device of this Bluetooth device. */
+    public void deviceBleUpdateName(BleDevice bleDevice, String name) {
+        for (Device dev : getDeviceList()) {
+            if (bleDevice.getMac().equals(dev.getBssid())) {
+                dev.deviceName = name;
+                devDao.save(dev);
+            }
+        }
     }
 }
