@@ -61,6 +61,7 @@ public class MStarCameraServer {
         menu.put("Camera.Menu.VideoResCapability", "1080P,720P");
         menu.put("Camera.Menu.LoopingVideo", "3MIN");
         menu.put("Camera.Menu.PlaybackVolume", "5");
+        menu.put("Camera.Menu.HoursType", "24H");
         menu.put("Camera.Menu.TimeSettings", "");
         folders.put("Normal", new ArrayList<>());
         folders.put("Event", new ArrayList<>());

@@ -165,7 +165,7 @@ public class MStarCmdSender extends CmdSender {
     /** Copies the camera's values into the table's items, matching keys without case. */
     public static void applySettings(SettingTable table, Map<String, String> values) {
         for (SettingItem item : table.settings.values()) {
-            String value = item.key == null ? null : values.get(item.key.toLowerCase(Locale.ENGLISH));
+            String value = item.key == null ? null : values.get(menuName(item.key).toLowerCase(Locale.ENGLISH));
             if (value == null) {
                 continue;
             }
@@ -190,9 +190,14 @@ public class MStarCmdSender extends CmdSender {
         applySettings(table, getSettings(device));
     }
 
+    /** A setting key as the menu name: "Camera.Menu.HoursType" and "HoursType" are one setting. */
+    private static String menuName(String key) {
+        return key.regionMatches(true, 0, MENU, 0, MENU.length()) ? key.substring(MENU.length()) : key;
+    }
+
     @Override
     public CmdResult setSetting(Device device, String key, String value) {
-        return send(device, "set&property=" + enc(key) + "&value=" + enc(value));
+        return send(device, "set&property=" + enc(menuName(key)) + "&value=" + enc(value));
     }
 
     @Override

@@ -71,6 +71,14 @@ public class MStarCmdSenderTest {
         assertTrue(sender.setSetting(device, "LoopingVideo", "5MIN").isSuccess());
         assertEquals("5MIN", sender.getSettings(device).get("loopingvideo"));
         assertFalse(sender.setSetting(device, "NoSuchMenu", "1").isSuccess());
+        assertTrue(sender.setSetting(device, "Camera.Menu.HoursType", "12H").isSuccess());
+        app.device.util.SettingTable table = DalterexSDK.settingTable;
+        sender.loadSettings(device, table);
+        for (app.device.util.SettingItem item : table.settings.values()) {
+            if ("Camera.Menu.HoursType".equals(item.key)) {
+                assertEquals(0, item.index);
+            }
+        }
 
         List<RemoteFile> videos = sender.listFiles(device, CmdSender.FILE_VIDEO);
         assertEquals(2, videos.size());
