@@ -31,6 +31,7 @@ import timeline.TimePart
 import app.timer.DistinctLiveData
 import app.timer.FileUtils
 import app.timer.GpsPathUtils
+import app.timer.StringUtils
 import toast.ToastUtils
 import util.Logger
 import util.ThreadUtils
@@ -96,7 +97,7 @@ class CameraPlaybackViewModel : BaseViewModel() {
     /** Whether remote playback is allowed for the connected device. */
     fun canPlayRemote(): Boolean {
         if (!isCameraConnected()) return false
-        return OemUtils.isRemotePlaySupported(getConnectedDevice())
+        return !OemUtils.isNotPlaybackCapable(getConnectedDevice())
     }
 
     fun isFilePlayable(remoteFile: RemoteFile): Boolean {
@@ -115,7 +116,7 @@ class CameraPlaybackViewModel : BaseViewModel() {
         Logger.debug("CameraPlaybackViewModel", "remote play device codec:${device.encodec} last mediaType: $lastMediaType")
         // With an unknown device codec, the codec is probed from a local file once and saved on
         // the device, so later calls skip the probe.
-        if (device.encodec == VideoLib.AV_CODEC_ID_UNKNOW && device.devType == 4 && SocUtils.isLocalFile(videoPath)) {
+        if (device.encodec == VideoLib.AV_CODEC_ID_UNKNOW && device.devType == 4 && !StringUtils.isUrl(videoPath)) {
             val videoCodecId = VideoLib.getInstance().getVideoCodecId(videoPath)
             Logger.debug("CameraPlaybackViewModel", "remote play check ret codec:$videoCodecId")
             if (videoCodecId > 0) {
@@ -132,7 +133,7 @@ class CameraPlaybackViewModel : BaseViewModel() {
             }
         }
         // Returns 3 for MJPEG or for a soft-decode path or device, and 4 otherwise.
-        return if (device.encodec == VideoLib.AV_CODEC_ID_MJPEG || SocUtils.isSoftDecodePath(videoPath) || SocUtils.isSoftDecodeDevice(device)) 3 else 4
+        return if (device.encodec == VideoLib.AV_CODEC_ID_MJPEG || SocUtils.isMovAviTsFile(videoPath) || SocUtils.isHardwareDecodeDevice(device)) 3 else 4
     }
 
     // --- Speed settings ---
