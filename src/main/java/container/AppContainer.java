@@ -32,6 +32,14 @@ public final class AppContainer {
 
     public final Configs configs = new Configs();
 
+    public final Services services = new Services();
+
+    /** App-wide service objects. */
+    public static final class Services {
+
+        public final feature.FeatureConfig featureConfig = new feature.FeatureConfig();
+    }
+
     private AppContainer() {
     }
 
