@@ -437,6 +437,11 @@ public class OemUtils {
     }
 
     /** Data may be fetched from the cloud (map data, cloud files): not in overseas builds. */
+    /** In landscape the player and the track map sit side by side. */
+    public static boolean isSideBySideLandscape() {
+        return true;
+    }
+
     public static boolean isCloudSyncAllowed() {
         return !AppInfo.isOverseas();
     }

@@ -8,6 +8,13 @@ public final class CarDetUtils {
     /** Only the car plate is shown, without the AR view. */
     public static boolean isOnlySupportShowCarPlate;
 
+    /** Local video files the car detection is still analysing. */
+    public static final java.util.Set<String> analyzingFiles = java.util.Collections.synchronizedSet(new java.util.HashSet<>());
+
     private CarDetUtils() {
+    }
+
+    public static boolean isAnalyzing(String path) {
+        return analyzingFiles.contains(path);
     }
 }

@@ -190,6 +190,21 @@ public class SocUtils {
 		return "Xiaomi 13".equalsIgnoreCase(systemVerInfo) || "blackshark 12".equalsIgnoreCase(systemVerInfo);
 	}
 
+	/** The user's decoder setting: hardware decoding unless turned off. */
+	public static boolean isHwDecodeDefault() {
+		return DalterexSDK.configMgr.config.getIsHwDecoder();
+	}
+
+	/** Record files that are neither MP4 nor TS are decoded in hardware. */
+	public static boolean isHwDecodeFile(String path) {
+		return isRecordFileNeedConvert(path);
+	}
+
+	/** Conversion to MP4 is offered wherever record files can need it. */
+	public static boolean supportsMp4Convert() {
+		return DalterexSDK.appMode != AppMode.hpmizhi;
+	}
+
 	public static boolean isRecordFileNeedConvert(String filename) {
 		String p = FileNameUtil.getExtension(filename);
 		return DalterexSDK.appMode != AppMode.hpmizhi && !p.equalsIgnoreCase("mp4") && !p.equalsIgnoreCase("ts");

@@ -378,7 +378,7 @@ public class LocalVideoPlayerActivity extends AbsFilePagerActivity {
         boolean showConfirm = GpsTrackAssociator.needsDeleteRequest()
                 ? !FileUtils.requestDelete(this, 13666, filePaths.get(currentIndex), 2) : false;
         if (showConfirm || !GpsTrackAssociator.needsDeleteRequest()) {
-            ActionDialog dialog = DialogFactory.createConfirmDialog(this,
+            ActionDialog dialog = DialogFactory.createTwoButtonDialog(this,
                     getString(R.string.comm_confirm_delete), "DO_VIDEO_DLG");
             dialog.setConfirmText(getString(R.string.comm_btn_delete));
             dialog.setConfirmTextColor(R.color.color_front_warn);
@@ -755,7 +755,7 @@ public class LocalVideoPlayerActivity extends AbsFilePagerActivity {
                 }
                 // estimated conversion time shown in the prompt
                 int tip = (int) (duration * 2 * 60 / 15 / 60);
-                ActionDialog dialog = DialogFactory.createConfirmDialog(this,
+                ActionDialog dialog = DialogFactory.createTwoButtonDialog(this,
                         String.format(getString(R.string.convert_to_mp4_promp),
                                 "" + tip), "DO_VIDEO_DLG");
                 dialog.setConfirmText(getString(R.string.comm_btn_confirm));
@@ -871,12 +871,12 @@ public class LocalVideoPlayerActivity extends AbsFilePagerActivity {
             return;
         }
         if (OemUtils.isAppModeIn(AppMode.avylet)) {
-            if (!NetworkChecker.checkWithTip(this, false,
+            if (!NetworkChecker.checkInternet(this, false,
                     getString(R.string.tips_disconnect_deivce_wifi))) {
                 return;
             }
         }
-        if (OemUtils.isAppModeIn(AppMode.kycam2) && !NetworkChecker.check(this, false)) {
+        if (OemUtils.isAppModeIn(AppMode.kycam2) && !NetworkChecker.checkInternet(this, false)) {
             return;
         }
         stopAllPlayers();
@@ -886,12 +886,12 @@ public class LocalVideoPlayerActivity extends AbsFilePagerActivity {
     @Override
     public void onShareItemClicked() {
         if (OemUtils.isAppModeIn(AppMode.avylet)) {
-            if (!NetworkChecker.checkWithTip(this, false,
+            if (!NetworkChecker.checkInternet(this, false,
                     getString(R.string.tips_disconnect_deivce_wifi))) {
                 return;
             }
         }
-        if (OemUtils.isAppModeIn(AppMode.kycam2) && !NetworkChecker.check(this, false)) {
+        if (OemUtils.isAppModeIn(AppMode.kycam2) && !NetworkChecker.checkInternet(this, false)) {
             return;
         }
         VBaseFile entry = videoList.get(currentIndex);

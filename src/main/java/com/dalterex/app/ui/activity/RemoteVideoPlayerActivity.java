@@ -71,7 +71,7 @@ import common.ViewUtils;
 import task.AsyncTask;
 import task.AsyncTaskHelper;
 
-import convert.ConvertHelper;
+import transfer.TransferLauncher;
 import report.ReportInfo;
 import deviceplayer.DeviceMediaPlay;
 import net.NetConfig;
@@ -523,7 +523,7 @@ public class RemoteVideoPlayerActivity extends LocalVideoPlayerActivity {
                 int endTime = reportFileInfo.rangeEnd;
                 // The duration is scaled by 1000, so 60 becomes 60000.
                 long duration = lv.getDuration() * 1000L;
-                ConvertHelper.startConvert(this, 1, lv.getLocalUrl(), duration, startTime, endTime);
+                TransferLauncher.launch(this, 1, lv.getLocalUrl(), duration, startTime, endTime);
                 break;
             case R.id.iv_res_hit:
                     OfflineMapTips.createTipPopup(this,R.layout.preview_res_hit, R.string.tips_playback_quality_experience)
@@ -689,7 +689,7 @@ public class RemoteVideoPlayerActivity extends LocalVideoPlayerActivity {
         int start = 6000;
         int end = 60000;
         long duration = vv.getDuration() * 1000L;
-        ConvertHelper.startConvert(this, 0,
+        TransferLauncher.launch(this, 0,
                 vv.getLocalUrl(), duration, start, end);
     }
 
