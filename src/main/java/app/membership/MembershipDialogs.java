@@ -8,6 +8,8 @@ import android.view.View;
 
 import com.gku.gkugo.R;
 import com.dalterex.app.core.modules.account.model.VIPPermissionInfo;
+import com.dalterex.app.core.modules.account.service.AccountService;
+import com.dalterex.app.core.modules.base.DalterexSDK;
 import com.dalterex.app.core.modules.base.model.LocalCounter;
 import com.dalterex.app.core.modules.base.service.ConfigMgr;
 import com.dalterex.app.core.modules.netdev.fw.Func;
@@ -24,7 +26,7 @@ import app.util.DialogFactory;
 
 import com.dalterex.base.ui.customview.ActionDialog;
 
-import v7.AppContainer;
+import container.AppContainer;
 
 import ve.MembershipNavigator;
 
@@ -35,12 +37,12 @@ public class MembershipDialogs {
     public static void requireVipFunc(BaseActivity activity, Func what, Action doAction) {
         AppContainer app = AppContainer.getInstance();
         // Logged-out users run the action with no VIP check.
-        if (!app.modules.accountService.isLoggedIn()) {
+        if (!DalterexSDK.getModule(AccountService.class).isLogon()) {
             doAction.invoke();
             return;
         }
 
-        if (OemUtils.hasVipFunc(what)) {
+        if (OemUtils.isVipFuncIn(what)) {
             doAction.invoke();
             return;
         }
