@@ -441,6 +441,23 @@ public class OemUtils {
         return !AppInfo.isOverseas();
     }
 
+    /**
+     * The preview stream is smaller than the recording when the camera records above 1080p, so the
+     * panel warns about it. A null device means the connected one.
+     */
+    public static boolean shouldShowResWarn(Device device) {
+        if (device == null) {
+            CameraService service = DalterexSDK.getModule(CameraService.class);
+            device = service != null ? service.curConnectedDevice : null;
+        }
+        if (device == null || device.params.videoGraphicQC == null || device.params.videoGraphicQC.name == null) {
+            return false;
+        }
+        String name = device.params.videoGraphicQC.name.toUpperCase(Locale.ENGLISH);
+        Matcher m = Pattern.compile("(\\d{3,4})P").matcher(name);
+        return name.contains("4K") || name.contains("2K") || (m.find() && Integer.parseInt(m.group(1)) > 1080);
+    }
+
     /** Brands whose feedback must carry a contact. */
     public static boolean isSpecialBrandMode() {
         return isAppModeIn(AppMode.peztio, AppMode.navycrest, AppMode.geqimo, AppMode.skycamm, AppMode.iiwey);

@@ -28,6 +28,8 @@ public class CameraService extends AbsService {
     public final DeviceDao devDao = new DeviceDao();
     public final DeviceCloudDao devCloudDao = new DeviceCloudDao();
     public Device curConnectedDevice;
+    /** How the preview shows the GPS panel: 1 hidden (simple), 2 speed panel, 3 map. */
+    public int gpsPanelMode = 2;
     public int curLiveMode;
     /** The driver of the connected camera; null until a camera is connected. */
     public CmdSender cmdSender;
