@@ -1,3 +1,4 @@
+// Stand-in device: a camera's BLE set-up service on the fake BLE air, answering its text commands.
 // Fake car camera's BLE set-up service (180a / 8888), for runs and tests. It takes text commands
 // (GetDeviceInfo, Check=<challenge>, GetWiFiInfo, CheckWiFiStatus, OpenWiFi, R001, R002) and puts
 // each "Key=Value,..." answer in the characteristic (to read) and notifies it, from the state it

@@ -1,3 +1,4 @@
+// Stand-in device: a fake SAD e-dog on the fake BLE air, answering the frames the app writes.
 // Fake SAD e-dog (radar detector) on BLE, for runs and tests. It answers the 0x7E frames the app
 // writes (0x7E, cmd, length (2, big-endian), payload, XOR checksum, 0x7E) from the state it keeps:
 // identity and versions, settings, stored GPS records, a data update received chunk by chunk.

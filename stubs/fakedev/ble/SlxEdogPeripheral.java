@@ -1,3 +1,4 @@
+// Stand-in device: a fake SLX e-dog on the fake BLE air, answering the frames the app writes.
 // Fake SLX e-dog (radar detector) on BLE, for runs and tests. It answers the '$|' frames the app
 // writes ('$', '|', length (2, little-endian, = payload + 4), cmd, payload, XOR checksum, '~') from
 // the state it keeps: versions, settings, stored GPS records, a live fix, a firmware image.

@@ -1,3 +1,4 @@
+// Stand-in device: a Novatek-style Wi-Fi dash cam as an HTTP server on 127.0.0.1.
 package standin.camera;
 
 import com.sun.net.httpserver.HttpExchange;

@@ -1,3 +1,4 @@
+// Stand-in device: an MStar-style Wi-Fi dash cam (and its Nello variant) as an HTTP server on 127.0.0.1.
 package standin.camera;
 
 import com.sun.net.httpserver.HttpExchange;

@@ -1,3 +1,4 @@
+// Stand-in for the roundview library (not served): a text view with rounded corners.
 package com.csdn.roundview;
 
 import android.content.Context;

@@ -1,3 +1,4 @@
+// Stand-in for the uCrop library (not served): its request builder and result helpers.
 package com.yalantis.ucrop;
 
 import android.app.Activity;

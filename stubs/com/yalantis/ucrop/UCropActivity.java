@@ -1,3 +1,4 @@
+// Stand-in for the uCrop library (not served): a working square-crop screen.
 package com.yalantis.ucrop;
 
 import android.app.Activity;

@@ -1,3 +1,4 @@
+// Stand-in for the banner view library (not served): its view holder.
 package com.zhpan.bannerview;
 
 import android.util.SparseArray;

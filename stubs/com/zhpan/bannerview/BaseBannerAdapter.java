@@ -1,3 +1,4 @@
+// Stand-in for the banner view library (not served): its adapter base.
 package com.zhpan.bannerview;
 
 import android.view.LayoutInflater;

@@ -1,3 +1,4 @@
+// Stand-in for the native player SDK (not served): its event handler type.
 package com.dalterex.libs.player;
 
 import android.os.Handler;

@@ -1,3 +1,4 @@
+// Stand-in for the PDF pager library (not served): the pager view.
 package es.voghdev.pdfviewpager.library;
 
 import android.content.Context;

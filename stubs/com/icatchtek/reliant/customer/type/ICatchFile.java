@@ -1,3 +1,4 @@
+// Stand-in for the iCatch camera SDK (native, not served): its file type.
 package com.icatchtek.reliant.customer.type;
 
 import java.io.Serializable;

@@ -1,3 +1,4 @@
+// Stand-in for the PDF pager library (not served): its adapter, on Android's PdfRenderer.
 package es.voghdev.pdfviewpager.library.adapter;
 
 import android.content.Context;
