@@ -1,3 +1,4 @@
+// Stand-in device: an MStar-style Wi-Fi dash cam (and its Nello variant) as an HTTP server on 127.0.0.1.
 package standin.camera;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -61,6 +62,7 @@ public class MStarCameraServer {
         menu.put("Camera.Menu.VideoResCapability", "1080P,720P");
         menu.put("Camera.Menu.LoopingVideo", "3MIN");
         menu.put("Camera.Menu.PlaybackVolume", "5");
+        menu.put("Camera.Menu.HoursType", "24H");
         menu.put("Camera.Menu.TimeSettings", "");
         folders.put("Normal", new ArrayList<>());
         folders.put("Event", new ArrayList<>());
