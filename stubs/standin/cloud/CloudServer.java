@@ -84,6 +84,8 @@ public final class CloudServer {
     public final List<JsonObject> feedbacks = new ArrayList<>();
     public final List<JsonObject> appModels = new ArrayList<>();
     public final List<JsonObject> banners = new ArrayList<>();
+    /** The app and firmware versions on offer: model, version, category, downloadUrl. */
+    public final List<JsonObject> versions = new ArrayList<>();
 
     private HttpServer server;
 
@@ -362,6 +364,8 @@ public final class CloudServer {
                 return user == null ? new Object[]{NOT_SIGNED_IN} : new Object[]{OK, gson.toJsonTree(user.messages)};
             case "/skin/banner":
                 return new Object[]{OK, gson.toJsonTree(banners)};
+            case "/update/versions":
+                return new Object[]{OK, gson.toJsonTree(versions)};
             case "/geo/address":
                 return new Object[]{OK, address(in.get("lat").getAsDouble(), in.get("lng").getAsDouble())};
             default:

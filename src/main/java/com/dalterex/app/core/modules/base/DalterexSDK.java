@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.dalterex.app.core.AppMode;
 import com.dalterex.app.core.fw.llmgr.LlService;
+import com.dalterex.app.core.modules.update.service.UpdateService;
 import com.dalterex.app.core.modules.account.service.AccountService;
 import com.dalterex.app.core.modules.cloud.service.CloudService;
 import com.dalterex.app.core.modules.msger.service.MsgerService;
@@ -80,6 +81,7 @@ public final class DalterexSDK {
             MODULES.put(CloudService.class, new CloudService(context));
             MODULES.put(SkinService.class, new SkinService(context));
             MODULES.put(AlbumService.class, new AlbumService(context));
+            MODULES.put(UpdateService.class, new UpdateService(context));
         }
         for (AbsService service : MODULES.values()) {
             service.init();

@@ -20,6 +20,13 @@ public class DeviceDao {
         return new ArrayList<>(load());
     }
 
+    /** The stored devices, the most recently used first. */
+    public synchronized List<Device> getDevicesOrderByAccessDate() {
+        List<Device> list = new ArrayList<>(load());
+        list.sort((a, b) -> Long.compare(b.lastAccessDate, a.lastAccessDate));
+        return list;
+    }
+
     /** Adds the device, or replaces the stored one with the same id, and writes the list. */
     public synchronized void save(Device device) {
         List<Device> list = load();
