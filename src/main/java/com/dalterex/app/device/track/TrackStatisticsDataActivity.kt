@@ -148,12 +148,12 @@ class TrackStatisticsDataActivity : AbsViewBindingActivity<ActivityTrackStatisti
             .setOffset(10)
             .build()
 
-        popup.getContentView()!!.findViewById<View>(R.id.tv_export).setOnClickListener {
+        popup.getContentView()!!.findViewById<View>(R.id.tv_export)?.setOnClickListener {
             popup.dismiss()
             showExportMenu()
         }
 
-        popup.getContentView()!!.findViewById<View>(R.id.tv_delete).setOnClickListener {
+        popup.getContentView()!!.findViewById<View>(R.id.tv_delete)?.setOnClickListener {
             popup.dismiss()
 
             val dialog = DialogFactory.createTwoButtonDialog(this@TrackStatisticsDataActivity,
@@ -187,12 +187,12 @@ class TrackStatisticsDataActivity : AbsViewBindingActivity<ActivityTrackStatisti
             .setOffset(10)
             .build()
 
-        popup.getContentView()!!.findViewById<View>(R.id.cl_gpx).setOnClickListener {
+        popup.getContentView()!!.findViewById<View>(R.id.cl_gpx)?.setOnClickListener {
             popup.dismiss()
             viewModel.generateGpxFile()
         }
 
-        popup.getContentView()!!.findViewById<View>(R.id.cl_kml).setOnClickListener {
+        popup.getContentView()!!.findViewById<View>(R.id.cl_kml)?.setOnClickListener {
             popup.dismiss()
             viewModel.generateKmlFile()
         }
