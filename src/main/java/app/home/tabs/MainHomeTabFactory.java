@@ -4,6 +4,7 @@ import androidx.fragment.app.Fragment;
 
 import com.dalterex.app.R;
 import com.dalterex.app.core.modules.base.model.FragmentCommonTab;
+import com.dalterex.app.ui.activity.fragment.MeTabFragment;
 import com.dalterex.base.ui.activity.BaseActivity;
 
 /** The main screen's tabs: camera, album, me. */
@@ -21,6 +22,6 @@ public class MainHomeTabFactory implements HomeTabFactory {
 
     @Override
     public FragmentCommonTab createThirdTab(BaseActivity baseActivity) {
-        return new FragmentCommonTab(R.string.main_tab_more, new Fragment());
+        return new FragmentCommonTab(R.string.main_tab_more, new MeTabFragment().init(baseActivity));
     }
 }
