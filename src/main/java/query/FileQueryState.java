@@ -10,4 +10,15 @@ public final class FileQueryState {
 
     private FileQueryState() {
     }
+
+    /** Index of the camera file being played back, -1 when none. */
+    public static int currentIndex = -1;
+
+    public static void setCurrentIndex(int index) {
+        currentIndex = index;
+    }
+
+    public static void stopPlayback() {
+        currentIndex = -1;
+    }
 }

@@ -413,6 +413,11 @@ public class OemUtils {
         return isCamasterHcxai(device) || isSupportPreviewAr(device);
     }
 
+    /** Whether the algorithm (AR) data of a recording can be used. */
+    public static boolean isAlgorithmSupported() {
+        return isVipFuncIn(Func.VIP_AR);
+    }
+
     public static boolean isVipFuncIn(Func... funs) {
         // The no-user VIP shortcut bypasses the purchased-function list entirely.
         if (VIPPermissionUtils.supportNoUserVipFuncDevice()) {

@@ -4,6 +4,7 @@ import androidx.fragment.app.Fragment;
 
 import com.dalterex.app.R;
 import com.dalterex.app.core.modules.base.model.FragmentCommonTab;
+import com.dalterex.app.ui.activity.fragment.AlbumFragment;
 import com.dalterex.base.ui.activity.BaseActivity;
 
 /** The main screen's tabs: camera, album, me. */
@@ -16,7 +17,7 @@ public class MainHomeTabFactory implements HomeTabFactory {
 
     @Override
     public FragmentCommonTab createSecondTab(BaseActivity baseActivity) {
-        return new FragmentCommonTab(R.string.main_tab_album, new Fragment());
+        return new FragmentCommonTab(R.string.main_tab_album, new AlbumFragment().init(baseActivity));
     }
 
     @Override

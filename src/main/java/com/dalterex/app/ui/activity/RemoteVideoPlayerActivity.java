@@ -135,7 +135,7 @@ public class RemoteVideoPlayerActivity extends LocalVideoPlayerActivity {
 
     /**
      * A downloaded file's http playback URL is swapped for its local URL, and urlVideoMap is
-     * re-keyed to the new URL. deleteCurrent looks files up by the fileUrlList entry, so the map
+     * re-keyed to the new URL. deleteCurrent looks files up by the filePaths entry, so the map
      * and the list must change together. URLs that don't start with "http" are already local and
      * are left alone.
      */
@@ -144,14 +144,14 @@ public class RemoteVideoPlayerActivity extends LocalVideoPlayerActivity {
         if(!videoFile.isDownloaded()){
             return;
         }
-        String fileUrl = this.fileUrlList.get(pos);
+        String fileUrl = this.filePaths.get(pos);
         if(!fileUrl.toLowerCase(Locale.ENGLISH)
                 .startsWith("http")){
             return;
         }
         RemoteVideo tmpVideo = urlVideoMap.remove(fileUrl);
         fileUrl = videoFile.localFile.getLocalUrl();
-        this.fileUrlList.set(pos,fileUrl);
+        this.filePaths.set(pos,fileUrl);
         urlVideoMap.put(fileUrl,tmpVideo);
     }
 
@@ -165,12 +165,12 @@ public class RemoteVideoPlayerActivity extends LocalVideoPlayerActivity {
         this.remoteVideoList = new ArrayList<>(fileList.size());
         for (RemoteFile r_v : fileList) this.remoteVideoList.add((RemoteVideo) r_v);
         this.urlVideoMap = new HashMap<>();
-        this.fileUrlList = new ArrayList<>(this.remoteVideoList.size());
+        this.filePaths = new ArrayList<>(this.remoteVideoList.size());
         int index = extras.getInt("img_pos",0);
         // An img_pos past the end is clamped to the last item. With an empty list the clamp gives
         // -1.
         index = Math.min(index,this.remoteVideoList.size()-1);
-        this.initialPage = this.currentIndex = index;
+        this.initialIndex = this.currentIndex = index;
         this.fromWhere = extras.getInt("from_where",0);
         currentDevice = DalterexSDK.getModule(CameraService.class).curConnectedDevice;
         deviceRouter = DalterexSDK.getModule(CameraService.class).deviceRouter;
@@ -206,12 +206,12 @@ public class RemoteVideoPlayerActivity extends LocalVideoPlayerActivity {
     }
 
     /**
-     * Rebuilds fileUrlList so that it lines up index for index with remoteVideoList. Downloaded
+     * Rebuilds filePaths so that it lines up index for index with remoteVideoList. Downloaded
      * files get their local URL and the rest get a device playback URL on NetConfig.HTTP_PORT.
      * Duplicate URLs collapse to one map entry, but the list keeps both.
      */
     public final void rebuildPlayUrls() {
-        this.fileUrlList.clear();
+        this.filePaths.clear();
         this.urlVideoMap.clear();
         DalterexConnectParams c_p = new DalterexConnectParams();
         c_p.ipAddr = this.currentDevice.ipAddrStr;
@@ -224,7 +224,7 @@ public class RemoteVideoPlayerActivity extends LocalVideoPlayerActivity {
                 fileUrl = this.deviceRouter.getPlayBackFileUrl(this.currentDevice,c_p,video);
             }
             this.urlVideoMap.put(fileUrl,video);
-            this.fileUrlList.add(fileUrl);
+            this.filePaths.add(fileUrl);
         }
     }
 
@@ -273,16 +273,16 @@ public class RemoteVideoPlayerActivity extends LocalVideoPlayerActivity {
         boolean isVoiceFile = 10 == imgVideo.makeType;
         ViewUtils.setVisible(!downloaded, this.downloadBtnLayout,this.downloadButton);
         ViewUtils.setVisible(downloaded&&!OemUtils.isAppModeIn(AppMode.avylet,AppMode.kycam2),
-                this.shareBtn,this.shareBtnLayout);
+                this.shareEntry,this.shareGroup);
         ViewUtils.setVisible(downloaded&&isFileOpsSupported()&&!OemUtils.isAppModeIn(AppMode.avylet,AppMode.kycam2)&&!isVoiceFile,
-                this.reportBtn,this.reportBtnLayout);
+                this.reportButton,this.reportButton);
         this.keepBottomBarVisible = canShowAction(imgVideo);
         this.fileInfoLayout.setVisibility(keepBottomBarVisible?View.VISIBLE:View.GONE);
         this.convertLayout.setVisibility(this.keepBottomBarVisible && isConvertAvailable() ?
                 View.VISIBLE : View.GONE);
-        ViewUtils.setVisible(!isVoiceFile,this.convertBtn,this.convertBtnLayout);
+        ViewUtils.setVisible(!isVoiceFile,this.convertButton,this.convertButton);
 
-        this.listAdapter.notifyDataSetChanged();
+        this.thumbAdapter.notifyDataSetChanged();
     }
 
     /**
@@ -342,10 +342,10 @@ public class RemoteVideoPlayerActivity extends LocalVideoPlayerActivity {
      * Only pages currently attached to the ViewPager are stopped.
      */
     private void stopAllPlayViews() {
-        if(viewPager != null){
-            int childCount = viewPager.getChildCount();
+        if(fileViewPager != null){
+            int childCount = fileViewPager.getChildCount();
             for (int index = 0;index<childCount;index++) {
-                View childView = viewPager.getChildAt(index);
+                View childView = fileViewPager.getChildAt(index);
                 if (childView != null && childView instanceof AbsPlayView) {
                     ((AbsPlayView) childView).stop();
                     Logger.info(TAG,"stop PlayTextureView :" + index);
@@ -440,7 +440,7 @@ public class RemoteVideoPlayerActivity extends LocalVideoPlayerActivity {
     }
 
     @Override
-    public void schedulePlay(int selectPosition, long playProgress,long delay) {
+    public void playVideo(int selectPosition, long playProgress,long delay) {
         // devType 7 always plays the device's live stream URL, whatever the selected file is. The
         // index is sent from a background task, then playback is posted after the delay.
         if(this.currentDevice != null
@@ -453,7 +453,7 @@ public class RemoteVideoPlayerActivity extends LocalVideoPlayerActivity {
                         return;
                     }
                     updatePlayerLayout(isPortrait());
-                    ((AbsPlayView) currentPlayView).play(videoUrl,playProcess,null);
+                    ((AbsPlayView) playerView).play(videoUrl,playProcess,null);
                 }
                 @Override
                 public void vrun() {
@@ -467,7 +467,7 @@ public class RemoteVideoPlayerActivity extends LocalVideoPlayerActivity {
             // The URL is swapped first, so a file downloaded since the list was built plays from
             // local storage.
             replaceWithLocalUrl(selectPosition);
-            super.schedulePlay(selectPosition, playProgress, delay);
+            super.playVideo(selectPosition, playProgress, delay);
         }
 
     }
@@ -484,7 +484,7 @@ public class RemoteVideoPlayerActivity extends LocalVideoPlayerActivity {
             // devices reschedule playback with progress -1 after 1 s.
             postDelayed(() -> playCurrentItem(),0);
         }else {
-            schedulePlay(this.currentIndex,-1,1_000);
+            playVideo(this.currentIndex,-1,1_000);
         }
     }
 
@@ -558,18 +558,18 @@ public class RemoteVideoPlayerActivity extends LocalVideoPlayerActivity {
                 nonApi7 |= videoDown == 3;
                 nonApi7 |= videoDown == 1;
                 if(nonApi7){
-                    ((PlayViewLayout) currentPlayView)
+                    ((PlayViewLayout) playerView)
                             .setDecodeMode(11,device);
-                    ((DeviceMediaPlay)((PlayViewLayout) currentPlayView).mediaPlay).setPlaySource(currentDevice,currentRemoteVideo);
-                    ((PlayViewLayout) currentPlayView).controller.setControlsVisible(false);
-                    ((PlayViewLayout) currentPlayView).needsRefresh = true;
+                    ((DeviceMediaPlay)((PlayViewLayout) playerView).mediaPlay).setPlaySource(currentDevice,currentRemoteVideo);
+                    ((PlayViewLayout) playerView).controller.setControlsVisible(false);
+                    ((PlayViewLayout) playerView).needsRefresh = true;
                     return;
                 }
             }
             nonApi7 |= this.currentDevice.encodec == VideoLib.AV_CODEC_ID_MJPEG ||
                     SocUtils.isMovAviTsFile(playUrl);
             nonApi7 |= SocUtils.isPlaybackSupported(this.currentDevice);
-            PlayViewLayout playView = ((PlayViewLayout) currentPlayView);
+            PlayViewLayout playView = ((PlayViewLayout) playerView);
             // The play mode changes only when the decode choice differs from hwDecodeEnabled, or
             // when the view is in playType 3 with decodeType 1. The new mode is 3 if nonApi7 is
             // true, otherwise 4.
@@ -598,9 +598,9 @@ public class RemoteVideoPlayerActivity extends LocalVideoPlayerActivity {
     }
 
     @Override
-    public void deleteCurrent() {
+    public void onDeleteClicked() {
         final List<RemoteFile> ds = new ArrayList<>();
-        String playUrl = this.fileUrlList.get(this.currentIndex);
+        String playUrl = this.filePaths.get(this.currentIndex);
         ds.add(this.urlVideoMap.get(playUrl));
         String confirm = getString(R.string.comm_confirm_delete);
         RemoteVideo rv = this.urlVideoMap.get(playUrl);
@@ -620,7 +620,7 @@ public class RemoteVideoPlayerActivity extends LocalVideoPlayerActivity {
         d.dismiss();
         // If currentIndex is past the last URL, the file has already been removed, so nothing is
         // deleted.
-        if(this.currentIndex < this.fileUrlList.size() ) {
+        if(this.currentIndex < this.filePaths.size() ) {
             LoadingDialog loadingDialog = LoadingDialog.create(this, this.getString(R.string.comm_wait_simple), true);
             loadingDialog.showOn(this, 10);
             stopAllPlayViews();
@@ -629,8 +629,8 @@ public class RemoteVideoPlayerActivity extends LocalVideoPlayerActivity {
                 public Boolean doInBackground(Object param) {
                     if (getCurrentDevice(RemoteVideoPlayerActivity.this) != null
                             && getCurrentDevice(RemoteVideoPlayerActivity.this).devType == 8) {
-                        if (currentPlayView != null) {
-                            ((AbsPlayView) currentPlayView).pause();
+                        if (playerView != null) {
+                            ((AbsPlayView) playerView).pause();
                         }
                     }
                     ThreadUtils.sleep(2_000L);
@@ -639,7 +639,7 @@ public class RemoteVideoPlayerActivity extends LocalVideoPlayerActivity {
                     getAlbumServiceForDoubleCam(RemoteVideoPlayerActivity.this).remoteResService.dealDoubleCamDelFile(remoteVideoList, dl);
                     boolean deleted = getAlbumServiceForDelete(RemoteVideoPlayerActivity.this).remoteResService.deleteFile(dl,false, null);
                     // On success the list shrinks and the URLs are rebuilt here, before
-                    // onPostExecute. removeCurrentItem then sees the new fileUrlList size.
+                    // onPostExecute. removeCurrentItem then sees the new filePaths size.
                     if(deleted){
                         remoteVideoList.removeAll(dl);
                         refreshPlayList(RemoteVideoPlayerActivity.this);
@@ -658,13 +658,13 @@ public class RemoteVideoPlayerActivity extends LocalVideoPlayerActivity {
                     if (deleted) {
                         removeCurrentItem();
                     } else {
-                        showErrorToast(R.string.comm_file_del_failed);
+                        showToast(R.string.comm_file_del_failed);
                     }
                     loadingDialog.dismiss();
                 }
             }.execute();
         }else {
-            showErrorToast(R.string.album_con_deleted_file);
+            showToast(R.string.album_con_deleted_file);
         }
     }
 
@@ -679,7 +679,7 @@ public class RemoteVideoPlayerActivity extends LocalVideoPlayerActivity {
             return;
         }
         // Conversion is refused while the file is being analyzed.
-        if (CarDetUtils.isCurrentlyAnalyzing(vv.getLocalUrl())) {
+        if (CarDetUtils.isAnalyzing(vv.getLocalUrl())) {
             showMessage(getString(R.string.msg_ar_video_analzye_start)
                     + "," + getString(R.string.comm_wait_simple));
             return;
@@ -694,7 +694,7 @@ public class RemoteVideoPlayerActivity extends LocalVideoPlayerActivity {
     }
 
     @Override
-    public void onShareClicked() {
+    public void onShareItemClicked() {
         VVideo vv = (VVideo) this.remoteVideoList.get(this.currentIndex).localFile;
         if (vv == null) {
             return;
@@ -707,25 +707,25 @@ public class RemoteVideoPlayerActivity extends LocalVideoPlayerActivity {
 
     @Override
     public void removeCurrentItem() {
-        this.showErrorToast(R.string.comm_file_del_done);
-        itemCountTracker.setTotal(this.remoteVideoList.size());
+        this.showToast(R.string.comm_file_del_done);
+        pageIndicator.setTotal(this.remoteVideoList.size());
         pagerAdapter.notifyDataSetChanged();
-        this.listAdapter.notifyDataSetChanged();
+        this.thumbAdapter.notifyDataSetChanged();
         // With no files left the player closes. Otherwise the index is clamped to the last item,
         // for example 3 becomes 2 when two items remain. Then playback starts after 50 ms and the
         // player refreshes at 100 ms.
-        if(fileUrlList.size() <= 0){
+        if(filePaths.size() <= 0){
             finish();
         }else {
-           if( currentIndex >= fileUrlList.size()){
-                currentIndex = fileUrlList.size()-1;
+           if( currentIndex >= filePaths.size()){
+                currentIndex = filePaths.size()-1;
            }
             pagerAdapter.notifyDataSetChanged();
-            listAdapter.notifyDataSetChanged();
-            viewPager.setCurrentItem(currentIndex);
+            thumbAdapter.notifyDataSetChanged();
+            fileViewPager.setCurrentItem(currentIndex);
             onPageChanged(currentIndex);
-            schedulePlay(currentIndex,-1,50);
-            postDelayed(() -> {refreshPlayer();}, 100);
+            playVideo(currentIndex,-1,50);
+            postDelayed(() -> {replayCurrent();}, 100);
         }
     }
 
@@ -737,7 +737,7 @@ public class RemoteVideoPlayerActivity extends LocalVideoPlayerActivity {
     public void onCreate(Bundle savedInstanceState) {
         // Set ahead of super.onCreate, so the value is in place for anything the base class reads
         // during creation.
-        layoutType = 1;
+        sourceType = 1;
         super.onCreate(savedInstanceState);
     }
 
@@ -779,9 +779,9 @@ public class RemoteVideoPlayerActivity extends LocalVideoPlayerActivity {
         return p.currentDevice;
     }
     private void playCurrentItem(){
-        this.currentFilePath = this.fileUrlList.get(this.currentIndex);
+        this.currentFilePath = this.filePaths.get(this.currentIndex);
         updatePlayerLayout(isPortrait());
-        ((AbsPlayView) currentPlayView).controller.setControlsVisible(true);
+        ((AbsPlayView) playerView).controller.setControlsVisible(true);
     }
     private void downloadAlgorithm() {
         this.deviceRouter.downloadAlg(currentDevice,currentRemoteVideo.remoteUrl);
@@ -818,7 +818,7 @@ public class RemoteVideoPlayerActivity extends LocalVideoPlayerActivity {
             VTrack lt = new VTrack(this.currentRemoteVideo.remoteUrl);
             if(lt.equals(msg.param)){
                 updatePlayerLayout(isPortrait());
-                ((AbsPlayView) currentPlayView).reload();
+                ((AbsPlayView) playerView).reload();
             }
         }
 
@@ -831,7 +831,7 @@ public class RemoteVideoPlayerActivity extends LocalVideoPlayerActivity {
                 return ;
             }
             if(trackPath.equals(msg.param)){
-                ((PlayViewLayout) currentPlayView).updateUrl((String) msg.param);
+                ((PlayViewLayout) playerView).updateUrl((String) msg.param);
             }
         }
 
@@ -853,7 +853,7 @@ public class RemoteVideoPlayerActivity extends LocalVideoPlayerActivity {
                     Device currentDevice = cameraService.curConnectedDevice;
                     // If the TF card is unplugged, the player shows an error and closes.
                     if(currentDevice.status.isTFUnPlugin()) {
-                        showErrorToast(R.string.file_copy_unplugin_tf);
+                        showToast(R.string.file_copy_unplugin_tf);
                         finish();
                     }
                 }

@@ -1,6 +1,9 @@
 package com.dalterex.app.core.modules.camera;
 
+import com.dalterex.app.core.modules.album.model.RemoteFile;
 import com.dalterex.app.core.modules.album.model.RemoteVideo;
+import com.dalterex.app.core.modules.album.model.VTrack;
+import app.timer.GpsPathUtils;
 import com.dalterex.app.core.modules.camera.model.Device;
 import com.dalterex.app.core.modules.update.model.Version;
 import com.dalterex.libs.transport.model.HostAddress;
@@ -36,5 +39,29 @@ public abstract class AbsDeviceRouter {
                 ? address.ipAddr + ":" + address.port : address.ipAddr;
         String path = video.remoteUrl.startsWith("/") ? video.remoteUrl : "/" + video.remoteUrl;
         return "http://" + host + path;
+    }
+
+    /** Downloads the video's track file (same folder on the camera, the track's name) to track.localUrl. */
+    public boolean downloadTrack(Device device, RemoteVideo video, VTrack track) {
+        return downloadSibling(device, video.remoteUrl, new java.io.File(track.localUrl));
+    }
+
+    /** Downloads the algorithm data file of the video at remoteUrl to its local path (GpsPathUtils.convertPath). */
+    public boolean downloadAlg(Device device, String remoteUrl) {
+        return downloadSibling(device, remoteUrl, new java.io.File(GpsPathUtils.convertPath(remoteUrl)));
+    }
+
+    private boolean downloadSibling(Device device, String remoteUrl, java.io.File dest) {
+        CmdSender sender = CmdSender.forDevice(device);
+        if (sender == null) {
+            return false;
+        }
+        RemoteFile file = new RemoteFile();
+        file.remoteUrl = remoteUrl.substring(0, remoteUrl.lastIndexOf('/') + 1) + dest.getName();
+        java.io.File dir = dest.getParentFile();
+        if (dir != null) {
+            dir.mkdirs();
+        }
+        return sender.download(device, file, dest);
     }
 }

@@ -61,6 +61,8 @@ public abstract class AbsFilePagerActivity extends BaseActivity implements View.
 
     public View hideView, shareGroup, landscapeBar, snapshotButton, convertButton, bottomBar, reportButton,
             portraitBar, arButton, shareEntry, uploadButton, controlBar, bottomControls, topBar;
+    public View downloadButton, downloadBtnLayout, resHitButton, fileInfoLayout, convertLayout;
+    public boolean isDownloading;
     public TextView titleText;
     public ImageView backButton;
 
@@ -92,6 +94,28 @@ public abstract class AbsFilePagerActivity extends BaseActivity implements View.
     }
 
     public void handleMessage(Message msg) {
+    }
+
+    public boolean isDeviceSupported() {
+        return false;
+    }
+
+    public boolean isFileDownloaded(int position) {
+        return true;
+    }
+
+    public boolean isFileOpsSupported() {
+        return true;
+    }
+
+    public boolean isConvertAvailable() {
+        return false;
+    }
+
+    public void onPlayClicked() {
+    }
+
+    public void onStopPlayback() {
     }
 
     public boolean isFullscreenCapable() {
@@ -136,6 +160,11 @@ public abstract class AbsFilePagerActivity extends BaseActivity implements View.
         titleText = findViewById(R.id.file_title);
         backButton = findViewById(R.id.file_back);
         topBar = findViewById(R.id.acitonbar_layout);
+        downloadButton = findViewById(R.id.landscape_file_download);
+        downloadBtnLayout = findViewById(R.id.file_download_btn_lay);
+        resHitButton = findViewById(R.id.iv_res_hit);
+        fileInfoLayout = findViewById(R.id.file_info_lay);
+        convertLayout = findViewById(R.id.file_convert_lay);
         hideView = findViewById(R.id.file_hide_view);
         shareGroup = findViewById(R.id.file_share_group);
         landscapeBar = findViewById(R.id.file_landscape_bar);

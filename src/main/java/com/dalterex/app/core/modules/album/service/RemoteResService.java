@@ -179,7 +179,7 @@ public class RemoteResService {
      * one deletes them all, so the files of the other lenses taken at the same time are added to
      * delList.
      */
-    public void dealDoubleCamDelFile(List<RemoteFile> allList, List<RemoteFile> delList) {
+    public void dealDoubleCamDelFile(List<? extends RemoteFile> allList, List<RemoteFile> delList) {
         Device device = curDevice();
         if (device == null || !device.isMultiCam()) {
             return;
