@@ -1,10 +1,9 @@
 package app.home.tabs;
 
-import androidx.fragment.app.Fragment;
-
 import com.dalterex.app.R;
 import com.dalterex.app.core.modules.base.model.FragmentCommonTab;
 import com.dalterex.app.ui.activity.fragment.AlbumFragment;
+import com.dalterex.app.ui.activity.fragment.CameraTabFragment;
 import com.dalterex.app.ui.activity.fragment.MeTabFragment;
 import com.dalterex.base.ui.activity.BaseActivity;
 
@@ -13,7 +12,7 @@ public class MainHomeTabFactory implements HomeTabFactory {
 
     @Override
     public FragmentCommonTab createFirstTab(BaseActivity baseActivity) {
-        return new FragmentCommonTab(R.string.main_tab_camera, new Fragment());
+        return new FragmentCommonTab(R.string.main_tab_camera, new CameraTabFragment().init(baseActivity));
     }
 
     @Override

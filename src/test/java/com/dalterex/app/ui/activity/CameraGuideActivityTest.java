@@ -39,8 +39,23 @@ public class CameraGuideActivityTest {
         ShadowActivity.IntentForResult scan = shadowOf(guide).getNextStartedActivityForResult();
         assertEquals(ScanQRCodeActivity.class.getName(), scan.intent.getComponent().getClassName());
         shadowOf(guide).receiveResult(scan.intent, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", "S=Cam01&P=12345678"));
-        shadowOf(Looper.getMainLooper()).idle();
-
+        // the phone joins the camera's Wi-Fi
+        android.net.wifi.WifiInfo joined = org.robolectric.shadows.ShadowWifiInfo.newInstance();
+        shadowOf(joined).setSSID("Cam01");
+        shadowOf(joined).setNetworkId(1);
+        shadowOf((android.net.wifi.WifiManager) guide.getApplicationContext().getSystemService(android.content.Context.WIFI_SERVICE)).setConnectionInfo(joined);
+        android.net.ConnectivityManager connectivity = (android.net.ConnectivityManager) guide.getApplicationContext().getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        for (android.net.ConnectivityManager.NetworkCallback callback : shadowOf(connectivity).getNetworkCallbacks()) {
+            callback.onAvailable(org.robolectric.shadows.ShadowNetwork.newInstance(1));
+        }
+        for (int i = 0; i < 500 && !guide.isFinishing(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10));
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
         assertTrue(guide.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(guide).getResultCode());
         VWifiInfo wifi = (VWifiInfo) shadowOf(guide).getResultIntent().getSerializableExtra("device_wifi_info");
