@@ -165,6 +165,17 @@ public abstract class RemoteAlbumListLayout extends AlbumListLayout {
 
     public abstract List<String> getAllVideoUrls();
 
+    /** The remote addresses of the listed files of one media type. */
+    protected List<String> urlsOf(int mediaType) {
+        List<String> urls = new ArrayList<>();
+        for (RemoteFile file : fileList) {
+            if (file.mediaType == mediaType) {
+                urls.add(file.remoteUrl);
+            }
+        }
+        return urls;
+    }
+
     public void onSectionsBuilt(List<RemoteFile> list) {
     }
 

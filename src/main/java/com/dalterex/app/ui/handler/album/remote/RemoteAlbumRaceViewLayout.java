@@ -36,16 +36,6 @@ public class RemoteAlbumRaceViewLayout extends RemoteAlbumListLayout {
         return urlsOf(RemoteFile.MEDIA_TYPE_VIDEO);
     }
 
-    private List<String> urlsOf(int mediaType) {
-        List<String> urls = new ArrayList<>();
-        for (RemoteFile file : fileList) {
-            if (file.mediaType == mediaType) {
-                urls.add(file.remoteUrl);
-            }
-        }
-        return urls;
-    }
-
     @Override
     public void onEdit() {
         super.onEdit();
