@@ -156,9 +156,6 @@ public class CarDetVideoParser {
                         allInputExtracted = true;
                     } else {
                         long presentationTimeUs = extractor.getSampleTime();
-                        // timeMs tracks the most recently queued input sample, not the frame being
-                        // decoded. inferFrame stamps results with whatever value is current.
-                        timeMs = (int) (presentationTimeUs / 1000);
                         // Multiplies before dividing in long arithmetic so the percentage keeps
                         // its precision: 15,000,000 us of 60,000,000 us gives 25. It stays at 0
                         // when the duration could not be read.
@@ -208,6 +205,8 @@ public class CarDetVideoParser {
 
                         byte[] outByte = new byte[remain];
                         output.get(outByte);
+                        // Results are stamped with the decoded frame's own time.
+                        timeMs = (int) (info.presentationTimeUs / 1000);
                         inferFrame(outByte,calcIndex);
 
                         // Progress is reported only on inferred frames, and only when the
@@ -296,6 +295,9 @@ public class CarDetVideoParser {
             CarInfoData[] carInfoList = new CarInfoData[FRAME_MAX_DET_NUM];
             CarInfoData carInfoTemp;
             for (int i = 0; i < FRAME_MAX_DET_NUM; i++) {
+                if (detector.carInfoArray[i] == null) {
+                    continue;
+                }
                 carInfoTemp = new CarInfoData();
                 // Each stored entry is a new object filled by cloneFrom rather than the detector's
                 // own array element.
@@ -329,6 +331,7 @@ public class CarDetVideoParser {
     public boolean canAnalyze(String outputDir, String curFile) {
         if(!modelReady){
             Logger.info(TAG,"model has not init, can't do detect, return.");
+            return false;
         }
         // A file is refused while any path is queued, when it is not an mp4, when it does not
         // exist, or when its AR info file (arPaths[0]) already exists.
@@ -379,10 +382,10 @@ public class CarDetVideoParser {
                     detector = new ObjDetLib();
                     detector.loadArModel(modelPath,FRAME_MAX_DET_NUM);
                     modelReady = true;
-                    String patFile = modelDir + NETWORK_FILE_NAME;
-                    String datFile = modelDir + WEIGHT_FILE_NAME;
+                    String patFile = modelPath + NETWORK_FILE_NAME;
+                    String datFile = modelPath + WEIGHT_FILE_NAME;
                     // Once the detector has loaded the model, the network and weight files in
-                    // modelDir are deleted.
+                    // modelPath are deleted.
                     FileNameUtil.deleteFile(patFile);
                     FileNameUtil.deleteFile(datFile);
                     Logger.info(TAG, "load ar done.");
