@@ -9,7 +9,7 @@ import com.dalterex.libs.ar.model.LaneLineData;
 public class ObjDetLib {
     private static final int BRIGHT = 200;
 
-    /** One slot per car the detector may report; null slots hold no car. */
+    /** One slot per car the detector may report; a slot without a car holds an empty box. */
     public CarInfoData[] carInfoArray = new CarInfoData[0];
     public LaneLineData laneLineData = new LaneLineData();
 
@@ -42,7 +42,9 @@ public class ObjDetLib {
         if (!modelLoaded || width == 0 || data == null || w != width || h != height || data.length < w * h) {
             return false;
         }
-        java.util.Arrays.fill(carInfoArray, null);
+        for (int i = 0; i < carInfoArray.length; i++) {
+            carInfoArray[i] = new CarInfoData();
+        }
         if (carDet && carInfoArray.length > 0) {
             int left = w, top = h, right = -1, bottom = -1;
             for (int y = 0; y < h - 1; y++) {
@@ -56,12 +58,11 @@ public class ObjDetLib {
                 }
             }
             if (right >= 0) {
-                CarInfoData car = new CarInfoData();
+                CarInfoData car = carInfoArray[0];
                 car.left = left;
                 car.top = top;
                 car.right = right + 1;
                 car.bottom = bottom + 1;
-                carInfoArray[0] = car;
             }
         }
         laneLineData = new LaneLineData();

@@ -295,9 +295,6 @@ public class CarDetVideoParser {
             CarInfoData[] carInfoList = new CarInfoData[FRAME_MAX_DET_NUM];
             CarInfoData carInfoTemp;
             for (int i = 0; i < FRAME_MAX_DET_NUM; i++) {
-                if (detector.carInfoArray[i] == null) {
-                    continue;
-                }
                 carInfoTemp = new CarInfoData();
                 // Each stored entry is a new object filled by cloneFrom rather than the detector's
                 // own array element.
