@@ -61,6 +61,8 @@ public class FileDownloadActivity extends BaseActivity implements FileDonwloadLi
         });
         remoteResService.downloadKeeper.addListener(this);
         remoteResService.downloadFiles(files);
+        // the user asked for these files now: a queue the album paused for playback runs again
+        remoteResService.downloadKeeper.resume();
         refresh();
     }
 

@@ -38,6 +38,7 @@ import dialog.LoadingDialog;
  */
 public abstract class AbsFilePagerActivity extends BaseActivity implements View.OnClickListener {
 
+    /** 0: files on the phone; the remote player sets 1 before onCreate. */
     public int sourceType;
     public int initialIndex;
     public int currentIndex;
@@ -66,7 +67,7 @@ public abstract class AbsFilePagerActivity extends BaseActivity implements View.
     public TextView titleText;
     public ImageView backButton;
 
-    /** Fills filePaths, currentIndex and initialIndex. */
+    /** Fills filePaths, currentIndex and initialIndex; runs before initViews (the remote player reads its list there). */
     public abstract void loadData();
 
     public abstract PagerAdapter createPagerAdapter();
@@ -132,12 +133,6 @@ public abstract class AbsFilePagerActivity extends BaseActivity implements View.
     }
 
     @Override
-    public boolean initParams(@Nullable Bundle extras) {
-        sourceType = extras == null ? 0 : extras.getInt("source_type", 0);
-        return true;
-    }
-
-    @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         displayMetrics = getResources().getDisplayMetrics();
         albumService = DalterexSDK.getModule(AlbumService.class);
@@ -146,8 +141,8 @@ public abstract class AbsFilePagerActivity extends BaseActivity implements View.
 
     @Override
     public void initView() {
-        initViews();
         loadData();
+        initViews();
         pagerAdapter = createPagerAdapter();
         fileViewPager.setAdapter(pagerAdapter);
         pageIndicator.setTotal(filePaths.size());

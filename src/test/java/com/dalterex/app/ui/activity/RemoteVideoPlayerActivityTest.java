@@ -1,0 +1,128 @@
+package com.dalterex.app.ui.activity;
+
+import static com.dalterex.app.ui.activity.fragment.LocalAlbumTest.waitFor;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.os.Looper;
+
+import com.dalterex.app.R;
+import com.dalterex.app.core.AppMode;
+import com.dalterex.app.core.modules.album.model.RemoteVideo;
+import com.dalterex.app.core.modules.album.service.AlbumService;
+import com.dalterex.app.core.modules.base.DalterexSDK;
+import com.dalterex.app.core.modules.base.service.StorageMgr;
+import com.dalterex.app.core.modules.camera.CameraHost;
+import com.dalterex.app.core.modules.camera.model.Device;
+import com.dalterex.app.ui.activity.fragment.CameraAlbumFragment;
+import com.dalterex.app.ui.activity.fragment.CameraAlbumTest;
+import com.dalterex.app.ui.handler.album.remote.RemoteAlbumListLayout;
+import com.dalterex.app.ui.widget.player.PlayViewLayout;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowWifiInfo;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.concurrent.atomic.AtomicReference;
+
+import app.device.ConnectDeviceUseCase;
+import standin.camera.CameraServer;
+
+/** The remote player, opened from the camera album on a clip of the stand-in camera: play, download, delete on the camera. */
+@RunWith(RobolectricTestRunner.class)
+public class RemoteVideoPlayerActivityTest {
+
+    private CameraServer camera;
+
+    @Before
+    public void setUp() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        DalterexSDK.start(app, AppMode.gkugo);
+        camera = new CameraServer();
+        camera.start();
+        CameraHost.set(camera.host());
+        WifiInfo info = ShadowWifiInfo.newInstance();
+        shadowOf(info).setSSID("CAM-N1");
+        shadowOf(info).setNetworkId(3);
+        shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(info);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES,
+                Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        AtomicReference<Device> connected = new AtomicReference<>();
+        new ConnectDeviceUseCase().connect(connected::set);
+        waitFor(() -> connected.get() != null);
+        assertTrue(DalterexSDK.getModule(AlbumService.class).remoteResService.refreshFileList());
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60_000, 100));
+    }
+
+    @After
+    public void tearDown() {
+        camera.stop();
+    }
+
+    /** Taps the newest clip in the camera album and opens the player the album starts. */
+    private RemoteVideoPlayerActivity openNewestClip() throws Exception {
+        CameraAlbumTest.Host host = Robolectric.buildActivity(CameraAlbumTest.Host.class).setup().get();
+        CameraAlbumFragment album = (CameraAlbumFragment) host.getSupportFragmentManager().findFragmentById(R.id.fl_album_host);
+        RemoteAlbumListLayout videos = (RemoteAlbumListLayout) album.videoLayout;
+        waitFor(() -> videos.getFileCount() == 2);
+        videos.itemClickListener.onClick(videos.adapter.getView(0, null, videos.gridView));
+        AtomicReference<Intent> next = new AtomicReference<>();
+        waitFor(() -> next.updateAndGet(i -> i != null ? i : shadowOf(host).getNextStartedActivity()) != null);
+        assertEquals(RemoteVideoPlayerActivity.class.getName(), next.get().getComponent().getClassName());
+        RemoteVideoPlayerActivity player = Robolectric.buildActivity(RemoteVideoPlayerActivity.class, next.get()).setup().get();
+        for (int i = 0; i < 20 && !((PlayViewLayout) player.playerView).mediaPlay.isPlaying(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertTrue("the clip plays", ((PlayViewLayout) player.playerView).mediaPlay.isPlaying());
+        return player;
+    }
+
+    @Test
+    public void playsTheClipFromTheCameraAndDownloadsItToTheAppFolder() throws Exception {
+        RemoteVideoPlayerActivity player = openNewestClip();
+        RemoteVideo clip = player.currentRemoteVideo;
+        assertEquals("20261216_050100_F.MP4", clip.name);
+        assertEquals("http://" + camera.host() + clip.remoteUrl, ((PlayViewLayout) player.playerView).url);
+
+        player.downloadBtnLayout.performClick();
+        Intent download = shadowOf(player).getNextStartedActivity();
+        assertEquals(FileDownloadActivity.class.getName(), download.getComponent().getClassName());
+        Robolectric.buildActivity(FileDownloadActivity.class, download).setup();
+        waitFor(clip::isDownloaded);
+
+        File local = new File(clip.getDownloadDestPath());
+        assertTrue(local.getPath(), local.getPath().startsWith(StorageMgr.USER_VIDEO_PATH));
+        assertArrayEquals(camera.files.get(1).content, Files.readAllBytes(local.toPath()));
+    }
+
+    @Test
+    public void deletingTheClipRemovesItFromTheCamera() throws Exception {
+        RemoteVideoPlayerActivity player = openNewestClip();
+        player.findViewById(R.id.file_delete_btn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_confirm).performClick();
+
+        waitFor(() -> player.remoteVideoList.size() == 1);
+        assertFalse(camera.files.stream().anyMatch(f -> f.name.equals("20261216_050100_F.MP4")));
+        assertEquals("20261216_050000_F.MP4", player.currentRemoteVideo.name);
+    }
+}
