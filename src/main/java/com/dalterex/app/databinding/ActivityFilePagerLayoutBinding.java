@@ -171,7 +171,7 @@ public final class ActivityFilePagerLayoutBinding implements ViewBinding {
     // Lookups run in field order and stop at the first miss. id keeps the id that failed, and the
     // exception below reports it.
     missingId: {
-      id = R.Id.file_delete_btn_lay;
+      id = R.id.file_delete_btn_lay;
       // findChildViewById searches only below rootView, not rootView itself. It returns null when
       // no descendant has the id.
       LinearLayout fileDeleteBtnLay = ViewBindings.findChildViewById(rootView, id);
@@ -179,103 +179,103 @@ public final class ActivityFilePagerLayoutBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.Id.file_download_btn_lay;
+      id = R.id.file_download_btn_lay;
       LinearLayout fileDownloadBtnLay = ViewBindings.findChildViewById(rootView, id);
       if (fileDownloadBtnLay == null) {
         break missingId;
       }
 
-      id = R.Id.file_filter_btn_lay;
+      id = R.id.file_filter_btn_lay;
       LinearLayout fileFilterBtnLay = ViewBindings.findChildViewById(rootView, id);
       if (fileFilterBtnLay == null) {
         break missingId;
       }
 
-      id = R.Id.file_report_file_btn_lay;
+      id = R.id.file_report_file_btn_lay;
       LinearLayout fileReportFileBtnLay = ViewBindings.findChildViewById(rootView, id);
       if (fileReportFileBtnLay == null) {
         break missingId;
       }
 
-      id = R.Id.file_share_btn_lay;
+      id = R.id.file_share_btn_lay;
       LinearLayout fileShareBtnLay = ViewBindings.findChildViewById(rootView, id);
       if (fileShareBtnLay == null) {
         break missingId;
       }
 
-      id = R.Id.file_snapshot_btn_lay;
+      id = R.id.file_snapshot_btn_lay;
       LinearLayout fileSnapshotBtnLay = ViewBindings.findChildViewById(rootView, id);
       if (fileSnapshotBtnLay == null) {
         break missingId;
       }
 
-      id = R.Id.file_tomp4_lay;
+      id = R.id.file_tomp4_lay;
       LinearLayout fileTomp4Lay = ViewBindings.findChildViewById(rootView, id);
       if (fileTomp4Lay == null) {
         break missingId;
       }
 
-      id = R.Id.file_upload_cloud_album;
+      id = R.id.file_upload_cloud_album;
       LinearLayout fileUploadCloudAlbum = ViewBindings.findChildViewById(rootView, id);
       if (fileUploadCloudAlbum == null) {
         break missingId;
       }
 
-      id = R.Id.image_hor_listview;
+      id = R.id.image_hor_listview;
       RecyclerView imageHorListview = ViewBindings.findChildViewById(rootView, id);
       if (imageHorListview == null) {
         break missingId;
       }
 
-      id = R.Id.img_ctrl_menu_layout;
+      id = R.id.img_ctrl_menu_layout;
       LinearLayout imgCtrlMenuLayout = ViewBindings.findChildViewById(rootView, id);
       if (imgCtrlMenuLayout == null) {
         break missingId;
       }
 
-      id = R.Id.landscape_ctrl_menu;
+      id = R.id.landscape_ctrl_menu;
       FitsLinearLayout landscapeCtrlMenu = ViewBindings.findChildViewById(rootView, id);
       if (landscapeCtrlMenu == null) {
         break missingId;
       }
 
-      id = R.Id.landscape_file_download;
+      id = R.id.landscape_file_download;
       ImageView landscapeFileDownload = ViewBindings.findChildViewById(rootView, id);
       if (landscapeFileDownload == null) {
         break missingId;
       }
 
-      id = R.Id.landscape_file_filter;
+      id = R.id.landscape_file_filter;
       ImageView landscapeFileFilter = ViewBindings.findChildViewById(rootView, id);
       if (landscapeFileFilter == null) {
         break missingId;
       }
 
-      id = R.Id.landscape_file_share;
+      id = R.id.landscape_file_share;
       ImageView landscapeFileShare = ViewBindings.findChildViewById(rootView, id);
       if (landscapeFileShare == null) {
         break missingId;
       }
 
-      id = R.Id.landscape_file_snapshot;
+      id = R.id.landscape_file_snapshot;
       ImageView landscapeFileSnapshot = ViewBindings.findChildViewById(rootView, id);
       if (landscapeFileSnapshot == null) {
         break missingId;
       }
 
-      id = R.Id.loading;
+      id = R.id.loading;
       ProgressBar loading = ViewBindings.findChildViewById(rootView, id);
       if (loading == null) {
         break missingId;
       }
 
-      id = R.Id.pager;
+      id = R.id.pager;
       PhotoViewPager pager = ViewBindings.findChildViewById(rootView, id);
       if (pager == null) {
         break missingId;
       }
 
-      id = R.Id.protrait_ctrl_menu;
+      id = R.id.protrait_ctrl_menu;
       FitsRelativeLayout protraitCtrlMenu = ViewBindings.findChildViewById(rootView, id);
       if (protraitCtrlMenu == null) {
         break missingId;
@@ -285,19 +285,19 @@ public final class ActivityFilePagerLayoutBinding implements ViewBinding {
       // an id on the root could not be found that way.
       FitsRelativeLayout rootLayout = (FitsRelativeLayout) rootView;
 
-      id = R.Id.sport_vermap;
+      id = R.id.sport_vermap;
       VerticalMapView sportVermap = ViewBindings.findChildViewById(rootView, id);
       if (sportVermap == null) {
         break missingId;
       }
 
-      id = R.Id.tv_gps_source_from_phone;
+      id = R.id.tv_gps_source_from_phone;
       TextView tvGpsSourceFromPhone = ViewBindings.findChildViewById(rootView, id);
       if (tvGpsSourceFromPhone == null) {
         break missingId;
       }
 
-      id = R.Id.wait_progress;
+      id = R.id.wait_progress;
       LinearLayout waitProgress = ViewBindings.findChildViewById(rootView, id);
       if (waitProgress == null) {
         break missingId;

@@ -99,6 +99,31 @@ public class WebPagesTest {
         assertEquals(2, answers.size());
     }
 
+    @Test
+    public void fileInputGetsATakenPhotoAndAPickedVideo() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA,
+                android.Manifest.permission.READ_MEDIA_IMAGES, android.Manifest.permission.READ_MEDIA_VIDEO,
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        WebActivity page = Robolectric.buildActivity(WebActivity.class, route("modweb/app_web", "file:///form.html")).setup().get();
+        java.util.List<android.net.Uri[]> answers = new java.util.ArrayList<>();
+
+        page.chromeClient.onShowFileChooser(page.webView, answers::add, chooser("image/*"));
+        android.view.ViewGroup items = ShadowDialog.getLatestDialog().findViewById(R.id.ll_select_items);
+        items.getChildAt(0).performClick(); // take a photo
+        Intent capture = shadowOf(page).getNextStartedActivityForResult().intent;
+        assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+        android.net.Uri photo = capture.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+        shadowOf(page).receiveResult(capture, android.app.Activity.RESULT_OK, null);
+        assertEquals(photo, answers.get(0)[0]);
+
+        page.chromeClient.onShowFileChooser(page.webView, answers::add, chooser("video/*"));
+        Intent pick = shadowOf(page).getNextStartedActivityForResult().intent;
+        assertEquals("video/*", pick.getType());
+        android.net.Uri video = android.net.Uri.parse("content://media/external/video/3");
+        shadowOf(page).receiveResult(pick, android.app.Activity.RESULT_OK, new Intent().setData(video));
+        assertEquals(video, answers.get(1)[0]);
+    }
+
     private static android.webkit.WebChromeClient.FileChooserParams chooser(String accept) {
         return new android.webkit.WebChromeClient.FileChooserParams() {
             public int getMode() { return MODE_OPEN; }

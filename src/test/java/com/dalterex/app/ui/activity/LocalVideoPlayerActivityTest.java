@@ -1,11 +1,19 @@
 package com.dalterex.app.ui.activity;
 
+import static com.dalterex.app.ui.activity.fragment.LocalAlbumTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
+
+import com.dalterex.app.R;
+import com.dalterex.app.core.modules.album.service.AlbumService;
+import com.dalterex.app.core.modules.base.service.StorageMgr;
 
 import com.dalterex.app.core.AppMode;
 import com.dalterex.app.core.modules.album.model.VVideo;
@@ -18,6 +26,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -26,7 +36,7 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 
-/** A local video handed to the player opens on its page and plays. */
+/** The local player: a video opens and plays; the album's videos page, snapshot, share and delete. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class LocalVideoPlayerActivityTest {
@@ -55,5 +65,86 @@ public class LocalVideoPlayerActivityTest {
         PlayViewLayout player = (PlayViewLayout) activity.playerView;
         assertEquals(path, player.url);
         assertTrue("the video plays", player.mediaPlay.isPlaying());
+    }
+
+    private static File[] albumVideos() {
+        DalterexSDK.start(RuntimeEnvironment.getApplication(), AppMode.gkugo);
+        return new File[]{new File(StorageMgr.USER_VIDEO_PATH, "2026_1216_080000.mp4"),
+                new File(StorageMgr.USER_VIDEO_PATH, "2026_1216_075900.mp4")};
+    }
+
+    /** Two videos saved in the app's folder, opened as the local album opens its video tab. */
+    private LocalVideoPlayerActivity openAlbumVideos(File[] videos) throws Exception {
+        for (int i = 0; i < videos.length; i++) {
+            try (FileOutputStream out = new FileOutputStream(videos[i])) {
+                out.write(new byte[1024]);
+            }
+            videos[i].setLastModified(2_000_000_000_000L - i * 60_000L);
+        }
+        DalterexSDK.getModule(AlbumService.class).localResService.newFileSave(videos[0].getPath());
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(30_000, 100));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LocalVideoPlayerActivity.class)
+                .putExtra("from", 1).putExtra("img_pos", 0);
+        LocalVideoPlayerActivity activity = Robolectric.buildActivity(LocalVideoPlayerActivity.class, intent).setup().get();
+        playFor(activity);
+        return activity;
+    }
+
+    private static void playFor(LocalVideoPlayerActivity activity) throws InterruptedException {
+        for (int i = 0; i < 20 && !((PlayViewLayout) activity.playerView).mediaPlay.isPlaying(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertTrue("the video plays", ((PlayViewLayout) activity.playerView).mediaPlay.isPlaying());
+    }
+
+    @Test
+    public void pagesToTheNextVideoAndSnapshotsItIntoTheImageFolder() throws Exception {
+        File[] videos = albumVideos();
+        File second = videos[1];
+        LocalVideoPlayerActivity activity = openAlbumVideos(videos);
+        assertEquals(2, activity.pagerAdapter.getCount());
+
+        activity.fileViewPager.setCurrentItem(1);
+        playFor(activity);
+        PlayViewLayout player = (PlayViewLayout) activity.playerView;
+        assertEquals(second.getPath(), player.url);
+
+        Bitmap frame = Bitmap.createBitmap(32, 18, Bitmap.Config.ARGB_8888);
+        ShadowMediaMetadataRetriever.addFrame(DataSource.toDataSource(second.getPath()),
+                player.mediaPlay.getCurrentPosition() * 1000L, frame);
+        activity.snapshotButton.performClick();
+        File[] snaps = new File[0];
+        for (int i = 0; i < 100 && snaps.length == 0; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+            snaps = new File(StorageMgr.USER_IMG_PATH).listFiles((dir, name) -> name.endsWith("_snap.jpg"));
+        }
+        assertEquals(1, snaps.length);
+        String snap = snaps[0].getPath();
+        waitFor(() -> DalterexSDK.getModule(AlbumService.class).localResService.getDbImages().stream()
+                .anyMatch(f -> f.getLocalUrl().equals(snap)));
+    }
+
+    @Test
+    public void sharesTheVideoByItsUriAndDeletesIt() throws Exception {
+        File[] videos = albumVideos();
+        File first = videos[0];
+        File second = videos[1];
+        LocalVideoPlayerActivity activity = openAlbumVideos(videos);
+
+        activity.shareEntry.performClick();
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        Uri shared = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", shared.getScheme());
+        assertTrue(shared.toString(), shared.getPath().endsWith(first.getName()));
+
+        activity.binding.fileDeleteBtnLay.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_confirm).performClick();
+        assertFalse(first.exists());
+        assertEquals(1, activity.pagerAdapter.getCount());
+        assertEquals(second.getPath(), activity.filePaths.get(0));
     }
 }

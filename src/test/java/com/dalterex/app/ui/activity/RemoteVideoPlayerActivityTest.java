@@ -118,7 +118,7 @@ public class RemoteVideoPlayerActivityTest {
     @Test
     public void deletingTheClipRemovesItFromTheCamera() throws Exception {
         RemoteVideoPlayerActivity player = openNewestClip();
-        player.findViewById(R.id.file_delete_btn).performClick();
+        player.binding.fileDeleteBtnLay.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_confirm).performClick();
 
         waitFor(() -> player.remoteVideoList.size() == 1);

@@ -20,6 +20,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.bumptech.glide.Glide;
 import com.dalterex.app.R;
 import com.dalterex.app.core.modules.album.model.VVideo;
+import com.dalterex.app.databinding.ActivityFilePagerLayoutBinding;
 import com.dalterex.app.core.modules.album.service.AlbumService;
 import com.dalterex.app.core.modules.base.DalterexSDK;
 import com.dalterex.app.ui.widget.photoviewer.PhotoViewPager;
@@ -53,6 +54,7 @@ public abstract class AbsFilePagerActivity extends BaseActivity implements View.
     public PagerAdapter pagerAdapter;
     public ThumbAdapter thumbAdapter;
     public PageIndicator pageIndicator;
+    public ActivityFilePagerLayoutBinding binding;
     public final Handler handler = new Handler(Looper.getMainLooper()) {
         @Override
         public void handleMessage(@NonNull Message msg) {
@@ -128,8 +130,10 @@ public abstract class AbsFilePagerActivity extends BaseActivity implements View.
     }
 
     @Override
-    public int getLayoutId() {
-        return R.layout.activity_file_pager;
+    protected boolean setContent() {
+        binding = ActivityFilePagerLayoutBinding.inflate(getLayoutInflater());
+        setContentView(binding.getRoot());
+        return true;
     }
 
     @Override
@@ -151,34 +155,34 @@ public abstract class AbsFilePagerActivity extends BaseActivity implements View.
     }
 
     public void initViews() {
-        fileViewPager = findViewById(R.id.pager);
+        fileViewPager = binding.pager;
         titleText = findViewById(R.id.file_title);
         backButton = findViewById(R.id.file_back);
         topBar = findViewById(R.id.acitonbar_layout);
-        downloadButton = findViewById(R.id.landscape_file_download);
-        downloadBtnLayout = findViewById(R.id.file_download_btn_lay);
+        downloadButton = binding.landscapeFileDownload;
+        downloadBtnLayout = binding.fileDownloadBtnLay;
         resHitButton = findViewById(R.id.iv_res_hit);
         fileInfoLayout = findViewById(R.id.file_info_lay);
         convertLayout = findViewById(R.id.file_convert_lay);
         hideView = findViewById(R.id.file_hide_view);
         shareGroup = findViewById(R.id.file_share_group);
-        landscapeBar = findViewById(R.id.file_landscape_bar);
-        snapshotButton = findViewById(R.id.file_snapshot_btn_lay);
-        convertButton = findViewById(R.id.file_tomp4_lay);
+        landscapeBar = binding.landscapeCtrlMenu;
+        snapshotButton = binding.fileSnapshotBtnLay;
+        convertButton = binding.fileTomp4Lay;
         bottomBar = findViewById(R.id.file_bottom_bar);
-        reportButton = findViewById(R.id.file_report_file_btn_lay);
-        portraitBar = findViewById(R.id.file_portrait_bar);
+        reportButton = binding.fileReportFileBtnLay;
+        portraitBar = binding.protraitCtrlMenu;
         arButton = findViewById(R.id.file_ar_btn);
-        shareEntry = findViewById(R.id.file_share_btn);
-        uploadButton = findViewById(R.id.file_upload_cloud_album);
-        controlBar = findViewById(R.id.file_control_bar);
+        shareEntry = binding.fileShareBtnLay;
+        uploadButton = binding.fileUploadCloudAlbum;
+        controlBar = binding.imgCtrlMenuLayout;
         bottomControls = findViewById(R.id.file_bottom_controls);
         pageIndicator = new PageIndicator(findViewById(R.id.file_page_indicator));
-        RecyclerView thumbs = findViewById(R.id.file_thumb_list);
+        RecyclerView thumbs = binding.imageHorListview;
         thumbs.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
         thumbs.setAdapter(thumbAdapter = new ThumbAdapter());
         backButton.setOnClickListener(v -> onBackPressed());
-        findViewById(R.id.file_delete_btn).setOnClickListener(v -> onDeleteClicked());
+        binding.fileDeleteBtnLay.setOnClickListener(v -> onDeleteClicked());
         findViewById(R.id.file_send_btn).setOnClickListener(v -> onSendItemClicked());
         shareEntry.setOnClickListener(v -> onShareItemClicked());
         convertButton.setOnClickListener(this);
