@@ -179,7 +179,7 @@ public final class ActivityGoplusPlayerBinding implements ViewBinding {
     // Lookups run in field order and stop at the first miss. id keeps the id that failed, so the
     // message names that view.
     missingId: {
-      id = R.Id.file_delete_btn_lay;
+      id = R.id.file_delete_btn_lay;
       // findChildViewById searches only below rootView, never rootView itself. It returns null
       // when no descendant has the id.
       LinearLayout fileDeleteBtnLay = ViewBindings.findChildViewById(rootView, id);
@@ -187,31 +187,31 @@ public final class ActivityGoplusPlayerBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.Id.file_download_btn_lay;
+      id = R.id.file_download_btn_lay;
       LinearLayout fileDownloadBtnLay = ViewBindings.findChildViewById(rootView, id);
       if (fileDownloadBtnLay == null) {
         break missingId;
       }
 
-      id = R.Id.file_snapshot_btn_lay;
+      id = R.id.file_snapshot_btn_lay;
       LinearLayout fileSnapshotBtnLay = ViewBindings.findChildViewById(rootView, id);
       if (fileSnapshotBtnLay == null) {
         break missingId;
       }
 
-      id = R.Id.image_hor_listview;
+      id = R.id.image_hor_listview;
       RecyclerView imageHorListview = ViewBindings.findChildViewById(rootView, id);
       if (imageHorListview == null) {
         break missingId;
       }
 
-      id = R.Id.img_ctrl_menu_layout;
+      id = R.id.img_ctrl_menu_layout;
       LinearLayout imgCtrlMenuLayout = ViewBindings.findChildViewById(rootView, id);
       if (imgCtrlMenuLayout == null) {
         break missingId;
       }
 
-      id = R.Id.included_header_file;
+      id = R.id.included_header_file;
       // The include is found by its id in this layout and taken as a plain View. Its concrete type
       // is up to the included layout.
       View includedHeaderFile = ViewBindings.findChildViewById(rootView, id);
@@ -222,103 +222,103 @@ public final class ActivityGoplusPlayerBinding implements ViewBinding {
       // from here, before the views listed after it are checked.
       ActivityHeaderFilePagerBinding binding_includedHeaderFile = ActivityHeaderFilePagerBinding.bind(includedHeaderFile);
 
-      id = R.Id.iv_pause_video;
+      id = R.id.iv_pause_video;
       ImageView ivPauseVideo = ViewBindings.findChildViewById(rootView, id);
       if (ivPauseVideo == null) {
         break missingId;
       }
 
-      id = R.Id.landscape_ctrl_menu;
+      id = R.id.landscape_ctrl_menu;
       FitsLinearLayout landscapeCtrlMenu = ViewBindings.findChildViewById(rootView, id);
       if (landscapeCtrlMenu == null) {
         break missingId;
       }
 
-      id = R.Id.landscape_file_download;
+      id = R.id.landscape_file_download;
       ImageView landscapeFileDownload = ViewBindings.findChildViewById(rootView, id);
       if (landscapeFileDownload == null) {
         break missingId;
       }
 
-      id = R.Id.landscape_file_snapshot;
+      id = R.id.landscape_file_snapshot;
       ImageView landscapeFileSnapshot = ViewBindings.findChildViewById(rootView, id);
       if (landscapeFileSnapshot == null) {
         break missingId;
       }
 
-      id = R.Id.ll_player_action_layout;
+      id = R.id.ll_player_action_layout;
       LinearLayout llPlayerActionLayout = ViewBindings.findChildViewById(rootView, id);
       if (llPlayerActionLayout == null) {
         break missingId;
       }
 
-      id = R.Id.player_gl_surface;
+      id = R.id.player_gl_surface;
       GLSurfaceView playerGlSurface = ViewBindings.findChildViewById(rootView, id);
       if (playerGlSurface == null) {
         break missingId;
       }
 
-      id = R.Id.player_layout;
+      id = R.id.player_layout;
       FrameLayout playerLayout = ViewBindings.findChildViewById(rootView, id);
       if (playerLayout == null) {
         break missingId;
       }
 
-      id = R.Id.protrait_ctrl_menu;
+      id = R.id.protrait_ctrl_menu;
       FitsRelativeLayout protraitCtrlMenu = ViewBindings.findChildViewById(rootView, id);
       if (protraitCtrlMenu == null) {
         break missingId;
       }
 
-      id = R.Id.sport_vermap;
+      id = R.id.sport_vermap;
       VerticalMapView sportVermap = ViewBindings.findChildViewById(rootView, id);
       if (sportVermap == null) {
         break missingId;
       }
 
-      id = R.Id.sport_watermark;
+      id = R.id.sport_watermark;
       DataTplViewLayout sportWatermark = ViewBindings.findChildViewById(rootView, id);
       if (sportWatermark == null) {
         break missingId;
       }
 
-      id = R.Id.time_progress_bar;
+      id = R.id.time_progress_bar;
       ProgressBar timeProgressBar = ViewBindings.findChildViewById(rootView, id);
       if (timeProgressBar == null) {
         break missingId;
       }
 
-      id = R.Id.tv_current_video_time;
+      id = R.id.tv_current_video_time;
       TextView tvCurrentVideoTime = ViewBindings.findChildViewById(rootView, id);
       if (tvCurrentVideoTime == null) {
         break missingId;
       }
 
-      id = R.Id.tv_fit_screen_switch;
+      id = R.id.tv_fit_screen_switch;
       ImageView tvFitScreenSwitch = ViewBindings.findChildViewById(rootView, id);
       if (tvFitScreenSwitch == null) {
         break missingId;
       }
 
-      id = R.Id.tv_play_screen_switch;
+      id = R.id.tv_play_screen_switch;
       ImageView tvPlayScreenSwitch = ViewBindings.findChildViewById(rootView, id);
       if (tvPlayScreenSwitch == null) {
         break missingId;
       }
 
-      id = R.Id.tv_total_video_time;
+      id = R.id.tv_total_video_time;
       TextView tvTotalVideoTime = ViewBindings.findChildViewById(rootView, id);
       if (tvTotalVideoTime == null) {
         break missingId;
       }
 
-      id = R.Id.vlc_container;
+      id = R.id.vlc_container;
       FitsLinearLayout vlcContainer = ViewBindings.findChildViewById(rootView, id);
       if (vlcContainer == null) {
         break missingId;
       }
 
-      id = R.Id.wait_progress;
+      id = R.id.wait_progress;
       ProgressBar waitProgress = ViewBindings.findChildViewById(rootView, id);
       if (waitProgress == null) {
         break missingId;

@@ -12,6 +12,7 @@ import com.dalterex.app.core.modules.album.service.AlbumService;
 import com.dalterex.app.core.modules.base.DalterexSDK;
 import com.dalterex.app.core.modules.camera.model.Device;
 import com.dalterex.app.core.modules.camera.service.CameraService;
+import com.dalterex.app.databinding.ActivityGoplusPlayerBinding;
 import com.dalterex.base.ui.activity.BaseActivity;
 
 import java.util.List;
@@ -25,6 +26,7 @@ public class GoplusPlayerActivity extends BaseActivity {
     public RemoteFile file;
     public Device device;
     public VideoView videoView;
+    public ActivityGoplusPlayerBinding binding;
 
     @Override
     public boolean initParams(Bundle extras) {
@@ -39,8 +41,10 @@ public class GoplusPlayerActivity extends BaseActivity {
     }
 
     @Override
-    public int getLayoutId() {
-        return R.layout.activity_stream_player;
+    protected boolean setContent() {
+        binding = ActivityGoplusPlayerBinding.inflate(getLayoutInflater());
+        setContentView(binding.getRoot());
+        return true;
     }
 
     @Override

@@ -23,6 +23,7 @@ import com.dalterex.app.core.modules.base.DalterexSDK;
 import com.dalterex.app.core.modules.base.service.StorageMgr;
 import com.dalterex.app.core.modules.camera.CameraHost;
 import com.dalterex.app.core.modules.camera.model.Device;
+import com.dalterex.app.core.modules.camera.service.CameraService;
 import com.dalterex.app.ui.activity.fragment.CameraAlbumFragment;
 import com.dalterex.app.ui.activity.fragment.CameraAlbumTest;
 import com.dalterex.app.ui.handler.album.remote.RemoteAlbumListLayout;
@@ -78,8 +79,8 @@ public class RemoteVideoPlayerActivityTest {
         camera.stop();
     }
 
-    /** Taps the newest clip in the camera album and opens the player the album starts. */
-    private RemoteVideoPlayerActivity openNewestClip() throws Exception {
+    /** Taps the newest clip in the camera album; returns the player screen the album starts. */
+    private Intent tapNewestClip() throws Exception {
         CameraAlbumTest.Host host = Robolectric.buildActivity(CameraAlbumTest.Host.class).setup().get();
         CameraAlbumFragment album = (CameraAlbumFragment) host.getSupportFragmentManager().findFragmentById(R.id.fl_album_host);
         RemoteAlbumListLayout videos = (RemoteAlbumListLayout) album.videoLayout;
@@ -87,6 +88,11 @@ public class RemoteVideoPlayerActivityTest {
         videos.itemClickListener.onClick(videos.adapter.getView(0, null, videos.gridView));
         AtomicReference<Intent> next = new AtomicReference<>();
         waitFor(() -> next.updateAndGet(i -> i != null ? i : shadowOf(host).getNextStartedActivity()) != null);
+        return next.get();
+    }
+
+    private RemoteVideoPlayerActivity openNewestClip() throws Exception {
+        AtomicReference<Intent> next = new AtomicReference<>(tapNewestClip());
         assertEquals(RemoteVideoPlayerActivity.class.getName(), next.get().getComponent().getClassName());
         RemoteVideoPlayerActivity player = Robolectric.buildActivity(RemoteVideoPlayerActivity.class, next.get()).setup().get();
         for (int i = 0; i < 20 && !((PlayViewLayout) player.playerView).mediaPlay.isPlaying(); i++) {
@@ -124,5 +130,16 @@ public class RemoteVideoPlayerActivityTest {
         waitFor(() -> player.remoteVideoList.size() == 1);
         assertFalse(camera.files.stream().anyMatch(f -> f.name.equals("20261216_050100_F.MP4")));
         assertEquals("20261216_050000_F.MP4", player.currentRemoteVideo.name);
+    }
+
+    @Test
+    public void aStreamingCameraPlaysTheClipInTheStreamPlayer() throws Exception {
+        DalterexSDK.getModule(CameraService.class).curConnectedDevice.devApiType = 7;
+        Intent next = tapNewestClip();
+        assertEquals(GoplusPlayerActivity.class.getName(), next.getComponent().getClassName());
+        GoplusPlayerActivity player = Robolectric.buildActivity(GoplusPlayerActivity.class, next).setup().get();
+        assertEquals("20261216_050100_F.MP4", player.file.name);
+        assertEquals("http://" + camera.host() + player.file.remoteUrl, shadowOf(player.binding.getRoot()
+                .<android.widget.VideoView>findViewById(R.id.vv_player)).getVideoURIString());
     }
 }
