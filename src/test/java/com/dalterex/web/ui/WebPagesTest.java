@@ -100,7 +100,8 @@ public class WebPagesTest {
     }
 
     @Test
-    public void fileInputGetsATakenPhotoAndAPickedVideo() {
+    public void fileInputGetsATakenPhotoAndAPickedVideo() throws Exception {
+        com.dalterex.app.ui.fw.provider.FileProviderCache.clear();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA,
                 android.Manifest.permission.READ_MEDIA_IMAGES, android.Manifest.permission.READ_MEDIA_VIDEO,
                 android.Manifest.permission.WRITE_EXTERNAL_STORAGE);

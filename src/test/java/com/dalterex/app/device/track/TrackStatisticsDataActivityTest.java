@@ -18,6 +18,7 @@ import com.dalterex.app.core.AppMode;
 import com.dalterex.app.core.modules.base.DalterexSDK;
 import com.dalterex.app.core.modules.base.service.StorageMgr;
 import com.dalterex.app.core.modules.netdev.model.DevTrack;
+import com.dalterex.app.ui.fw.provider.FileProviderCache;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -46,7 +47,8 @@ public class TrackStatisticsDataActivityTest {
     private TrackStatisticsDataActivity screen;
 
     @Before
-    public void open() {
+    public void open() throws Exception {
+        FileProviderCache.clear();
         DalterexSDK.start(RuntimeEnvironment.getApplication(), AppMode.gkugo);
         StorageMgr.reInitGlobalPath(RuntimeEnvironment.getApplication());
         List<String> lines = new ArrayList<>();

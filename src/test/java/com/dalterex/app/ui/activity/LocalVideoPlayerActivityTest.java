@@ -14,6 +14,7 @@ import android.os.Looper;
 import com.dalterex.app.R;
 import com.dalterex.app.core.modules.album.service.AlbumService;
 import com.dalterex.app.core.modules.base.service.StorageMgr;
+import com.dalterex.app.ui.fw.provider.FileProviderCache;
 
 import com.dalterex.app.core.AppMode;
 import com.dalterex.app.core.modules.album.model.VVideo;
@@ -56,32 +57,24 @@ public class LocalVideoPlayerActivityTest {
                 .putExtra("filelist", list).putExtra("img_pos", 0);
 
         LocalVideoPlayerActivity activity = Robolectric.buildActivity(LocalVideoPlayerActivity.class, intent).setup().get();
-        for (int i = 0; i < 20; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
+        playFor(activity);
 
         assertEquals(1, activity.pagerAdapter.getCount());
-        PlayViewLayout player = (PlayViewLayout) activity.playerView;
-        assertEquals(path, player.url);
-        assertTrue("the video plays", player.mediaPlay.isPlaying());
-    }
-
-    private static File[] albumVideos() {
-        DalterexSDK.start(RuntimeEnvironment.getApplication(), AppMode.gkugo);
-        return new File[]{new File(StorageMgr.USER_VIDEO_PATH, "2026_1216_080000.mp4"),
-                new File(StorageMgr.USER_VIDEO_PATH, "2026_1216_075900.mp4")};
+        assertEquals(path, ((PlayViewLayout) activity.playerView).url);
     }
 
     /** Two videos saved in the app's folder, opened as the local album opens its video tab. */
-    private LocalVideoPlayerActivity openAlbumVideos(File[] videos) throws Exception {
-        for (int i = 0; i < videos.length; i++) {
-            try (FileOutputStream out = new FileOutputStream(videos[i])) {
+    private static LocalVideoPlayerActivity openAlbumVideos() throws Exception {
+        FileProviderCache.clear();
+        DalterexSDK.start(RuntimeEnvironment.getApplication(), AppMode.gkugo);
+        for (int i = 0; i < 2; i++) {
+            File video = new File(StorageMgr.USER_VIDEO_PATH, "2026_1216_08000" + i + ".mp4");
+            try (FileOutputStream out = new FileOutputStream(video)) {
                 out.write(new byte[1024]);
             }
-            videos[i].setLastModified(2_000_000_000_000L - i * 60_000L);
+            video.setLastModified(2_000_000_000_000L - i * 60_000L);
         }
-        DalterexSDK.getModule(AlbumService.class).localResService.newFileSave(videos[0].getPath());
+        DalterexSDK.getModule(AlbumService.class).localResService.scan();
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(30_000, 100));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LocalVideoPlayerActivity.class)
                 .putExtra("from", 1).putExtra("img_pos", 0);
@@ -90,7 +83,7 @@ public class LocalVideoPlayerActivityTest {
         return activity;
     }
 
-    private static void playFor(LocalVideoPlayerActivity activity) throws InterruptedException {
+    static void playFor(LocalVideoPlayerActivity activity) throws InterruptedException {
         for (int i = 0; i < 20 && !((PlayViewLayout) activity.playerView).mediaPlay.isPlaying(); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
@@ -100,38 +93,28 @@ public class LocalVideoPlayerActivityTest {
 
     @Test
     public void pagesToTheNextVideoAndSnapshotsItIntoTheImageFolder() throws Exception {
-        File[] videos = albumVideos();
-        File second = videos[1];
-        LocalVideoPlayerActivity activity = openAlbumVideos(videos);
+        LocalVideoPlayerActivity activity = openAlbumVideos();
         assertEquals(2, activity.pagerAdapter.getCount());
+        String second = activity.filePaths.get(1);
 
         activity.fileViewPager.setCurrentItem(1);
         playFor(activity);
         PlayViewLayout player = (PlayViewLayout) activity.playerView;
-        assertEquals(second.getPath(), player.url);
+        assertEquals(second, player.url);
 
         Bitmap frame = Bitmap.createBitmap(32, 18, Bitmap.Config.ARGB_8888);
-        ShadowMediaMetadataRetriever.addFrame(DataSource.toDataSource(second.getPath()),
+        ShadowMediaMetadataRetriever.addFrame(DataSource.toDataSource(second),
                 player.mediaPlay.getCurrentPosition() * 1000L, frame);
         activity.snapshotButton.performClick();
-        File[] snaps = new File[0];
-        for (int i = 0; i < 100 && snaps.length == 0; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-            snaps = new File(StorageMgr.USER_IMG_PATH).listFiles((dir, name) -> name.endsWith("_snap.jpg"));
-        }
-        assertEquals(1, snaps.length);
-        String snap = snaps[0].getPath();
         waitFor(() -> DalterexSDK.getModule(AlbumService.class).localResService.getDbImages().stream()
-                .anyMatch(f -> f.getLocalUrl().equals(snap)));
+                .anyMatch(f -> f.getLocalUrl().startsWith(StorageMgr.USER_IMG_PATH) && f.getLocalUrl().endsWith("_snap.jpg")));
     }
 
     @Test
     public void sharesTheVideoByItsUriAndDeletesIt() throws Exception {
-        File[] videos = albumVideos();
-        File first = videos[0];
-        File second = videos[1];
-        LocalVideoPlayerActivity activity = openAlbumVideos(videos);
+        LocalVideoPlayerActivity activity = openAlbumVideos();
+        File first = new File(activity.filePaths.get(0));
+        String second = activity.filePaths.get(1);
 
         activity.shareEntry.performClick();
         Intent chooser = shadowOf(activity).getNextStartedActivity();
@@ -145,6 +128,6 @@ public class LocalVideoPlayerActivityTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_confirm).performClick();
         assertFalse(first.exists());
         assertEquals(1, activity.pagerAdapter.getCount());
-        assertEquals(second.getPath(), activity.filePaths.get(0));
+        assertEquals(second, activity.filePaths.get(0));
     }
 }

@@ -13,7 +13,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
-import android.os.Looper;
 
 import com.dalterex.app.R;
 import com.dalterex.app.core.AppMode;
@@ -42,7 +41,6 @@ import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
 
 import app.device.ConnectDeviceUseCase;
@@ -92,14 +90,10 @@ public class RemoteVideoPlayerActivityTest {
     }
 
     private RemoteVideoPlayerActivity openNewestClip() throws Exception {
-        AtomicReference<Intent> next = new AtomicReference<>(tapNewestClip());
-        assertEquals(RemoteVideoPlayerActivity.class.getName(), next.get().getComponent().getClassName());
-        RemoteVideoPlayerActivity player = Robolectric.buildActivity(RemoteVideoPlayerActivity.class, next.get()).setup().get();
-        for (int i = 0; i < 20 && !((PlayViewLayout) player.playerView).mediaPlay.isPlaying(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
-        assertTrue("the clip plays", ((PlayViewLayout) player.playerView).mediaPlay.isPlaying());
+        Intent next = tapNewestClip();
+        assertEquals(RemoteVideoPlayerActivity.class.getName(), next.getComponent().getClassName());
+        RemoteVideoPlayerActivity player = Robolectric.buildActivity(RemoteVideoPlayerActivity.class, next).setup().get();
+        LocalVideoPlayerActivityTest.playFor(player);
         return player;
     }
 

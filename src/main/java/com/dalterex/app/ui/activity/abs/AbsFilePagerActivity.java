@@ -20,9 +20,9 @@ import androidx.viewpager.widget.ViewPager;
 import com.bumptech.glide.Glide;
 import com.dalterex.app.R;
 import com.dalterex.app.core.modules.album.model.VVideo;
-import com.dalterex.app.databinding.ActivityFilePagerLayoutBinding;
 import com.dalterex.app.core.modules.album.service.AlbumService;
 import com.dalterex.app.core.modules.base.DalterexSDK;
+import com.dalterex.app.databinding.ActivityFilePagerLayoutBinding;
 import com.dalterex.app.ui.widget.photoviewer.PhotoViewPager;
 import com.dalterex.base.ui.activity.BaseActivity;
 
