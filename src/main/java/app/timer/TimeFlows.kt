@@ -34,7 +34,7 @@ object TimeFlows {
         scope: CoroutineScope = MainScope()
     ) = flow {//发射流
         // Emits fromInt down to 1, e.g. 3 gives 3, 2, 1 over about three seconds; zero or less
-        // emits nothing. onFinish runs only if this throws.
+        // emits nothing. onFinish(null) runs when the count ends, onFinish(error) if it throws.
         for (i in fromInt downTo 1) {
             //发射一个计数
             emit(i)

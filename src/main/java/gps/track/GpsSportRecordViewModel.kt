@@ -50,6 +50,8 @@ class GpsSportRecordViewModel : BaseViewModel() {
             val source = locationLiveData
             val target = it
             target.addSource(source) { point ->
+                // The reset's placeholder (no position) is not a leg's start.
+                if (point.latlng?.isValid() != true) return@addSource
                 if (null != lastPoint) {// 处理距离
                     totalDistance += AppConfig.distanceBetween(point, lastPoint!!)
                 }
