@@ -4,17 +4,19 @@ import com.dalterex.app.R;
 import com.dalterex.app.core.modules.base.DalterexSDK;
 import com.dalterex.app.core.modules.camera.model.Device;
 import com.dalterex.app.core.modules.camera.service.CameraService;
+import com.dalterex.app.databinding.ActivityCameraPreviewBinding;
 import com.dalterex.app.ui.widget.sport.views.VerticalPanelView;
+import com.dalterex.base.ui.activity.AbsViewBindingActivity;
 import com.xiaojinzi.component.anno.RouterAnno;
 
+import android.text.TextUtils;
 import android.view.View;
-import android.widget.LinearLayout;
 
 import app.device.util.DeviceFeatureUtils;
 
-/** The connected camera: its name, model, battery, record and SD card state. */
+/** The connected camera: its name, battery, record and SD card state, and the GPS sport panel. */
 @RouterAnno(host = "app", path = "device_preview")
-public class CameraPreviewActivity extends ShellScreenActivity {
+public class CameraPreviewActivity extends AbsViewBindingActivity<ActivityCameraPreviewBinding> {
 
     public Device device;
     /** The GPS speed/map panel, for cameras with GPS. */
@@ -29,15 +31,18 @@ public class CameraPreviewActivity extends ShellScreenActivity {
 
     @Override
     public void initData() {
-        setScreenText(device.getDeviceName(), getString(R.string.shell_preview_state,
-                device.model == null ? "" : device.model,
-                device.status.batteryCapactiy,
-                getString(device.recordInfo.isStarted ? R.string.comm_msg_rec_on_success : R.string.comm_msg_rec_off_success),
-                getString(device.status.isStorageCanWork() ? R.string.shell_sd_ok : R.string.shell_sd_error)));
-        if (panelView == null && DeviceFeatureUtils.isGpsSupported(device)) {
-            panelView = new VerticalPanelView(this);
-            ((LinearLayout) findViewById(R.id.ll_screen_actions)).addView(panelView);
+        ActivityCameraPreviewBinding ui = getBinding();
+        ui.tvTitleVer.setText(TextUtils.isEmpty(device.getDeviceName()) ? device.model : device.getDeviceName());
+        ui.tvCameraBatteryValueVer.setText(device.status.batteryCapactiy + "%");
+        ui.tvRecTitle.setText(device.recordInfo.isStarted ? R.string.comm_msg_rec_on_success : R.string.comm_msg_rec_off_success);
+        ui.tvSdcardVer.setText(device.status.isStorageCanWork() ? R.string.shell_sd_ok : R.string.shell_sd_error);
+        ui.ivSpeedPanelSwitch.setOnClickListener(v -> switchPanelMode(2));
+        ui.ivMapPanelSwitch.setOnClickListener(v -> switchPanelMode(3));
+        if (DeviceFeatureUtils.isGpsSupported(device)) {
+            panelView = ui.sportPanel;
             switchPanelMode(DalterexSDK.getModule(CameraService.class).gpsPanelMode);
+        } else {
+            ui.sportPanel.setVisibility(View.GONE);
         }
     }
 
@@ -47,6 +52,7 @@ public class CameraPreviewActivity extends ShellScreenActivity {
         if (panelView == null) {
             return;
         }
+        getBinding().noSportPanel.setVisibility(mode == 1 ? View.VISIBLE : View.GONE);
         if (mode == 1) {
             panelView.setVisibility(View.GONE);
         } else {

@@ -1,5 +1,6 @@
 package com.dalterex.app.ui.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
-import android.widget.TextView;
 
 import com.dalterex.app.R;
 import com.dalterex.app.core.AppMode;
@@ -52,11 +52,10 @@ public class CameraPreviewActivityTest {
         assertNotNull(device);
 
         CameraPreviewActivity preview = Robolectric.buildActivity(CameraPreviewActivity.class).setup().get();
-        String state = ((TextView) preview.findViewById(R.id.tv_screen_body)).getText().toString();
-        assertTrue(state, state.contains("N1"));
-        assertTrue(state, state.contains("55%"));
-        assertTrue(state, state.contains(preview.getString(R.string.comm_msg_rec_on_success)));
-        assertTrue(state, state.contains(preview.getString(R.string.shell_sd_ok)));
+        assertEquals("N1", preview.getBinding().tvTitleVer.getText().toString());
+        assertEquals("55%", preview.getBinding().tvCameraBatteryValueVer.getText().toString());
+        assertEquals(preview.getString(R.string.comm_msg_rec_on_success), preview.getBinding().tvRecTitle.getText().toString());
+        assertEquals(preview.getString(R.string.shell_sd_ok), preview.getBinding().tvSdcardVer.getText().toString());
     }
 
     @Test

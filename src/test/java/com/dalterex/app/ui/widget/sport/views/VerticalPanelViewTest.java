@@ -20,6 +20,7 @@ import com.dalterex.app.core.modules.base.DalterexSDK;
 import com.dalterex.app.core.modules.camera.model.Device;
 import com.dalterex.app.core.modules.camera.model.DeviceParamInfo;
 import com.dalterex.app.core.modules.camera.model.TiredInfo;
+import com.dalterex.app.core.modules.camera.model.VoltInfo;
 import com.dalterex.app.core.modules.camera.service.CameraService;
 import com.dalterex.app.ui.activity.CameraPreviewActivity;
 import com.dalterex.modbaidumap.impl.BaiduMapAdapter;
@@ -38,7 +39,7 @@ import java.util.Locale;
 
 import gps.GpsRecord;
 
-/** The camera preview's GPS panel: speed and altitude from the camera's fixes, the map mode, simple mode and the tire bar. */
+/** The camera preview's GPS panel: speed and altitude from the camera's fixes (also after the background), the map mode, simple mode and the tire and voltage bar. */
 @RunWith(RobolectricTestRunner.class)
 public class VerticalPanelViewTest {
 
@@ -92,6 +93,7 @@ public class VerticalPanelViewTest {
         EventBus.getDefault().post(new CameraEBusMsg<>(265729, fix(22.50, 60, 100)));
         EventBus.getDefault().post(new CameraEBusMsg<>(265729, fix(22.51, 72, 103)));
         EventBus.getDefault().post(new CameraEBusMsg<>(265729, fix(22.52, 80, 101)));
+        controller.pause().stop().start().resume(); // back from the background: still listening
         EventBus.getDefault().post(new CameraEBusMsg<>(265729, fix(22.53, 90, 105)));
 
         String unit = DalterexSDK.configMgr.config.speedUnit;
@@ -129,6 +131,9 @@ public class VerticalPanelViewTest {
         panel.simpleModeButton.performClick();
         assertEquals(1, cameraService.gpsPanelMode);
         assertEquals(View.GONE, panel.getVisibility());
+        preview.getBinding().ivSpeedPanelSwitch.performClick();
+        assertEquals(View.VISIBLE, panel.getVisibility());
+        assertEquals(View.GONE, preview.getBinding().noSportPanel.getVisibility());
     }
 
     @Test
@@ -175,5 +180,12 @@ public class VerticalPanelViewTest {
         assertEquals("--", panel.frontTireValue.getText().toString());
         assertEquals("2.9bar", ((TextView) panel.findViewById(R.id.tv_tire_rear)).getText().toString());
         assertEquals(warn, panel.tireRearValue.getCurrentTextColor());
+
+        VoltInfo volt = new VoltInfo();
+        volt.value = 11.2f;
+        volt.status = 1;
+        EventBus.getDefault().post(new CameraEBusMsg<>(265734, volt));
+        assertEquals("11.2V", panel.voltText.getText().toString());
+        assertEquals(warn, panel.voltText.getCurrentTextColor());
     }
 }
