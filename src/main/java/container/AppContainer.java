@@ -189,7 +189,7 @@ public final class AppContainer {
     /** App features: the phone GPS record banner and e-dog data updates. */
     public static final class AppConfig {
 
-        public boolean gpsRecordEnabled;
+        public boolean gpsRecordEnabled = true;
         public boolean dataOtaEnabled;
 
         public boolean isGpsRecordEnabled() {

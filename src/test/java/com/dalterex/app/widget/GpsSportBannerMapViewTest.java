@@ -16,7 +16,10 @@ import com.baidu.mapapi.map.Marker;
 import com.dalterex.app.core.AppMode;
 import com.dalterex.app.core.libs.maps.modle.VLatlng;
 import com.dalterex.app.core.modules.base.DalterexSDK;
-import com.dalterex.base.ui.activity.BaseActivity;
+import com.dalterex.app.core.modules.camera.model.Device;
+import com.dalterex.app.core.modules.camera.service.CameraService;
+import com.dalterex.app.phone.track.GPSSportRecordActivity;
+import com.dalterex.app.ui.activity.MainActivity;
 import com.dalterex.modbaidumap.impl.BaiduMapAdapter;
 
 import org.junit.Test;
@@ -28,7 +31,7 @@ import org.robolectric.shadows.ShadowLocationManager;
 
 import geo.CoordinateConverter;
 
-/** The home banner map shows where the phone is. */
+/** The home tab's banner map shows where the phone is; a tap opens the GPS record screen. */
 @RunWith(RobolectricTestRunner.class)
 public class GpsSportBannerMapViewTest {
 
@@ -47,11 +50,14 @@ public class GpsSportBannerMapViewTest {
         gps.setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
         DalterexSDK.start(app, AppMode.gkugo);
 
-        BaseActivity home = Robolectric.buildActivity(BaseActivity.class).setup().get();
-        GpsSportBannerMapView banner = new GpsSportBannerMapView(home);
-        home.setContentView(banner);
-        banner.setVisibility(View.VISIBLE);
-        banner.setVisibility(View.VISIBLE);
+        Device saved = new Device();
+        saved.ssid = "CAM-N1";
+        saved.weight = 1;
+        DalterexSDK.getModule(CameraService.class).devDao.save(saved);
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        GpsSportBannerMapView banner = home.findViewById(com.dalterex.app.R.id.gps_sport_banner_map_view);
+        assertEquals(View.VISIBLE, banner.getVisibility());
         BaiduMapAdapter adapter = (BaiduMapAdapter) ((com.dalterex.app.core.map.MapView) banner.findViewById(com.dalterex.app.R.id.mapview)).getChildAt(0);
         BaiduMap map = adapter.baiduMap;
         for (int i = 0; i < 60 && map.overlays.isEmpty(); i++) {
@@ -65,5 +71,8 @@ public class GpsSportBannerMapViewTest {
         assertEquals(expected.latitude, marker.getPosition().latitude, 1e-9);
         assertEquals(18f, map.getMapStatus().zoom, 0);
         assertTrue(map.getMapStatus().target.longitude > 116.39);
+
+        banner.findViewById(com.dalterex.app.R.id.iv_placeholder).performClick();
+        assertEquals(GPSSportRecordActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 }
