@@ -102,7 +102,7 @@ class CameraPlaybackViewModel : BaseViewModel() {
 
     fun isFilePlayable(remoteFile: RemoteFile): Boolean {
         // makeType 1 marks warn files, which need SoC support to play.
-        return remoteFile.makeType != 1 || SocUtils.canPlayWarnFile(getConnectedDevice())
+        return remoteFile.makeType != 1 || SocUtils.canDeleteLockVideo(getConnectedDevice())
     }
 
     /** Decides the player type for the given video; -1 when there is no device or the path is already playing. */
@@ -337,6 +337,8 @@ class CameraPlaybackViewModel : BaseViewModel() {
             for (parkItem in parkList) parkItem.makeType = 8
             videoList.addAll(warnList)
             videoList.addAll(parkList)
+            // The camera lists newest first; the day groups and the ruler take clips in time order.
+            videoList.sortBy { (it as? RemoteVideo)?.startTime ?: 0L }
 
             val tmpAddr = HostAddress().apply {
                 host = connectedDevice.ipAddrStr
@@ -411,7 +413,7 @@ class CameraPlaybackViewModel : BaseViewModel() {
         val sysTrack = VTrack.newVTrack(device, currVideo.remoteUrl, currVideo.startTime, currVideo.startTime + currVideo.duration)
         // Each item is fetched only when the feature is supported and no local copy exists.
         val isNeedGps = DeviceFeatureUtils.isGpsSupported(device) && !sysTrack.exist()
-        val isNeedAlg = OemUtils.isAlgEnabled() && !FileUtils.exists(GpsPathUtils.algFilePath(currVideo.remoteUrl))
+        val isNeedAlg = OemUtils.isAlgorithmSupported() && !FileUtils.exists(GpsPathUtils.algFilePath(currVideo.remoteUrl))
         val isNeedGyro = OemUtils.isGyroSupported(device) && !PathUtils.existsInPath(StorageMgr.USER_AR_PATH, currVideo.remoteUrl)
         Logger.warn("CameraPlaybackViewModel", "isNeedGyro:${isNeedGyro},isNeedGps:${isNeedGps},isNeedAlg:${isNeedAlg}")
 
@@ -630,6 +632,6 @@ class CameraPlaybackViewModel : BaseViewModel() {
 
     fun addCurrentToHistory() {
         val z = currentTimePart ?: return
-        historyStore.value = z
+        historyStore.setValue(z)
     }
 }

@@ -27,6 +27,8 @@ import com.dalterex.app.ui.custom.tutk.TutkCameraPreviewActivity
 import com.dalterex.base.ui.activity.AbsViewBindingActivity
 import com.lanterel.api.W18DVToolApi
 import coroutine.CoroutineLauncher
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 import util.Logger
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -156,7 +158,7 @@ class CameraAlbumNewActivity : AbsViewBindingActivity<ActivityCameraAlbumBinding
                 }
                 timeRulerFragment?.releasePlayer()
                 CoroutineLauncher.launch {
-                    release()
+                    withContext(Dispatchers.IO) { release() }
                 }
             }
         })
@@ -260,7 +262,7 @@ class CameraAlbumNewActivity : AbsViewBindingActivity<ActivityCameraAlbumBinding
             // TF card state changed
             589832 -> {
                 // The message is ignored when no device is connected.
-                val device = viewModel.connectedDevice ?: return
+                val device = viewModel.getConnectedDevice() ?: return
                 if (device.status.isTFUnPlugin()) {
                     showLongToast(R.string.file_copy_unplugin_tf)
                     // This leaves through the same dispatcher path as a user back press, so select

@@ -24,6 +24,8 @@ import com.dalterex.app.ui.custom.tutk.TutkCameraPreviewActivity
 import com.dalterex.base.ui.activity.AbsViewBindingActivity
 import com.lanterel.api.W18DVToolApi
 import coroutine.CoroutineLauncher
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -60,7 +62,7 @@ class CameraAlbumCategoryActivity : AbsViewBindingActivity<ActivityCameraAlbumBi
                 // release() is marked @WorkerThread, so it runs through the launcher instead of on
                 // the main thread.
                 CoroutineLauncher.launch {
-                    release()
+                    withContext(Dispatchers.IO) { release() }
                 }
             }
         })

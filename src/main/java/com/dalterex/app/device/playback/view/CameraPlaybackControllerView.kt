@@ -8,7 +8,7 @@ import androidx.annotation.UiThread
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
-import androidx.lifecycle.ViewTreeLifecycleOwner
+import androidx.lifecycle.findViewTreeLifecycleOwner
 import com.dalterex.app.core.modules.album.model.RemoteVideo
 import com.dalterex.app.ui.widget.player.core.VideoPlayWindowController
 import deviceplayer.DeviceMediaPlay
@@ -67,7 +67,7 @@ class CameraPlaybackControllerView @JvmOverloads constructor(
 
     private fun observeViewModel() {
         // Observers are registered only when a lifecycle owner is found in the view tree.
-        ViewTreeLifecycleOwner.get(this)?.let { owner ->
+        findViewTreeLifecycleOwner()?.let { owner ->
             osdView?.setPanelViewAction {
                 trackMapView?.setWatermarkAndMapVisible(it)
             }

@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.FrameLayout
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.lifecycle.ViewTreeLifecycleOwner
+import androidx.lifecycle.findViewTreeLifecycleOwner
 import app.membership.MembershipDialogs
 import app.membership.ShareHelper
 import app.util.DialogFactory
@@ -20,7 +20,7 @@ import com.dalterex.app.core.modules.netdev.fw.Func
 import com.dalterex.app.databinding.LayoutCameraPlaybackOsdBinding
 import com.dalterex.app.ui.activity.FileDownloadActivity
 import com.dalterex.base.ui.activity.BaseActivity
-import editor.VideoEditorLauncher
+import transfer.TransferLauncher
 import player.LocalMediaPlay
 import playback.CameraPlaybackViewModel
 import timeline.TimePart
@@ -62,7 +62,7 @@ class CameraPlaybackOsdView(
 
     private fun initObserver() {
         // With no lifecycle owner, neither the observers nor any click listener are set up.
-        ViewTreeLifecycleOwner.get(this)?.let { owner ->
+        findViewTreeLifecycleOwner()?.let { owner ->
             playbackViewModel.speedSettingLiveData.observe(owner) { setting ->
                 binding.llSpeedContain.visibility = if (setting != null) View.VISIBLE else View.GONE
                 if (setting != null) {
@@ -305,7 +305,7 @@ class CameraPlaybackOsdView(
         val path = localFile.localUrl
         // Scales duration by 1000, e.g. 12 becomes 12000.
         val duration = localFile.duration * 1000
-        VideoEditorLauncher.launch(context, 0, path, duration, 6000, 60000)
+        TransferLauncher.launch(context as BaseActivity, 0, path, duration, 6000, 60000)
     }
 
     private fun setSportSwitchOn(on: Boolean) {

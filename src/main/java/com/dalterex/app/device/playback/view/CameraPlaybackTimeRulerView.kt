@@ -8,7 +8,7 @@ import android.view.View
 import android.widget.FrameLayout
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.isVisible
-import androidx.lifecycle.ViewTreeLifecycleOwner
+import androidx.lifecycle.findViewTreeLifecycleOwner
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.timer.BitmapUtils
@@ -104,7 +104,7 @@ class CameraPlaybackTimeRulerView(
 
     private fun initViews() {
         // Without a lifecycle owner nothing is wired up, and this runs again on every attach.
-        val lifecycleOwner = ViewTreeLifecycleOwner.get(this) ?: return
+        val lifecycleOwner = findViewTreeLifecycleOwner() ?: return
         with(binding) {
             viewModel.historyStore.observe(lifecycleOwner) { media ->
                 tvFileName.text = media.file.name
@@ -145,7 +145,7 @@ class CameraPlaybackTimeRulerView(
                 with(controller) {
                     viewModel.let {
                         it.currentTimePart = timePart
-                        it.historyStore.value = timePart
+                        it.historyStore.setValue(timePart)
                         // Seek requests go through the debouncer only while a stop is requested.
                         if (it.stopRequested) {
                             it.debouncer.submit(Pair(timePart, timeStamp))

@@ -100,10 +100,8 @@ class CameraPlaybackTrackMapView(
      * Speed and offset are read from the player each time they are accessed, not stored.
      */
     private class TrackDataProvider(private val mediaPlay: MediaPlay) : VerticalMapView.PlaybackSource {
-        override val speed: Float
-            get() = mediaPlay.getSpeed()
+        override fun getSpeed(): Float = mediaPlay.getSpeed()
 
-        override val offset: Long
-            get() = mediaPlay.getCurrentPosition()
+        override fun getOffset(): Long = mediaPlay.getCurrentPosition()
     }
 }

@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.ConstraintSet
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.Lifecycle
-import androidx.lifecycle.ViewTreeLifecycleOwner
+import androidx.lifecycle.findViewTreeLifecycleOwner
 import media.MediaPlay
 import app.device.util.SocUtils
 import com.dalterex.app.R
@@ -96,7 +96,7 @@ class CameraPlaybackView @JvmOverloads constructor(
     }
 
     private fun observePlayback() {
-        if (ViewTreeLifecycleOwner.get(this) != null) {
+        if (findViewTreeLifecycleOwner() != null) {
 
             // Each request is a pair of (video time, absolute position in ms); a null anywhere
             // along the chain drops the request without playing.
@@ -108,7 +108,7 @@ class CameraPlaybackView @JvmOverloads constructor(
 
                 // Throws ClassCastException unless the view is hosted in a BaseActivity.
                 val currentContext = context as BaseActivity
-                if (!currentContext.isActive()) return@setCallback
+                if (currentContext.isActivityDestroyed()) return@setCallback
 
                 var seekTime = pair.second
 

@@ -61,7 +61,7 @@ public class CameraAlbumTest {
         }
     }
 
-    private CameraServer camera;
+    public CameraServer camera;
     private RemoteResService remoteResService;
 
     @Before

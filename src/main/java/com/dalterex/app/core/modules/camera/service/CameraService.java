@@ -69,6 +69,18 @@ public class CameraService extends AbsService {
         return curConnectedDevice != null && curConnectedDevice.isConnected();
     }
 
+    /** True when a camera of this devType is the one connected. */
+    public boolean isDevTypeConnected(int devType) {
+        return isCurDevConnected() && curConnectedDevice.devType == devType;
+    }
+
+    /** After playback the camera is back in preview: its state (record, SD card) is read afresh. */
+    public void backToPreviewUI() {
+        if (cmdSender != null && isCurDevConnected()) {
+            cmdSender.refreshStatus(curConnectedDevice);
+        }
+    }
+
     /** The known device connected most recently, or null when none has been connected. */
     public Device getLastConnectedDev() {
         Device last = null;

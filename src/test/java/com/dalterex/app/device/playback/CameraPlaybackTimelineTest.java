@@ -1,0 +1,142 @@
+package com.dalterex.app.device.playback;
+
+import static com.dalterex.app.ui.activity.fragment.LocalAlbumTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.pm.ActivityInfo;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dalterex.app.R;
+import com.dalterex.app.core.modules.account.model.VIPPermissionInfo;
+import com.dalterex.app.core.modules.album.model.RemoteFile;
+import com.dalterex.app.core.modules.album.model.RemoteVideo;
+import com.dalterex.app.core.modules.album.service.AlbumService;
+import com.dalterex.app.core.modules.album.service.RemoteResService;
+import com.dalterex.app.core.modules.base.DalterexSDK;
+import com.dalterex.app.core.modules.base.service.ConfigMgr;
+import com.dalterex.app.core.modules.camera.service.CameraService;
+import com.dalterex.app.core.modules.netdev.fw.Func;
+import com.dalterex.app.device.playback.view.CameraPlaybackControllerView;
+import com.dalterex.app.device.widget.ruler.PlayBackTimeRulerView;
+import com.dalterex.app.ui.activity.fragment.CameraAlbumTest;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.time.Duration;
+import java.util.Collections;
+
+import androidx.appcompat.app.AppCompatActivity;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/** The camera album's Timeline tab against the stand-in camera, for a subscriber to the timeline. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class CameraPlaybackTimelineTest {
+
+    private final CameraAlbumTest album = new CameraAlbumTest();
+    private RemoteResService remoteResService;
+
+    @Before
+    public void setUp() throws Exception {
+        album.setUp();
+        album.camera.addFile("MOVIE", "20261215_220000_F.MP4", "2026/12/15 22:00:00", 60, 4000);
+        VIPPermissionInfo vip = new VIPPermissionInfo();
+        vip.func = Collections.singletonList(Func.VIP_TIME_LINE.code);
+        vip.expire = System.currentTimeMillis() + 86_400_000L;
+        ConfigMgr.appInfo.vipPermissionInfo = vip;
+        remoteResService = DalterexSDK.getModule(AlbumService.class).remoteResService;
+        // a camera that streams its recordings for playback
+        DalterexSDK.getModule(CameraService.class).curConnectedDevice.capacity.playbackType = 1;
+    }
+
+    @After
+    public void tearDown() {
+        ConfigMgr.appInfo.vipPermissionInfo = null;
+        album.tearDown();
+    }
+
+    private static void idle(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    /** Opens the Timeline tab and waits until its ruler holds the camera's videos; each video gets a playable stream. */
+    private CameraPlaybackControllerView openTimeline(AppCompatActivity screen, com.google.android.material.tabs.TabLayout tabs) throws Exception {
+        tabs.getTabAt(1).select();
+        idle(1000);
+        waitFor(() -> screen.findViewById(R.id.rv_playback_date) != null
+                && ((RecyclerView) screen.findViewById(R.id.rv_playback_date)).getAdapter().getItemCount() > 2);
+        for (RemoteFile file : remoteResService.recyclerVideoList) {
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(((RemoteVideo) file).getFinalPlayPath()),
+                    new ShadowMediaPlayer.MediaInfo((int) ((RemoteVideo) file).duration * 1000, 0));
+        }
+        return screen.findViewById(R.id.video_play_ctrl_view);
+    }
+
+    private static String playing(CameraPlaybackControllerView controller) {
+        String url = controller.getMediaPlay().getUrl();
+        return url.substring(url.lastIndexOf('/') + 1);
+    }
+
+    @Test
+    public void theTimelineShowsTheDaysAndPlaysWhereTheRulerIsDraggedThenTheNextClip() throws Exception {
+        ActivityController<CameraAlbumNewActivity> controllerOf = Robolectric.buildActivity(CameraAlbumNewActivity.class).setup();
+        CameraAlbumNewActivity screen = controllerOf.get();
+        CameraPlaybackControllerView controller = openTimeline(screen, screen.getBinding().tableLayout);
+
+        // two days on the camera: the date strip has them between its two blank ends
+        assertEquals(4, ((RecyclerView) screen.findViewById(R.id.rv_playback_date)).getAdapter().getItemCount());
+        PlayBackTimeRulerView ruler = screen.findViewById(R.id.playback_time_ruler);
+
+        // drag the ruler a minute and a half back: into the first clip of the 16th
+        float minute = PlayBackTimeRulerView.Companion.getPixelsPerMs() * 60_000L;
+        long now = SystemClock.uptimeMillis();
+        ruler.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100f, 10f, 0));
+        ruler.onTouchEvent(MotionEvent.obtain(now, now + 2000, MotionEvent.ACTION_MOVE, 100f + 1.5f * minute, 10f, 0));
+        ruler.onTouchEvent(MotionEvent.obtain(now, now + 2000, MotionEvent.ACTION_UP, 100f + 1.5f * minute, 10f, 0));
+        long rulerTime = ruler.getCurrentTime();
+        idle(2000);
+        waitFor(() -> controller.getMediaPlay() != null && controller.getMediaPlay().isPlaying());
+        assertEquals("20261216_050000_F.MP4", playing(controller));
+        long clipStart = remoteResService.recyclerVideoList.stream().filter(f -> f.name.equals("20261216_050000_F.MP4"))
+                .map(f -> ((RemoteVideo) f).startTime * 1000).findFirst().get();
+        assertEquals(rulerTime - clipStart, controller.getMediaPlay().getCurrentPosition(), 1000);
+
+        // at the clip's end the next one plays
+        idle(61_000);
+        idle(2000);
+        waitFor(() -> controller.getMediaPlay().isPlaying());
+        assertEquals("20261216_050100_F.MP4", playing(controller));
+
+        // speed from the speed grid
+        controller.findViewById(R.id.ll_speed_contain).performClick();
+        idle(100);
+        RecyclerView speeds = controller.findViewById(R.id.rv_list);
+        assertEquals(View.VISIBLE, ((View) speeds.getParent().getParent()).getVisibility());
+        speeds.findViewHolderForAdapterPosition(2).itemView.performClick();
+        assertEquals(2f, controller.getMediaPlay().getSpeed(), 0.001f);
+
+        // full screen
+        controller.findViewById(R.id.iv_play_screen_switch).performClick();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, screen.getRequestedOrientation());
+        RuntimeEnvironment.setQualifiers("+land");
+        controllerOf.configurationChange(screen.getResources().getConfiguration());
+        assertEquals(View.VISIBLE, controller.findViewById(R.id.iv_back).getVisibility());
+        assertEquals(View.GONE, screen.findViewById(R.id.ll_ctrl_menu_layout).getVisibility());
+    }
+}
