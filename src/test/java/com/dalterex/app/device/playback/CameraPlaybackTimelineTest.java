@@ -1,11 +1,13 @@
 package com.dalterex.app.device.playback;
 
 import static com.dalterex.app.ui.activity.fragment.LocalAlbumTest.waitFor;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.pm.ActivityInfo;
+import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -25,7 +27,12 @@ import com.dalterex.app.core.modules.camera.service.CameraService;
 import com.dalterex.app.core.modules.netdev.fw.Func;
 import com.dalterex.app.device.playback.view.CameraPlaybackControllerView;
 import com.dalterex.app.device.widget.ruler.PlayBackTimeRulerView;
+import com.dalterex.app.device.custom.xc.CameraAlbumCategoryActivity;
+import com.dalterex.app.ui.activity.FileDownloadActivity;
 import com.dalterex.app.ui.activity.fragment.CameraAlbumTest;
+import androidx.lifecycle.ViewModelProvider;
+import playback.CameraPlaybackViewModel;
+import timeline.TimePart;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,9 +40,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Collections;
 
@@ -88,6 +98,21 @@ public class CameraPlaybackTimelineTest {
         return screen.findViewById(R.id.video_play_ctrl_view);
     }
 
+    /** Drags the ruler a minute and a half back (into the 16th's first clip), waits for it to play; gives the ruler's time. */
+    private static long playFromRuler(AppCompatActivity screen, CameraPlaybackControllerView controller) throws Exception {
+        PlayBackTimeRulerView ruler = screen.findViewById(R.id.playback_time_ruler);
+        float dx = PlayBackTimeRulerView.Companion.getPixelsPerMs() * 90_000L;
+        long now = SystemClock.uptimeMillis();
+        ruler.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100f, 10f, 0));
+        ruler.onTouchEvent(MotionEvent.obtain(now, now + 2000, MotionEvent.ACTION_MOVE, 100f + dx, 10f, 0));
+        ruler.onTouchEvent(MotionEvent.obtain(now, now + 2000, MotionEvent.ACTION_UP, 100f + dx, 10f, 0));
+        long rulerTime = ruler.getCurrentTime();
+        idle(2000);
+        waitFor(() -> controller.getMediaPlay() != null && controller.getMediaPlay().isPlaying());
+        assertEquals("20261216_050000_F.MP4", playing(controller));
+        return rulerTime;
+    }
+
     private static String playing(CameraPlaybackControllerView controller) {
         String url = controller.getMediaPlay().getUrl();
         return url.substring(url.lastIndexOf('/') + 1);
@@ -103,16 +128,13 @@ public class CameraPlaybackTimelineTest {
         assertEquals(4, ((RecyclerView) screen.findViewById(R.id.rv_playback_date)).getAdapter().getItemCount());
         PlayBackTimeRulerView ruler = screen.findViewById(R.id.playback_time_ruler);
 
-        // drag the ruler a minute and a half back: into the first clip of the 16th
-        float minute = PlayBackTimeRulerView.Companion.getPixelsPerMs() * 60_000L;
-        long now = SystemClock.uptimeMillis();
-        ruler.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100f, 10f, 0));
-        ruler.onTouchEvent(MotionEvent.obtain(now, now + 2000, MotionEvent.ACTION_MOVE, 100f + 1.5f * minute, 10f, 0));
-        ruler.onTouchEvent(MotionEvent.obtain(now, now + 2000, MotionEvent.ACTION_UP, 100f + 1.5f * minute, 10f, 0));
-        long rulerTime = ruler.getCurrentTime();
-        idle(2000);
-        waitFor(() -> controller.getMediaPlay() != null && controller.getMediaPlay().isPlaying());
-        assertEquals("20261216_050000_F.MP4", playing(controller));
+        // the event clip is drawn in the event colour
+        TimePart event = new ViewModelProvider(screen).get(CameraPlaybackViewModel.class).getCurrentTimeParts().get(1).getTimePartList().get(2);
+        assertEquals("20261216_050130_E.MP4", event.getFile().name);
+        assertEquals(screen.getColor(R.color.color_red_ff0000), ruler.colorForPart(event));
+
+        // drag the ruler a minute and a half back: the first clip of the 16th plays from there
+        long rulerTime = playFromRuler(screen, controller);
         long clipStart = remoteResService.recyclerVideoList.stream().filter(f -> f.name.equals("20261216_050000_F.MP4"))
                 .map(f -> ((RemoteVideo) f).startTime * 1000).findFirst().get();
         assertEquals(rulerTime - clipStart, controller.getMediaPlay().getCurrentPosition(), 1000);
@@ -138,5 +160,26 @@ public class CameraPlaybackTimelineTest {
         controllerOf.configurationChange(screen.getResources().getConfiguration());
         assertEquals(View.VISIBLE, controller.findViewById(R.id.iv_back).getVisibility());
         assertEquals(View.GONE, screen.findViewById(R.id.ll_ctrl_menu_layout).getVisibility());
+    }
+
+    @Test
+    public void theCategoryScreensToolbarDownloadsThePlayingClipAndDeletesItOnTheCamera() throws Exception {
+        CameraAlbumCategoryActivity screen = Robolectric.buildActivity(CameraAlbumCategoryActivity.class).setup().get();
+        CameraPlaybackControllerView controller = openTimeline(screen, screen.getBinding().tableLayout);
+        playFromRuler(screen, controller);
+        RemoteFile clip = remoteResService.recyclerVideoList.stream()
+                .filter(f -> f.name.equals("20261216_050000_F.MP4")).findFirst().get();
+
+        screen.findViewById(R.id.file_download_btn_lay).performClick();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(FileDownloadActivity.class.getName(), next.getComponent().getClassName());
+        Robolectric.buildActivity(FileDownloadActivity.class, next).setup();
+        waitFor(clip::isDownloaded);
+        assertArrayEquals(album.camera.files.get(0).content, Files.readAllBytes(new File(clip.getDownloadDestPath()).toPath()));
+
+        screen.findViewById(R.id.file_delete_btn_lay).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_confirm).performClick();
+        idle(2500);
+        waitFor(() -> album.camera.files.stream().noneMatch(f -> f.name.equals("20261216_050000_F.MP4")));
     }
 }

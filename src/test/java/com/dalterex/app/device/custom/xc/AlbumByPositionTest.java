@@ -7,11 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.FrameLayout;
 
 import com.dalterex.app.R;
 import com.dalterex.app.ui.activity.fragment.CameraAlbumTest;
-import com.dalterex.base.ui.activity.BaseActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,18 +26,6 @@ import java.util.Arrays;
 @RunWith(RobolectricTestRunner.class)
 public class AlbumByPositionTest {
 
-    /** A screen holding the category grid, as CameraAlbumCategoryActivity does. */
-    public static class CategoryHost extends BaseActivity {
-        @Override
-        protected boolean setContent() {
-            FrameLayout frame = new FrameLayout(this);
-            frame.setId(R.id.fl_album_host);
-            setContentView(frame);
-            getSupportFragmentManager().beginTransaction().add(R.id.fl_album_host, new CameraAlbumCategoryFragment()).commitNow();
-            return true;
-        }
-    }
-
     private final CameraAlbumTest camera = new CameraAlbumTest();
 
     @Before
@@ -53,8 +39,9 @@ public class AlbumByPositionTest {
     }
 
     @Test
-    public void theEmergencyTileOpensTheEmergencyFilesWithTheCamerasLenses() {
-        CategoryHost host = Robolectric.buildActivity(CategoryHost.class).setup().get();
+    public void theEmergencyTileOpensTheEmergencyFilesWithTheCamerasLenses() throws Exception {
+        CameraAlbumCategoryActivity host = Robolectric.buildActivity(CameraAlbumCategoryActivity.class).setup().get();
+        waitFor(() -> host.findViewById(R.id.cl_emergency_file_contain) != null);
         host.findViewById(R.id.cl_emergency_file_contain).performClick();
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(AlbumFileListByPositionActivity.class.getName(), next.getComponent().getClassName());

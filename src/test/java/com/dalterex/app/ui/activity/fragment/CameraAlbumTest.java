@@ -13,7 +13,6 @@ import android.content.Intent;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
-import android.widget.FrameLayout;
 
 import com.dalterex.app.R;
 import com.dalterex.app.core.AppMode;
@@ -23,10 +22,10 @@ import com.dalterex.app.core.modules.album.service.RemoteResService;
 import com.dalterex.app.core.modules.base.DalterexSDK;
 import com.dalterex.app.core.modules.camera.CameraHost;
 import com.dalterex.app.core.modules.camera.model.Device;
+import com.dalterex.app.device.playback.CameraAlbumNewActivity;
 import com.dalterex.app.ui.activity.FileDownloadActivity;
 import com.dalterex.app.ui.activity.RemoteImagePagerActivity;
 import com.dalterex.app.ui.handler.album.remote.RemoteAlbumListLayout;
-import com.dalterex.base.ui.activity.BaseActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -48,18 +47,6 @@ import standin.camera.CameraServer;
 /** The camera album against the stand-in camera: its files by kind with thumbnails, and a download to the phone. */
 @RunWith(RobolectricTestRunner.class)
 public class CameraAlbumTest {
-
-    /** A screen holding the camera album, as the camera album screens do. */
-    public static class Host extends BaseActivity {
-        @Override
-        protected boolean setContent() {
-            FrameLayout frame = new FrameLayout(this);
-            frame.setId(R.id.fl_album_host);
-            setContentView(frame);
-            getSupportFragmentManager().beginTransaction().add(R.id.fl_album_host, new CameraAlbumFragment()).commitNow();
-            return true;
-        }
-    }
 
     public CameraServer camera;
     private RemoteResService remoteResService;
@@ -89,10 +76,16 @@ public class CameraAlbumTest {
         camera.stop();
     }
 
+    /** The camera album's grid tab, as CameraAlbumNewActivity shows it. */
+    private CameraAlbumFragment openCameraAlbum() throws InterruptedException {
+        CameraAlbumNewActivity screen = Robolectric.buildActivity(CameraAlbumNewActivity.class).setup().get();
+        waitFor(() -> !screen.getSupportFragmentManager().getFragments().isEmpty());
+        return (CameraAlbumFragment) screen.getSupportFragmentManager().getFragments().get(0);
+    }
+
     @Test
     public void listsTheCamerasFilesByKindAndDownloadsASelectedVideo() throws Exception {
-        Host host = Robolectric.buildActivity(Host.class).setup().get();
-        CameraAlbumFragment album = (CameraAlbumFragment) host.getSupportFragmentManager().findFragmentById(R.id.fl_album_host);
+        CameraAlbumFragment album = openCameraAlbum();
         RemoteAlbumListLayout videos = (RemoteAlbumListLayout) album.videoLayout;
         waitFor(() -> videos.getFileCount() == 2 && album.urgentLayout.getFileCount() == 1
                 && album.imageLayout.getFileCount() == 1);
@@ -119,8 +112,7 @@ public class CameraAlbumTest {
 
     @Test
     public void deletingSelectedPhotosRemovesThemFromTheCamera() throws Exception {
-        Host host = Robolectric.buildActivity(Host.class).setup().get();
-        CameraAlbumFragment album = (CameraAlbumFragment) host.getSupportFragmentManager().findFragmentById(R.id.fl_album_host);
+        CameraAlbumFragment album = openCameraAlbum();
         RemoteAlbumListLayout photos = (RemoteAlbumListLayout) album.imageLayout;
         waitFor(() -> photos.getFileCount() == 1);
 
@@ -137,8 +129,7 @@ public class CameraAlbumTest {
 
     @Test
     public void aPhotoOpensInTheImagePagerFromTheCamera() throws Exception {
-        Host host = Robolectric.buildActivity(Host.class).setup().get();
-        CameraAlbumFragment album = (CameraAlbumFragment) host.getSupportFragmentManager().findFragmentById(R.id.fl_album_host);
+        CameraAlbumFragment album = openCameraAlbum();
         RemoteAlbumListLayout photos = (RemoteAlbumListLayout) album.imageLayout;
         waitFor(() -> photos.getFileCount() == 1);
 
