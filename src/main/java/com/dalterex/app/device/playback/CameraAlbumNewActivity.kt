@@ -190,8 +190,7 @@ class CameraAlbumNewActivity : AbsViewBindingActivity<ActivityCameraAlbumBinding
         }
 
         viewModel.progressLiveData.observe(this) {
-            // A positive value shows the selected count. Zero or less falls back to the default
-            // title.
+            // A positive value shows loading with that timeout in seconds; zero or less hides it.
             if (it!! > 0) {
                 showLoading(it)
             } else {
