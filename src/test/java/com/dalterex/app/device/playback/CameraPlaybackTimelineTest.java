@@ -181,5 +181,9 @@ public class CameraPlaybackTimelineTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_confirm).performClick();
         idle(2500);
         waitFor(() -> album.camera.files.stream().noneMatch(f -> f.name.equals("20261216_050000_F.MP4")));
+
+        // back leaves playback on the camera and closes the screen
+        screen.getOnBackPressedDispatcher().onBackPressed();
+        waitFor(screen::isFinishing);
     }
 }
