@@ -9,12 +9,16 @@ import com.dalterex.app.ui.widget.sport.views.VerticalPanelView;
 import com.dalterex.base.ui.activity.AbsViewBindingActivity;
 import com.xiaojinzi.component.anno.RouterAnno;
 
+import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
 
 import app.device.util.DeviceFeatureUtils;
+import app.device.util.SocUtils;
+import com.dalterex.app.device.custom.xc.CameraAlbumCategoryActivity;
+import com.dalterex.app.device.playback.CameraAlbumNewActivity;
 
-/** The connected camera: its name, battery, record and SD card state, and the GPS sport panel. */
+/** The connected camera: its name, battery, record and SD card state, the GPS sport panel, and its album. */
 @RouterAnno(host = "app", path = "device_preview")
 public class CameraPreviewActivity extends AbsViewBindingActivity<ActivityCameraPreviewBinding> {
 
@@ -38,6 +42,11 @@ public class CameraPreviewActivity extends AbsViewBindingActivity<ActivityCamera
         ui.tvSdcardVer.setText(device.status.isStorageCanWork() ? R.string.shell_sd_ok : R.string.shell_sd_error);
         ui.ivSpeedPanelSwitch.setOnClickListener(v -> switchPanelMode(2));
         ui.ivMapPanelSwitch.setOnClickListener(v -> switchPanelMode(3));
+        // The camera's album: by category and camera position on a multi-camera device.
+        View album = findViewById(R.id.tv_album_ver);
+        album.setVisibility(SocUtils.canShowAlbum(device) ? View.VISIBLE : View.GONE);
+        album.setOnClickListener(v -> startActivity(new Intent(this,
+                device.isMultiCam() ? CameraAlbumCategoryActivity.class : CameraAlbumNewActivity.class)));
         if (DeviceFeatureUtils.isGpsSupported(device)) {
             panelView = ui.sportPanel;
             switchPanelMode(DalterexSDK.getModule(CameraService.class).gpsPanelMode);

@@ -14,6 +14,8 @@ import com.dalterex.app.core.AppMode;
 import com.dalterex.app.core.modules.base.DalterexSDK;
 import com.dalterex.app.core.modules.camera.CameraHost;
 import com.dalterex.app.core.modules.camera.model.Device;
+import com.dalterex.app.device.custom.xc.CameraAlbumCategoryActivity;
+import com.dalterex.app.device.playback.CameraAlbumNewActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -26,7 +28,7 @@ import org.robolectric.shadows.ShadowWifiInfo;
 import app.device.ConnectDeviceUseCaseTest;
 import standin.camera.CameraServer;
 
-/** The preview opened after a connect shows the stand-in camera's state. */
+/** The preview opened after a connect shows the stand-in camera's state and opens its album. */
 @RunWith(RobolectricTestRunner.class)
 public class CameraPreviewActivityTest {
 
@@ -56,6 +58,12 @@ public class CameraPreviewActivityTest {
         assertEquals("55%", preview.getBinding().tvCameraBatteryValueVer.getText().toString());
         assertEquals(preview.getString(R.string.comm_msg_rec_on_success), preview.getBinding().tvRecTitle.getText().toString());
         assertEquals(preview.getString(R.string.shell_sd_ok), preview.getBinding().tvSdcardVer.getText().toString());
+
+        preview.findViewById(R.id.tv_album_ver).performClick();
+        assertEquals(CameraAlbumNewActivity.class.getName(), shadowOf(preview).getNextStartedActivity().getComponent().getClassName());
+        device.camCount = 2;
+        preview.findViewById(R.id.tv_album_ver).performClick();
+        assertEquals(CameraAlbumCategoryActivity.class.getName(), shadowOf(preview).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -79,13 +79,12 @@ public class RemoteVideoPlayerActivityTest {
 
     /** Taps the newest clip in the camera album; returns the player screen the album starts. */
     private Intent tapNewestClip() throws Exception {
-        CameraAlbumTest.Host host = Robolectric.buildActivity(CameraAlbumTest.Host.class).setup().get();
-        CameraAlbumFragment album = (CameraAlbumFragment) host.getSupportFragmentManager().findFragmentById(R.id.fl_album_host);
+        CameraAlbumFragment album = CameraAlbumTest.openCameraAlbum();
         RemoteAlbumListLayout videos = (RemoteAlbumListLayout) album.videoLayout;
         waitFor(() -> videos.getFileCount() == 2);
         videos.itemClickListener.onClick(videos.adapter.getView(0, null, videos.gridView));
         AtomicReference<Intent> next = new AtomicReference<>();
-        waitFor(() -> next.updateAndGet(i -> i != null ? i : shadowOf(host).getNextStartedActivity()) != null);
+        waitFor(() -> next.updateAndGet(i -> i != null ? i : shadowOf(album.requireActivity()).getNextStartedActivity()) != null);
         return next.get();
     }
 

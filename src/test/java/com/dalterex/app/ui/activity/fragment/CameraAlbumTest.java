@@ -77,7 +77,7 @@ public class CameraAlbumTest {
     }
 
     /** The camera album's grid tab, as CameraAlbumNewActivity shows it. */
-    private CameraAlbumFragment openCameraAlbum() throws InterruptedException {
+    public static CameraAlbumFragment openCameraAlbum() throws InterruptedException {
         CameraAlbumNewActivity screen = Robolectric.buildActivity(CameraAlbumNewActivity.class).setup().get();
         waitFor(() -> !screen.getSupportFragmentManager().getFragments().isEmpty());
         return (CameraAlbumFragment) screen.getSupportFragmentManager().getFragments().get(0);
