@@ -7,21 +7,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
-import android.net.wifi.WifiInfo;
-import android.net.wifi.WifiManager;
 
 import com.dalterex.app.R;
-import com.dalterex.app.core.AppMode;
 import com.dalterex.app.core.modules.album.model.RemoteVideo;
-import com.dalterex.app.core.modules.album.service.AlbumService;
 import com.dalterex.app.core.modules.base.DalterexSDK;
 import com.dalterex.app.core.modules.base.service.StorageMgr;
-import com.dalterex.app.core.modules.camera.CameraHost;
-import com.dalterex.app.core.modules.camera.model.Device;
 import com.dalterex.app.core.modules.camera.service.CameraService;
 import com.dalterex.app.ui.activity.fragment.CameraAlbumFragment;
 import com.dalterex.app.ui.activity.fragment.CameraAlbumTest;
@@ -34,16 +25,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.util.concurrent.atomic.AtomicReference;
 
-import app.device.ConnectDeviceUseCase;
 import standin.camera.CameraServer;
 
 /** The remote player, opened from the camera album on a clip of the stand-in camera: play, download, delete on the camera. */
@@ -54,21 +42,7 @@ public class RemoteVideoPlayerActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        DalterexSDK.start(app, AppMode.gkugo);
-        camera = new CameraServer();
-        camera.start();
-        CameraHost.set(camera.host());
-        WifiInfo info = ShadowWifiInfo.newInstance();
-        shadowOf(info).setSSID("CAM-N1");
-        shadowOf(info).setNetworkId(3);
-        shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(info);
-        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES,
-                Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        AtomicReference<Device> connected = new AtomicReference<>();
-        new ConnectDeviceUseCase().connect(connected::set);
-        waitFor(() -> connected.get() != null);
-        assertTrue(DalterexSDK.getModule(AlbumService.class).remoteResService.refreshFileList());
+        camera = CameraAlbumTest.connectCamera();
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60_000, 100));
     }
 

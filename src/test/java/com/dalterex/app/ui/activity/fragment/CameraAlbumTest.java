@@ -53,9 +53,15 @@ public class CameraAlbumTest {
 
     @Before
     public void setUp() throws Exception {
+        camera = connectCamera();
+        remoteResService = DalterexSDK.getModule(AlbumService.class).remoteResService;
+    }
+
+    /** Starts the stand-in camera, joins its Wi-Fi, connects it and reads its file lists. */
+    public static CameraServer connectCamera() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         DalterexSDK.start(app, AppMode.gkugo);
-        camera = new CameraServer();
+        CameraServer camera = new CameraServer();
         camera.start();
         CameraHost.set(camera.host());
         WifiInfo info = ShadowWifiInfo.newInstance();
@@ -67,8 +73,8 @@ public class CameraAlbumTest {
         AtomicReference<Device> connected = new AtomicReference<>();
         new ConnectDeviceUseCase().connect(connected::set);
         waitFor(() -> connected.get() != null);
-        remoteResService = DalterexSDK.getModule(AlbumService.class).remoteResService;
-        assertTrue(remoteResService.refreshFileList());
+        assertTrue(DalterexSDK.getModule(AlbumService.class).remoteResService.refreshFileList());
+        return camera;
     }
 
     @After
