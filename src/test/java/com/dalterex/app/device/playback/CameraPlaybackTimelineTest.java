@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.pm.ActivityInfo;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -23,6 +25,7 @@ import com.dalterex.app.core.modules.album.service.AlbumService;
 import com.dalterex.app.core.modules.album.service.RemoteResService;
 import com.dalterex.app.core.modules.base.DalterexSDK;
 import com.dalterex.app.core.modules.base.service.ConfigMgr;
+import com.dalterex.app.core.modules.base.service.StorageMgr;
 import com.dalterex.app.core.modules.camera.service.CameraService;
 import com.dalterex.app.core.modules.netdev.fw.Func;
 import com.dalterex.app.device.playback.view.CameraPlaybackControllerView;
@@ -30,6 +33,7 @@ import com.dalterex.app.device.widget.ruler.PlayBackTimeRulerView;
 import com.dalterex.app.device.custom.xc.CameraAlbumCategoryActivity;
 import com.dalterex.app.ui.activity.FileDownloadActivity;
 import com.dalterex.app.ui.activity.fragment.CameraAlbumTest;
+import com.dalterex.app.ui.fw.provider.FileProviderCache;
 import androidx.lifecycle.ViewModelProvider;
 import playback.CameraPlaybackViewModel;
 import timeline.TimePart;
@@ -41,6 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -163,12 +168,20 @@ public class CameraPlaybackTimelineTest {
     }
 
     @Test
-    public void theCategoryScreensToolbarDownloadsThePlayingClipAndDeletesItOnTheCamera() throws Exception {
+    public void theCategoryScreensToolbarSnapshotsDownloadsSharesAndDeletesThePlayingClip() throws Exception {
+        FileProviderCache.clear();
         CameraAlbumCategoryActivity screen = Robolectric.buildActivity(CameraAlbumCategoryActivity.class).setup().get();
         CameraPlaybackControllerView controller = openTimeline(screen, screen.getBinding().tableLayout);
         playFromRuler(screen, controller);
         RemoteFile clip = remoteResService.recyclerVideoList.stream()
                 .filter(f -> f.name.equals("20261216_050000_F.MP4")).findFirst().get();
+
+        // snapshot: the frame at the playing position lands in the phone album's image folder
+        ShadowMediaMetadataRetriever.addFrame(DataSource.toDataSource(controller.getMediaPlay().getUrl()),
+                controller.getMediaPlay().getCurrentPosition() * 1000L, Bitmap.createBitmap(32, 18, Bitmap.Config.ARGB_8888));
+        screen.findViewById(R.id.file_snapshot_btn_lay).performClick();
+        waitFor(() -> DalterexSDK.getModule(AlbumService.class).localResService.getDbImages().stream().anyMatch(f ->
+                f.getLocalUrl().startsWith(StorageMgr.USER_IMG_PATH) && f.getLocalUrl().endsWith("_snap.jpg")));
 
         screen.findViewById(R.id.file_download_btn_lay).performClick();
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -176,6 +189,14 @@ public class CameraPlaybackTimelineTest {
         Robolectric.buildActivity(FileDownloadActivity.class, next).setup();
         waitFor(clip::isDownloaded);
         assertArrayEquals(album.camera.files.get(0).content, Files.readAllBytes(new File(clip.getDownloadDestPath()).toPath()));
+
+        // share: the downloaded copy goes out by its content Uri
+        screen.findViewById(R.id.file_share_btn_lay).performClick();
+        Intent send = shadowOf(screen).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        Uri shared = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", shared.getScheme());
+        assertTrue(shared.toString(), shared.getPath().endsWith(new File(clip.getDownloadDestPath()).getName()));
 
         screen.findViewById(R.id.file_delete_btn_lay).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_confirm).performClick();

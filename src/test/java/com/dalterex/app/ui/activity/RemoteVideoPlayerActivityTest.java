@@ -15,6 +15,7 @@ import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 
 import com.dalterex.app.R;
+import com.dalterex.app.device.playback.CameraAlbumNewActivity;
 import com.dalterex.app.core.AppMode;
 import com.dalterex.app.core.modules.album.model.RemoteVideo;
 import com.dalterex.app.core.modules.album.service.AlbumService;
@@ -24,7 +25,6 @@ import com.dalterex.app.core.modules.camera.CameraHost;
 import com.dalterex.app.core.modules.camera.model.Device;
 import com.dalterex.app.core.modules.camera.service.CameraService;
 import com.dalterex.app.ui.activity.fragment.CameraAlbumFragment;
-import com.dalterex.app.ui.activity.fragment.CameraAlbumTest;
 import com.dalterex.app.ui.handler.album.remote.RemoteAlbumListLayout;
 import com.dalterex.app.ui.widget.player.PlayViewLayout;
 
@@ -79,8 +79,10 @@ public class RemoteVideoPlayerActivityTest {
 
     /** Taps the newest clip in the camera album; returns the player screen the album starts. */
     private Intent tapNewestClip() throws Exception {
-        CameraAlbumTest.Host host = Robolectric.buildActivity(CameraAlbumTest.Host.class).setup().get();
-        CameraAlbumFragment album = (CameraAlbumFragment) host.getSupportFragmentManager().findFragmentById(R.id.fl_album_host);
+        CameraAlbumNewActivity host =
+                Robolectric.buildActivity(CameraAlbumNewActivity.class).setup().get();
+        waitFor(() -> !host.getSupportFragmentManager().getFragments().isEmpty());
+        CameraAlbumFragment album = (CameraAlbumFragment) host.getSupportFragmentManager().getFragments().get(0);
         RemoteAlbumListLayout videos = (RemoteAlbumListLayout) album.videoLayout;
         waitFor(() -> videos.getFileCount() == 2);
         videos.itemClickListener.onClick(videos.adapter.getView(0, null, videos.gridView));
