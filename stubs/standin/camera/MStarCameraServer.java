@@ -21,7 +21,8 @@ import java.util.Map;
  * record state, SD card, battery, clock, files per folder with a GPS side file per video, served
  * for download). Gets answer
  * "0\nOK\nkey=value" lines (a "Group.*" property gives every key of the group), a refused action
- * "709\n?". A Nello variant also reports DVRGetConfig / DVRGetStatus.
+ * "709\n?". A "dir" lists one camera's files (camid=rear: the rear camera's, when one is joined).
+ * A Nello variant also reports DVRGetConfig / DVRGetStatus.
  */
 public class MStarCameraServer {
 
@@ -50,6 +51,8 @@ public class MStarCameraServer {
     public final Map<String, String> menu = new LinkedHashMap<>();
     public final Map<String, List<CamFile>> folders = new LinkedHashMap<>();
     public boolean recording;
+    /** A rear camera joined (reported as "ahd_one" Standby); its files sit in each folder under "/R/". */
+    public boolean rearCamera;
     public boolean cardInserted = true;
     /** The Nello variant's '$'-separated config (23 fields), null for a plain MStar camera. */
     public String nelloConfig;
@@ -71,6 +74,11 @@ public class MStarCameraServer {
         folders.get("Normal").add(new CamFile("/SD/Normal/F/FILE261216-050100F.MP4", "2026-12-16 05:01:00", 60, 5000));
         folders.get("Event").add(new CamFile("/SD/Event/F/EMER261216-050130F.MP4", "2026-12-16 05:01:30", 30, 3000));
         folders.get("Photo").add(new CamFile("/SD/Photo/F/IMG261216-050200F.JPG", "2026-12-16 05:02:00", 0, 1500));
+    }
+
+    /** Adds a file to a folder (a rear camera's file has "/R/" in its path). */
+    public void addFile(String folder, String path, String time, int duration, int size) {
+        folders.get(folder).add(new CamFile(path, time, duration, size));
     }
 
     public long cardTotal() {
@@ -120,7 +128,8 @@ public class MStarCameraServer {
                     int eq = pair.indexOf('=');
                     q.put(pair.substring(0, eq), URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
                 }
-                body = answer(q.get("action"), q.getOrDefault("property", ""), q.get("value"));
+                body = "dir".equals(q.get("action")) ? dir(q.getOrDefault("property", ""), q.get("camid"))
+                        : answer(q.get("action"), q.getOrDefault("property", ""), q.get("value"));
             }
             send(exchange, 200, body.getBytes(StandardCharsets.UTF_8));
         } finally {
@@ -182,6 +191,9 @@ public class MStarCameraServer {
             all.put("Camera.Menu.CardInfo.remain", ((cardTotal() - cardUsed()) / (1024 * 1024)) + "M");
         }
         all.put("Camera.Preview.MJPEG.status.record", recording ? "Recording" : "Standby");
+        if (rearCamera) {
+            all.put("Camera.Preview.MJPEG.status.ahd_one", "Standby");
+        }
         all.put("Net.WIFI_AP.SSID", "MSTAR-CAM");
         if (nelloConfig != null) {
             all.put("DVRGetConfig", nelloConfig);
@@ -210,8 +222,6 @@ public class MStarCameraServer {
             }
             case "set":
                 return set(property, value);
-            case "dir":
-                return dir(property);
             case "del": {
                 String path = property.replace('$', '/');
                 for (List<CamFile> files : folders.values()) {
@@ -266,13 +276,17 @@ public class MStarCameraServer {
         }
     }
 
-    private String dir(String folder) {
+    /** The files of a folder from one camera: the rear one's for camid "rear", else the front one's. */
+    private String dir(String folder, String camid) {
         List<CamFile> files = folders.get(folder);
         if (files == null) {
             return "709\n?\n";
         }
         StringBuilder sb = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<DCIM>\n");
         for (CamFile f : files) {
+            if (f.path.contains("/R/") != "rear".equals(camid)) {
+                continue;
+            }
             sb.append("<file>\n<name>").append(f.path).append("</name>\n<format time=\"").append(f.duration)
                     .append("\">").append(f.path.substring(f.path.lastIndexOf('.') + 1)).append("</format>\n<size>")
                     .append(f.content.length).append("</size>\n<attr>RW</attr>\n<time>").append(f.time)

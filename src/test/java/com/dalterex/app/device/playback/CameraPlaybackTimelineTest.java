@@ -7,13 +7,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.pm.ActivityInfo;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -26,6 +30,7 @@ import com.dalterex.app.core.modules.album.service.RemoteResService;
 import com.dalterex.app.core.modules.base.DalterexSDK;
 import com.dalterex.app.core.modules.base.service.ConfigMgr;
 import com.dalterex.app.core.modules.base.service.StorageMgr;
+import com.dalterex.app.core.modules.camera.CameraHost;
 import com.dalterex.app.core.modules.camera.service.CameraService;
 import com.dalterex.app.core.modules.netdev.fw.Func;
 import com.dalterex.app.device.playback.view.CameraPlaybackControllerView;
@@ -35,7 +40,9 @@ import com.dalterex.app.ui.activity.FileDownloadActivity;
 import com.dalterex.app.ui.activity.fragment.CameraAlbumTest;
 import com.dalterex.app.ui.fw.provider.FileProviderCache;
 import androidx.lifecycle.ViewModelProvider;
+import app.device.ConnectDeviceUseCaseTest;
 import playback.CameraPlaybackViewModel;
+import standin.camera.MStarCameraServer;
 import timeline.TimePart;
 
 import org.junit.After;
@@ -47,6 +54,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowWifiInfo;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
@@ -165,6 +173,41 @@ public class CameraPlaybackTimelineTest {
         controllerOf.configurationChange(screen.getResources().getConfiguration());
         assertEquals(View.VISIBLE, controller.findViewById(R.id.iv_back).getVisibility());
         assertEquals(View.GONE, screen.findViewById(R.id.ll_ctrl_menu_layout).getVisibility());
+    }
+
+    @Test
+    public void onATwoCameraDeviceTheSwitchShowsAndPlaysTheRearCamerasClips() throws Exception {
+        album.camera.stop();
+        MStarCameraServer camera = new MStarCameraServer();
+        camera.rearCamera = true;
+        camera.addFile("Normal", "/SD/Normal/R/FILE261216-050000R.MP4", "2026-12-16 05:00:00", 60, 4000);
+        camera.addFile("Normal", "/SD/Normal/R/FILE261216-050100R.MP4", "2026-12-16 05:01:00", 60, 5000);
+        camera.start();
+        try {
+            CameraHost.set(camera.host());
+            // the phone joins the two-camera device's Wi-Fi
+            WifiInfo wifi = ShadowWifiInfo.newInstance();
+            shadowOf(wifi).setSSID("MSTAR-CAM");
+            shadowOf(wifi).setNetworkId(4);
+            shadowOf((WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(wifi);
+            ConnectDeviceUseCaseTest.connect().capacity.playbackType = 1;
+            assertTrue(remoteResService.refreshFileList());
+            CameraAlbumNewActivity screen = Robolectric.buildActivity(CameraAlbumNewActivity.class).setup().get();
+            CameraPlaybackControllerView controller = openTimeline(screen, screen.getBinding().tableLayout);
+            TextView position = controller.findViewById(R.id.tv_position);
+            assertEquals(screen.getString(R.string.file_pos_front), position.getText().toString());
+
+            // the switch moves the timeline to the rear camera's clips and plays the one at the same time
+            controller.findViewById(R.id.iv_switch_camera).performClick();
+            idle(2000);
+            waitFor(() -> controller.getMediaPlay() != null && controller.getMediaPlay().isPlaying());
+            assertEquals("FILE261216-050100R.MP4", playing(controller));
+            assertEquals(screen.getString(R.string.file_pos_rear), position.getText().toString());
+            assertTrue(new ViewModelProvider(screen).get(CameraPlaybackViewModel.class).getCurrentTimeParts().get(0)
+                    .getTimePartList().stream().allMatch(part -> part.getFile().postion == 2));
+        } finally {
+            camera.stop();
+        }
     }
 
     @Test

@@ -242,9 +242,24 @@ public class MStarCmdSender extends CmdSender {
         return type == FILE_PHOTO ? "Photo" : (type == FILE_EVENT ? "Event" : "Normal");
     }
 
+    /**
+     * A multi-camera device's files come one list per camera ("camid" of each switch option after
+     * the first), in camera order: the helper gives each list's files that camera's position.
+     */
     @Override
     public List<RemoteFile> listFiles(Device device, int type) {
-        CmdResult raw = send(device, "dir&property=" + folderOf(type) + "&format=all&count=200&from=0");
+        String[] cams = device.isMultiCam() && device.params.camNumOptions != null ? device.params.camNumOptions : new String[1];
+        CmdResult[] results = new CmdResult[cams.length];
+        for (int i = 0; i < cams.length; i++) {
+            results[i] = listXml(device, type, i == 0 ? "" : "&camid=" + enc(cams[i]));
+        }
+        // filter 0 keeps videos, 1 photos, 2 videos marked as event files
+        int filter = type == FILE_PHOTO ? 1 : (type == FILE_EVENT ? 2 : 0);
+        return MStarDeviceMsgHelper.parseRemoteFiles(device, results, filter);
+    }
+
+    private CmdResult listXml(Device device, int type, String camera) {
+        CmdResult raw = send(device, "dir&property=" + folderOf(type) + "&format=all&count=200&from=0" + camera);
         XmlCmdResult xml = new XmlCmdResult();
         xml.url = raw.url;
         xml.code = raw.code;
@@ -257,9 +272,7 @@ public class MStarCmdSender extends CmdSender {
                 xml.code = -1;
             }
         }
-        // filter 0 keeps videos, 1 photos, 2 videos marked as event files
-        int filter = type == FILE_PHOTO ? 1 : (type == FILE_EVENT ? 2 : 0);
-        return MStarDeviceMsgHelper.parseRemoteFiles(device, new CmdResult[]{xml}, filter);
+        return xml;
     }
 
     @Override
