@@ -7,11 +7,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.pm.ActivityInfo;
+import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -23,6 +29,8 @@ import com.dalterex.app.core.modules.album.service.AlbumService;
 import com.dalterex.app.core.modules.album.service.RemoteResService;
 import com.dalterex.app.core.modules.base.DalterexSDK;
 import com.dalterex.app.core.modules.base.service.ConfigMgr;
+import com.dalterex.app.core.modules.base.service.StorageMgr;
+import com.dalterex.app.core.modules.camera.CameraHost;
 import com.dalterex.app.core.modules.camera.service.CameraService;
 import com.dalterex.app.core.modules.netdev.fw.Func;
 import com.dalterex.app.device.playback.view.CameraPlaybackControllerView;
@@ -30,8 +38,11 @@ import com.dalterex.app.device.widget.ruler.PlayBackTimeRulerView;
 import com.dalterex.app.device.custom.xc.CameraAlbumCategoryActivity;
 import com.dalterex.app.ui.activity.FileDownloadActivity;
 import com.dalterex.app.ui.activity.fragment.CameraAlbumTest;
+import com.dalterex.app.ui.fw.provider.FileProviderCache;
 import androidx.lifecycle.ViewModelProvider;
+import app.device.ConnectDeviceUseCaseTest;
 import playback.CameraPlaybackViewModel;
+import standin.camera.MStarCameraServer;
 import timeline.TimePart;
 
 import org.junit.After;
@@ -41,7 +52,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowWifiInfo;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
@@ -163,12 +176,55 @@ public class CameraPlaybackTimelineTest {
     }
 
     @Test
-    public void theCategoryScreensToolbarDownloadsThePlayingClipAndDeletesItOnTheCamera() throws Exception {
+    public void onATwoCameraDeviceTheSwitchShowsAndPlaysTheRearCamerasClips() throws Exception {
+        album.camera.stop();
+        MStarCameraServer camera = new MStarCameraServer();
+        camera.rearCamera = true;
+        camera.addFile("Normal", "/SD/Normal/R/FILE261216-050000R.MP4", "2026-12-16 05:00:00", 60, 4000);
+        camera.addFile("Normal", "/SD/Normal/R/FILE261216-050100R.MP4", "2026-12-16 05:01:00", 60, 5000);
+        camera.start();
+        try {
+            CameraHost.set(camera.host());
+            // the phone joins the two-camera device's Wi-Fi
+            WifiInfo wifi = ShadowWifiInfo.newInstance();
+            shadowOf(wifi).setSSID("MSTAR-CAM");
+            shadowOf(wifi).setNetworkId(4);
+            shadowOf((WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(wifi);
+            ConnectDeviceUseCaseTest.connect().capacity.playbackType = 1;
+            assertTrue(remoteResService.refreshFileList());
+            CameraAlbumNewActivity screen = Robolectric.buildActivity(CameraAlbumNewActivity.class).setup().get();
+            CameraPlaybackControllerView controller = openTimeline(screen, screen.getBinding().tableLayout);
+            TextView position = controller.findViewById(R.id.tv_position);
+            assertEquals(screen.getString(R.string.file_pos_front), position.getText().toString());
+
+            // the switch moves the timeline to the rear camera's clips and plays the one at the same time
+            controller.findViewById(R.id.iv_switch_camera).performClick();
+            idle(2000);
+            waitFor(() -> controller.getMediaPlay() != null && controller.getMediaPlay().isPlaying());
+            assertEquals("FILE261216-050100R.MP4", playing(controller));
+            assertEquals(screen.getString(R.string.file_pos_rear), position.getText().toString());
+            assertTrue(new ViewModelProvider(screen).get(CameraPlaybackViewModel.class).getCurrentTimeParts().get(0)
+                    .getTimePartList().stream().allMatch(part -> part.getFile().postion == 2));
+        } finally {
+            camera.stop();
+        }
+    }
+
+    @Test
+    public void theCategoryScreensToolbarSnapshotsDownloadsSharesAndDeletesThePlayingClip() throws Exception {
+        FileProviderCache.clear();
         CameraAlbumCategoryActivity screen = Robolectric.buildActivity(CameraAlbumCategoryActivity.class).setup().get();
         CameraPlaybackControllerView controller = openTimeline(screen, screen.getBinding().tableLayout);
         playFromRuler(screen, controller);
         RemoteFile clip = remoteResService.recyclerVideoList.stream()
                 .filter(f -> f.name.equals("20261216_050000_F.MP4")).findFirst().get();
+
+        // snapshot: the frame at the playing position lands in the phone album's image folder
+        ShadowMediaMetadataRetriever.addFrame(DataSource.toDataSource(controller.getMediaPlay().getUrl()),
+                controller.getMediaPlay().getCurrentPosition() * 1000L, Bitmap.createBitmap(32, 18, Bitmap.Config.ARGB_8888));
+        screen.findViewById(R.id.file_snapshot_btn_lay).performClick();
+        waitFor(() -> DalterexSDK.getModule(AlbumService.class).localResService.getDbImages().stream().anyMatch(f ->
+                f.getLocalUrl().startsWith(StorageMgr.USER_IMG_PATH) && f.getLocalUrl().endsWith("_snap.jpg")));
 
         screen.findViewById(R.id.file_download_btn_lay).performClick();
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -176,6 +232,14 @@ public class CameraPlaybackTimelineTest {
         Robolectric.buildActivity(FileDownloadActivity.class, next).setup();
         waitFor(clip::isDownloaded);
         assertArrayEquals(album.camera.files.get(0).content, Files.readAllBytes(new File(clip.getDownloadDestPath()).toPath()));
+
+        // share: the downloaded copy goes out by its content Uri
+        screen.findViewById(R.id.file_share_btn_lay).performClick();
+        Intent send = shadowOf(screen).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        Uri shared = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", shared.getScheme());
+        assertTrue(shared.toString(), shared.getPath().endsWith(new File(clip.getDownloadDestPath()).getName()));
 
         screen.findViewById(R.id.file_delete_btn_lay).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_confirm).performClick();
