@@ -5,28 +5,20 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Point;
 import android.os.Bundle;
-import android.view.MotionEvent;
-import android.view.ViewConfiguration;
-import android.widget.FrameLayout;
+
+import standin.map.MapSurface;
 
 /** A view that shows a BaiduMap: draws its overlays and turns taps, long presses and drags into map events. */
-public class MapView extends FrameLayout {
+public class MapView extends MapSurface {
     private final BaiduMap map;
-    /** The lifecycle state last passed in: created, resumed, paused, destroyed. */
-    public String state = "new";
     public boolean zoomControlsShown = true;
     public boolean scaleControlShown = true;
     public LogoPosition logoPosition = LogoPosition.logoPostionleftBottom;
-    private float downX;
-    private float downY;
-    private long downTime;
-    private boolean dragging;
 
     public MapView(Context context) {
         super(context);
         BitmapDescriptorFactory.context = context.getApplicationContext();
         map = new BaiduMap(this);
-        setWillNotDraw(false);
     }
 
     public void onCreate(Context context, Bundle savedInstanceState) {
@@ -35,18 +27,6 @@ public class MapView extends FrameLayout {
 
     public BaiduMap getMap() {
         return map;
-    }
-
-    public void onResume() {
-        state = "resumed";
-    }
-
-    public void onPause() {
-        state = "paused";
-    }
-
-    public void onDestroy() {
-        state = "destroyed";
     }
 
     public void showZoomControls(boolean show) {
@@ -62,37 +42,17 @@ public class MapView extends FrameLayout {
     }
 
     @Override
-    protected void onDraw(Canvas canvas) {
-        super.onDraw(canvas);
+    protected void drawMap(Canvas canvas) {
         map.draw(canvas);
     }
 
     @Override
-    public boolean onTouchEvent(MotionEvent event) {
-        int slop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
-        switch (event.getActionMasked()) {
-            case MotionEvent.ACTION_DOWN:
-                downX = event.getX();
-                downY = event.getY();
-                downTime = event.getEventTime();
-                dragging = false;
-                return true;
-            case MotionEvent.ACTION_MOVE:
-                if (dragging || Math.hypot(event.getX() - downX, event.getY() - downY) > slop) {
-                    map.onPan(event.getX() - downX, event.getY() - downY);
-                    downX = event.getX();
-                    downY = event.getY();
-                    dragging = true;
-                }
-                return true;
-            case MotionEvent.ACTION_UP:
-                if (!dragging) {
-                    boolean longPress = event.getEventTime() - downTime >= ViewConfiguration.getLongPressTimeout();
-                    map.onTap(new Point(Math.round(event.getX()), Math.round(event.getY())), longPress);
-                }
-                return true;
-            default:
-                return super.onTouchEvent(event);
-        }
+    protected void pan(float dx, float dy) {
+        map.onPan(dx, dy);
+    }
+
+    @Override
+    protected void tap(Point point, boolean longPress) {
+        map.onTap(point, longPress);
     }
 }

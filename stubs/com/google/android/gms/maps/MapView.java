@@ -5,25 +5,17 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Point;
 import android.os.Bundle;
-import android.view.MotionEvent;
-import android.view.ViewConfiguration;
-import android.widget.FrameLayout;
+
+import standin.map.MapSurface;
 
 /** A view that shows a GoogleMap: draws its overlays and turns taps, long presses and drags into map events. */
-public class MapView extends FrameLayout {
+public class MapView extends MapSurface {
     private final GoogleMap map;
     private boolean created;
-    /** The lifecycle state last passed in: created, started, resumed, paused, stopped, destroyed. */
-    public String state = "new";
-    private float downX;
-    private float downY;
-    private long downTime;
-    private boolean dragging;
 
     public MapView(Context context) {
         super(context);
         map = new GoogleMap(this);
-        setWillNotDraw(false);
     }
 
     public void onCreate(Bundle savedInstanceState) {
@@ -43,54 +35,22 @@ public class MapView extends FrameLayout {
         state = "started";
     }
 
-    public void onResume() {
-        state = "resumed";
-    }
-
-    public void onPause() {
-        state = "paused";
-    }
-
     public void onStop() {
         state = "stopped";
     }
 
-    public void onDestroy() {
-        state = "destroyed";
-    }
-
     @Override
-    protected void onDraw(Canvas canvas) {
-        super.onDraw(canvas);
+    protected void drawMap(Canvas canvas) {
         map.draw(canvas);
     }
 
     @Override
-    public boolean onTouchEvent(MotionEvent event) {
-        int slop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
-        switch (event.getActionMasked()) {
-            case MotionEvent.ACTION_DOWN:
-                downX = event.getX();
-                downY = event.getY();
-                downTime = event.getEventTime();
-                dragging = false;
-                return true;
-            case MotionEvent.ACTION_MOVE:
-                if (dragging || Math.hypot(event.getX() - downX, event.getY() - downY) > slop) {
-                    map.onPan(event.getX() - downX, event.getY() - downY);
-                    downX = event.getX();
-                    downY = event.getY();
-                    dragging = true;
-                }
-                return true;
-            case MotionEvent.ACTION_UP:
-                if (!dragging) {
-                    boolean longPress = event.getEventTime() - downTime >= ViewConfiguration.getLongPressTimeout();
-                    map.onTap(new Point(Math.round(event.getX()), Math.round(event.getY())), longPress);
-                }
-                return true;
-            default:
-                return super.onTouchEvent(event);
-        }
+    protected void pan(float dx, float dy) {
+        map.onPan(dx, dy);
+    }
+
+    @Override
+    protected void tap(Point point, boolean longPress) {
+        map.onTap(point, longPress);
     }
 }

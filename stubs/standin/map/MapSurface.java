@@ -1,0 +1,83 @@
+/* A shared part of the map SDK stand-ins (com.google.android.gms.maps, com.baidu.mapapi): the view plumbing both SDKs' MapView classes extend. */
+package standin.map;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Point;
+import android.view.MotionEvent;
+import android.view.ViewConfiguration;
+import android.widget.FrameLayout;
+
+/**
+ * A view that shows a map: keeps the lifecycle state passed in, draws the map and turns taps, long
+ * presses and drags into map events.
+ */
+public abstract class MapSurface extends FrameLayout {
+    /** The lifecycle state last passed in: created, started, resumed, paused, stopped, destroyed. */
+    public String state = "new";
+    private float downX;
+    private float downY;
+    private long downTime;
+    private boolean dragging;
+
+    protected MapSurface(Context context) {
+        super(context);
+        setWillNotDraw(false);
+    }
+
+    public void onResume() {
+        state = "resumed";
+    }
+
+    public void onPause() {
+        state = "paused";
+    }
+
+    public void onDestroy() {
+        state = "destroyed";
+    }
+
+    /** Draws the map's background and overlays. */
+    protected abstract void drawMap(Canvas canvas);
+
+    /** A drag of the map by some pixels. */
+    protected abstract void pan(float dx, float dy);
+
+    /** A tap (or a long press) at a screen point. */
+    protected abstract void tap(Point point, boolean longPress);
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
+        drawMap(canvas);
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        int slop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
+        switch (event.getActionMasked()) {
+            case MotionEvent.ACTION_DOWN:
+                downX = event.getX();
+                downY = event.getY();
+                downTime = event.getEventTime();
+                dragging = false;
+                return true;
+            case MotionEvent.ACTION_MOVE:
+                if (dragging || Math.hypot(event.getX() - downX, event.getY() - downY) > slop) {
+                    pan(event.getX() - downX, event.getY() - downY);
+                    downX = event.getX();
+                    downY = event.getY();
+                    dragging = true;
+                }
+                return true;
+            case MotionEvent.ACTION_UP:
+                if (!dragging) {
+                    boolean longPress = event.getEventTime() - downTime >= ViewConfiguration.getLongPressTimeout();
+                    tap(new Point(Math.round(event.getX()), Math.round(event.getY())), longPress);
+                }
+                return true;
+            default:
+                return super.onTouchEvent(event);
+        }
+    }
+}
