@@ -40,8 +40,8 @@ public abstract class MapSurface extends FrameLayout {
     /** Draws the map's background and overlays. */
     protected abstract void drawMap(Canvas canvas);
 
-    /** A drag of the map by some pixels. */
-    protected abstract void pan(float dx, float dy);
+    /** A drag of the map: the screen point that comes to the middle of the view. */
+    protected abstract void pan(Point center);
 
     /** A tap (or a long press) at a screen point. */
     protected abstract void tap(Point point, boolean longPress);
@@ -64,7 +64,7 @@ public abstract class MapSurface extends FrameLayout {
                 return true;
             case MotionEvent.ACTION_MOVE:
                 if (dragging || Math.hypot(event.getX() - downX, event.getY() - downY) > slop) {
-                    pan(event.getX() - downX, event.getY() - downY);
+                    pan(new Point(getWidth() / 2 - Math.round(event.getX() - downX), getHeight() / 2 - Math.round(event.getY() - downY)));
                     downX = event.getX();
                     downY = event.getY();
                     dragging = true;

@@ -13,6 +13,9 @@ import com.baidu.mapapi.model.LatLng;
 import java.util.ArrayList;
 import java.util.List;
 
+import standin.map.MapScreen;
+import standin.map.WebMercator;
+
 /**
  * The map of a MapView: its status (camera), the overlays added to it and its listeners. Status
  * changes take effect at once and are reported to the status listener.
@@ -79,9 +82,7 @@ public final class BaiduMap {
     }
 
     public void snapshot(SnapshotReadyCallback callback) {
-        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, view.getWidth()), Math.max(1, view.getHeight()), Bitmap.Config.ARGB_8888);
-        view.draw(new Canvas(bitmap));
-        callback.onSnapshotReady(bitmap);
+        callback.onSnapshotReady(MapScreen.snapshot(view));
     }
 
     public Overlay addOverlay(OverlayOptions options) {
@@ -132,28 +133,23 @@ public final class BaiduMap {
             }
             return;
         }
-        for (int i = overlays.size() - 1; i >= 0; i--) {
-            if (overlays.get(i) instanceof Marker) {
-                Marker m = (Marker) overlays.get(i);
-                Point p = projection.toScreenLocation(m.getPosition());
-                if (m.isClickable() && Math.hypot(p.x - point.x, p.y - point.y) <= 30) {
-                    if (markerClickListener != null) {
-                        markerClickListener.onMarkerClick(m);
-                    }
-                    return;
-                }
+        Marker m = MapScreen.markerAt(overlays, Marker.class, o -> projection.toScreenLocation(o.getPosition()), Marker::isClickable, point);
+        if (m != null) {
+            if (markerClickListener != null) {
+                markerClickListener.onMarkerClick(m);
             }
+            return;
         }
         if (clickListener != null) {
             clickListener.onMapClick(projection.fromScreenLocation(point));
         }
     }
 
-    void onPan(float dx, float dy) {
+    /** A drag of the map brings a screen point to the middle: it becomes the status target. */
+    void onPan(Point center) {
         if (!uiSettings.scroll) {
             return;
         }
-        Point center = new Point(view.getWidth() / 2 - Math.round(dx), view.getHeight() / 2 - Math.round(dy));
         setMapStatus(MapStatusUpdateFactory.newMapStatus(new MapStatus(status.rotate,
                 getProjection().fromScreenLocation(center), status.overlook, status.zoom)));
     }
@@ -162,52 +158,25 @@ public final class BaiduMap {
         canvas.drawColor(0xFFF5F3F0);
         Projection projection = getProjection();
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        double metersPerPixel = 156543.03392 * Math.cos(Math.toRadians(status.target.latitude)) / Math.pow(2, status.zoom);
+        double metersPerPixel = WebMercator.metersPerPixel(status.target.latitude, status.zoom);
         for (Overlay o : overlays) {
             if (!o.visible) {
                 continue;
             }
             if (o instanceof Circle) {
                 Circle c = (Circle) o;
-                Point p = projection.toScreenLocation(c.getCenter());
-                float r = (float) (c.getRadius() / metersPerPixel);
-                paint.setStyle(Paint.Style.FILL);
-                paint.setColor(c.getFillColor());
-                canvas.drawCircle(p.x, p.y, r, paint);
-                paint.setStyle(Paint.Style.STROKE);
-                paint.setStrokeWidth(c.getStroke().strokeWidth);
-                paint.setColor(c.getStroke().color);
-                canvas.drawCircle(p.x, p.y, r, paint);
+                MapScreen.circle(canvas, paint, projection.toScreenLocation(c.getCenter()), (float) (c.getRadius() / metersPerPixel),
+                        c.getFillColor(), c.getStroke().color, c.getStroke().strokeWidth);
             } else if (o instanceof Polyline) {
                 Polyline l = (Polyline) o;
-                paint.setStyle(Paint.Style.STROKE);
-                paint.setStrokeWidth(l.getWidth());
-                paint.setColor(l.getColor());
-                Point last = null;
-                for (LatLng ll : l.getPoints()) {
-                    Point p = projection.toScreenLocation(ll);
-                    if (last != null) {
-                        canvas.drawLine(last.x, last.y, p.x, p.y, paint);
-                    }
-                    last = p;
-                }
+                MapScreen.line(canvas, paint, l.getPoints(), projection::toScreenLocation, l.getColor(), l.getWidth());
             }
         }
         for (Overlay o : overlays) {
             if (o instanceof Marker && o.visible) {
                 Marker m = (Marker) o;
-                Point p = projection.toScreenLocation(m.getPosition());
                 Bitmap bitmap = m.getIcon() != null ? m.getIcon().getBitmap() : null;
-                if (bitmap != null) {
-                    canvas.save();
-                    canvas.rotate(-m.getRotate(), p.x, p.y);
-                    canvas.drawBitmap(bitmap, p.x - bitmap.getWidth() * m.anchorX, p.y - bitmap.getHeight() * m.anchorY, null);
-                    canvas.restore();
-                } else {
-                    paint.setStyle(Paint.Style.FILL);
-                    paint.setColor(0xFF3385FF);
-                    canvas.drawCircle(p.x, p.y, 12, paint);
-                }
+                MapScreen.marker(canvas, paint, projection.toScreenLocation(m.getPosition()), bitmap, -m.getRotate(), m.anchorX, m.anchorY, 0xFF3385FF);
             }
         }
     }

@@ -47,8 +47,8 @@ public class MapView extends MapSurface {
     }
 
     @Override
-    protected void pan(float dx, float dy) {
-        map.onPan(dx, dy);
+    protected void pan(Point center) {
+        map.onPan(center);
     }
 
     @Override

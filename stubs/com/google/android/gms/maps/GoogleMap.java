@@ -21,6 +21,9 @@ import com.google.android.gms.maps.model.PolylineOptions;
 import java.util.ArrayList;
 import java.util.List;
 
+import standin.map.MapScreen;
+import standin.map.WebMercator;
+
 /**
  * The map of a MapView: its camera, the markers, lines and circles added to it, and its listeners.
  * Camera moves take effect at once and are reported to the camera listener.
@@ -91,9 +94,7 @@ public final class GoogleMap {
     }
 
     public void snapshot(SnapshotReadyCallback callback) {
-        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, view.getWidth()), Math.max(1, view.getHeight()), Bitmap.Config.ARGB_8888);
-        view.draw(new Canvas(bitmap));
-        callback.onSnapshotReady(bitmap);
+        callback.onSnapshotReady(MapScreen.snapshot(view));
     }
 
     public Marker addMarker(MarkerOptions options) {
@@ -153,29 +154,23 @@ public final class GoogleMap {
             return;
         }
         Projection projection = getProjection();
-        for (int i = overlays.size() - 1; i >= 0; i--) {
-            if (overlays.get(i) instanceof Marker) {
-                Marker m = (Marker) overlays.get(i);
-                Point p = projection.toScreenLocation(m.getPosition());
-                if (Math.hypot(p.x - point.x, p.y - point.y) <= 30) {
-                    if (markerClickListener != null) {
-                        markerClickListener.onMarkerClick(m);
-                    }
-                    return;
-                }
+        Marker m = MapScreen.markerAt(overlays, Marker.class, o -> projection.toScreenLocation(o.getPosition()), o -> true, point);
+        if (m != null) {
+            if (markerClickListener != null) {
+                markerClickListener.onMarkerClick(m);
             }
+            return;
         }
         if (mapClickListener != null) {
             mapClickListener.onMapClick(projection.fromScreenLocation(point));
         }
     }
 
-    /** A drag of the map by some pixels moves the camera target. */
-    void onPan(float dx, float dy) {
+    /** A drag of the map brings a screen point to the middle: it becomes the camera target. */
+    void onPan(Point center) {
         if (!uiSettings.scrollGestures) {
             return;
         }
-        Point center = new Point(view.getWidth() / 2 - Math.round(dx), view.getHeight() / 2 - Math.round(dy));
         LatLng target = getProjection().fromScreenLocation(center);
         moveCamera(new CameraUpdate(new CameraPosition(target, camera.zoom, camera.tilt, camera.bearing)));
     }
@@ -184,50 +179,23 @@ public final class GoogleMap {
         canvas.drawColor(0xFFE8E4DA);
         Projection projection = getProjection();
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        double metersPerPixel = 156543.03392 * Math.cos(Math.toRadians(camera.target.latitude)) / Math.pow(2, camera.zoom);
+        double metersPerPixel = WebMercator.metersPerPixel(camera.target.latitude, camera.zoom);
         for (Object o : overlays) {
             if (o instanceof Circle && ((Circle) o).visible) {
                 Circle c = (Circle) o;
-                Point p = projection.toScreenLocation(c.getCenter());
-                float r = (float) (c.getRadius() / metersPerPixel);
-                paint.setStyle(Paint.Style.FILL);
-                paint.setColor(c.fillColor);
-                canvas.drawCircle(p.x, p.y, r, paint);
-                paint.setStyle(Paint.Style.STROKE);
-                paint.setStrokeWidth(c.strokeWidth);
-                paint.setColor(c.strokeColor);
-                canvas.drawCircle(p.x, p.y, r, paint);
+                MapScreen.circle(canvas, paint, projection.toScreenLocation(c.getCenter()), (float) (c.getRadius() / metersPerPixel),
+                        c.fillColor, c.strokeColor, c.strokeWidth);
             } else if (o instanceof Polyline && ((Polyline) o).visible) {
                 Polyline l = (Polyline) o;
-                paint.setStyle(Paint.Style.STROKE);
-                paint.setStrokeWidth(l.width);
-                paint.setColor(l.color);
-                Point last = null;
-                for (LatLng ll : l.getPoints()) {
-                    Point p = projection.toScreenLocation(ll);
-                    if (last != null) {
-                        canvas.drawLine(last.x, last.y, p.x, p.y, paint);
-                    }
-                    last = p;
-                }
+                MapScreen.line(canvas, paint, l.getPoints(), projection::toScreenLocation, l.color, l.width);
             }
         }
         for (Object o : overlays) {
             if (o instanceof Marker && ((Marker) o).isVisible()) {
                 Marker m = (Marker) o;
-                Point p = projection.toScreenLocation(m.getPosition());
                 BitmapDescriptor icon = m.getIcon();
                 Bitmap bitmap = icon != null ? icon.load(view.getContext()) : null;
-                if (bitmap != null) {
-                    canvas.save();
-                    canvas.rotate(m.getRotation(), p.x, p.y);
-                    canvas.drawBitmap(bitmap, p.x - bitmap.getWidth() * m.anchorU, p.y - bitmap.getHeight() * m.anchorV, null);
-                    canvas.restore();
-                } else {
-                    paint.setStyle(Paint.Style.FILL);
-                    paint.setColor(0xFFE53935);
-                    canvas.drawCircle(p.x, p.y, 12, paint);
-                }
+                MapScreen.marker(canvas, paint, projection.toScreenLocation(m.getPosition()), bitmap, m.getRotation(), m.anchorU, m.anchorV, 0xFFE53935);
             }
         }
     }
