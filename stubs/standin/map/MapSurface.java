@@ -8,6 +8,9 @@ import android.view.MotionEvent;
 import android.view.ViewConfiguration;
 import android.widget.FrameLayout;
 
+import java.util.function.BiConsumer;
+import java.util.function.Consumer;
+
 /**
  * A view that shows a map: keeps the lifecycle state passed in, draws the map and turns taps, long
  * presses and drags into map events.
@@ -15,6 +18,9 @@ import android.widget.FrameLayout;
 public abstract class MapSurface extends FrameLayout {
     /** The lifecycle state last passed in: created, started, resumed, paused, stopped, destroyed. */
     public String state = "new";
+    private Consumer<Canvas> draw;
+    private Consumer<Point> pan;
+    private BiConsumer<Point, Boolean> tap;
     private float downX;
     private float downY;
     private long downTime;
@@ -37,19 +43,20 @@ public abstract class MapSurface extends FrameLayout {
         state = "destroyed";
     }
 
-    /** Draws the map's background and overlays. */
-    protected abstract void drawMap(Canvas canvas);
-
-    /** A drag of the map: the screen point that comes to the middle of the view. */
-    protected abstract void pan(Point center);
-
-    /** A tap (or a long press) at a screen point. */
-    protected abstract void tap(Point point, boolean longPress);
+    /**
+     * The map this view shows: how it draws its background and overlays, takes a drag (the screen
+     * point that comes to the middle of the view) and a tap or long press at a screen point.
+     */
+    protected void show(Consumer<Canvas> draw, Consumer<Point> pan, BiConsumer<Point, Boolean> tap) {
+        this.draw = draw;
+        this.pan = pan;
+        this.tap = tap;
+    }
 
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        drawMap(canvas);
+        draw.accept(canvas);
     }
 
     @Override
@@ -64,7 +71,7 @@ public abstract class MapSurface extends FrameLayout {
                 return true;
             case MotionEvent.ACTION_MOVE:
                 if (dragging || Math.hypot(event.getX() - downX, event.getY() - downY) > slop) {
-                    pan(new Point(getWidth() / 2 - Math.round(event.getX() - downX), getHeight() / 2 - Math.round(event.getY() - downY)));
+                    pan.accept(new Point(getWidth() / 2 - Math.round(event.getX() - downX), getHeight() / 2 - Math.round(event.getY() - downY)));
                     downX = event.getX();
                     downY = event.getY();
                     dragging = true;
@@ -73,7 +80,7 @@ public abstract class MapSurface extends FrameLayout {
             case MotionEvent.ACTION_UP:
                 if (!dragging) {
                     boolean longPress = event.getEventTime() - downTime >= ViewConfiguration.getLongPressTimeout();
-                    tap(new Point(Math.round(event.getX()), Math.round(event.getY())), longPress);
+                    tap.accept(new Point(Math.round(event.getX()), Math.round(event.getY())), longPress);
                 }
                 return true;
             default:

@@ -87,7 +87,7 @@ public final class BaiduMap {
 
     public Overlay addOverlay(OverlayOptions options) {
         Overlay overlay = options.create(this);
-        overlay.map = this;
+        overlay.addTo(this);
         overlays.add(overlay);
         redraw();
         return overlay;

@@ -2,8 +2,6 @@
 package com.baidu.mapapi.map;
 
 import android.content.Context;
-import android.graphics.Canvas;
-import android.graphics.Point;
 import android.os.Bundle;
 
 import standin.map.MapSurface;
@@ -19,6 +17,7 @@ public class MapView extends MapSurface {
         super(context);
         BitmapDescriptorFactory.context = context.getApplicationContext();
         map = new BaiduMap(this);
+        show(map::draw, map::onPan, map::onTap);
     }
 
     public void onCreate(Context context, Bundle savedInstanceState) {
@@ -39,20 +38,5 @@ public class MapView extends MapSurface {
 
     public void setLogoPosition(LogoPosition position) {
         logoPosition = position;
-    }
-
-    @Override
-    protected void drawMap(Canvas canvas) {
-        map.draw(canvas);
-    }
-
-    @Override
-    protected void pan(Point center) {
-        map.onPan(center);
-    }
-
-    @Override
-    protected void tap(Point point, boolean longPress) {
-        map.onTap(point, longPress);
     }
 }

@@ -1,17 +1,15 @@
 /* Stand-in for the Baidu map SDK (its renderer is native code that a JVM host cannot load): only the members the app calls, working from state it keeps. */
 package com.baidu.mapapi.map;
 
+import standin.map.MapOverlay;
+
 /** A marker, line or circle on a BaiduMap; the map keeps it in its list until remove(). */
-public abstract class Overlay {
-    BaiduMap map;
+public abstract class Overlay extends MapOverlay {
     boolean visible = true;
     int zIndex;
 
-    public void remove() {
-        if (map != null) {
-            map.overlays.remove(this);
-            map.redraw();
-        }
+    void addTo(BaiduMap map) {
+        attach(map.overlays, map::redraw);
     }
 
     public boolean isVisible() {
@@ -25,11 +23,5 @@ public abstract class Overlay {
 
     public int getZIndex() {
         return zIndex;
-    }
-
-    void redraw() {
-        if (map != null) {
-            map.redraw();
-        }
     }
 }

@@ -168,7 +168,7 @@ public final class GoogleMap {
 
     /** A drag of the map brings a screen point to the middle: it becomes the camera target. */
     void onPan(Point center) {
-        if (!uiSettings.scrollGestures) {
+        if (!uiSettings.scroll) {
             return;
         }
         LatLng target = getProjection().fromScreenLocation(center);

@@ -2,8 +2,6 @@
 package com.google.android.gms.maps;
 
 import android.content.Context;
-import android.graphics.Canvas;
-import android.graphics.Point;
 import android.os.Bundle;
 
 import standin.map.MapSurface;
@@ -16,6 +14,7 @@ public class MapView extends MapSurface {
     public MapView(Context context) {
         super(context);
         map = new GoogleMap(this);
+        show(map::draw, map::onPan, map::onTap);
     }
 
     public void onCreate(Bundle savedInstanceState) {
@@ -37,20 +36,5 @@ public class MapView extends MapSurface {
 
     public void onStop() {
         state = "stopped";
-    }
-
-    @Override
-    protected void drawMap(Canvas canvas) {
-        map.draw(canvas);
-    }
-
-    @Override
-    protected void pan(Point center) {
-        map.onPan(center);
-    }
-
-    @Override
-    protected void tap(Point point, boolean longPress) {
-        map.onTap(point, longPress);
     }
 }

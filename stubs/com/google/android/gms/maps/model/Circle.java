@@ -3,10 +3,10 @@ package com.google.android.gms.maps.model;
 
 import java.util.List;
 
+import standin.map.MapOverlay;
+
 /** A circle on a map (radius in metres); the map keeps it in its list until remove(). */
-public final class Circle {
-    private final List<Object> owner;
-    private final Runnable redraw;
+public final class Circle extends MapOverlay {
     private LatLng center;
     private double radius;
     public final int fillColor;
@@ -15,8 +15,7 @@ public final class Circle {
     public final boolean visible;
 
     public Circle(CircleOptions options, List<Object> owner, Runnable redraw) {
-        this.owner = owner;
-        this.redraw = redraw;
+        attach(owner, redraw);
         center = options.center;
         radius = options.radius;
         fillColor = options.fillColor;
@@ -31,7 +30,7 @@ public final class Circle {
 
     public void setCenter(LatLng center) {
         this.center = center;
-        redraw.run();
+        redraw();
     }
 
     public double getRadius() {
@@ -40,11 +39,6 @@ public final class Circle {
 
     public void setRadius(double radius) {
         this.radius = radius;
-        redraw.run();
-    }
-
-    public void remove() {
-        owner.remove(this);
-        redraw.run();
+        redraw();
     }
 }

@@ -3,10 +3,10 @@ package com.google.android.gms.maps.model;
 
 import java.util.List;
 
+import standin.map.MapOverlay;
+
 /** A marker on a map; the map keeps it in its list until remove(). */
-public final class Marker {
-    private final List<Object> owner;
-    private final Runnable redraw;
+public final class Marker extends MapOverlay {
     private LatLng position;
     private float rotation;
     private BitmapDescriptor icon;
@@ -17,8 +17,7 @@ public final class Marker {
     private boolean visible;
 
     public Marker(MarkerOptions options, List<Object> owner, Runnable redraw) {
-        this.owner = owner;
-        this.redraw = redraw;
+        attach(owner, redraw);
         position = options.position;
         icon = options.icon;
         anchorU = options.anchorU;
@@ -34,7 +33,7 @@ public final class Marker {
 
     public void setPosition(LatLng position) {
         this.position = position;
-        redraw.run();
+        redraw();
     }
 
     public float getRotation() {
@@ -43,7 +42,7 @@ public final class Marker {
 
     public void setRotation(float rotation) {
         this.rotation = rotation;
-        redraw.run();
+        redraw();
     }
 
     public BitmapDescriptor getIcon() {
@@ -52,15 +51,10 @@ public final class Marker {
 
     public void setIcon(BitmapDescriptor icon) {
         this.icon = icon;
-        redraw.run();
+        redraw();
     }
 
     public boolean isVisible() {
         return visible;
-    }
-
-    public void remove() {
-        owner.remove(this);
-        redraw.run();
     }
 }

@@ -4,10 +4,10 @@ package com.google.android.gms.maps.model;
 import java.util.ArrayList;
 import java.util.List;
 
+import standin.map.MapOverlay;
+
 /** A line on a map; the map keeps it in its list until remove(). */
-public final class Polyline {
-    private final List<Object> owner;
-    private final Runnable redraw;
+public final class Polyline extends MapOverlay {
     private List<LatLng> points;
     public final int color;
     public final float width;
@@ -15,8 +15,7 @@ public final class Polyline {
     public final boolean visible;
 
     public Polyline(PolylineOptions options, List<Object> owner, Runnable redraw) {
-        this.owner = owner;
-        this.redraw = redraw;
+        attach(owner, redraw);
         points = new ArrayList<>(options.points);
         color = options.color;
         width = options.width;
@@ -30,11 +29,6 @@ public final class Polyline {
 
     public void setPoints(List<LatLng> points) {
         this.points = new ArrayList<>(points);
-        redraw.run();
-    }
-
-    public void remove() {
-        owner.remove(this);
-        redraw.run();
+        redraw();
     }
 }
