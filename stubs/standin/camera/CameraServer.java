@@ -28,6 +28,10 @@ import javax.imageio.ImageIO;
  * it keeps: identity, settings (with their options), record state, SD card, battery, clock, the
  * recorded files (served for download, with JPEG thumbnails on cmd=4001), a firmware upload
  * (POST) and its install (3013). Point the app's camera address setting at {@link #host()}.
+ * With {@link #internalMemory} it records to its internal memory and copies a file to its SD card
+ * on request: 9947 Value 1 when the card is in, "/file/path?custom=1&cmd=9949&par=1" starts the
+ * copy (Status -11 no card, -12 no room for the file), each 9948 copies a part and gives the
+ * percent done as Value (Status -11 when the card was pulled).
  */
 public class CameraServer {
 
@@ -71,6 +75,11 @@ public class CameraServer {
     public byte[] uploadedFirmware;
     public String uploadedFirmwareName;
     public final List<CamFile> files = new ArrayList<>();
+    /** Records to its internal memory (files), the SD card holding cardFiles: lists 9947-9949. */
+    public boolean internalMemory;
+    public final List<CamFile> cardFiles = new ArrayList<>();
+    private CamFile copying;
+    private int copied;
     public final List<String> requests = new ArrayList<>();
     private long recordStart;
 
@@ -134,7 +143,7 @@ public class CameraServer {
 
     public long cardUsed() {
         long used = 0;
-        for (CamFile file : files) {
+        for (CamFile file : internalMemory ? cardFiles : files) {
             used += file.content.length;
         }
         return used;
@@ -204,7 +213,7 @@ public class CameraServer {
             }
             String xml;
             synchronized (this) {
-                xml = answer(cmd, q.get("par"), q.get("str"));
+                xml = "9949".equals(cmd) ? startCopy(find(path)) : answer(cmd, q.get("par"), q.get("str"));
             }
             send(exchange, 200, "text/xml", xml.getBytes(StandardCharsets.UTF_8));
         } finally {
@@ -273,6 +282,9 @@ public class CameraServer {
                         "3012", "3013", "3014", "3015", "3016", "3017", "3019", "3024", "3025", "3030", "4001", "4003"}) {
                     sb.append("<Cmd>").append(code).append("</Cmd>\n");
                 }
+                if (internalMemory) {
+                    sb.append("<Cmd>9947</Cmd>\n<Cmd>9948</Cmd>\n<Cmd>9949</Cmd>\n");
+                }
                 return sb.append("</Function>").toString();
             }
             case "3014": {
@@ -321,6 +333,10 @@ public class CameraServer {
                 boolean removed = files.removeIf(f -> f.fpath.equalsIgnoreCase(target));
                 return reply(cmd, removed ? 0 : -1, "");
             }
+            case "9947":
+                return internalMemory ? reply(cmd, 0, "<Value>" + (cardInserted ? 1 : 0) + "</Value>\n") : reply(cmd, -256, "");
+            case "9948":
+                return copyProgress();
             case "3051":
                 certInfo = str;
                 return reply(cmd, 0, "");
@@ -362,6 +378,40 @@ public class CameraServer {
                     seconds, 2000);
         }
         return reply("2001", 0, "");
+    }
+
+    private String startCopy(CamFile file) {
+        if (!internalMemory || file == null) {
+            return reply("9949", -1, "");
+        }
+        if (!cardInserted) {
+            return reply("9949", -11, "");
+        }
+        cardFiles.remove(file);
+        if (file.content.length > cardTotal - cardUsed()) {
+            return reply("9949", -12, "");
+        }
+        copying = file;
+        copied = 0;
+        return reply("9949", 0, "");
+    }
+
+    /** Copies the next 4 KB of the running copy; the file is on the card once all of it is. */
+    private String copyProgress() {
+        if (copying == null) {
+            return reply("9948", -1, "");
+        }
+        if (!cardInserted) {
+            copying = null;
+            return reply("9948", -11, "");
+        }
+        if (copied < copying.content.length) {
+            copied = Math.min(copying.content.length, copied + 4096);
+            if (copied == copying.content.length) {
+                cardFiles.add(copying);
+            }
+        }
+        return reply("9948", 0, "<Value>" + (copied * 100L / copying.content.length) + "</Value>\n");
     }
 
     private String fileList() {

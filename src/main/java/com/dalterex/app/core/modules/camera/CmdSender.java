@@ -92,6 +92,23 @@ public abstract class CmdSender extends AbsDeviceRouter {
 
     public abstract CmdResult deleteFile(Device device, RemoteFile file);
 
+    /**
+     * Before copying files from the camera's internal memory to its memory card: COPY_STATUS_WAIT
+     * when the card is in, COPY_STATUS_FAILED_UNPLUGIN when not, COPY_STATUS_FAILED where the
+     * camera family has no copy.
+     */
+    public int checkCopyCard(Device device) {
+        return RemoteFile.COPY_STATUS_FAILED;
+    }
+
+    /**
+     * Copies the file from the camera's internal memory to its memory card and waits for the end:
+     * COPY_STATUS_DONE, COPY_STATUS_FAILED_FULL or COPY_STATUS_FAILED.
+     */
+    public int copyToCard(Device device, RemoteFile file) {
+        return RemoteFile.COPY_STATUS_FAILED;
+    }
+
     /** The URL the camera serves the file at. */
     public String getFileUrl(Device device, RemoteFile file) {
         String path = file.remoteUrl.startsWith("/") ? file.remoteUrl : "/" + file.remoteUrl;

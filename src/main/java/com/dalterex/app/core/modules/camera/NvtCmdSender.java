@@ -4,7 +4,9 @@ import com.dalterex.app.core.modules.album.model.RemoteFile;
 import com.dalterex.app.core.modules.album.model.RemoteImage;
 import com.dalterex.app.core.modules.album.model.RemoteVideo;
 import com.dalterex.app.core.modules.base.DalterexSDK;
+import com.dalterex.app.core.custom.api.AbsApi;
 import com.dalterex.app.core.modules.camera.model.Device;
+import com.dalterex.app.core.modules.camera.model.DeviceSdCard;
 import com.dalterex.libs.transport.model.ApiResponse;
 import com.dalterex.libs.transport.model.CmdResponse;
 import com.dalterex.libs.transport.model.CmdResult;
@@ -33,8 +35,10 @@ import com.dalterex.app.core.modules.camera.service.CameraService;
 import app.device.util.SettingItem;
 import app.device.util.SettingTable;
 import app.timer.StringUtils;
+import cmd.CmdEntry;
 import parser.ResponseParser;
 import util.FileNameUtil;
+import util.ThreadUtils;
 
 /**
  * Driver of Novatek-style cameras: "GET /?custom=1&cmd=NNNN[&par=N|&str=S]" with XML replies
@@ -43,6 +47,9 @@ import util.FileNameUtil;
 public class NvtCmdSender extends CmdSender {
 
     private final ResponseParser parser = new ResponseParser();
+
+    /** The Status of a copy command (9949, 9948) when the memory card has no room for the file. */
+    public static final int COPY_CARD_FULL = -12;
 
     /** Sends one command; the result is a CmdResponse (code -1 when not XML, resultCode = Status). */
     public CmdResult send(Device device, String cmd, String par, String str) {
@@ -54,7 +61,24 @@ public class NvtCmdSender extends CmdSender {
         if (str != null) {
             url.append("&str=").append(URLEncoder.encode(str, StandardCharsets.UTF_8));
         }
-        CmdResult raw = httpGet(url.toString());
+        return parse(httpGet(url.toString()));
+    }
+
+    /**
+     * Sends a command of the device's table (CameraCommandProfile): a path with "%s" takes the
+     * file's URL there, any other follows the host.
+     */
+    public CmdResult send(Device device, AbsApi api, RemoteFile file) {
+        CmdEntry entry = device.cmdMap == null ? null : device.cmdMap.getEntries().get(api.name());
+        if (entry == null || StringUtils.isEmpty(entry.cmd)) {
+            return new CmdResult(-1);
+        }
+        String url = entry.cmd.contains("%s") ? String.format(entry.cmd, getFileUrl(device, file))
+                : "http://" + device.ipAddrStr + "/" + entry.cmd;
+        return parse(httpGet(url));
+    }
+
+    private CmdResult parse(CmdResult raw) {
         if (raw.faultNo != 0) {
             return raw;
         }
@@ -72,6 +96,31 @@ public class NvtCmdSender extends CmdSender {
             return (ApiResponse) result;
         }
         return null;
+    }
+
+    /** The copy's plug check (9947): Value 1 when the memory card is in. */
+    @Override
+    public int checkCopyCard(Device device) {
+        ApiResponse reply = xml(send(device, AbsApi.Album_Emmc_copyto_sdcard_check_plugin, null));
+        if (reply == null || reply.resultCode != 0) {
+            return RemoteFile.COPY_STATUS_FAILED;
+        }
+        return NvtUtils.getValue(reply) == 1 ? RemoteFile.COPY_STATUS_WAIT : RemoteFile.COPY_STATUS_FAILED_UNPLUGIN;
+    }
+
+    /** Starts the copy on the file's URL (9949), then polls its progress (9948: Value in percent). */
+    @Override
+    public int copyToCard(Device device, RemoteFile file) {
+        CmdResult result = send(device, AbsApi.Album_Emmc_copyto_sdcard, file);
+        while (result.isSuccess()) {
+            result = send(device, AbsApi.Album_Emmc_copyto_sdcard_progress, file);
+            ApiResponse progress = xml(result);
+            if (progress != null && result.isSuccess() && NvtUtils.getValue(progress) >= 100) {
+                return RemoteFile.COPY_STATUS_DONE;
+            }
+            ThreadUtils.sleep(200);
+        }
+        return result.resultCode == COPY_CARD_FULL ? RemoteFile.COPY_STATUS_FAILED_FULL : RemoteFile.COPY_STATUS_FAILED;
     }
 
     @Override
@@ -123,6 +172,7 @@ public class NvtCmdSender extends CmdSender {
         CameraCommandProfile profile = CameraProfiles.forDevice(device, supported);
         profile.loadCommands(device);
         device.cmdMap = profile;
+        loadStorages(device, supported);
         syncTime(device, System.currentTimeMillis());
         refreshStatus(device);
         SettingTable table = DalterexSDK.settingTable;
@@ -131,6 +181,28 @@ public class NvtCmdSender extends CmdSender {
             loadSettings(device, table);
         }
         return true;
+    }
+
+    /**
+     * A camera that lists the copy command (9949) records to its internal memory (storage 0, the
+     * one selected) and copies files to its memory card (storage 1).
+     */
+    private static void loadStorages(Device device, Set<String> supported) {
+        device.params.cleanMultiStorage();
+        if (!supported.contains("9949")) {
+            return;
+        }
+        DeviceSdCard emmc = new DeviceSdCard();
+        emmc.name = "EMMC";
+        emmc.index = "0";
+        emmc.type = "0";
+        DeviceSdCard card = new DeviceSdCard();
+        card.name = "TF Card";
+        card.index = "1";
+        card.type = "1";
+        device.params.storageList = new ArrayList<>(List.of(emmc, card));
+        device.params.isCanCopy = true;
+        device.status.emmcState = 0;
     }
 
     @Override

@@ -59,9 +59,12 @@ public class CameraAlbumTest {
 
     /** Starts the stand-in camera, joins its Wi-Fi, connects it and reads its file lists. */
     public static CameraServer connectCamera() throws Exception {
+        return connectCamera(new CameraServer());
+    }
+
+    public static CameraServer connectCamera(CameraServer camera) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         DalterexSDK.start(app, AppMode.gkugo);
-        CameraServer camera = new CameraServer();
         camera.start();
         CameraHost.set(camera.host());
         WifiInfo info = ShadowWifiInfo.newInstance();

@@ -236,16 +236,28 @@ public class RemoteResService {
     }
 
     /**
-     * Copies the files on the camera to its memory card, one after another (blocking); each
-     * file's copyStatus follows and goes to onStatus. The camera driver has no copy command, so
-     * each file ends COPY_STATUS_FAILED.
+     * Copies the files from the camera's internal memory to its memory card, one after another
+     * (blocking), once the camera says the card is in; each file's copyStatus (COPYING, then DONE
+     * or why it failed) goes to onStatus and is announced with AlbumEBusMsg 198917.
      */
     public void copyFiles(List<RemoteFile> files, Consumer<RemoteFile> onStatus) {
+        Device device = curDevice();
+        CmdSender sender = sender();
+        int card = device == null || sender == null ? RemoteFile.COPY_STATUS_FAILED : sender.checkCopyCard(device);
         for (RemoteFile file : files) {
-            file.copyStatus = RemoteFile.COPY_STATUS_FAILED;
-            onStatus.accept(file);
-            EventBus.getDefault().post(new AlbumEBusMsg(AlbumEBusMsg.RESOURCE_REMOTE_FILE_COPY_STATUS, file));
+            if (card == RemoteFile.COPY_STATUS_WAIT) {
+                copyStatus(file, RemoteFile.COPY_STATUS_COPYING, onStatus);
+                copyStatus(file, sender.copyToCard(device, file), onStatus);
+            } else {
+                copyStatus(file, card, onStatus);
+            }
         }
+    }
+
+    private static void copyStatus(RemoteFile file, int status, Consumer<RemoteFile> onStatus) {
+        file.copyStatus = status;
+        onStatus.accept(file);
+        EventBus.getDefault().post(new AlbumEBusMsg(AlbumEBusMsg.RESOURCE_REMOTE_FILE_COPY_STATUS, file));
     }
 
     /** Queues the files for download to the phone. */
