@@ -10,6 +10,7 @@ import android.content.pm.ActivityInfo;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
@@ -25,6 +26,7 @@ import com.dalterex.app.R;
 import com.dalterex.app.core.modules.account.model.VIPPermissionInfo;
 import com.dalterex.app.core.modules.album.model.RemoteFile;
 import com.dalterex.app.core.modules.album.model.RemoteVideo;
+import com.dalterex.app.core.modules.album.model.VTrack;
 import com.dalterex.app.core.modules.album.service.AlbumService;
 import com.dalterex.app.core.modules.album.service.RemoteResService;
 import com.dalterex.app.core.modules.base.DalterexSDK;
@@ -39,6 +41,9 @@ import com.dalterex.app.device.custom.xc.CameraAlbumCategoryActivity;
 import com.dalterex.app.ui.activity.FileDownloadActivity;
 import com.dalterex.app.ui.activity.fragment.CameraAlbumTest;
 import com.dalterex.app.ui.fw.provider.FileProviderCache;
+import com.dalterex.app.ui.widget.sport.views.VerticalMapView;
+import com.dalterex.modbaidumap.impl.BaiduMapAdapter;
+import com.baidu.mapapi.map.Polyline;
 import androidx.lifecycle.ViewModelProvider;
 import app.device.ConnectDeviceUseCaseTest;
 import playback.CameraPlaybackViewModel;
@@ -59,8 +64,12 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
+import java.util.Locale;
 
 import androidx.appcompat.app.AppCompatActivity;
 import org.robolectric.Robolectric;
@@ -98,7 +107,7 @@ public class CameraPlaybackTimelineTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
-    /** Opens the Timeline tab and waits until its ruler holds the camera's videos; each video gets a playable stream. */
+    /** Opens the Timeline tab and waits until its ruler holds the camera's videos; each video gets a playable stream with a video track. */
     private CameraPlaybackControllerView openTimeline(AppCompatActivity screen, com.google.android.material.tabs.TabLayout tabs) throws Exception {
         tabs.getTabAt(1).select();
         idle(1000);
@@ -107,6 +116,8 @@ public class CameraPlaybackTimelineTest {
         for (RemoteFile file : remoteResService.recyclerVideoList) {
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(((RemoteVideo) file).getFinalPlayPath()),
                     new ShadowMediaPlayer.MediaInfo((int) ((RemoteVideo) file).duration * 1000, 0));
+            ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(((RemoteVideo) file).getFinalPlayPath()),
+                    MediaMetadataRetriever.METADATA_KEY_HAS_VIDEO, "yes");
         }
         return screen.findViewById(R.id.video_play_ctrl_view);
     }
@@ -249,5 +260,48 @@ public class CameraPlaybackTimelineTest {
         // back leaves playback on the camera and closes the screen
         screen.getOnBackPressedDispatcher().onBackPressed();
         waitFor(screen::isFinishing);
+    }
+
+    @Test
+    public void aClipWithATrackShowsItOnTheTrackMapWithTheMarkerAtThePlayTime() throws Exception {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.CHINESE); // track data shown where cloud data is allowed
+        try {
+            // the clip's track is in place, as an earlier track download leaves it: a fix a second, heading north
+            RemoteVideo clip = (RemoteVideo) remoteResService.recyclerVideoList.stream()
+                    .filter(f -> f.name.equals("20261216_050000_F.MP4")).findFirst().get();
+            VTrack track = VTrack.newVTrack(DalterexSDK.getModule(CameraService.class).curConnectedDevice,
+                    clip.remoteUrl, clip.startTime, clip.startTime + clip.duration);
+            SimpleDateFormat day = new SimpleDateFormat("yyyy/MM/dd", Locale.ENGLISH);
+            SimpleDateFormat time = new SimpleDateFormat("HH:mm:ss", Locale.ENGLISH);
+            List<String> lines = new ArrayList<>();
+            for (int i = 0; i < 60; i++) {
+                long t = clip.startTime * 1000 + i * 1000L;
+                lines.add(String.format(Locale.ENGLISH, "SP:BOTAI,%s,%s,N:%.3f,E:113.900,36.0,x,-,y,z,A:12.0",
+                        day.format(t), time.format(t), 22.5 + i * 0.001));
+            }
+            new File(track.localUrl).getParentFile().mkdirs();
+            Files.write(new File(track.localUrl).toPath(), lines);
+
+            CameraAlbumNewActivity screen = Robolectric.buildActivity(CameraAlbumNewActivity.class).setup().get();
+            CameraPlaybackControllerView controller = openTimeline(screen, screen.getBinding().tableLayout);
+            playFromRuler(screen, controller);
+            waitFor(() -> screen.findViewById(R.id.sport_map) != null && screen.findViewById(R.id.sport_map).isShown());
+            VerticalMapView map = screen.findViewById(R.id.sport_map);
+            assertEquals(controller.getMediaPlay().getCurrentPosition(), map.currentPoint.time - clip.startTime * 1000, 1000);
+
+            // the marker follows the play time, the driven and the remaining lines hold the track's points
+            long before = map.currentPoint.time;
+            idle(5000);
+            assertEquals(controller.getMediaPlay().getCurrentPosition(), map.currentPoint.time - clip.startTime * 1000, 1000);
+            assertTrue(map.currentPoint.time >= before + 4000);
+            int drawn = 0;
+            for (Object o : ((BaiduMapAdapter) map.mapView.getChildAt(0)).baiduMap.overlays) {
+                if (o instanceof Polyline) drawn += ((Polyline) o).getPoints().size();
+            }
+            assertEquals(60, drawn);
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 }
