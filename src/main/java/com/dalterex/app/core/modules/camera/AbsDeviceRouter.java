@@ -46,9 +46,9 @@ public abstract class AbsDeviceRouter {
         return downloadSibling(device, video.remoteUrl, new java.io.File(track.localUrl));
     }
 
-    /** Downloads the algorithm data file of the video at remoteUrl to its local path (GpsPathUtils.convertPath). */
+    /** Downloads the algorithm data file of the video at remoteUrl to its local path (GpsPathUtils.algFilePath), where the playback view model looks for it. */
     public boolean downloadAlg(Device device, String remoteUrl) {
-        return downloadSibling(device, remoteUrl, new java.io.File(GpsPathUtils.convertPath(remoteUrl)));
+        return downloadSibling(device, remoteUrl, new java.io.File(GpsPathUtils.algFilePath(remoteUrl)));
     }
 
     private boolean downloadSibling(Device device, String remoteUrl, java.io.File dest) {
