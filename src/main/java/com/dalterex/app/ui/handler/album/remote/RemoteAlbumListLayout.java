@@ -161,9 +161,13 @@ public abstract class RemoteAlbumListLayout extends AlbumListLayout {
 
     public abstract List<RemoteFile> getMoreFileList();
 
-    public abstract List<String> getAllImagesUrls();
+    public List<String> getAllImagesUrls() {
+        return urlsOf(RemoteFile.MEDIA_TYPE_IMAGE);
+    }
 
-    public abstract List<String> getAllVideoUrls();
+    public List<String> getAllVideoUrls() {
+        return urlsOf(RemoteFile.MEDIA_TYPE_VIDEO);
+    }
 
     /** The remote addresses of the listed files of one media type. */
     protected List<String> urlsOf(int mediaType) {

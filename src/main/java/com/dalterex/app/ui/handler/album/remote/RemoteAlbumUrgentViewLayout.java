@@ -27,16 +27,6 @@ public class RemoteAlbumUrgentViewLayout extends RemoteAlbumListLayout {
     }
 
     @Override
-    public List<String> getAllImagesUrls() {
-        return urlsOf(RemoteFile.MEDIA_TYPE_IMAGE);
-    }
-
-    @Override
-    public List<String> getAllVideoUrls() {
-        return urlsOf(RemoteFile.MEDIA_TYPE_VIDEO);
-    }
-
-    @Override
     public void onEdit() {
         super.onEdit();
         emptyText.setText(R.string.title_urgent_nodata);
