@@ -31,14 +31,15 @@ public final class HelpOpener {
         start(context, new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:" + address)));
     }
 
-    private static void start(Context context, Intent intent) {
+    /** Starts the intent, from outside an activity too; nothing happens when no app on the phone handles it. */
+    public static void start(Context context, Intent intent) {
         if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         try {
             context.startActivity(intent);
         } catch (ActivityNotFoundException e) {
-            // No app on the phone handles this link.
+            // Nothing on the phone opens it.
         }
     }
 }

@@ -1,7 +1,6 @@
 package app.membership;
 
 import android.app.Activity;
-import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.location.LocationManager;
@@ -41,7 +40,7 @@ public final class ConnectGuard {
             dialog.setConfirmText(activity.getString(R.string.comm_btn_goto_setting));
             dialog.setOnConfirmListener(v -> {
                 dialog.dismiss();
-                start(activity, new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS));
+                HelpOpener.start(activity, new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS));
             });
             dialog.show(activity);
         }
@@ -59,7 +58,7 @@ public final class ConnectGuard {
 
     /** Opens the phone's Wi-Fi settings, where the user joins the camera's Wi-Fi. */
     public static void gotoConnect(Activity activity) {
-        start(activity, new Intent(Settings.ACTION_WIFI_SETTINGS));
+        HelpOpener.start(activity, new Intent(Settings.ACTION_WIFI_SETTINGS));
     }
 
     /** A mail address opens a new mail, anything else the app's web page. */
@@ -82,7 +81,7 @@ public final class ConnectGuard {
         if (requestCode > 0 && context instanceof Activity) {
             ((Activity) context).startActivityForResult(intent, requestCode);
         } else {
-            start(context, intent);
+            HelpOpener.start(context, intent);
         }
     }
 
@@ -94,16 +93,5 @@ public final class ConnectGuard {
     /** Opens a connect guide page titled title. */
     public static void openGuide(Activity activity, String title, String url) {
         openWebPage(activity, title, url, 0);
-    }
-
-    private static void start(Context context, Intent intent) {
-        if (!(context instanceof Activity)) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        }
-        try {
-            context.startActivity(intent);
-        } catch (ActivityNotFoundException e) {
-            // No settings screen for this on the phone.
-        }
     }
 }
