@@ -1,29 +1,7 @@
 package com.dalterex.modbaidumap.offline;
 
-import android.os.Bundle;
+import com.dalterex.app.ui.activity.OfflineMapActivity;
 
-import androidx.appcompat.app.AppCompatActivity;
-
-import com.dalterex.app.core.libs.maps.modle.VLatlng;
-import com.dalterex.app.core.map.MapView;
-
-import camera.CameraUpdate;
-
-/** The offline-map page of the Baidu map: the map at the position passed in (extras latitude, longitude, coordinateType). */
-public class OfflineBaiduMapActivity extends AppCompatActivity {
-    public MapView mapView;
-
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        mapView = new MapView(this);
-        setContentView(mapView);
-        mapView.attach(getLifecycle(), () -> {
-            if (getIntent().hasExtra("latitude")) {
-                VLatlng center = new VLatlng(getIntent().getDoubleExtra("latitude", 0),
-                        getIntent().getDoubleExtra("longitude", 0), getIntent().getIntExtra("coordinateType", 0));
-                mapView.animateCamera(CameraUpdate.create().target(center).zoom(12), 100);
-            }
-        });
-    }
+/** The offline-map page of the Baidu map. */
+public class OfflineBaiduMapActivity extends OfflineMapActivity {
 }
