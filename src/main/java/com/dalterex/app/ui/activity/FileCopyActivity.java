@@ -1,21 +1,9 @@
 package com.dalterex.app.ui.activity;
 
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ArrayAdapter;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import com.dalterex.app.R;
 import com.dalterex.app.core.modules.album.model.RemoteFile;
-import com.dalterex.app.core.modules.album.service.AlbumService;
-import com.dalterex.app.core.modules.album.service.RemoteResService;
-import com.dalterex.app.core.modules.base.DalterexSDK;
-import com.dalterex.base.ui.activity.BaseActivity;
-
-import java.text.MessageFormat;
-import java.util.ArrayList;
-import java.util.List;
 
 import task.AsyncTaskHelper;
 
@@ -23,40 +11,17 @@ import task.AsyncTaskHelper;
  * Copies the camera files picked for it (RemoteResService.tmpDownFileList) to the camera's memory
  * card, one row per file with its state.
  */
-public class FileCopyActivity extends BaseActivity {
-
-    public RemoteResService remoteResService;
-    public final List<RemoteFile> files = new ArrayList<>();
-    public ArrayAdapter<RemoteFile> adapter;
-    public TextView titleText;
-
-    @Override
-    public int getLayoutId() {
-        return R.layout.activity_file_download;
-    }
+public class FileCopyActivity extends FileStateListActivity {
 
     @Override
     public void initView() {
-        remoteResService = DalterexSDK.getModule(AlbumService.class).remoteResService;
-        files.addAll(remoteResService.tmpDownFileList);
-        titleText = findViewById(R.id.tv_download_title);
+        initList();
         findViewById(R.id.btn_download_stop).setVisibility(View.GONE);
-        ListView listView = findViewById(R.id.lv_download);
-        adapter = new ArrayAdapter<RemoteFile>(this, R.layout.item_file_download, R.id.tv_download_name, files) {
-            @Override
-            public View getView(int position, View convertView, ViewGroup parent) {
-                View view = super.getView(position, convertView, parent);
-                RemoteFile file = getItem(position);
-                ((TextView) view.findViewById(R.id.tv_download_name)).setText(file.name);
-                ((TextView) view.findViewById(R.id.tv_download_state)).setText(stateText(file));
-                return view;
-            }
-        };
-        listView.setAdapter(adapter);
         refresh();
         AsyncTaskHelper.execute(() -> remoteResService.copyFiles(files, file -> runOnMain(this::refresh)));
     }
 
+    @Override
     public String stateText(RemoteFile file) {
         switch (file.copyStatus) {
             case RemoteFile.COPY_STATUS_DONE:
@@ -74,17 +39,13 @@ public class FileCopyActivity extends BaseActivity {
         }
     }
 
-    public void refresh() {
-        if (isActivityDestroyed()) {
-            return;
-        }
-        int done = 0;
-        for (RemoteFile file : files) {
-            if (file.copyStatus == RemoteFile.COPY_STATUS_DONE) {
-                done++;
-            }
-        }
-        titleText.setText(MessageFormat.format(getString(R.string.copy_title_progress), done, files.size()));
-        adapter.notifyDataSetChanged();
+    @Override
+    protected boolean isDone(RemoteFile file) {
+        return file.copyStatus == RemoteFile.COPY_STATUS_DONE;
+    }
+
+    @Override
+    protected int titleFormat() {
+        return R.string.copy_title_progress;
     }
 }

@@ -1,22 +1,8 @@
 package com.dalterex.app.ui.activity;
 
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ArrayAdapter;
-import android.widget.ListView;
-import android.widget.TextView;
-
 import com.dalterex.app.R;
 import com.dalterex.app.core.modules.album.listener.FileDonwloadListener;
 import com.dalterex.app.core.modules.album.model.RemoteFile;
-import com.dalterex.app.core.modules.album.service.AlbumService;
-import com.dalterex.app.core.modules.album.service.RemoteResService;
-import com.dalterex.app.core.modules.base.DalterexSDK;
-import com.dalterex.base.ui.activity.BaseActivity;
-
-import java.text.MessageFormat;
-import java.util.ArrayList;
-import java.util.List;
 
 import download.DownloadError;
 import util.format.SizeTimeFormat;
@@ -26,35 +12,11 @@ import util.format.SizeTimeFormat;
  * album folders, one row per file with its progress. Leaving the screen lets the queue go on; the
  * stop button empties it.
  */
-public class FileDownloadActivity extends BaseActivity implements FileDonwloadListener {
-
-    public RemoteResService remoteResService;
-    public final List<RemoteFile> files = new ArrayList<>();
-    public ArrayAdapter<RemoteFile> adapter;
-    public TextView titleText;
-
-    @Override
-    public int getLayoutId() {
-        return R.layout.activity_file_download;
-    }
+public class FileDownloadActivity extends FileStateListActivity implements FileDonwloadListener {
 
     @Override
     public void initView() {
-        remoteResService = DalterexSDK.getModule(AlbumService.class).remoteResService;
-        files.addAll(remoteResService.tmpDownFileList);
-        titleText = findViewById(R.id.tv_download_title);
-        ListView listView = findViewById(R.id.lv_download);
-        adapter = new ArrayAdapter<RemoteFile>(this, R.layout.item_file_download, R.id.tv_download_name, files) {
-            @Override
-            public View getView(int position, View convertView, ViewGroup parent) {
-                View view = super.getView(position, convertView, parent);
-                RemoteFile file = getItem(position);
-                ((TextView) view.findViewById(R.id.tv_download_name)).setText(file.name);
-                ((TextView) view.findViewById(R.id.tv_download_state)).setText(stateText(file));
-                return view;
-            }
-        };
-        listView.setAdapter(adapter);
+        initList();
         findViewById(R.id.btn_download_stop).setOnClickListener(v -> {
             remoteResService.stopAllDownload();
             finish();
@@ -66,6 +28,7 @@ public class FileDownloadActivity extends BaseActivity implements FileDonwloadLi
         refresh();
     }
 
+    @Override
     public String stateText(RemoteFile file) {
         switch (file.downStatus) {
             case RemoteFile.DOWN_STATUS_DONE:
@@ -81,23 +44,18 @@ public class FileDownloadActivity extends BaseActivity implements FileDonwloadLi
         }
     }
 
-    public void refresh() {
-        int done = 0;
-        for (RemoteFile file : files) {
-            if (file.downStatus == RemoteFile.DOWN_STATUS_DONE) {
-                done++;
-            }
-        }
-        titleText.setText(MessageFormat.format(getString(R.string.down_title_progress), done, files.size()));
-        adapter.notifyDataSetChanged();
+    @Override
+    protected boolean isDone(RemoteFile file) {
+        return file.downStatus == RemoteFile.DOWN_STATUS_DONE;
+    }
+
+    @Override
+    protected int titleFormat() {
+        return R.string.down_title_progress;
     }
 
     private void refreshOnMain() {
-        runOnMain(() -> {
-            if (!isActivityDestroyed()) {
-                refresh();
-            }
-        });
+        runOnMain(this::refresh);
     }
 
     @Override
