@@ -2,7 +2,10 @@ package com.dalterex.app.core.modules.base;
 
 import android.content.Context;
 
-/** An SDK module: created with the app context, then init() at start and initDelay() after it. */
+/**
+ * An SDK module: created with the app context, then init() at start and initDelay() after it.
+ * A module with nothing to do at one of these steps leaves it out.
+ */
 public abstract class AbsService {
 
     protected final String TAG = getClass().getSimpleName();
@@ -13,9 +16,12 @@ public abstract class AbsService {
         this.context = context;
     }
 
-    public abstract void init();
+    public void init() {
+    }
 
-    public abstract void initDelay();
+    public void initDelay() {
+    }
 
-    public abstract void onDestroy();
+    public void onDestroy() {
+    }
 }

@@ -44,14 +44,6 @@ public class AccountService extends AbsService {
         }
     }
 
-    @Override
-    public void initDelay() {
-    }
-
-    @Override
-    public void onDestroy() {
-    }
-
     public boolean isLogon() {
         return user != null && user.isLogon;
     }

@@ -26,10 +26,6 @@ public class AlbumService extends AbsService {
     }
 
     @Override
-    public void initDelay() {
-    }
-
-    @Override
     public void onDestroy() {
         cameraDownloadMgr.stopAll();
     }

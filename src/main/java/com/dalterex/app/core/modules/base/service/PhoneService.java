@@ -28,10 +28,6 @@ public class PhoneService extends AbsService {
     }
 
     @Override
-    public void initDelay() {
-    }
-
-    @Override
     public void onDestroy() {
         netMgr.unregister();
     }

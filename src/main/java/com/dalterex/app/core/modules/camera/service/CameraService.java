@@ -42,18 +42,6 @@ public class CameraService extends AbsService {
         super(context);
     }
 
-    @Override
-    public void init() {
-    }
-
-    @Override
-    public void initDelay() {
-    }
-
-    @Override
-    public void onDestroy() {
-    }
-
     /** Tells the connected camera the app's time format (index of the settings list) by setting its clock again. */
     public void syncTimeFormat(int formatIndex) {
         if (cmdSender != null && isCurDevConnected()) {

@@ -15,16 +15,4 @@ public class MsgerService extends AbsService {
     public MsgerService(Context context) {
         super(context);
     }
-
-    @Override
-    public void init() {
-    }
-
-    @Override
-    public void initDelay() {
-    }
-
-    @Override
-    public void onDestroy() {
-    }
 }

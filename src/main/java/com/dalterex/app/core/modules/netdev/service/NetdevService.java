@@ -23,18 +23,6 @@ public class NetdevService extends AbsService {
         super(context);
     }
 
-    @Override
-    public void init() {
-    }
-
-    @Override
-    public void initDelay() {
-    }
-
-    @Override
-    public void onDestroy() {
-    }
-
     /** Fetches the device's cloud record in the background (always when force, else only when not known yet). */
     public void checkStatus(String uuid, boolean force) {
         if (uuid == null || (!force && clouds.containsKey(uuid))) {

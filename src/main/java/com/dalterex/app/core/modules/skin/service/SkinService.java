@@ -20,18 +20,6 @@ public class SkinService extends AbsService {
         super(context);
     }
 
-    @Override
-    public void init() {
-    }
-
-    @Override
-    public void initDelay() {
-    }
-
-    @Override
-    public void onDestroy() {
-    }
-
     /** The banners of the camera home ("on guard" mode); empty when there are none or no network. */
     public List<RspBanner> queryOnGuardAppBanner() {
         ServerApi.Reply reply = ServerApi.post("/skin/banner", ServerApi.json("position", "on_guard"), null);

@@ -35,18 +35,6 @@ public class UpdateService extends AbsService {
         super(context);
     }
 
-    @Override
-    public void init() {
-    }
-
-    @Override
-    public void initDelay() {
-    }
-
-    @Override
-    public void onDestroy() {
-    }
-
     public static String makeUpdateDeviceUmodel(Device device) {
         return device.model;
     }
