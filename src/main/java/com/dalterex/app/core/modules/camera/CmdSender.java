@@ -5,6 +5,7 @@ import com.dalterex.app.core.modules.camera.model.Device;
 import com.dalterex.libs.transport.model.CmdResult;
 
 import app.device.util.SettingTable;
+import app.timer.StringUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -67,6 +68,14 @@ public abstract class CmdSender extends AbsDeviceRouter {
     /** Re-reads record state, storage and battery. */
     public abstract CmdResult refreshStatus(Device device);
 
+    /** Re-reads the status when the camera took the command; returns the command's result. */
+    protected CmdResult refreshOnSuccess(Device device, CmdResult result) {
+        if (result.isSuccess()) {
+            refreshStatus(device);
+        }
+        return result;
+    }
+
     /** The camera's current setting values by setting key. */
     public abstract Map<String, String> getSettings(Device device);
 
@@ -79,8 +88,16 @@ public abstract class CmdSender extends AbsDeviceRouter {
 
     public abstract CmdResult setDeviceSdcardFormat(Device device, int storage);
 
-    /** Sends the device's cloud certificate (ak and token) to the camera. */
-    public abstract CmdResult setDevCertinfo(Device device);
+    /** Sends the device's cloud certificate (ak and token) to the camera; code -1 when the device has none. */
+    public CmdResult setDevCertinfo(Device device) {
+        if (StringUtils.isEmpty(device.ak) || StringUtils.isEmpty(device.token)) {
+            return new CmdResult(-1);
+        }
+        return sendCertinfo(device, device.ak + "," + device.token);
+    }
+
+    /** Sends the certificate text "ak,token" in this family's command. */
+    protected abstract CmdResult sendCertinfo(Device device, String certinfo);
 
     /** Tells the camera to install the firmware file uploaded before. */
     public abstract CmdResult sendUpateCmd(Device device);

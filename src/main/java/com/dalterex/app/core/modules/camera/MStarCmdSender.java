@@ -202,28 +202,17 @@ public class MStarCmdSender extends CmdSender {
 
     @Override
     public CmdResult setMediaRecordStatus(Device device, boolean start) {
-        CmdResult result = send(device, "set&property=Video&value=" + (start ? "record" : "recordstop"));
-        if (result.isSuccess()) {
-            refreshStatus(device);
-        }
-        return result;
+        return refreshOnSuccess(device, send(device, "set&property=Video&value=" + (start ? "record" : "recordstop")));
     }
 
     @Override
     public CmdResult setDeviceSdcardFormat(Device device, int storage) {
-        CmdResult result = send(device, "set&property=SD0&value=format");
-        if (result.isSuccess()) {
-            refreshStatus(device);
-        }
-        return result;
+        return refreshOnSuccess(device, send(device, "set&property=SD0&value=format"));
     }
 
     @Override
-    public CmdResult setDevCertinfo(Device device) {
-        if (StringUtils.isEmpty(device.ak) || StringUtils.isEmpty(device.token)) {
-            return new CmdResult(-1);
-        }
-        return setSetting(device, "Certinfo", device.ak + "," + device.token);
+    protected CmdResult sendCertinfo(Device device, String certinfo) {
+        return setSetting(device, "Certinfo", certinfo);
     }
 
     @Override

@@ -341,19 +341,12 @@ public class NvtCmdSender extends CmdSender {
 
     @Override
     public CmdResult setDeviceSdcardFormat(Device device, int storage) {
-        CmdResult result = send(device, NvtConstants.CMD_FORMAT, String.valueOf(storage), null);
-        if (result.isSuccess()) {
-            refreshStatus(device);
-        }
-        return result;
+        return refreshOnSuccess(device, send(device, NvtConstants.CMD_FORMAT, String.valueOf(storage), null));
     }
 
     @Override
-    public CmdResult setDevCertinfo(Device device) {
-        if (StringUtils.isEmpty(device.ak) || StringUtils.isEmpty(device.token)) {
-            return new CmdResult(-1);
-        }
-        return send(device, NvtConstants.CMD_CERT_INFO, null, device.ak + "," + device.token);
+    protected CmdResult sendCertinfo(Device device, String certinfo) {
+        return send(device, NvtConstants.CMD_CERT_INFO, null, certinfo);
     }
 
     @Override
