@@ -14,9 +14,11 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.dalterex.app.R;
 import com.dalterex.app.core.fw.db.ParamStore;
+import com.dalterex.web.ui.WebActivity;
 import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Test;
@@ -91,8 +93,29 @@ public class SplashStartTest {
         splash.destroy();
     }
 
+    @Test
+    public void leavingTheSplashAdsPageGoesThroughTheVersionGuideToTheMainScreen() throws Exception {
+        ParamStore.put("APP_POLICY_AGREE_tagboolean", true);
+        ParamStore.put("first_show_login_page_tagboolean", false);
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        assertEquals(MainActivity.class.getName(), nextStarted(splash.get()).getComponent().getClassName());
+
+        // the ad's page as SplashActivity's ad tap opens it
+        Intent ad = new Intent(splash.get(), WebActivity.class).putExtra("web_url", "https://ad.example.com/")
+                .putExtra("title", "").putExtra(WebActivity.EXTRA_FROM_WHERE, WebActivity.FROM_SPLASH_AD);
+        WebActivity page = Robolectric.buildActivity(WebActivity.class, ad).setup().get();
+        page.onActionBack(null);
+        Intent guide = shadowOf(page).getNextStartedActivity();
+        assertEquals(NewUserIntroActivity.class.getName(), guide.getComponent().getClassName());
+        NewUserIntroActivity intro = Robolectric.buildActivity(NewUserIntroActivity.class, guide).setup().get();
+        ((ViewGroup) ((ViewGroup) intro.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1).performClick();
+        assertTrue(intro.isFinishing());
+        assertEquals(MainActivity.class.getName(), shadowOf(intro).getNextStartedActivity().getComponent().getClassName());
+        splash.destroy();
+    }
+
     /** Runs the main looper while the start-up work finishes in the background. */
-    private static Intent nextStarted(Activity activity) throws InterruptedException {
+    static Intent nextStarted(Activity activity) throws InterruptedException {
         for (int i = 0; i < 200; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Intent intent = shadowOf(activity).getNextStartedActivity();
