@@ -7,10 +7,15 @@ import android.widget.EditText;
 
 import com.dalterex.app.R;
 import com.dalterex.app.core.fw.db.ParamStore;
+import com.dalterex.app.core.fw.msg.UserEBusMsg;
 import com.dalterex.app.core.modules.account.model.User;
 import com.dalterex.app.core.modules.account.service.AccountService;
 import com.dalterex.app.core.modules.base.DalterexSDK;
 import com.dalterex.base.ui.activity.BaseActivity;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import app.device.LoginUseCase;
 import app.timer.StringUtils;
@@ -42,6 +47,7 @@ public class UserLoginActivity extends BaseActivity {
             finish();
             LoginChecker.onLoginResult(null);
         });
+        EventBus.getDefault().register(this);
         findViewById(R.id.btn_login).setOnClickListener(v -> login());
         findViewById(R.id.tv_login_register).setOnClickListener(v -> openVerify(0));
         findViewById(R.id.tv_login_forget_pwd).setOnClickListener(v -> openVerify(1));
@@ -51,6 +57,21 @@ public class UserLoginActivity extends BaseActivity {
                 LoginChecker.onLoginResult(DalterexSDK.getModule(AccountService.class).user);
             }
         }));
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
+    /** A sign-in made on the screens opened from here (register, WeChat bind) ends the offer as a login here does. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onUserMsgReceive(UserEBusMsg<?> msg) {
+        if (msg.msgId == UserEBusMsg.USER_LOGIN) {
+            finish();
+            LoginChecker.onLoginResult((User) msg.param);
+        }
     }
 
     /** Opens the verification screen: mode 0 registers, 1 resets the password. */

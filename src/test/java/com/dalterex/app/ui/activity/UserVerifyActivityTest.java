@@ -3,6 +3,7 @@ package com.dalterex.app.ui.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -10,6 +11,8 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 
 import com.dalterex.app.R;
+import com.dalterex.app.core.modules.account.service.AccountService;
+import com.dalterex.app.core.modules.base.DalterexSDK;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -17,9 +20,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.cloud.CloudServerRule;
+import standin.wechat.WechatAuth;
 
 @RunWith(RobolectricTestRunner.class)
 public class UserVerifyActivityTest {
@@ -64,6 +70,53 @@ public class UserVerifyActivityTest {
         enterCodeAndPassword(screen, "pass123");
 
         assertEquals("pass123", cloud.server.account(ACCOUNT).password);
+    }
+
+    @Test
+    public void registeringFromTheFirstStartsLoginOfferLandsOnTheMainScreenSignedIn() throws Exception {
+        ActivityController<SplashActivity> launcher = Robolectric.buildActivity(SplashActivity.class).setup();
+        SplashActivity splash = launcher.get();
+        UserLoginActivity offer = loginOffer(splash);
+        offer.findViewById(R.id.tv_login_register).performClick();
+        UserVerifyActivity screen = Robolectric.buildActivity(UserVerifyActivity.class, shadowOf(offer).getNextStartedActivity()).setup().get();
+        askCode(screen);
+        enterCodeAndPassword(screen, "pass123");
+
+        assertTrue(offer.isFinishing());
+        assertEquals(MainActivity.class.getName(), SplashStartTest.nextStarted(splash).getComponent().getClassName());
+        assertEquals(ACCOUNT, DalterexSDK.getModule(AccountService.class).user.username);
+        launcher.destroy();
+    }
+
+    @Test
+    public void bindingAWechatAccountFromTheLoginOfferLandsOnTheMainScreenSignedIn() throws Exception {
+        WechatAuth.signIn("wx-openid-3");
+        try {
+            ActivityController<SplashActivity> launcher = Robolectric.buildActivity(SplashActivity.class).setup();
+            SplashActivity splash = launcher.get();
+            UserLoginActivity offer = loginOffer(splash);
+            offer.findViewById(R.id.btn_login_wechat).performClick();
+            Intent[] bind = new Intent[1];
+            CloudServerRule.await(() -> (bind[0] = shadowOf(offer).getNextStartedActivity()) != null);
+            UserVerifyActivity screen = Robolectric.buildActivity(UserVerifyActivity.class, bind[0]).setup().get();
+            askCode(screen);
+            type(screen.findViewById(R.id.vcode_view), R.id.et_vcode, cloud.server.lastVcode(ACCOUNT));
+            CloudServerRule.await(screen::isFinishing);
+
+            assertTrue(offer.isFinishing());
+            assertEquals(MainActivity.class.getName(), SplashStartTest.nextStarted(splash).getComponent().getClassName());
+            assertTrue(DalterexSDK.getModule(AccountService.class).isLogon());
+            assertEquals("wx-openid-3", cloud.server.account(ACCOUNT).openid);
+            launcher.destroy();
+        } finally {
+            WechatAuth.signIn(null);
+        }
+    }
+
+    /** The first start from the launcher up to its login offer (the policy agreed). */
+    private static UserLoginActivity loginOffer(SplashActivity splash) throws Exception {
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_policy_agree).performClick();
+        return Robolectric.buildActivity(UserLoginActivity.class, SplashStartTest.nextStarted(splash)).setup().get();
     }
 
     @Test

@@ -35,14 +35,15 @@ public class UserNao {
         return ServerApi.post("/account/vcode/check", json("username", username, "vcode", vcode), null).isOk();
     }
 
-    /** Registers with the token (the checked verification code). */
+    /** Registers with the token (the checked verification code) and signs in with the new account. */
     public int registerUser(User user, String token) {
         JSONObject body = json("username", user.username, "password", user.password, "token", token,
                 "nickname", user.nickname, "subscribe", user.subscribe);
         if (user.selectedDevice != null) {
             put(body, "model", user.selectedDevice.model);
         }
-        return ServerApi.post("/account/register", body, null).code;
+        int code = ServerApi.post("/account/register", body, null).code;
+        return code == 0 ? login(user, null) : code;
     }
 
     public int resetPassword(String username, String password, String token) {
