@@ -55,6 +55,8 @@ public final class CloudServer {
         public String openid;
         public String wechatToken;
         public final List<JsonObject> messages = new ArrayList<>();
+        /** The VIP functions the account paid for (username, func, expire...); null: none, unless test code sets it. */
+        public JsonObject vip;
     }
 
     /** A 4G device known to the cloud; binder is the username it is bound to (null = unbound). */
@@ -490,6 +492,7 @@ public final class CloudServer {
             netdev |= account.username.equals(device.binder);
         }
         user.addProperty("roles", netdev ? "user,netdev" : "user");
+        user.add("vip", account.vip);
         return new Object[]{OK, user};
     }
 

@@ -511,13 +511,14 @@ public class LocalVideoPlayerActivity extends AbsFilePagerActivity {
             return;
         }
         // A local file may have been deleted while the screen was in the background. In that case
-        // it is dropped from the list instead of played.
+        // it is dropped from the list instead of played, and the album lists its folders again.
         if (sourceType == 0) {
             File file = new File(filePaths.get(currentIndex));
             if (file.exists()) {
                 playVideo(currentIndex, -1, 200);
             } else {
                 removeCurrentItem();
+                EventBus.getDefault().post(new AlbumEBusMsg(AlbumEBusMsg.RESOURCE_LOCAL_FILE_DELETE_IN_SYSTEM, file.getPath()));
             }
         } else {
             playVideo(currentIndex, -1, 200);

@@ -8,6 +8,7 @@ import androidx.fragment.app.Fragment;
 import com.dalterex.app.R;
 import com.dalterex.app.core.modules.base.model.FragmentCommonTab;
 import com.dalterex.base.ui.activity.BaseActivity;
+import com.dalterex.base.ui.fragment.BaseTabFragment;
 import com.google.android.material.tabs.TabLayout;
 
 import java.util.ArrayList;
@@ -63,7 +64,7 @@ public class MainActivity extends BaseActivity {
         }
     }
 
-    /** Shows the tab's fragment, adding it the first time. */
+    /** Shows the tab's fragment, adding it the first time, and tells it that it appears. */
     public void showTab(int position) {
         androidx.fragment.app.FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         for (int i = 0; i < tabs.size(); i++) {
@@ -77,7 +78,10 @@ public class MainActivity extends BaseActivity {
                 transaction.hide(fragment);
             }
         }
-        transaction.commitAllowingStateLoss();
+        transaction.commitNowAllowingStateLoss();
+        if (tabs.get(position).fragment instanceof BaseTabFragment) {
+            ((BaseTabFragment) tabs.get(position).fragment).onTabFragmentAppear();
+        }
     }
 
     /** The empty theme (no device yet) has a plain background instead of the home picture. */

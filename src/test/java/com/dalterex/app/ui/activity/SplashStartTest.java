@@ -17,8 +17,12 @@ import android.view.View;
 
 import com.dalterex.app.R;
 import com.dalterex.app.core.fw.db.ParamStore;
+import com.dalterex.app.core.fw.msg.CameraEBusMsg;
 import com.google.android.material.tabs.TabLayout;
+import com.google.gson.JsonObject;
 
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,6 +36,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
+import standin.cloud.CloudServerRule;
+
 /**
  * The program's start, as a user meets it: SplashActivity → policy → login offer → MainActivity.
  * Writes a PNG of each screen to target/screens/ (the README's start command runs this class).
@@ -40,6 +46,9 @@ import java.io.IOException;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class SplashStartTest {
+
+    @Rule
+    public CloudServerRule cloud = new CloudServerRule();
 
     @Test
     public void firstLaunchAgreesToThePolicyAndReachesTheMainScreen() throws Exception {
@@ -88,6 +97,28 @@ public class SplashStartTest {
         assertFalse(policy.isShowing());
         assertFalse(ParamStore.get("APP_POLICY_AGREE_tagboolean", false));
         assertNull(shadowOf(splash.get()).getNextStartedActivity());
+        splash.destroy();
+    }
+
+    @Test
+    public void aLaterStartOffersTheNewerAppFromTheCameraTab() throws Exception {
+        JsonObject app = new JsonObject();
+        app.addProperty("model", "app");
+        app.addProperty("version", "999.0");
+        app.addProperty("downloadUrl", cloud.server.baseUrl() + "/storage/app.apk");
+        cloud.server.versions.add(app);
+        ParamStore.put("APP_POLICY_AGREE_tagboolean", true);
+        ParamStore.put("first_show_login_page_tagboolean", false);
+        EventBus.getDefault().removeAllStickyEvents();
+
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        Intent main = nextStarted(splash.get());
+        // the start-up fetched the versions in the background, then the first check is due
+        CloudServerRule.await(() -> EventBus.getDefault().getStickyEvent(CameraEBusMsg.class) != null);
+        MainActivity screen = Robolectric.buildActivity(MainActivity.class, main).setup().get();
+        Intent install = nextStarted(screen);
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals(cloud.server.baseUrl() + "/storage/app.apk", install.getDataString());
         splash.destroy();
     }
 

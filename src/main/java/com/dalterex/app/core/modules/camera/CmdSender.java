@@ -1,7 +1,9 @@
 package com.dalterex.app.core.modules.camera;
 
 import com.dalterex.app.core.modules.album.model.RemoteFile;
+import com.dalterex.app.core.modules.base.DalterexSDK;
 import com.dalterex.app.core.modules.camera.model.Device;
+import com.dalterex.app.core.modules.camera.service.CameraService;
 import com.dalterex.libs.transport.model.CmdResult;
 
 import app.device.util.SettingTable;
@@ -160,6 +162,16 @@ public abstract class CmdSender extends AbsDeviceRouter {
             Logger.warn(TAG, "get " + url + ": " + e);
             result.faultNo = CmdResult.FAULT_HTTP;
             result.code = -1;
+        }
+        return result;
+    }
+
+    /** HTTP GET of a command to the device; a camera that gives no answer is lost (CameraService.deviceLost). */
+    protected CmdResult httpGet(Device device, String url) {
+        CmdResult result = httpGet(url);
+        CameraService cameraService = DalterexSDK.getModule(CameraService.class);
+        if (cameraService != null && result.faultNo != 0 && result.data == null) {
+            cameraService.deviceLost(device);
         }
         return result;
     }

@@ -49,7 +49,7 @@ public class MStarCmdSender extends CmdSender {
 
     /** Runs one CGI action ("get&property=X", "set&property=X&value=V", ...). */
     public CmdResult send(Device device, String action) {
-        CmdResult result = httpGet("http://" + device.ipAddrStr + CGI + action);
+        CmdResult result = httpGet(device, "http://" + device.ipAddrStr + CGI + action);
         if (result.faultNo == 0 && result.data != null && !result.data.startsWith("0")) {
             // The camera's first line is its answer code: 0 ok, 7xx refused.
             result.resultCode = -1;

@@ -61,7 +61,7 @@ public class NvtCmdSender extends CmdSender {
         if (str != null) {
             url.append("&str=").append(URLEncoder.encode(str, StandardCharsets.UTF_8));
         }
-        return parse(httpGet(url.toString()));
+        return parse(httpGet(device, url.toString()));
     }
 
     /**
@@ -75,7 +75,7 @@ public class NvtCmdSender extends CmdSender {
         }
         String url = entry.cmd.contains("%s") ? String.format(entry.cmd, getFileUrl(device, file))
                 : "http://" + device.ipAddrStr + "/" + entry.cmd;
-        return parse(httpGet(url));
+        return parse(httpGet(device, url));
     }
 
     private CmdResult parse(CmdResult raw) {

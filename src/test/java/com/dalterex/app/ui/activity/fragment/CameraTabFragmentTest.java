@@ -22,8 +22,11 @@ import com.dalterex.app.core.modules.base.DalterexSDK;
 import com.dalterex.app.core.modules.camera.CameraHost;
 import com.dalterex.app.core.modules.camera.model.Device;
 import com.dalterex.app.core.modules.camera.service.CameraService;
+import com.dalterex.app.device.playback.CameraAlbumNewActivity;
 import com.dalterex.app.ui.activity.CameraPreviewActivity;
 import com.dalterex.app.ui.activity.MainActivity;
+import com.dalterex.app.ui.activity.fragment.v1.HomeV1Fragment;
+import com.dalterex.app.ui.handler.album.remote.RemoteAlbumListLayout;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.util.function.BooleanSupplier;
@@ -156,5 +160,54 @@ public class CameraTabFragmentTest {
         assertTrue(requests, requests.indexOf("cmd=" + app.device.util.NvtConstants.CMD_RECORD + "&par=0")
                 < requests.indexOf("cmd=" + app.device.util.NvtConstants.CMD_FORMAT));
         assertTrue(camera.recording);
+    }
+
+    @Test
+    public void anAddedCameraShowsOnTheTabAtOnce() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        main.findViewById(R.id.btn_add_camera).performClick();
+        await(() -> cameraService.isCurDevConnected());
+        await(() -> main.findViewById(R.id.exist_camera_layout).getVisibility() == View.VISIBLE);
+        assertEquals(main.getString(R.string.comm_btn_into_camera), text(main, R.id.btn_camera_conn));
+        assertEquals("N1", text(main, R.id.tv_camera_model));
+    }
+
+    @Test
+    public void aCameraThatStopsAnsweringIsShownAsLostOnTheTabAndTheOpenAlbum() throws Exception {
+        savedDevice();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        await(() -> text(main, R.id.btn_camera_conn).equals(main.getString(R.string.comm_btn_into_camera)));
+        main.findViewById(R.id.btn_camera_conn).performClick();
+        CameraPreviewActivity preview = Robolectric.buildActivity(CameraPreviewActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        preview.findViewById(R.id.tv_album_ver).performClick();
+        CameraAlbumNewActivity albumScreen = Robolectric.buildActivity(CameraAlbumNewActivity.class,
+                shadowOf(preview).getNextStartedActivity()).setup().get();
+        await(() -> !albumScreen.getSupportFragmentManager().getFragments().isEmpty());
+        CameraAlbumFragment album = (CameraAlbumFragment) albumScreen.getSupportFragmentManager().getFragments().get(0);
+        RemoteAlbumListLayout photos = (RemoteAlbumListLayout) album.imageLayout;
+        await(() -> photos.getFileCount() == 1);
+
+        // the camera goes away; deleting a photo gets no answer
+        camera.stop();
+        photos.onViewClick(null);
+        photos.onLoad();
+        photos.bottomMenuView.findViewById(R.id.file_delete_btn_lay).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_confirm).performClick();
+        await(albumScreen::isFinishing);
+        assertEquals(main.getString(R.string.comm_msg_camera_disconnect), ShadowToast.getTextOfLatestToast());
+        assertEquals(main.getString(R.string.comm_btn_conn_camera), text(main, R.id.btn_camera_conn));
+    }
+
+    @Test
+    public void aThemeV1AppShowsTheV1HomeWithTheCameraTabFirst() {
+        DalterexSDK.start(RuntimeEnvironment.getApplication(), AppMode.hfkeyr);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        HomeV1Fragment home = (HomeV1Fragment) main.tabs.get(0).fragment;
+        assertTrue(home.getChildFragmentManager().getFragments().get(0) instanceof CameraTabFragment);
+        assertEquals(View.VISIBLE, main.findViewById(R.id.empty_camera_layout).getVisibility());
+        assertTrue(home.albumLayout.isShown());
     }
 }

@@ -27,7 +27,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -90,6 +92,22 @@ public class LocalAlbumTest {
         Intent player = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(LocalVideoPlayerActivity.class.getName(), player.getComponent().getClassName());
         assertEquals(1, player.getIntExtra("from", -1));
+    }
+
+    @Test
+    public void aVideoDeletedOutsideTheAppLeavesThePlayerAndTheAlbum() throws Exception {
+        AlbumFragment album = openAlbumTab();
+        LocalAlbumListLayout videos = (LocalAlbumListLayout) album.videoLayout;
+        videos.gridView.getAdapter().getView(0, null, videos.gridView).performClick();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(30_000, 100));
+        ActivityController<LocalVideoPlayerActivity> player = Robolectric.buildActivity(LocalVideoPlayerActivity.class,
+                shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+
+        // while the player is in the background, the phone's file manager deletes the video
+        player.pause();
+        assertTrue(normal.delete());
+        player.resume();
+        waitFor(() -> player.get().isFinishing() && videos.getFileCount() == 0);
     }
 
     @Test

@@ -1,14 +1,26 @@
 package com.dalterex.app.ui.activity.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import com.dalterex.app.R;
+import com.dalterex.app.core.fw.db.ParamStore;
+import com.dalterex.app.core.modules.account.service.AccountService;
+import com.dalterex.app.core.modules.base.DalterexSDK;
+import com.dalterex.app.core.modules.base.service.ConfigMgr;
+import com.dalterex.app.core.modules.netdev.fw.Func;
+import com.dalterex.app.ui.activity.AppSettingActivity;
 import com.dalterex.app.ui.activity.MainActivity;
+import com.dalterex.app.ui.activity.UserLoginActivity;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.junit.Rule;
@@ -16,10 +28,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
+import app.oem.OemUtils;
 import standin.cloud.CloudServerRule;
 
-/** The me tab in MainActivity: the app-update row asks the server and hands a newer app's download to the system. */
+/** The me tab in MainActivity: the app-update row, the header and rows that follow the login, the user's VIP functions. */
 @RunWith(RobolectricTestRunner.class)
 public class MeTabFragmentTest {
 
@@ -49,5 +64,65 @@ public class MeTabFragmentTest {
         });
         assertEquals(cloud.server.baseUrl() + "/storage/app.apk", install[0].getDataString());
         assertTrue(main.findViewById(R.id.rl_fw_upgrade).isShown());
+    }
+
+    /** Opens the me tab and logs in through its header (the login screen it opens). */
+    private static MainActivity loginFromTheMeTab(String username) throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.tabLayout.getTabAt(2).select();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(main.getString(R.string.user_hint_login_register), text(main, R.id.tv_user_nickname));
+        main.findViewById(R.id.cl_user_info).performClick();
+        UserLoginActivity login = Robolectric.buildActivity(UserLoginActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        ((EditText) login.findViewById(R.id.et_login_username)).setText(username);
+        ((EditText) login.findViewById(R.id.et_login_password)).setText("secret1");
+        login.findViewById(R.id.btn_login).performClick();
+        CloudServerRule.await(login::isFinishing);
+        return main;
+    }
+
+    private static String text(MainActivity main, int id) {
+        return ((TextView) main.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void aLoginAndLogoutRedrawTheHeaderAndA4gUserGetsTheMessagesRow() throws Exception {
+        cloud.server.addAccount("13800001111", "secret1").nickname = "Max";
+        cloud.server.addDevice("dev-1", "cert-1", "G4", "", "13800001111");
+        MainActivity main = loginFromTheMeTab("13800001111");
+        CloudServerRule.await(() -> text(main, R.id.tv_user_nickname).equals("Max"));
+        assertEquals(View.GONE, main.findViewById(R.id.rl_msg).getVisibility());
+
+        main.tabLayout.getTabAt(0).select();
+        main.tabLayout.getTabAt(2).select();
+        assertEquals(View.VISIBLE, main.findViewById(R.id.rl_msg).getVisibility());
+        // the server gives this user no paid function
+        assertEquals("no_vip_func_permission", ParamStore.get("vip__tagstring", ""));
+        assertFalse(OemUtils.isVipFuncIn(Func.VIP_TIME_LINE));
+
+        main.findViewById(R.id.rl_app_setting).performClick();
+        AppSettingActivity settings = Robolectric.buildActivity(AppSettingActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        settings.logoutView.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_confirm).performClick();
+        CloudServerRule.await(() -> text(main, R.id.tv_user_nickname).equals(main.getString(R.string.user_hint_login_register)));
+    }
+
+    @Test
+    public void theVipFunctionsTheServerGivesTheUserAreKeptForTheNextStart() throws Exception {
+        JsonObject vip = new JsonObject();
+        vip.addProperty("username", "13800002222");
+        vip.addProperty("expire", System.currentTimeMillis() + 86_400_000L);
+        JsonArray func = new JsonArray();
+        func.add(Func.VIP_TIME_LINE.code);
+        vip.add("func", func);
+        cloud.server.addAccount("13800002222", "secret1").vip = vip;
+        loginFromTheMeTab("13800002222");
+        assertTrue(OemUtils.isVipFuncIn(Func.VIP_TIME_LINE));
+        assertTrue(DalterexSDK.getModule(AccountService.class).user.isVIPMemberShip());
+
+        ConfigMgr.appInfo.vipPermissionInfo = null;
+        new ConfigMgr(RuntimeEnvironment.getApplication()).init();
+        assertTrue(OemUtils.isVipFuncIn(Func.VIP_TIME_LINE));
+        assertFalse(OemUtils.isVipFuncIn(Func.VIP_AR));
     }
 }

@@ -1,5 +1,6 @@
 package com.dalterex.app.core.modules.account.db;
 
+import com.dalterex.app.core.fw.db.ParamStore;
 import com.dalterex.app.core.fw.net.ServerApi;
 
 import static com.dalterex.app.core.fw.net.ServerApi.json;
@@ -7,7 +8,9 @@ import static com.dalterex.app.core.fw.net.ServerApi.put;
 import com.dalterex.app.core.modules.account.model.ActivateCodeInfo;
 import com.dalterex.app.core.modules.account.model.OAuthInfo;
 import com.dalterex.app.core.modules.account.model.User;
+import com.dalterex.app.core.modules.account.model.VIPPermissionInfo;
 import com.dalterex.app.core.modules.account.service.AccountService;
+import com.dalterex.app.core.modules.base.service.ConfigMgr;
 
 import org.json.JSONObject;
 
@@ -95,6 +98,10 @@ public class UserNao {
             user.loginPhoneTime = phoneTime;
             user.loginServerTime = data.optLong("serverTime", phoneTime);
             user.sessionRefreshTime = phoneTime;
+            // The server's word on the user's VIP functions, kept for the next start (ConfigMgr reads it).
+            JSONObject vip = data.optJSONObject("vip");
+            ParamStore.put("vip__tagstring", vip == null ? VIPPermissionInfo.NO_VIP_FUNC_PERMISSION : vip.toString());
+            ConfigMgr.appInfo.vipPermissionInfo = vip == null ? null : JsonUtil.fromJson(VIPPermissionInfo.class, vip.toString());
             account.onLogin(user);
         }
         return reply.code;

@@ -2,6 +2,7 @@ package com.dalterex.app.core.modules.camera.service;
 
 import android.content.Context;
 
+import com.dalterex.app.core.fw.msg.CameraEBusMsg;
 import com.dalterex.app.core.modules.base.AbsService;
 import com.dalterex.app.core.modules.camera.db.DeviceCloudDao;
 import com.dalterex.app.core.modules.camera.db.DeviceDao;
@@ -21,6 +22,8 @@ import com.dalterex.app.core.modules.camera.NvtCmdSender;
 
 import java.util.List;
 import java.util.Set;
+
+import org.greenrobot.eventbus.EventBus;
 
 /** The camera module: the known devices, the connected one and the live mode. */
 public class CameraService extends AbsService {
@@ -90,7 +93,7 @@ public class CameraService extends AbsService {
         return null;
     }
 
-    /** Makes device the current one (saved when new): it alone gets a weight above 0. */
+    /** Makes device the current one (saved when new): it alone gets a weight above 0; the camera tab redraws (264705). */
     public void setDeviceStick(Device device) {
         if (device == null) {
             return;
@@ -103,6 +106,15 @@ public class CameraService extends AbsService {
         }
         device.weight = 1;
         devDao.save(device);
+        EventBus.getDefault().post(new CameraEBusMsg<>(264705, device));
+    }
+
+    /** The connected camera gave no answer: it is lost, and the screens showing it are told (263426, the device). */
+    public void deviceLost(Device device) {
+        if (device == curConnectedDevice && device.isConnected()) {
+            device.status.isConnected = false;
+            EventBus.getDefault().post(new CameraEBusMsg<>(263426, device));
+        }
     }
 
     /** Forgets device; when it was the current one, the most recently connected other one (else the first) becomes current. */

@@ -2,12 +2,14 @@ package com.dalterex.app.core.modules.update.service;
 
 import android.content.Context;
 
+import com.dalterex.app.core.fw.msg.CameraEBusMsg;
 import com.dalterex.app.core.fw.net.ServerApi;
 import com.dalterex.app.core.modules.base.AbsService;
 import com.dalterex.app.core.modules.base.service.ConfigMgr;
 import com.dalterex.app.core.modules.camera.model.Device;
 import com.dalterex.app.core.modules.update.model.Version;
 
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -18,6 +20,7 @@ import java.util.List;
 
 import okhttp3.Request;
 import okhttp3.Response;
+import task.AsyncTaskHelper;
 import util.Logger;
 
 /**
@@ -33,6 +36,15 @@ public class UpdateService extends AbsService {
 
     public UpdateService(Context context) {
         super(context);
+    }
+
+    /** After start, in the background: the offered versions are fetched, then the camera tab's first update check is due (sticky 589836). */
+    @Override
+    public void initDelay() {
+        AsyncTaskHelper.execute(() -> {
+            checkVersion(false);
+            EventBus.getDefault().postSticky(new CameraEBusMsg<>(589836, null));
+        });
     }
 
     public static String makeUpdateDeviceUmodel(Device device) {
