@@ -19,6 +19,8 @@ import app.timer.DateParser;
 import app.timer.FileUtils;
 import app.timer.StringUtils;
 import config.AppConfig;
+import geoaddress.AddressResult;
+import geocoder.AddressLookup;
 import gps.GpsRecord;
 
 /** What a device can do with GPS, and local track files (load, clip). */
@@ -77,7 +79,7 @@ public class DeviceFeatureUtils {
     /**
      * A local track file as a DevTrack: times from the name (..._yyyyMMddHHmmss_seconds) or else
      * from its points; distance, speeds and highest altitude from the points that read as valid
-     * GPS records. Null when the file is missing.
+     * GPS records, 0 where the points give none. Null when the file is missing.
      */
     public static DevTrack loadDevTrack(String path) {
         File file = new File(path);
@@ -113,6 +115,7 @@ public class DeviceFeatureUtils {
         }
         track.gnrmcCacheList = records;
         if (records.isEmpty()) {
+            track.altitude = track.speedAvg = track.speedMax = 0;
             return track;
         }
         GpsRecord first = records.get(0);
@@ -126,7 +129,7 @@ public class DeviceFeatureUtils {
         float distance = 0;
         float speedSum = 0;
         float speedMax = 0;
-        float altitude = DevTrack.NO_VALUE;
+        float altitude = 0;
         for (int i = 0; i < records.size(); i++) {
             GpsRecord r = records.get(i);
             if (i > 0) {
@@ -147,5 +150,19 @@ public class DeviceFeatureUtils {
         track.speedAvg = speedSum / records.size() / 3.6f;
         track.altitude = altitude;
         return track;
+    }
+
+    /**
+     * Names the track's start and end from its first and last points through the server's reverse
+     * geocoding; both stay unset when either has no address. Asks the server: not on the main thread.
+     */
+    public static void lookupAddresses(DevTrack track) {
+        List<GpsRecord> points = track.gnrmcCacheList;
+        AddressResult start = points == null || points.isEmpty() ? null : AddressLookup.lookup(points.get(0).latlng);
+        AddressResult end = start == null ? null : AddressLookup.lookup(points.get(points.size() - 1).latlng);
+        if (end != null) {
+            track.startAddress = start.getAddress();
+            track.endAddress = end.getAddress();
+        }
     }
 }

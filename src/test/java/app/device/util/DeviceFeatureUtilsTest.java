@@ -55,7 +55,7 @@ public class DeviceFeatureUtilsTest {
     }
 
     @Test
-    public void trackWithoutReadablePointsKeepsItsTimesAndHasNoFigures() {
+    public void trackWithoutReadablePointsKeepsItsTimesAndHasZeroFigures() {
         String path = StorageMgr.USER_TRACK_PATH + "DTrack_20240501100000_60.txt";
         FileNameUtil.writeFile("2024/05/01 10:00:00 N:22.5 E:113.9 30\n", path);
 
@@ -63,7 +63,7 @@ public class DeviceFeatureUtilsTest {
 
         assertEquals(60_000, track.endTime - track.startTime);
         assertEquals(0, track.gnrmcCacheList.size());
-        assertEquals(DevTrack.NO_VALUE, track.speedAvg, 0);
+        assertEquals(0f, track.speedAvg, 0);
         assertNull(DeviceFeatureUtils.loadDevTrack(StorageMgr.USER_TRACK_PATH + "missing.txt"));
     }
 

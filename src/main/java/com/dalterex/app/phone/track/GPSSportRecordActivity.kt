@@ -163,8 +163,8 @@ class GPSSportRecordActivity : AbsViewBindingActivity<ActivitySportGpsRecordBind
                 "%.1f",
                 BinaryReader.convertSpeed(loc.speed, unitCode)
             )
-            // The G readout shows accelX only.
-            binding.tvGValue.text =String.format( Locale.ENGLISH,"%.2f", loc.accelX)
+            // The G readout shows accelX only; a fix without it shows the reset "0.00".
+            binding.tvGValue.text = if (loc.hasAccel()) String.format( Locale.ENGLISH,"%.2f", loc.accelX) else "0.00"
             // A null or invalid position leaves the previous coordinate text on screen.
             loc.latlng?.let { latLng: VLatlng ->
                 if (latLng.isValid()) {

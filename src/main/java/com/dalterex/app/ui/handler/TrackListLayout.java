@@ -234,7 +234,7 @@ public class TrackListLayout extends AbsHandlerViewLayout {
             DevTrack track = item.track;
             String speedUnit = DalterexSDK.configMgr.config.speedUnit;
 
-            holder.setText(R.id.tv_address, track.startAddress + " → " + track.endAddress);
+            holder.setText(R.id.tv_address, track.startAddress == null ? "" : track.startAddress + " → " + track.endAddress);
             holder.setText(R.id.tv_time, timeFormat.format(track.startTime));
             // -9999 means no average speed and hides the field. The value is multiplied by
             // 3600/1000 before unit conversion, so 10 becomes 36.

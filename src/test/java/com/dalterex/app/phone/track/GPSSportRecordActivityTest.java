@@ -19,6 +19,8 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.Settings;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.dalterex.app.R;
 import com.dalterex.app.core.AppMode;
 import com.dalterex.app.core.fw.db.ParamStore;
@@ -28,7 +30,8 @@ import com.dalterex.app.core.modules.netdev.model.DevTrack;
 import com.dalterex.app.databinding.ActivitySportGpsRecordBinding;
 import com.dalterex.app.phone.collect.TrackLocateService;
 import com.dalterex.app.ui.activity.netdev.NetdevTrackListActivity;
-import com.xiaojinzi.component.Component;
+import com.dalterex.app.device.track.TrackStatisticsDataActivity;
+import com.dalterex.app.ui.activity.MainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,11 +45,11 @@ import org.robolectric.shadows.ShadowLocationManager;
 
 import java.io.File;
 import java.time.Duration;
-import java.util.List;
 import java.util.Locale;
 import java.util.function.BooleanSupplier;
 
 import app.timer.BinaryReader;
+import app.timer.IntentExtras;
 
 /** A phone trip from the record screen: guide once, permission, 3-2-1, fixes drive the readouts, stop saves a PTrack_ file the track list shows. */
 @RunWith(RobolectricTestRunner.class)
@@ -81,7 +84,9 @@ public class GPSSportRecordActivityTest {
         gps.setLocationEnabled(true);
         gps.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
 
-        Intent route = new Intent(app, Component.getRouterBean("app/gps_sport_record").getTargetClass());
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        home.findViewById(R.id.gps_sport_banner_map_view).findViewById(R.id.iv_placeholder).performClick();
+        Intent route = shadowOf(home).getNextStartedActivity();
         GPSSportRecordActivity screen = (GPSSportRecordActivity) Robolectric.buildActivity(GPSSportRecordActivity.class, route).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         GPSSportGuideDialog guide = (GPSSportGuideDialog) screen.getSupportFragmentManager().findFragmentByTag("GPSSportGuideDialog");
@@ -118,6 +123,7 @@ public class GPSSportRecordActivityTest {
         assertEquals("the first fix adds no leg from the reset point", 1000.75f, screen.getViewModel().getDistanceLiveData().getValue(), 0.3f);
         assertEquals(String.format(Locale.ENGLISH, "%.1f", BinaryReader.convertSpeed(1.00075f, unit)), ui.tvDistance.getText().toString());
         assertEquals("00:02", ui.tvDuration.getText().toString());
+        assertEquals("a phone fix has no G value", "0.00", ui.tvGValue.getText().toString());
         assertEquals(R.drawable.gps_icon_signal_white_3, shadowOf(ui.ivSignal.getBackground()).getCreatedFromResId());
 
         ui.tbView.performLongClick();
@@ -130,9 +136,14 @@ public class GPSSportRecordActivityTest {
         waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
         Intent list = shadowOf(screen).getNextStartedActivity();
         NetdevTrackListActivity tracks = Robolectric.buildActivity(NetdevTrackListActivity.class, list).setup().get();
-        List<?> shown = (List<?>) tracks.extra;
-        assertEquals(1, shown.size());
-        assertTrue(((DevTrack) shown.get(0)).localTrackPath.endsWith(saved[0]));
+        RecyclerView rows = (RecyclerView) tracks.getBinding().pagerTrack.getChildAt(0);
+        waitFor(() -> rows.getAdapter().getItemCount() == 2);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1080, 1920);
+        rows.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Intent opened = shadowOf(tracks).getNextStartedActivity();
+        assertEquals("com.dalterex.app.device.track.TrackStatisticsDataActivity", opened.getComponent().getClassName());
+        assertTrue(((DevTrack) IntentExtras.get(Robolectric.buildActivity(TrackStatisticsDataActivity.class, opened).get())).localTrackPath.endsWith(saved[0]));
 
         GPSSportRecordActivity again = Robolectric.buildActivity(GPSSportRecordActivity.class, route).setup().get();
         assertNull("the guide shows once", again.getSupportFragmentManager().findFragmentByTag("GPSSportGuideDialog"));
