@@ -66,6 +66,9 @@ public final class CloudServer {
         public String gpslast;
         public int status;
         public String binder;
+        /** Its SIM card: ICCID, status (0 not activated, 1 active, 2 suspended), data used and included in MB. */
+        public String iccid;
+        public int simStatus, flowUsed, flowTotal;
     }
 
     private final Gson gson = new Gson();
@@ -436,6 +439,27 @@ public final class CloudServer {
                 }
                 tracks.remove(in.get("id").getAsLong());
                 return new Object[]{OK};
+            }
+            case "/netdev/live":
+            case "/netdev/sim": {
+                CloudDevice device = null;
+                for (CloudDevice d : devices.values()) {
+                    device = d.certid != null && d.certid.equals(str(in, "certid")) ? d : device;
+                }
+                if (device == null || !mine(device.certid, user)) {
+                    return new Object[]{NO_RIGHT};
+                }
+                JsonObject out = new JsonObject();
+                if (path.equals("/netdev/sim")) {
+                    out.addProperty("iccid", device.iccid);
+                    out.addProperty("status", device.simStatus);
+                    out.addProperty("flowUsed", device.flowUsed);
+                    out.addProperty("flowTotal", device.flowTotal);
+                } else if (device.status == 1) {
+                    // an online device pushes its camera to the server's live path, where the app pulls it
+                    out.addProperty("url", baseUrl() + "/live/" + device.certid + ".flv");
+                }
+                return new Object[]{OK, out};
             }
             case "/netdev/files": {
                 JsonArray list = new JsonArray();

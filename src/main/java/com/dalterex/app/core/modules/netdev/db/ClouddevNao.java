@@ -9,6 +9,7 @@ import com.dalterex.app.core.modules.netdev.fw.EventType;
 import com.dalterex.app.core.modules.netdev.model.CloudFile;
 import com.dalterex.app.core.modules.netdev.model.CloudSignature;
 import com.dalterex.app.core.modules.netdev.model.DevFence;
+import com.dalterex.app.core.modules.netdev.model.DevSim;
 import com.dalterex.app.core.modules.netdev.model.DevTrack;
 import com.dalterex.app.core.modules.netdev.service.NetdevService;
 
@@ -55,6 +56,18 @@ public class ClouddevNao {
     /** The device's cloud tracks, null when the server cannot be asked. */
     public List<DevTrack> getTracks(DeviceCloud device) {
         return list(call("/netdev/track/list", json("certid", device.certid)), DevTrack.class);
+    }
+
+    /** The address of the device's live stream, null when the server gives none (device not online). */
+    public String getLiveUrl(DeviceCloud device) {
+        ServerApi.Reply reply = call("/netdev/live", json("certid", device.certid));
+        return reply.object() != null ? reply.object().optString("url", null) : null;
+    }
+
+    /** The device's SIM card, null when the server cannot be asked. */
+    public DevSim getSim(DeviceCloud device) {
+        ServerApi.Reply reply = call("/netdev/sim", json("certid", device.certid));
+        return reply.object() != null ? JsonUtil.fromJson(DevSim.class, reply.object().toString()) : null;
     }
 
     public boolean deleteTrack(long id) {
