@@ -250,7 +250,13 @@ public class CameraServer {
                     ("{\"errcode\":" + (whole ? 0 : 2) + "}").getBytes(StandardCharsets.UTF_8));
             return;
         }
-        send(exchange, 200, "text/xml", reply("3027", 0, "").getBytes(StandardCharsets.UTF_8));
+        // the form's file part, after its headers: an empty file or one named for another model is refused
+        int start = text.indexOf("\r\n\r\n", at) + 4;
+        boolean taken = at >= 0 && text.lastIndexOf("\r\n--") > start && name.startsWith(model + "_");
+        synchronized (this) {
+            uploadedFirmware = taken ? java.util.Arrays.copyOfRange(body, start, text.lastIndexOf("\r\n--")) : null;
+        }
+        send(exchange, 200, "text/xml", reply("3027", taken ? 0 : -1, "").getBytes(StandardCharsets.UTF_8));
     }
 
     private static void send(HttpExchange exchange, int code, String type, byte[] body) throws IOException {

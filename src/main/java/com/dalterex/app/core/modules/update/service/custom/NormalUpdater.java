@@ -190,7 +190,7 @@ public class NormalUpdater {
                 } else if (device.devType == 1) {
                     // devType 1 parses the upload response body. Only command 3027 with status 0
                     // triggers the follow-up command, and that command must also return status 0
-                    // for success.
+                    // for success; any other reply is the device refusing the file.
                     ResponseParser parser = new ResponseParser();
                     CmdResponse response = (CmdResponse) parser.parse(result, 200);
                     long cmd = NvtUtils.getCmdId(response);
@@ -218,6 +218,9 @@ public class NormalUpdater {
                                 uploadListener.onUpError(new UpdateException(4, "send cmd failed."));
                             }
                         }
+                    } else {
+                        Logger.info(TAG, "ERROR 3027 status = " + status);
+                        uploadListener.onUpError(new UpdateException(4, "upload refused."));
                     }
                 } else {
                     uploadListener.onResult(true, true);
