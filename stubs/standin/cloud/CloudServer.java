@@ -191,6 +191,18 @@ public final class CloudServer {
         places.put(name, new double[]{lat, lng});
     }
 
+    /** The boot-screen ad on offer at /skin/bootscreen (adResUrl, showTime, adLink); null for none. */
+    private JsonObject bootScreen;
+
+    /** Offers a boot-screen ad: its image (stored as /storage/skin/<name>), seconds shown, the link a tap opens. */
+    public synchronized void setBootScreen(String name, byte[] image, int showTime, String adLink) {
+        storage.put("/storage/skin/" + name, image);
+        bootScreen = new JsonObject();
+        bootScreen.addProperty("adResUrl", baseUrl() + "/storage/skin/" + name);
+        bootScreen.addProperty("showTime", showTime);
+        bootScreen.addProperty("adLink", adLink);
+    }
+
     public synchronized byte[] stored(String path) {
         return storage.get(path);
     }
@@ -364,6 +376,8 @@ public final class CloudServer {
                 return user == null ? new Object[]{NOT_SIGNED_IN} : new Object[]{OK, gson.toJsonTree(user.messages)};
             case "/skin/banner":
                 return new Object[]{OK, gson.toJsonTree(banners)};
+            case "/skin/bootscreen":
+                return new Object[]{OK, bootScreen};
             case "/update/versions":
                 return new Object[]{OK, gson.toJsonTree(versions)};
             case "/geo/address":

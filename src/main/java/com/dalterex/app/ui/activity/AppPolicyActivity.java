@@ -2,17 +2,20 @@ package com.dalterex.app.ui.activity;
 
 import android.os.Bundle;
 import android.view.View;
+import android.webkit.WebView;
 
 import com.dalterex.app.R;
 import com.dalterex.app.core.fw.db.ParamStore;
 import com.dalterex.base.ui.activity.BaseActivity;
+import com.xiaojinzi.component.impl.service.ServiceManager;
 
 import common.ResultCallback;
+import ge.PrivacyPolicyUrlService;
 
 /**
  * The policy page. Opened by the splash (no "from_where"), it asks for agreement: agreeing saves
  * it and calls callBack; disagreeing closes the app. With "from_where" (0 user agreement, 1 privacy
- * policy) it is only read.
+ * policy) it is only read; the privacy policy is the page at PrivacyPolicyUrlService's address.
  */
 public class AppPolicyActivity extends BaseActivity {
 
@@ -26,6 +29,13 @@ public class AppPolicyActivity extends BaseActivity {
         int fromWhere = getIntent().getIntExtra("from_where", -1);
         boolean asking = fromWhere < 0;
         findViewById(R.id.ll_policy_buttons).setVisibility(asking ? View.VISIBLE : View.GONE);
+        if (fromWhere == 1) {
+            WebView page = findViewById(R.id.wv_policy);
+            page.getSettings().setJavaScriptEnabled(true);
+            page.loadUrl(ServiceManager.get(PrivacyPolicyUrlService.class).getPrivacyPolicyUrl(this));
+            page.setVisibility(View.VISIBLE);
+            findViewById(R.id.sv_policy_text).setVisibility(View.GONE);
+        }
         findViewById(R.id.btn_policy_agree).setOnClickListener(v -> {
             ParamStore.put("APP_POLICY_AGREE_tagboolean", true);
             ParamStore.put("app_policy_hasnew_tagboolean", false);

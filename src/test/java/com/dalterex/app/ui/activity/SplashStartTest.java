@@ -13,12 +13,18 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
+import android.webkit.WebView;
+import android.widget.TextView;
 
 import com.dalterex.app.R;
 import com.dalterex.app.core.fw.db.ParamStore;
+import com.dalterex.web.ui.WebActivity;
 import com.google.android.material.tabs.TabLayout;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,18 +34,26 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+
+import standin.cloud.CloudServerRule;
 
 /**
- * The program's start, as a user meets it: SplashActivity → policy → login offer → MainActivity.
+ * The program's start, as a user meets it: SplashActivity → policy → login offer → MainActivity;
+ * the boot-screen ad of a later start; the privacy policy from the login offer's register screen.
  * Writes a PNG of each screen to target/screens/ (the README's start command runs this class).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class SplashStartTest {
+
+    @Rule
+    public CloudServerRule cloud = new CloudServerRule();
 
     @Test
     public void firstLaunchAgreesToThePolicyAndReachesTheMainScreen() throws Exception {
@@ -88,6 +102,69 @@ public class SplashStartTest {
         assertFalse(policy.isShowing());
         assertFalse(ParamStore.get("APP_POLICY_AGREE_tagboolean", false));
         assertNull(shadowOf(splash.get()).getNextStartedActivity());
+        splash.destroy();
+    }
+
+    @Test
+    public void aBootScreenOnTheServerIsShownAsAnAdFromTheNextStart() throws Exception {
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(36, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        String link = cloud.server.baseUrl() + "/promo";
+        cloud.server.setBootScreen("boot.png", png.toByteArray(), 30, link);
+        ParamStore.put("APP_POLICY_AGREE_tagboolean", true);
+        ParamStore.put("first_show_login_page_tagboolean", false);
+        // the first start fetches it and keeps its image on the phone
+        ActivityController<SplashActivity> first = Robolectric.buildActivity(SplashActivity.class).setup();
+        assertEquals(MainActivity.class.getName(), nextStarted(first.get()).getComponent().getClassName());
+        assertEquals(View.GONE, first.get().findViewById(R.id.ad_area_ly).getVisibility());
+        first.destroy();
+
+        // a later start shows it: a tap opens its link in the app's web page
+        ActivityController<SplashActivity> second = adShown();
+        second.get().findViewById(R.id.ad_img).performClick();
+        Intent web = nextStarted(second.get());
+        assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
+        WebActivity page = Robolectric.buildActivity(WebActivity.class, web).setup().get();
+        assertEquals(link, shadowOf(page.webView).getLastLoadedUrl());
+        second.destroy();
+
+        // skipping it goes on to the main screen
+        ActivityController<SplashActivity> third = adShown();
+        third.get().findViewById(R.id.ad_skip_btn).performClick();
+        assertEquals(MainActivity.class.getName(), nextStarted(third.get()).getComponent().getClassName());
+        third.destroy();
+    }
+
+    /** Starts the app and waits until its ad is up, the skip button working. */
+    private static ActivityController<SplashActivity> adShown() throws InterruptedException {
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        CloudServerRule.await(() -> splash.get().findViewById(R.id.ad_skip_btn).hasOnClickListeners());
+        assertEquals(View.VISIBLE, splash.get().findViewById(R.id.ad_area_ly).getVisibility());
+        return splash;
+    }
+
+    @Test
+    public void theRegisterScreensPrivacyLinkShowsThePolicyPage() throws Exception {
+        ParamStore.put("APP_POLICY_AGREE_tagboolean", true);
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        UserLoginActivity login = Robolectric.buildActivity(UserLoginActivity.class, nextStarted(splash.get())).setup().get();
+        login.findViewById(R.id.tv_login_register).performClick();
+        UserVerifyActivity register = Robolectric.buildActivity(UserVerifyActivity.class, nextStarted(login)).setup().get();
+        TextView links = register.findViewById(R.id.agree_policy_txt);
+        Spanned text = (Spanned) links.getText();
+        for (ClickableSpan span : text.getSpans(0, text.length(), ClickableSpan.class)) {
+            if (register.getString(R.string.app_treaty_sub_text)
+                    .contentEquals(text.subSequence(text.getSpanStart(span), text.getSpanEnd(span)))) {
+                span.onClick(links);
+            }
+        }
+
+        AppPolicyActivity policy = Robolectric.buildActivity(AppPolicyActivity.class, nextStarted(register)).setup().get();
+        WebView page = policy.findViewById(R.id.wv_policy);
+        assertEquals("file:///android_asset/web/treadty_en_US.html?app=GKU%20GO", shadowOf(page).getLastLoadedUrl());
+        // the page puts the app's name from its address into its text
+        String html = new String(policy.getAssets().open("web/treadty_en_US.html").readAllBytes(), StandardCharsets.UTF_8);
+        assertTrue(html.contains("<span data-q=\"app\"></span>"));
         splash.destroy();
     }
 
