@@ -6,8 +6,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.baidu.mapapi.map.BaiduMap;
@@ -34,6 +38,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
 
 import java.util.Locale;
 
@@ -187,5 +198,62 @@ public class VerticalPanelViewTest {
         EventBus.getDefault().post(new CameraEBusMsg<>(265734, volt));
         assertEquals("11.2V", panel.voltText.getText().toString());
         assertEquals(warn, panel.voltText.getCurrentTextColor());
+    }
+
+    /** Speed, altitude, tire and voltage figures each show apart from the others, in the speed and the map mode (PNGs in target/screens). */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void theFiguresShowApartOnAScreenshot() throws Exception {
+        VerticalPanelView panel = open().panelView;
+        TiredInfo front = new TiredInfo();
+        front.isFront = true;
+        front.isValid = true;
+        front.tiredStr = "2.4";
+        front.tireUnit = "bar";
+        front.temperature = 30;
+        front.tempUnit = "C";
+        EventBus.getDefault().post(new CameraEBusMsg<>(265733, front));
+        VoltInfo volt = new VoltInfo();
+        volt.isValid = true;
+        volt.value = 12.6f;
+        EventBus.getDefault().post(new CameraEBusMsg<>(265734, volt));
+        for (boolean mapMode : new boolean[]{false, true}) {
+            panel.setViewMode(mapMode);
+            EventBus.getDefault().post(new CameraEBusMsg<>(265729, fix(22.50, 60, 100)));
+            shadowOf(Looper.getMainLooper()).idle();
+            List<Rect> shown = new ArrayList<>();
+            collectTexts(panel, shown);
+            assertTrue(shown.size() >= 5);
+            for (int i = 0; i < shown.size(); i++) {
+                for (int j = i + 1; j < shown.size(); j++) {
+                    assertFalse(shown.get(i) + " over " + shown.get(j), Rect.intersects(shown.get(i), shown.get(j)));
+                }
+            }
+            Bitmap shot = Bitmap.createBitmap(panel.getWidth(), panel.getHeight(), Bitmap.Config.ARGB_8888);
+            panel.draw(new Canvas(shot));
+            File out = new File("target/screens/sport-panel-" + (mapMode ? "map" : "speed") + ".png");
+            out.getParentFile().mkdirs();
+            try (FileOutputStream stream = new FileOutputStream(out)) {
+                shot.compress(Bitmap.CompressFormat.PNG, 100, stream);
+            }
+        }
+    }
+
+    /** The screen areas of the texts that show something. */
+    private static void collectTexts(View view, List<Rect> shown) {
+        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().length() > 0) {
+            int[] at = new int[2];
+            view.getLocationOnScreen(at);
+            TextView text = (TextView) view;
+            int left = at[0] + text.getTotalPaddingLeft();
+            int top = at[1] + text.getTotalPaddingTop();
+            shown.add(new Rect(left, top, left + (int) Math.ceil(text.getLayout().getLineWidth(0)),
+                    top + text.getLayout().getHeight()));
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectTexts(((ViewGroup) view).getChildAt(i), shown);
+            }
+        }
     }
 }
