@@ -2,13 +2,12 @@ package transfer;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
 
-import java.io.File;
+import app.membership.ShareHelper;
 
 /**
  * Hands a local video on: mode 1 opens the violation report on it (with the clip range in ms),
- * mode 0 sends the file to another app.
+ * mode 0 sends the file to another app through the app's FileProvider.
  */
 public final class TransferLauncher {
 
@@ -26,9 +25,7 @@ public final class TransferLauncher {
             intent.putExtra("range_end", Math.min(rangeEnd, durationMs));
             activity.startActivity(intent);
         } else {
-            Intent send = new Intent(Intent.ACTION_SEND).setType("video/*")
-                    .putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(path)));
-            activity.startActivity(Intent.createChooser(send, null));
+            ShareHelper.getInstance().shareFile(activity, path, ShareHelper.SHARE_TYPE_VIDEO);
         }
     }
 }

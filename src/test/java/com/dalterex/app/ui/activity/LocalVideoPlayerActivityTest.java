@@ -37,7 +37,7 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 
-/** The local player: a video opens and plays; the album's videos page, snapshot, share and delete. */
+/** The local player: a video opens and plays; the album's videos page, snapshot, share, send and delete. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class LocalVideoPlayerActivityTest {
@@ -123,6 +123,9 @@ public class LocalVideoPlayerActivityTest {
         Uri shared = send.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("content", shared.getScheme());
         assertTrue(shared.toString(), shared.getPath().endsWith(first.getName()));
+        activity.findViewById(R.id.file_send_btn).performClick(); // "send" shares through the FileProvider too
+        Intent sent = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("content", ((Uri) sent.getParcelableExtra(Intent.EXTRA_STREAM)).getScheme());
 
         activity.binding.fileDeleteBtnLay.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_confirm).performClick();
