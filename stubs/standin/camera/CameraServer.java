@@ -27,7 +27,8 @@ import javax.imageio.ImageIO;
  * HTTP server on 127.0.0.1 answering "/?custom=1&cmd=NNNN[&par=|&str=]" with XML from the state
  * it keeps: identity, settings (with their options), record state, SD card, battery, clock, the
  * recorded files (served for download, with JPEG thumbnails on cmd=4001), a firmware upload
- * (POST) and its install (3013). Point the app's camera address setting at {@link #host()}.
+ * (POST) and its install (3013), a snapshot (2017), the live picture's address (2019, a JPEG of
+ * the view at "/live") and its mode (3001). Point the app's camera address setting at {@link #host()}.
  * With {@link #internalMemory} it records to its internal memory and copies a file to its SD card
  * on request: 9947 Value 1 when the card is in, "/file/path?custom=1&cmd=9949&par=1" starts the
  * copy (Status -11 no card, -12 no room for the file), each 9948 copies a part and gives the
@@ -66,6 +67,8 @@ public class CameraServer {
     /** Options per setting code: index to label. */
     public final Map<String, Map<String, String>> options = new LinkedHashMap<>();
     public boolean recording;
+    /** 1 movie (record and preview), 2 playback, 0 photo: as the app last put it (3001). */
+    public int mode = 1;
     public boolean cardInserted = true;
     public long cardTotal = 32L * 1024 * 1024 * 1024;
     public int battery = 80;
@@ -87,10 +90,12 @@ public class CameraServer {
         option("9036", "0", "1 min", "1", "3 min", "2", "5 min");
         option("1007", "0", "Auto", "1", "Daylight", "2", "Cloudy");
         option("9144", "0", "Off", "1", "On");
+        option("2007", "0", "Off", "1", "On");
         settings.put("2001", "0");
         settings.put("9036", "1");
         settings.put("1007", "0");
         settings.put("9144", "1");
+        settings.put("2007", "1");
         addFile("MOVIE", "20261216_050000_F.MP4", "2026/12/16 05:00:00", 60, 4000);
         addFile("MOVIE", "20261216_050100_F.MP4", "2026/12/16 05:01:00", 60, 5000);
         addFile("EMR", "20261216_050130_E.MP4", "2026/12/16 05:01:30", 30, 3000);
@@ -193,6 +198,10 @@ public class CameraServer {
                 return;
             }
             String cmd = q.get("cmd");
+            if ("/live".equals(path)) {
+                send(exchange, 200, "image/jpeg", jpeg(model.hashCode()));
+                return;
+            }
             if ("4001".equals(cmd)) {
                 CamFile file = find(path);
                 if (file == null) {
@@ -279,7 +288,8 @@ public class CameraServer {
             case "3002": {
                 StringBuilder sb = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\" ?>\n<Function>\n");
                 for (String code : new String[]{"2001", "9036", "1007", "9144", "3002", "3005", "3006", "3010",
-                        "3012", "3013", "3014", "3015", "3016", "3017", "3019", "3024", "3025", "3030", "4001", "4003"}) {
+                        "3012", "3013", "3014", "3015", "3016", "3017", "3019", "3024", "3025", "3030", "4001", "4003",
+                        "2007", "2017", "2019", "3001"}) {
                     sb.append("<Cmd>").append(code).append("</Cmd>\n");
                 }
                 if (internalMemory) {
@@ -320,6 +330,23 @@ public class CameraServer {
                 return reply(cmd, 0, "");
             case "2001":
                 return record("1".equals(par));
+            case "2017": {
+                if (!cardInserted) {
+                    return reply(cmd, -11, "");
+                }
+                Date now = new Date();
+                addFile("PHOTO", new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.ENGLISH).format(now) + ".JPG",
+                        new SimpleDateFormat("yyyy/MM/dd HH:mm:ss", Locale.ENGLISH).format(now), 0, 0);
+                return reply(cmd, 0, "");
+            }
+            case "2019":
+                return reply(cmd, 0, "<MovieLiveViewLink>http://" + host() + "/live</MovieLiveViewLink>\n");
+            case "3001":
+                if (!"0".equals(par) && !"1".equals(par) && !"2".equals(par)) {
+                    return reply(cmd, -21, "");
+                }
+                mode = Integer.parseInt(par);
+                return reply(cmd, 0, "");
             case "3010":
                 if (!cardInserted) {
                     return reply(cmd, -13, "");

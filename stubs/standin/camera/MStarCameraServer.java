@@ -9,7 +9,9 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
@@ -19,10 +21,12 @@ import java.util.Map;
  * Stand-in for an MStar-style Wi-Fi dash cam: an HTTP server on 127.0.0.1 answering
  * "/cgi-bin/Config.cgi?action=get|set|dir|del&property=..." from the state it keeps (menu values,
  * record state, SD card, battery, clock, files per folder with a GPS side file per video, served
- * for download). Gets answer
+ * for download, the live picture of the chosen camera at "/cgi-bin/liveMJPEG"). Gets answer
  * "0\nOK\nkey=value" lines (a "Group.*" property gives every key of the group), a refused action
  * "709\n?". A "dir" lists one camera's files (camid=rear: the rear camera's, when one is joined).
- * A Nello variant also reports DVRGetConfig / DVRGetStatus.
+ * "Video" takes record, recordstop (the clip recorded is added), capture (a photo is added) and
+ * lock (while recording: the clip goes to the Event folder). A Nello variant also reports
+ * DVRGetConfig / DVRGetStatus.
  */
 public class MStarCameraServer {
 
@@ -53,6 +57,11 @@ public class MStarCameraServer {
     public boolean recording;
     /** A rear camera joined (reported as "ahd_one" Standby); its files sit in each folder under "/R/". */
     public boolean rearCamera;
+    /** The camera in the live picture: "front", or "rear" when one is joined. */
+    public String camid = "front";
+    /** The clip being recorded is locked: it goes to the Event folder. */
+    public boolean locked;
+    private long recordStart;
     public boolean cardInserted = true;
     /** The Nello variant's '$'-separated config (23 fields), null for a plain MStar camera. */
     public String nelloConfig;
@@ -67,6 +76,7 @@ public class MStarCameraServer {
         menu.put("Camera.Menu.PlaybackVolume", "5");
         menu.put("Camera.Menu.HoursType", "24H");
         menu.put("Camera.Menu.TimeSettings", "");
+        menu.put("Camera.Menu.Microphone", "ON");
         folders.put("Normal", new ArrayList<>());
         folders.put("Event", new ArrayList<>());
         folders.put("Photo", new ArrayList<>());
@@ -118,6 +128,10 @@ public class MStarCameraServer {
             String body;
             synchronized (this) {
                 requests.add(exchange.getRequestURI().toString());
+                if (path.equals("/cgi-bin/liveMJPEG")) {
+                    send(exchange, 200, CameraServer.jpeg(camid.hashCode()));
+                    return;
+                }
                 if (!path.equals("/cgi-bin/Config.cgi")) {
                     CamFile file = find(path);
                     send(exchange, file == null ? 404 : 200, file == null ? new byte[0] : file.content);
@@ -190,7 +204,8 @@ public class MStarCameraServer {
             all.put("Camera.Menu.CardInfo.total", (cardTotal() / (1024 * 1024)) + "M");
             all.put("Camera.Menu.CardInfo.remain", ((cardTotal() - cardUsed()) / (1024 * 1024)) + "M");
         }
-        all.put("Camera.Preview.MJPEG.status.record", recording ? "Recording" : "Standby");
+        all.put("Camera.Preview.MJPEG.status.record", recording ? (locked ? "EmrRecording" : "Recording") : "Standby");
+        all.put("Camera.Preview.Source.1.Camid", camid);
         if (rearCamera) {
             all.put("Camera.Preview.MJPEG.status.ahd_one", "Standby");
         }
@@ -247,16 +262,34 @@ public class MStarCameraServer {
                         return "709\n?\n";
                     }
                     recording = true;
+                    recordStart = System.currentTimeMillis();
                 } else if ("recordstop".equals(value)) {
                     if (recording) {
                         recording = false;
-                        int n = folders.get("Normal").size();
-                        folders.get("Normal").add(new CamFile("/SD/Normal/F/FILE261216-06" + String.format(Locale.ENGLISH, "%04d", n) + "F.MP4",
-                                "2026-12-16 06:00:00", 10, 2000));
+                        Date now = new Date();
+                        String folder = locked ? "Event" : "Normal";
+                        folders.get(folder).add(new CamFile("/SD/" + folder + "/F/" + (locked ? "EMER" : "FILE")
+                                + new SimpleDateFormat("yyMMdd-HHmmss", Locale.ENGLISH).format(now) + "F.MP4",
+                                new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH).format(now),
+                                (int) Math.max(1, (now.getTime() - recordStart) / 1000), 2000));
+                        locked = false;
                     }
+                } else if ("capture".equals(value) && cardInserted) {
+                    Date now = new Date();
+                    folders.get("Photo").add(new CamFile("/SD/Photo/F/IMG" + new SimpleDateFormat("yyMMdd-HHmmss", Locale.ENGLISH)
+                            .format(now) + "F.JPG", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH).format(now), 0,
+                            CameraServer.jpeg(now.hashCode())));
+                } else if ("lock".equals(value) && recording) {
+                    locked = true;
                 } else {
                     return "709\n?\n";
                 }
+                return "0\nOK\n";
+            case "Camera.Preview.Source.1.Camid":
+                if (!"front".equals(value) && !("rear".equals(value) && rearCamera)) {
+                    return "709\n?\n";
+                }
+                camid = value;
                 return "0\nOK\n";
             case "SD0":
                 if (!"format".equals(value) || !cardInserted) {

@@ -6,6 +6,13 @@ public final class NvtConstants {
     public static final String NVT_VIDEO_PATH_FRAGMENT = "/CARDV/MOVIE/";
 
     public static final String CMD_RECORD = "2001";
+    public static final String CMD_MOVIE_AUDIO = "2007";
+    /** A photo taken while in movie mode. */
+    public static final String CMD_SNAPSHOT = "2017";
+    /** The address of the live picture (MovieLiveViewLink). */
+    public static final String CMD_LIVE_URL = "2019";
+    /** Mode: 1 movie (record and preview), 2 playback. */
+    public static final String CMD_MODE = "3001";
     public static final String CMD_COMMAND_LIST = "3002";
     public static final String CMD_SET_DATE = "3005";
     public static final String CMD_SET_TIME = "3006";

@@ -7,33 +7,29 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.os.Looper;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import org.junit.After;
-import org.junit.Before;
+import com.dalterex.app.R;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import app.device.ConnectDeviceUseCaseTest;
+import standin.camera.CameraServer;
+import standin.camera.MStarCameraServer;
 
-/** The settings screen of a connected stand-in camera: listing and changing a setting. */
+/** The settings screen of a stand-in camera, opened from its preview: listing and changing a setting, the device codes. */
 @RunWith(RobolectricTestRunner.class)
 public class CameraSettingActivityTest {
-    private final ConnectDeviceUseCaseTest connectTest = new ConnectDeviceUseCaseTest();
 
-    @Before
-    public void setUp() throws Exception {
-        connectTest.setUp();
-        ConnectDeviceUseCaseTest.connect();
-    }
-
-    @After
-    public void tearDown() {
-        connectTest.tearDown();
+    private static CameraSettingActivity openFromPreview(String host) throws Exception {
+        CameraPreviewActivity preview = CameraPreviewActivityTest.openFromCameraTab(host);
+        preview.findViewById(R.id.tv_setting_ver).performClick();
+        return Robolectric.buildActivity(CameraSettingActivity.class, shadowOf(preview).getNextStartedActivity()).setup().get();
     }
 
     private static LinearLayout await(CameraSettingActivity screen, String key, String text) throws InterruptedException {
@@ -51,16 +47,38 @@ public class CameraSettingActivityTest {
 
     @Test
     public void choosingAnOptionChangesItOnTheCamera() throws Exception {
-        CameraSettingActivity screen = Robolectric.buildActivity(CameraSettingActivity.class).setup().get();
-        LinearLayout row = await(screen, "9036", "3 min");
-        assertTrue(screen.listView.getChildCount() >= 3);
+        CameraServer camera = new CameraServer();
+        camera.start();
+        try {
+            CameraSettingActivity screen = openFromPreview(camera.host());
+            LinearLayout row = await(screen, "9036", "3 min");
+            assertTrue(screen.listView.getChildCount() >= 3);
 
-        row.performClick();
-        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
-        assertNotNull(dialog);
-        shadowOf(dialog).clickOnItem(2);
+            row.performClick();
+            AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+            assertNotNull(dialog);
+            shadowOf(dialog).clickOnItem(2);
 
-        await(screen, "9036", "5 min");
-        assertEquals("2", connectTest.camera.settings.get("9036"));
+            await(screen, "9036", "5 min");
+            assertEquals("2", camera.settings.get("9036"));
+        } finally {
+            camera.stop();
+        }
+    }
+
+    @Test
+    public void aCameraWithImeiAndIccidShowsTheirCodes() throws Exception {
+        MStarCameraServer camera = new MStarCameraServer();
+        camera.menu.put("Camera.Menu.IMEI", "860000000000017");
+        camera.menu.put("Camera.Menu.ICCID", "89860000000000000017");
+        camera.start();
+        try {
+            CameraSettingActivity screen = openFromPreview(camera.host());
+            shadowOf(Looper.getMainLooper()).idle();
+            assertNotNull(((ImageView) screen.findViewById(R.id.imei_iv)).getDrawable());
+            assertNotNull(((ImageView) screen.findViewById(R.id.iccid_iv)).getDrawable());
+        } finally {
+            camera.stop();
+        }
     }
 }

@@ -88,6 +88,26 @@ public abstract class CmdSender extends AbsDeviceRouter {
 
     public abstract CmdResult setDeviceSdcardFormat(Device device, int storage);
 
+    /** Takes a photo into the camera's files; code -1 where the camera's command table has no snapshot. */
+    public CmdResult snapshot(Device device) {
+        return new CmdResult(-1);
+    }
+
+    /** Locks the clip being recorded; code -1 where the camera's command table has no lock. */
+    public CmdResult lockVideo(Device device) {
+        return new CmdResult(-1);
+    }
+
+    /** Turns the recording microphone on or off (device.params.voiceMicrophone follows); code -1 where the table has none. */
+    public CmdResult setMicrophone(Device device, boolean on) {
+        return new CmdResult(-1);
+    }
+
+    /** Puts camera index of device.params.camNumOptions in the live picture; code -1 where the table has no switch. */
+    public CmdResult switchCamera(Device device, int index) {
+        return new CmdResult(-1);
+    }
+
     /** Sends the device's cloud certificate (ak and token) to the camera; code -1 when the device has none. */
     public CmdResult setDevCertinfo(Device device) {
         if (StringUtils.isEmpty(device.ak) || StringUtils.isEmpty(device.token)) {

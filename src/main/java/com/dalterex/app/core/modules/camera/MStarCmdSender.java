@@ -85,6 +85,8 @@ public class MStarCmdSender extends CmdSender {
         CmdEntry camera = new CmdEntry("set&property=Camera.Preview.Source.1.Camid&value=", "Camera.Preview.Source.1.Camid");
         camera.options = new String[]{"front", "rear"};
         map.commands.put(AbsApi.Media_Play_SwitchCamera.name(), camera);
+        map.commands.put(AbsApi.Config_Voice_Microphone.name(),
+                new CmdEntry("set&property=Microphone&value=", "Camera.Menu.Microphone"));
         map.commands.put(AbsApi.Config_Video_RecordResolution_Capability.name(),
                 new CmdEntry("get&property=Camera.Menu.VideoResCapability", "Camera.Menu.VideoResCapability"));
         map.commands.put(AbsApi.Basic_Device_GetCapability.name(),
@@ -118,6 +120,7 @@ public class MStarCmdSender extends CmdSender {
             return false;
         }
         device.cmdMap = loadCommands(device);
+        device.streamLiveUrl = "http://" + device.ipAddrStr + "/cgi-bin/liveMJPEG";
         syncTime(device, System.currentTimeMillis());
         Map<String, String> all = readAll(device);
         CmdResult status = new CmdResult();
@@ -127,6 +130,7 @@ public class MStarCmdSender extends CmdSender {
             device.params.videoGraphicQCOptions = new ArrayList<>();
         }
         helper.applyDeviceSettings(device, all, status);
+        helper.applyCapability(device, all);
         applyStatus(device, all);
         SettingTable table = DalterexSDK.settingTable;
         if (table != null && table.device == device) {
@@ -203,6 +207,37 @@ public class MStarCmdSender extends CmdSender {
     @Override
     public CmdResult setMediaRecordStatus(Device device, boolean start) {
         return refreshOnSuccess(device, send(device, "set&property=Video&value=" + (start ? "record" : "recordstop")));
+    }
+
+    @Override
+    public CmdResult snapshot(Device device) {
+        return send(device, "set&property=Video&value=capture");
+    }
+
+    /** The clip being recorded is kept as an event file (the camera reports "EmrRecording"). */
+    @Override
+    public CmdResult lockVideo(Device device) {
+        return refreshOnSuccess(device, send(device, "set&property=Video&value=lock"));
+    }
+
+    @Override
+    public CmdResult setMicrophone(Device device, boolean on) {
+        CmdEntry entry = device.cmdMap.getEntries().get(AbsApi.Config_Voice_Microphone.name());
+        CmdResult result = entry == null ? new CmdResult(-1) : send(device, entry.cmd + (on ? "ON" : "OFF"));
+        if (result.isSuccess()) {
+            device.params.voiceMicrophone = on ? 1 : 0;
+        }
+        return result;
+    }
+
+    @Override
+    public CmdResult switchCamera(Device device, int index) {
+        CmdEntry entry = device.cmdMap.getEntries().get(AbsApi.Media_Play_SwitchCamera.name());
+        CmdResult result = entry == null ? new CmdResult(-1) : send(device, entry.cmd + enc(entry.options[index]));
+        if (result.isSuccess()) {
+            device.params.camNumIndex = index;
+        }
+        return result;
     }
 
     @Override

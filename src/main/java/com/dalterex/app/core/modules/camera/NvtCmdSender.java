@@ -173,6 +173,8 @@ public class NvtCmdSender extends CmdSender {
         profile.loadCommands(device);
         device.cmdMap = profile;
         loadStorages(device, supported);
+        ApiResponse live = listed(NvtConstants.CMD_LIVE_URL) ? xml(send(device, NvtConstants.CMD_LIVE_URL, null, null)) : null;
+        device.streamLiveUrl = live == null ? null : NvtUtils.getElementText(live, "MovieLiveViewLink");
         syncTime(device, System.currentTimeMillis());
         refreshStatus(device);
         SettingTable table = DalterexSDK.settingTable;
@@ -215,6 +217,10 @@ public class NvtCmdSender extends CmdSender {
             device.recordInfo.started();
         } else {
             device.recordInfo.stoped();
+        }
+        String mic = status.get(NvtConstants.CMD_MOVIE_AUDIO);
+        if (mic != null) {
+            device.params.voiceMicrophone = "1".equals(mic) ? 1 : 0;
         }
         ApiResponse card = xml(send(device, NvtConstants.CMD_CARD_STATUS, null, null));
         if (card != null) {
@@ -337,6 +343,30 @@ public class NvtCmdSender extends CmdSender {
             }
         }
         return result;
+    }
+
+    /** Whether the camera lists cmd as supported (3002). */
+    private static boolean listed(String cmd) {
+        return CameraService.supportCmdSet != null && CameraService.supportCmdSet.contains(cmd);
+    }
+
+    @Override
+    public CmdResult snapshot(Device device) {
+        return listed(NvtConstants.CMD_SNAPSHOT) ? send(device, NvtConstants.CMD_SNAPSHOT, null, null) : new CmdResult(-1);
+    }
+
+    @Override
+    public CmdResult setMicrophone(Device device, boolean on) {
+        if (!listed(NvtConstants.CMD_MOVIE_AUDIO)) {
+            return new CmdResult(-1);
+        }
+        return refreshOnSuccess(device, send(device, NvtConstants.CMD_MOVIE_AUDIO, on ? "1" : "0", null));
+    }
+
+    /** Mode 2 for playback, 1 (movie) back to preview, where the camera lists the mode command. */
+    @Override
+    public boolean intoPlaybackUi(Device device, boolean playback) {
+        return !listed(NvtConstants.CMD_MODE) || send(device, NvtConstants.CMD_MODE, playback ? "2" : "1", null).isSuccess();
     }
 
     @Override

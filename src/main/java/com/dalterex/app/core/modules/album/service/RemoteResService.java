@@ -147,10 +147,13 @@ public class RemoteResService {
     }
 
     /**
-     * Before the camera's files are browsed: the lists are read again (the driver serves them in
-     * any mode, so the camera's mode is left as it is).
+     * Puts the camera into playback mode (or back to preview) through its driver, where its
+     * command table has the mode command, then reads the lists again.
      */
     public boolean refreshCameraFileListAndChangModeToPlayback(boolean playback) {
+        if (sender() != null && curDevice() != null) {
+            sender().intoPlaybackUi(curDevice(), playback);
+        }
         return refreshFileList();
     }
 
