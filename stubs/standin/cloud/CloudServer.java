@@ -163,6 +163,14 @@ public final class CloudServer {
         return id;
     }
 
+    /** Stores a file the device of certid uploaded on an event (EventType code) to its cloud album and returns its id. */
+    public synchronized long addDeviceFile(String certid, int event, int type, int camid, int duration, String name, byte[] bytes) {
+        long id = addFile(0, type, camid, duration, name, bytes);
+        files.get(id).addProperty("certid", certid);
+        files.get(id).addProperty("event", event);
+        return id;
+    }
+
     /** Stores a track file of the device (the device's GPS text) and returns the track's id. */
     public synchronized long addTrack(String certid, JsonObject summary, byte[] trackFile) {
         long id = ids.incrementAndGet();
@@ -439,6 +447,19 @@ public final class CloudServer {
             }
             case "/netdev/files": {
                 JsonArray list = new JsonArray();
+                if (in.has("certid")) {
+                    if (!mine(str(in, "certid"), user)) {
+                        return new Object[]{NO_RIGHT};
+                    }
+                    int event = in.get("event").getAsInt();
+                    for (JsonObject file : files.values()) {
+                        if (str(in, "certid").equals(str(file, "certid")) && file.get("type").getAsInt() == in.get("type").getAsInt()
+                                && (event == 0 || file.get("event").getAsInt() == event)) {
+                            list.add(file);
+                        }
+                    }
+                    return new Object[]{OK, list};
+                }
                 String cfids = str(in, "cfids");
                 for (String id : cfids == null ? new String[0] : cfids.split(",")) {
                     JsonObject file = id.trim().isEmpty() ? null : files.get(Long.parseLong(id.trim()));

@@ -6,6 +6,7 @@ import com.dalterex.app.core.modules.base.DalterexSDK;
 import com.dalterex.app.core.modules.camera.model.Device;
 import com.dalterex.app.core.modules.camera.model.DeviceCloud;
 import com.dalterex.app.core.modules.netdev.fw.EventType;
+import com.dalterex.app.core.modules.netdev.fw.FileType;
 import com.dalterex.app.core.modules.netdev.model.CloudFile;
 import com.dalterex.app.core.modules.netdev.model.CloudSignature;
 import com.dalterex.app.core.modules.netdev.model.DevFence;
@@ -64,6 +65,12 @@ public class ClouddevNao {
     /** The user's cloud files with these ids (comma-separated), null on failure. */
     public List<CloudFile> getFiles(long userid, String cfids) {
         return list(call("/netdev/files", json("userid", userid, "cfids", cfids)), CloudFile.class);
+    }
+
+    /** The device's cloud files of a type, of one event's uploads when event is not null; null on failure. */
+    public List<CloudFile> getFiles(DeviceCloud device, FileType type, EventType event) {
+        return list(call("/netdev/files", json("certid", device.certid, "type", type.type,
+                "event", event != null ? event.code : 0)), CloudFile.class);
     }
 
     /** A signed form to upload a file (userId -1 = not a user's file) to the folder of the event type. */

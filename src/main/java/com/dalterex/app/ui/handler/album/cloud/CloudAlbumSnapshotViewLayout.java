@@ -4,13 +4,15 @@ import android.content.Context;
 
 import com.dalterex.app.R;
 import com.dalterex.app.core.modules.camera.model.DeviceCloud;
+import com.dalterex.app.core.modules.netdev.fw.FileType;
 
-/** A cloud device's snapshot tab: the video tab's empty list, at its own index and with its own empty text. */
+/** A cloud device's snapshot tab: the device's cloud photos, at its own index and with its own empty text. */
 public class CloudAlbumSnapshotViewLayout extends CloudAlbumVideoViewLayout {
 
     public CloudAlbumSnapshotViewLayout(Context context, DeviceCloud deviceCloud, boolean cloudAlbum) {
         super(context, deviceCloud, cloudAlbum);
         selectedIndex = 1;
+        fileType = FileType.image;
     }
 
     @Override

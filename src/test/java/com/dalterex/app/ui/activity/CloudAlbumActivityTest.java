@@ -1,0 +1,79 @@
+package com.dalterex.app.ui.activity;
+
+import static com.dalterex.app.ui.activity.fragment.LocalAlbumTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.dalterex.app.core.modules.account.model.User;
+import com.dalterex.app.core.modules.account.service.AccountService;
+import com.dalterex.app.core.modules.base.DalterexSDK;
+import com.dalterex.app.core.modules.camera.model.Device;
+import com.dalterex.app.core.modules.netdev.fw.EventType;
+import com.dalterex.app.core.modules.netdev.fw.FileType;
+import com.dalterex.app.core.modules.netdev.model.CloudFile;
+import com.dalterex.app.core.modules.netdev.service.NetdevService;
+import com.dalterex.app.ui.activity.fragment.AlbumFragment;
+import com.dalterex.app.ui.handler.album.local.LocalAlbumListLayout;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+import app.timer.IntentExtras;
+import standin.cloud.CloudServerRule;
+
+/** A bound 4G camera's cloud album, opened as the camera tab's cloud album button opens it: the device's cloud files by kind. */
+@RunWith(RobolectricTestRunner.class)
+public class CloudAlbumActivityTest {
+
+    @Rule
+    public CloudServerRule cloud = new CloudServerRule();
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void listsTheDevicesCloudFilesByKindAndOpensThem() throws Exception {
+        cloud.server.addAccount("owner@example.com", "pw1234");
+        cloud.server.addDevice("uuid-1", "CERT-1", "X9 4G", null, "owner@example.com");
+        cloud.server.addDevice("uuid-2", "CERT-2", "X9 4G", null, "owner@example.com");
+        cloud.server.addDeviceFile("CERT-1", 0, FileType.video.type, 1, 60, "drive.mp4", new byte[]{1});
+        long crash = cloud.server.addDeviceFile("CERT-1", EventType.ALARM_CRASH.code, FileType.video.type, 1, 30, "crash.mp4", new byte[]{2});
+        long photo = cloud.server.addDeviceFile("CERT-1", 0, FileType.image.type, 1, 0, "shot.jpg", new byte[]{3});
+        cloud.server.addDeviceFile("CERT-2", 0, FileType.image.type, 1, 0, "other.jpg", new byte[]{4});
+        User user = new User();
+        user.username = "owner@example.com";
+        user.password = "pw1234";
+        DalterexSDK.getModule(AccountService.class).userNao.login(user, null);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+
+        // the camera tab's cloud album button: the device's cloud record handed to CloudAlbumActivity
+        NetdevService netdev = DalterexSDK.getModule(NetdevService.class);
+        netdev.putDeviceCloud("uuid-1", netdev.clouddevNao.getStatus("uuid-1"));
+        Device device = new Device();
+        device.devUuid = "uuid-1";
+        Intent intent = new Intent(main, CloudAlbumActivity.class);
+        IntentExtras.put(intent, netdev.getDeviceCloud(device));
+        AlbumFragment album = Robolectric.buildActivity(CloudAlbumActivity.class, intent).setup().get().albumFragment;
+        LocalAlbumListLayout videos = (LocalAlbumListLayout) album.videoLayout;
+        LocalAlbumListLayout photos = (LocalAlbumListLayout) album.imageLayout;
+        waitFor(() -> videos.getFileCount() == 2 && photos.getFileCount() == 1 && album.urgentLayout.getFileCount() == 1);
+
+        photos.gridView.getAdapter().getView(0, null, photos.gridView).performClick();
+        Intent pager = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(CloudImagePagerActivity.class.getName(), pager.getComponent().getClassName());
+        assertEquals(photo, ((List<CloudFile>) IntentExtras.getTempObj(pager.getStringExtra("intent_extras_key"))).get(0).id);
+
+        LocalAlbumListLayout urgent = (LocalAlbumListLayout) album.urgentLayout;
+        urgent.gridView.getAdapter().getView(0, null, urgent.gridView).performClick();
+        Intent player = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(CloudVideoPlayerActivity.class.getName(), player.getComponent().getClassName());
+        CloudVideoPlayerActivity screen = Robolectric.buildActivity(CloudVideoPlayerActivity.class, player).setup().get();
+        assertEquals(crash, screen.file.id);
+    }
+}
