@@ -9,6 +9,8 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -137,21 +139,17 @@ public class MStarCameraServer {
         }
     }
 
-    /** The GPS side file of a video: "<video>.gps", one NMEA RMC line per recorded second. */
+    /** The GPS side file of a video: "<video>.gps", one track text line per recorded second, heading north. */
     public static String gpsPathOf(CamFile video) {
         return video.path.substring(0, video.path.lastIndexOf('.')) + ".gps";
     }
 
     private static byte[] gpsTrack(CamFile video) {
         StringBuilder sb = new StringBuilder();
-        String hhmmss = video.time.substring(11).replace(":", "");
-        int start = Integer.parseInt(hhmmss.substring(0, 2)) * 3600 + Integer.parseInt(hhmmss.substring(2, 4)) * 60
-                + Integer.parseInt(hhmmss.substring(4, 6));
+        LocalDateTime start = LocalDateTime.parse(video.time, DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
         for (int i = 0; i < video.duration; i++) {
-            int t = start + i;
-            double lat = 2232.0000 + i * 0.0100;
-            sb.append(String.format(Locale.ENGLISH, "$GPRMC,%02d%02d%02d.00,A,%.4f,N,11402.0000,E,30.0,90.0,161226,,,A%n",
-                    t / 3600, (t / 60) % 60, t % 60, lat));
+            sb.append(String.format(Locale.ENGLISH, "SP:BOTAI,%s,N:%.4f,E:114.0333,30.0,x,-,y,z,A:12.0%n",
+                    start.plusSeconds(i).format(DateTimeFormatter.ofPattern("yyyy/MM/dd,HH:mm:ss")), 22.5333 + i * 0.0002));
         }
         return sb.toString().getBytes(StandardCharsets.US_ASCII);
     }

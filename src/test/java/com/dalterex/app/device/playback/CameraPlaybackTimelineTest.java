@@ -26,7 +26,6 @@ import com.dalterex.app.R;
 import com.dalterex.app.core.modules.account.model.VIPPermissionInfo;
 import com.dalterex.app.core.modules.album.model.RemoteFile;
 import com.dalterex.app.core.modules.album.model.RemoteVideo;
-import com.dalterex.app.core.modules.album.model.VTrack;
 import com.dalterex.app.core.modules.album.service.AlbumService;
 import com.dalterex.app.core.modules.album.service.RemoteResService;
 import com.dalterex.app.core.modules.base.DalterexSDK;
@@ -64,11 +63,8 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.text.SimpleDateFormat;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Collections;
-import java.util.List;
 import java.util.Locale;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -123,7 +119,7 @@ public class CameraPlaybackTimelineTest {
     }
 
     /** Drags the ruler a minute and a half back (into the 16th's first clip), waits for it to play; gives the ruler's time. */
-    private static long playFromRuler(AppCompatActivity screen, CameraPlaybackControllerView controller) throws Exception {
+    private static long playFromRuler(AppCompatActivity screen, CameraPlaybackControllerView controller, String clip) throws Exception {
         PlayBackTimeRulerView ruler = screen.findViewById(R.id.playback_time_ruler);
         float dx = PlayBackTimeRulerView.Companion.getPixelsPerMs() * 90_000L;
         long now = SystemClock.uptimeMillis();
@@ -133,7 +129,7 @@ public class CameraPlaybackTimelineTest {
         long rulerTime = ruler.getCurrentTime();
         idle(2000);
         waitFor(() -> controller.getMediaPlay() != null && controller.getMediaPlay().isPlaying());
-        assertEquals("20261216_050000_F.MP4", playing(controller));
+        assertEquals(clip, playing(controller));
         return rulerTime;
     }
 
@@ -158,7 +154,7 @@ public class CameraPlaybackTimelineTest {
         assertEquals(screen.getColor(R.color.color_red_ff0000), ruler.colorForPart(event));
 
         // drag the ruler a minute and a half back: the first clip of the 16th plays from there
-        long rulerTime = playFromRuler(screen, controller);
+        long rulerTime = playFromRuler(screen, controller, "20261216_050000_F.MP4");
         long clipStart = remoteResService.recyclerVideoList.stream().filter(f -> f.name.equals("20261216_050000_F.MP4"))
                 .map(f -> ((RemoteVideo) f).startTime * 1000).findFirst().get();
         assertEquals(rulerTime - clipStart, controller.getMediaPlay().getCurrentPosition(), 1000);
@@ -226,7 +222,7 @@ public class CameraPlaybackTimelineTest {
         FileProviderCache.clear();
         CameraAlbumCategoryActivity screen = Robolectric.buildActivity(CameraAlbumCategoryActivity.class).setup().get();
         CameraPlaybackControllerView controller = openTimeline(screen, screen.getBinding().tableLayout);
-        playFromRuler(screen, controller);
+        playFromRuler(screen, controller, "20261216_050000_F.MP4");
         RemoteFile clip = remoteResService.recyclerVideoList.stream()
                 .filter(f -> f.name.equals("20261216_050000_F.MP4")).findFirst().get();
 
@@ -263,30 +259,32 @@ public class CameraPlaybackTimelineTest {
     }
 
     @Test
-    public void aClipWithATrackShowsItOnTheTrackMapWithTheMarkerAtThePlayTime() throws Exception {
+    public void anMStarClipsGpsFileIsFetchedAndShowsItsTrackOnTheMapWithTheMarkerAtThePlayTime() throws Exception {
+        album.camera.stop();
+        MStarCameraServer camera = new MStarCameraServer();
+        camera.start();
         Locale locale = Locale.getDefault();
         Locale.setDefault(Locale.CHINESE); // track data shown where cloud data is allowed
         try {
-            // the clip's track is in place, as an earlier track download leaves it: a fix a second, heading north
-            RemoteVideo clip = (RemoteVideo) remoteResService.recyclerVideoList.stream()
-                    .filter(f -> f.name.equals("20261216_050000_F.MP4")).findFirst().get();
-            VTrack track = VTrack.newVTrack(DalterexSDK.getModule(CameraService.class).curConnectedDevice,
-                    clip.remoteUrl, clip.startTime, clip.startTime + clip.duration);
-            SimpleDateFormat day = new SimpleDateFormat("yyyy/MM/dd", Locale.ENGLISH);
-            SimpleDateFormat time = new SimpleDateFormat("HH:mm:ss", Locale.ENGLISH);
-            List<String> lines = new ArrayList<>();
-            for (int i = 0; i < 60; i++) {
-                long t = clip.startTime * 1000 + i * 1000L;
-                lines.add(String.format(Locale.ENGLISH, "SP:BOTAI,%s,%s,N:%.3f,E:113.900,36.0,x,-,y,z,A:12.0",
-                        day.format(t), time.format(t), 22.5 + i * 0.001));
-            }
-            new File(track.localUrl).getParentFile().mkdirs();
-            Files.write(new File(track.localUrl).toPath(), lines);
-
+            CameraHost.set(camera.host());
+            WifiInfo wifi = ShadowWifiInfo.newInstance();
+            shadowOf(wifi).setSSID("MSTAR-CAM");
+            shadowOf(wifi).setNetworkId(4);
+            shadowOf((WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(wifi);
+            // a camera that streams its recordings and records GPS beside each one
+            com.dalterex.app.core.modules.camera.model.Device device = ConnectDeviceUseCaseTest.connect();
+            device.capacity.playbackType = 1;
+            device.capacity.gps = 1;
+            assertTrue(remoteResService.refreshFileList());
             CameraAlbumNewActivity screen = Robolectric.buildActivity(CameraAlbumNewActivity.class).setup().get();
             CameraPlaybackControllerView controller = openTimeline(screen, screen.getBinding().tableLayout);
-            playFromRuler(screen, controller);
+            playFromRuler(screen, controller, "FILE261216-050000F.MP4");
+            RemoteVideo clip = (RemoteVideo) remoteResService.recyclerVideoList.stream()
+                    .filter(f -> f.name.equals(playing(controller))).findFirst().get();
+
+            // the track comes from the GPS file the camera names for the clip, and the map shows it
             waitFor(() -> screen.findViewById(R.id.sport_map) != null && screen.findViewById(R.id.sport_map).isShown());
+            assertTrue(camera.requests.contains(clip.gpsPath));
             VerticalMapView map = screen.findViewById(R.id.sport_map);
             assertEquals(controller.getMediaPlay().getCurrentPosition(), map.currentPoint.time - clip.startTime * 1000, 1000);
 
@@ -299,9 +297,10 @@ public class CameraPlaybackTimelineTest {
             for (Object o : ((BaiduMapAdapter) map.mapView.getChildAt(0)).baiduMap.overlays) {
                 if (o instanceof Polyline) drawn += ((Polyline) o).getPoints().size();
             }
-            assertEquals(60, drawn);
+            assertEquals(clip.duration, drawn);
         } finally {
             Locale.setDefault(locale);
+            camera.stop();
         }
     }
 }

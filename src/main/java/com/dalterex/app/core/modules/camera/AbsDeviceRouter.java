@@ -1,5 +1,6 @@
 package com.dalterex.app.core.modules.camera;
 
+import com.dalterex.app.core.fw.msg.AlbumEBusMsg;
 import com.dalterex.app.core.modules.album.model.RemoteFile;
 import com.dalterex.app.core.modules.album.model.RemoteVideo;
 import com.dalterex.app.core.modules.album.model.VTrack;
@@ -7,6 +8,10 @@ import app.timer.GpsPathUtils;
 import com.dalterex.app.core.modules.camera.model.Device;
 import com.dalterex.app.core.modules.update.model.Version;
 import com.dalterex.libs.transport.model.HostAddress;
+
+import org.greenrobot.eventbus.EventBus;
+
+import app.timer.StringUtils;
 
 /**
  * What differs between camera families beyond single commands: where a firmware file is uploaded
@@ -41,23 +46,36 @@ public abstract class AbsDeviceRouter {
         return "http://" + host + path;
     }
 
-    /** Downloads the video's track file (same folder on the camera, the track's name) to track.localUrl. */
+    /**
+     * Downloads the video's track file (the GPS file the camera names for it, else the track's name
+     * in the video's folder) to track.localUrl and tells the player and timeline it is there (197636).
+     */
     public boolean downloadTrack(Device device, RemoteVideo video, VTrack track) {
-        return downloadSibling(device, video.remoteUrl, new java.io.File(track.localUrl));
+        java.io.File dest = new java.io.File(track.localUrl);
+        boolean done = downloadFile(device, StringUtils.isEmpty(video.gpsPath) ? siblingOf(video.remoteUrl, dest) : video.gpsPath, dest);
+        if (done) {
+            EventBus.getDefault().post(new AlbumEBusMsg(AlbumEBusMsg.LOACL_RESOURCE_GPS_OR_GYRO_FINISH, track));
+        }
+        return done;
     }
 
     /** Downloads the algorithm data file of the video at remoteUrl to its local path (GpsPathUtils.algFilePath), where the playback view model looks for it. */
     public boolean downloadAlg(Device device, String remoteUrl) {
-        return downloadSibling(device, remoteUrl, new java.io.File(GpsPathUtils.algFilePath(remoteUrl)));
+        java.io.File dest = new java.io.File(GpsPathUtils.algFilePath(remoteUrl));
+        return downloadFile(device, siblingOf(remoteUrl, dest), dest);
     }
 
-    private boolean downloadSibling(Device device, String remoteUrl, java.io.File dest) {
+    private static String siblingOf(String remoteUrl, java.io.File dest) {
+        return remoteUrl.substring(0, remoteUrl.lastIndexOf('/') + 1) + dest.getName();
+    }
+
+    private boolean downloadFile(Device device, String remotePath, java.io.File dest) {
         CmdSender sender = CmdSender.forDevice(device);
         if (sender == null) {
             return false;
         }
         RemoteFile file = new RemoteFile();
-        file.remoteUrl = remoteUrl.substring(0, remoteUrl.lastIndexOf('/') + 1) + dest.getName();
+        file.remoteUrl = remotePath;
         java.io.File dir = dest.getParentFile();
         if (dir != null) {
             dir.mkdirs();
