@@ -80,6 +80,7 @@ public class ConnectDeviceUseCaseTest {
         assertNotNull(device);
         assertTrue(device.isConnected());
         assertEquals("N1", device.model);
+        assertEquals(1, device.devApiType);
         assertEquals("N1_V1.0.0", device.version);
         assertEquals("CAM-N1", device.ssid);
         assertEquals(0, device.status.sdcardState);

@@ -59,7 +59,7 @@ public abstract class CmdSender extends AbsDeviceRouter {
         return new NvtCmdSender();
     }
 
-    /** Asks whether a camera of this family answers at host; fills devType, model and version if so. */
+    /** Asks whether a camera of this family answers at host; fills devType, devApiType (its API: 1 Novatek, 2 MStar), model and version if so. */
     public abstract boolean probe(Device device);
 
     /** Loads the command table, reads info, status and settings into device; false when the camera did not answer. */

@@ -100,6 +100,7 @@ public class MStarCmdSender extends CmdSender {
             return false;
         }
         device.devType = 2;
+        device.devApiType = 2;
         if (!StringUtils.isEmpty(info.get("dvrgetconfig"))) {
             device.brand = "nello";
         }

@@ -130,6 +130,7 @@ public class NvtCmdSender extends CmdSender {
             return false;
         }
         device.devType = 1;
+        device.devApiType = 1;
         device.version = NvtUtils.getStringValue(reply);
         ApiResponse info = xml(send(device, NvtConstants.CMD_DEVICE_INFO, null, null));
         if (info != null) {

@@ -54,6 +54,7 @@ public class MStarCmdSenderTest {
         camera.recording = true;
         Device device = connect();
         assertEquals(2, device.devType);
+        assertEquals(2, device.devApiType);
         assertEquals("MS_V2.1.0", device.version);
         assertEquals("MS-0042", device.devUuid);
         assertEquals(0, device.status.sdcardState);
