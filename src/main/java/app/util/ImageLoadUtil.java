@@ -4,6 +4,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.transition.Transition;
+import com.bumptech.glide.signature.ObjectKey;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -47,6 +48,8 @@ public class ImageLoadUtil {
         Glide.with(context).load(url)
                 .placeholder(ContextCompat.getDrawable(context, R.drawable.ic_avatar_nor2))
                 .error(ContextCompat.getDrawable(context, R.drawable.ic_avatar_nor2))
+                // a local avatar changed in place loads anew
+                .signature(new ObjectKey(url == null ? 0L : new java.io.File(url).lastModified()))
                 .transform(new ImageTransform(context)).into(imageView);
     }
 

@@ -151,7 +151,9 @@ public class MeTabFragment extends BaseTabFragment implements View.OnClickListen
         }
         if (accountService.isLogon()) {
             User user = accountService.user;
-            ImageLoadUtil.loadAvatar(baseActivity, user.avatar, ivCover);
+            // the avatar the user cropped on the user page, else the account's
+            java.io.File localAvatar = new java.io.File(user.getLocalAvatar());
+            ImageLoadUtil.loadAvatar(baseActivity, localAvatar.exists() ? localAvatar.getPath() : user.avatar, ivCover);
             tvNickName.setText(user.getShowname());
             tvAccount.setText(user.username);
         } else {

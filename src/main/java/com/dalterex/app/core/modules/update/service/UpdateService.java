@@ -22,7 +22,7 @@ import util.Logger;
 
 /**
  * Asks the server which app and firmware versions are on offer (checkVersion), downloads the
- * firmware packages, and answers which of them are newer than the app or a device.
+ * app and firmware packages, and answers which of them are newer than the app or a device.
  */
 public class UpdateService extends AbsService {
     private static final String TAG = "UpdateService";
@@ -53,7 +53,7 @@ public class UpdateService extends AbsService {
         return null;
     }
 
-    /** Fetches the offered versions (blocking) and downloads the firmware packages not yet on the phone. */
+    /** Fetches the offered versions (blocking) and downloads the packages not yet on the phone. */
     public void checkVersion(boolean force) {
         ServerApi.Reply reply = ServerApi.post("/update/versions", null, null);
         if (!reply.isOk() || reply.array() == null) {
@@ -68,9 +68,7 @@ public class UpdateService extends AbsService {
             version.version = item.optString("version");
             version.category = item.optInt("category");
             version.downloadUrl = item.optString("downloadUrl");
-            if (!APP_MODEL.equals(version.model)) {
-                version.localPath = download(version, force);
-            }
+            version.localPath = download(version, force);
             offered.add(version);
         }
         synchronized (versions) {
