@@ -11,7 +11,7 @@ import com.dalterex.app.core.modules.edog.service.EdgoBzServices;
 /**
  * Connects an e-dog by its Bluetooth MAC through EdgoBzServices: the SAD protocol first (sender 1),
  * then SLX (sender 2). The device that answers is kept as an e-dog (use type 5, its protocol in
- * devApiType), saved, and handed to the sender for the settings and track requests.
+ * devApiType), saved as the current device, and handed to the sender for the settings and track requests.
  */
 public final class EdogConnector {
 
@@ -46,6 +46,7 @@ public final class EdogConnector {
                 device.setUseType(USE_TYPE_EDOG);
                 service.updateDevice(device);
                 cameraService.saveDevice(device, true);
+                cameraService.setDeviceStick(device);
                 return device;
             }
         }
