@@ -67,6 +67,8 @@ public class CameraServer {
     public final Map<String, Map<String, String>> options = new LinkedHashMap<>();
     public boolean recording;
     public boolean cardInserted = true;
+    /** The card is too slow to record well: 3024 answers Status -9 until the card is formatted (3010). */
+    public boolean cardSlow;
     public long cardTotal = 32L * 1024 * 1024 * 1024;
     public int battery = 80;
     public String date = "";
@@ -155,7 +157,7 @@ public class CameraServer {
         server.start();
     }
 
-    public synchronized void stop() {
+    public void stop() {
         if (server != null) {
             server.stop(0);
             server = null;
@@ -311,7 +313,7 @@ public class CameraServer {
             case "3019":
                 return reply(cmd, 0, "<Value>" + battery + "</Value>\n");
             case "3024":
-                return reply(cmd, 0, "<Value>" + (cardInserted ? 1 : 0) + "</Value>\n");
+                return reply(cmd, cardInserted && cardSlow ? -9 : 0, "<Value>" + (cardInserted ? 1 : 0) + "</Value>\n");
             case "3005":
                 date = str == null ? "" : str;
                 return reply(cmd, 0, "");
@@ -325,6 +327,7 @@ public class CameraServer {
                     return reply(cmd, -13, "");
                 }
                 files.clear();
+                cardSlow = false;
                 return reply(cmd, 0, "");
             case "3015":
                 return fileList();

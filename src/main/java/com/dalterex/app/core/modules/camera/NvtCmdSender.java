@@ -218,9 +218,11 @@ public class NvtCmdSender extends CmdSender {
         }
         ApiResponse card = xml(send(device, NvtConstants.CMD_CARD_STATUS, null, null));
         if (card != null) {
-            // Value 1: card in and ready; 0: no card; anything else needs a format.
+            // Status "movie slow": the card is too slow and needs a format. Else Value 1: card in
+            // and ready; 0: no card; anything else needs a format.
             long value = NvtUtils.getValue(card);
-            device.status.sdcardState = value == 1 ? 0 : (value == 0 ? 99 : 12);
+            device.status.sdcardState = card.resultCode == NvtUtils.WIFIAPP_RET_MOVIE_SLOW ? 11
+                    : value == 1 ? 0 : (value == 0 ? 99 : 12);
         }
         ApiResponse space = xml(send(device, NvtConstants.CMD_DISK_SPACE, null, null));
         if (space != null) {
@@ -233,7 +235,10 @@ public class NvtCmdSender extends CmdSender {
         if (CameraService.supportCmdSet != null && CameraService.supportCmdSet.contains(NvtConstants.CMD_BATTERY)) {
             ApiResponse battery = xml(send(device, NvtConstants.CMD_BATTERY, null, null));
             if (battery != null) {
-                device.status.setBatteryCapactiy((int) NvtUtils.getValue(battery));
+                int level = (int) NvtUtils.getValue(battery);
+                device.status.setBatteryCapactiy(level);
+                // percent to DeviceStatus's battery states: full, high, medium, low, empty
+                device.status.setBatteryStatus(level >= 100 ? 0 : level >= 75 ? 8 : level >= 50 ? 1 : level >= 25 ? 2 : 3);
             }
         }
         return new CmdResult(0);

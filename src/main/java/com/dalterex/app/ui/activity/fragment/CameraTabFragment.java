@@ -1102,7 +1102,7 @@ public class CameraTabFragment extends BaseTabFragment implements View.OnClickLi
                                 ThreadUtils.sleep(2 * 1000);
                                 cameraService.cmdSender.setMediaRecordStatus(device, true);
                             }
-                            return rs.code;
+                            return rs.isSuccess() ? 0 : -1;
                         }
 
                         @Override
