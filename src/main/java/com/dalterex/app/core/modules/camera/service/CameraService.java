@@ -158,8 +158,8 @@ public class CameraService extends AbsService {
 
     /**
      * Looks for a camera at the camera address (setting): the selected device, else the known
-     * device of the joined Wi-Fi, else a new one. Returns it with its family, model and version
-     * filled in, or null when no camera answers.
+     * device of the joined Wi-Fi, else a new one (named by its Wi-Fi). Returns it with its family,
+     * model and version filled in, or null when no camera answers.
      */
     public Device deviceDiscover(Device selected) {
         Device device = selected != null ? selected : getDeviceOfCurWiFi();
@@ -174,6 +174,10 @@ public class CameraService extends AbsService {
         }
         if (device.ssid == null) {
             device.ssid = currentSsid();
+        }
+        if (device.deviceName == null) {
+            // named by its Wi-Fi, as a Bluetooth device is by the name it advertises
+            device.deviceName = device.ssid;
         }
         return device;
     }
