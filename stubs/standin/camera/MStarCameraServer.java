@@ -54,6 +54,8 @@ public class MStarCameraServer {
     /** A rear camera joined (reported as "ahd_one" Standby); its files sit in each folder under "/R/". */
     public boolean rearCamera;
     public boolean cardInserted = true;
+    /** Keeps its album from the app: Camera.Menu.Capability (digits: gps, ui mode, album) reports "001", else "000". */
+    public boolean albumHidden;
     /** The Nello variant's '$'-separated config (23 fields), null for a plain MStar camera. */
     public String nelloConfig;
     public final List<String> requests = new ArrayList<>();
@@ -186,6 +188,7 @@ public class MStarCameraServer {
     private Map<String, String> state() {
         Map<String, String> all = new LinkedHashMap<>(menu);
         all.put("Camera.Menu.CardInfo.CardStatus", cardInserted ? "NORMAL" : "NONE");
+        all.put("Camera.Menu.Capability", "00" + (albumHidden ? 1 : 0));
         if (cardInserted) {
             all.put("Camera.Menu.CardInfo.total", (cardTotal() / (1024 * 1024)) + "M");
             all.put("Camera.Menu.CardInfo.remain", ((cardTotal() - cardUsed()) / (1024 * 1024)) + "M");

@@ -122,6 +122,7 @@ public class MStarCmdSender extends CmdSender {
         Map<String, String> all = readAll(device);
         CmdResult status = new CmdResult();
         helper.updateDevUuid(device, all);
+        helper.applyCapability(device, all);
         helper.updateResolutionCapability(device, all, status);
         if (device.params.videoGraphicQCOptions == null) {
             device.params.videoGraphicQCOptions = new ArrayList<>();
