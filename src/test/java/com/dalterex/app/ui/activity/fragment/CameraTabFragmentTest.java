@@ -14,35 +14,61 @@ import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalterex.app.R;
 import com.dalterex.app.core.AppMode;
+import com.dalterex.app.core.modules.account.model.User;
+import com.dalterex.app.core.modules.account.service.AccountService;
 import com.dalterex.app.core.modules.base.DalterexSDK;
 import com.dalterex.app.core.modules.camera.CameraHost;
 import com.dalterex.app.core.modules.camera.model.Device;
 import com.dalterex.app.core.modules.camera.service.CameraService;
+import com.dalterex.app.core.modules.edog.service.BleJobs;
+import com.dalterex.app.device.bt.search.BtSearchActivity;
+import com.dalterex.app.device.list.SelectDeviceBottomDialog;
+import com.dalterex.app.device.playback.CameraAlbumNewActivity;
 import com.dalterex.app.ui.activity.CameraPreviewActivity;
+import com.dalterex.app.ui.activity.CloudAlbumActivity;
 import com.dalterex.app.ui.activity.MainActivity;
+import com.dalterex.app.ui.activity.netdev.NetdevFenceListActivity;
+import com.dalterex.app.ui.activity.netdev.NetdevPreviewRtmpActivity;
+import com.dalterex.app.ui.activity.netdev.NetdevSimmgrActivity;
+import com.dalterex.app.ui.activity.netdev.NetdevTrackListActivity;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.util.function.BooleanSupplier;
 
+import app.selranex.EdogSettingsActivity;
+import fakedev.ble.BleAir;
+import fakedev.ble.SadEdogPeripheral;
 import standin.camera.CameraServer;
+import standin.camera.MStarCameraServer;
+import standin.cloud.CloudServerRule;
 
 /** The camera home tab in MainActivity, against the stand-in camera. */
 @RunWith(RobolectricTestRunner.class)
 public class CameraTabFragmentTest {
 
+    @Rule
+    public CloudServerRule cloud = new CloudServerRule();
     private CameraServer camera;
     private CameraService cameraService;
 
@@ -90,6 +116,19 @@ public class CameraTabFragmentTest {
         return ((TextView) main.findViewById(id)).getText().toString();
     }
 
+    /** Waits for the activity to start the screen (other screens it started are passed over). */
+    private static Intent started(android.app.Activity activity, Class<?> screen) throws InterruptedException {
+        Intent[] found = new Intent[1];
+        await(() -> {
+            for (Intent next = shadowOf(activity).getNextStartedActivity(); next != null && found[0] == null;
+                    next = shadowOf(activity).getNextStartedActivity()) {
+                found[0] = screen.getName().equals(next.getComponent().getClassName()) ? next : null;
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
     @Test
     public void noDeviceShowsTheAddCameraPage() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -109,15 +148,12 @@ public class CameraTabFragmentTest {
         assertEquals("My car", text(main, R.id.tv_camera_name));
         assertEquals("N1", text(main, R.id.tv_camera_model));
         assertEquals("64%", text(main, R.id.tv_camera_battery_value));
+        assertEquals(View.VISIBLE, main.findViewById(R.id.ll_battery_layout).getVisibility());
         assertEquals(main.getString(R.string.comm_msg_rec_on_success), text(main, R.id.tv_record_status));
         assertEquals(View.GONE, main.findViewById(R.id.tv_sdcard_error).getVisibility());
 
         main.findViewById(R.id.btn_camera_conn).performClick();
-        Intent preview = shadowOf(main).getNextStartedActivity();
-        while (preview != null && !CameraPreviewActivity.class.getName().equals(preview.getComponent().getClassName())) {
-            preview = shadowOf(main).getNextStartedActivity();
-        }
-        assertNotNull(preview);
+        started(main, CameraPreviewActivity.class);
     }
 
     @Test
@@ -156,5 +192,130 @@ public class CameraTabFragmentTest {
         assertTrue(requests, requests.indexOf("cmd=" + app.device.util.NvtConstants.CMD_RECORD + "&par=0")
                 < requests.indexOf("cmd=" + app.device.util.NvtConstants.CMD_FORMAT));
         assertTrue(camera.recording);
+    }
+
+    @Test
+    public void aSlowCardAsksForAFormatThatFailsWithTheCardPulledAndClearsItOtherwise() throws Exception {
+        camera.cardSlow = true;
+        savedDevice();
+        ActivityController<MainActivity> tab = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = tab.get();
+        await(() -> cameraService.isCurDevConnected() && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_confirm) != null);
+        camera.cardInserted = false;
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_confirm).performClick();
+        await(() -> main.getString(R.string.storage_msg_dev_sdcard_format_fail).equals(ShadowToast.getTextOfLatestToast()));
+
+        camera.cardInserted = true;
+        tab.pause().stop().start().resume();
+        await(() -> ShadowDialog.getLatestDialog().isShowing() && ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_confirm) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_confirm).performClick();
+        await(() -> main.getString(R.string.storage_msg_dev_sdcard_format_success).equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(!camera.cardSlow && cameraService.curConnectedDevice.status.isStorageCanWork());
+    }
+
+    @Test
+    public void aNewCameraIsNamedByItsWifi() throws Exception {
+        ActivityController<MainActivity> tab = Robolectric.buildActivity(MainActivity.class).setup();
+        tab.get().findViewById(R.id.btn_add_camera).performClick();
+        await(() -> cameraService.getStickDevice() != null);
+        tab.pause().stop().start().resume();
+        assertEquals("CAM-N1", text(tab.get(), R.id.tv_camera_name));
+    }
+
+    @Test
+    public void aCameraWhoseCapabilityAllowsItShowsThePreviewsAlbumButton() throws Exception {
+        MStarCameraServer mstar = new MStarCameraServer();
+        mstar.start();
+        CameraHost.set(mstar.host());
+        try {
+            savedDevice();
+            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            await(() -> cameraService.isCurDevConnected());
+            main.findViewById(R.id.btn_camera_conn).performClick();
+            CameraPreviewActivity preview = Robolectric.buildActivity(CameraPreviewActivity.class,
+                    started(main, CameraPreviewActivity.class)).setup().get();
+            assertEquals(View.VISIBLE, preview.findViewById(R.id.tv_album_ver).getVisibility());
+            preview.findViewById(R.id.tv_album_ver).performClick();
+            started(preview, CameraAlbumNewActivity.class);
+        } finally {
+            mstar.stop();
+        }
+    }
+
+    @Test
+    public void aBound4gCameraShowsIts4gRowWhoseButtonsOpenTheirPages() throws Exception {
+        cloud.server.addAccount("owner@example.com", "pw1234");
+        cloud.server.addDevice("NVT-4G", "CERT-1", "X9 4G", "1700000000000,22.54321,114.05432", "owner@example.com");
+        User user = new User();
+        user.username = "owner@example.com";
+        user.password = "pw1234";
+        assertEquals(0, DalterexSDK.getModule(AccountService.class).userNao.login(user, null));
+        Device device = savedDevice();
+        device.devUuid = "NVT-4G";
+        device.ssid = "CAM-4G";
+        cameraService.devDao.save(device);
+
+        ActivityController<MainActivity> tab = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = tab.get();
+        await(() -> cameraService.devCloudDao.getByDeviceCloudUuid("NVT-4G") != null);
+        tab.pause().stop().start().resume();
+        assertEquals(View.VISIBLE, main.findViewById(R.id.ll_camera_bottom_by4g).getVisibility());
+        assertEquals(View.GONE, main.findViewById(R.id.ll_camera_bottom).getVisibility());
+        assertTrue(text(main, R.id.tv_camera_name_by4g).startsWith("My car "));
+
+        int[] buttons = {R.id.btn_camera_cloud_album, R.id.btn_camera_cloud_track, R.id.btn_camera_remote_check, R.id.btn_camera_remote_simmgr};
+        Class<?>[] pages = {CloudAlbumActivity.class, NetdevTrackListActivity.class, NetdevPreviewRtmpActivity.class, NetdevSimmgrActivity.class};
+        for (int i = 0; i < buttons.length; i++) {
+            main.findViewById(buttons[i]).performClick();
+            started(main, pages[i]);
+        }
+        main.findViewById(R.id.btn_camera_cloud_more).performClick();
+        ((LinearLayout) ShadowDialog.getLatestDialog().findViewById(R.id.ll_select_items)).getChildAt(0).performClick();
+        started(main, NetdevFenceListActivity.class);
+    }
+
+    @Test
+    public void aConnectedEdogShowsOnTheTabWithItsTripTrackAndSettings() throws Exception {
+        BleJobs.startSdk();
+        DalterexSDK.start(RuntimeEnvironment.getApplication(), AppMode.Viidure);
+        cameraService = DalterexSDK.getModule(CameraService.class);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_SCAN,
+                Manifest.permission.BLUETOOTH_ADVERTISE, Manifest.permission.BLUETOOTH_CONNECT);
+        SadEdogPeripheral edog = new SadEdogPeripheral("C0:AA:BB:CC:DD:01", "SAD_EDOG", false, 12, 10205);
+        edog.records.add(new SadEdogPeripheral.Record(1735700000L, 11345678, 2234567, 50, 10));
+        BleAir.add(edog);
+        ActivityController<MainActivity> tab = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = tab.get();
+
+        // add a device: the e-dog row of the type sheet, then the e-dog found nearby
+        main.findViewById(R.id.btn_add_camera).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        SelectDeviceBottomDialog sheet = null;
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof SelectDeviceBottomDialog) {
+                sheet = (SelectDeviceBottomDialog) fragment;
+            }
+        }
+        RecyclerView rows = sheet.rootView.findViewById(R.id.recycler_view);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        rows.layout(0, 0, 1080, 1920);
+        rows.getChildAt(1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        BtSearchActivity search = Robolectric.buildActivity(BtSearchActivity.class, started(main, BtSearchActivity.class)).setup().get();
+        ListView found = search.findViewById(R.id.lv_bt_devices);
+        BleJobs.waitFor(() -> found.getAdapter().getCount() == 1);
+        found.performItemClick(null, 0, 0);
+        BleJobs.waitFor(search::isFinishing);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(8)); // the search's scan runs out
+
+        tab.pause().stop().start().resume();
+        assertEquals(View.VISIBLE, main.findViewById(R.id.ll_camera_bottom_byEDog).getVisibility());
+        assertEquals("SAD_EDOG", text(main, R.id.tv_camera_model));
+        main.findViewById(R.id.btn_edog_setting).performClick();
+        assertEquals(cameraService.getStickDevice().devUuid, started(main, EdogSettingsActivity.class).getStringExtra("devUuid"));
+        main.findViewById(R.id.btn_trip_track).performClick();
+        started(main, NetdevTrackListActivity.class);
     }
 }
