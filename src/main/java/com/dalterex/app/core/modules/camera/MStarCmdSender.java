@@ -126,12 +126,12 @@ public class MStarCmdSender extends CmdSender {
         Map<String, String> all = readAll(device);
         CmdResult status = new CmdResult();
         helper.updateDevUuid(device, all);
+        helper.applyCapability(device, all);
         helper.updateResolutionCapability(device, all, status);
         if (device.params.videoGraphicQCOptions == null) {
             device.params.videoGraphicQCOptions = new ArrayList<>();
         }
         helper.applyDeviceSettings(device, all, status);
-        helper.applyCapability(device, all);
         applyStatus(device, all);
         SettingTable table = DalterexSDK.settingTable;
         if (table != null && table.device == device) {
