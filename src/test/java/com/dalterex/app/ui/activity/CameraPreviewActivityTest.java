@@ -120,7 +120,8 @@ public class CameraPreviewActivityTest {
         camera.recording = true;
         camera.start();
         CameraPreviewActivity preview = openFromCameraTab(camera.host());
-        assertEquals("N1", preview.getBinding().tvTitleVer.getText().toString());
+        // a new camera is named by its Wi-Fi
+        assertEquals("CAM-N1", preview.getBinding().tvTitleVer.getText().toString());
         assertEquals("55%", preview.getBinding().tvCameraBatteryValueVer.getText().toString());
         assertEquals(preview.getString(R.string.comm_msg_rec_on_success), preview.getBinding().tvRecTitle.getText().toString());
         assertEquals(preview.getString(R.string.shell_sd_ok), preview.getBinding().tvSdcardVer.getText().toString());
