@@ -203,7 +203,9 @@ public class CameraPreviewActivityTest {
         await(() -> preview.getString(R.string.preview_msg_video_locked).equals(toast()));
         assertTrue(mstar.locked);
         preview.getBinding().ivRecordVer.performClick();
-        await(() -> !mstar.recording);
+        // the screen shows the stop once the camera has answered it (and added the clip)
+        await(() -> preview.getString(R.string.comm_msg_rec_off_success).equals(preview.getBinding().tvRecTitle.getText().toString()));
+        assertFalse(mstar.recording);
         // the locked clip is an event file with the time it was stopped
         List<MStarCameraServer.CamFile> events = mstar.folders.get("Event");
         MStarCameraServer.CamFile clip = events.get(events.size() - 1);
