@@ -23,9 +23,9 @@ import android.widget.TextView;
 import com.dalterex.app.R;
 import com.dalterex.app.core.fw.db.ParamStore;
 import com.dalterex.app.core.fw.msg.CameraEBusMsg;
+import com.dalterex.app.ui.activity.fragment.MeTabFragmentTest;
 import com.dalterex.web.ui.WebActivity;
 import com.google.android.material.tabs.TabLayout;
-import com.google.gson.JsonObject;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Rule;
@@ -183,23 +183,19 @@ public class SplashStartTest {
 
     @Test
     public void aLaterStartOffersTheNewerAppFromTheCameraTab() throws Exception {
-        JsonObject app = new JsonObject();
-        app.addProperty("model", "app");
-        app.addProperty("version", "999.0");
-        app.addProperty("downloadUrl", cloud.server.baseUrl() + "/storage/app.apk");
-        cloud.server.versions.add(app);
+        MeTabFragmentTest.offerNewerApp(cloud.server);
         ParamStore.put("APP_POLICY_AGREE_tagboolean", true);
         ParamStore.put("first_show_login_page_tagboolean", false);
-        EventBus.getDefault().removeAllStickyEvents();
 
         ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
         Intent main = nextStarted(splash.get());
-        // the start-up fetched the versions in the background, then the first check is due
+        // the start-up fetched the versions and downloaded the app in the background, then the first check is due
         CloudServerRule.await(() -> EventBus.getDefault().getStickyEvent(CameraEBusMsg.class) != null);
         MainActivity screen = Robolectric.buildActivity(MainActivity.class, main).setup().get();
         Intent install = nextStarted(screen);
         assertEquals(Intent.ACTION_VIEW, install.getAction());
-        assertEquals(cloud.server.baseUrl() + "/storage/app.apk", install.getDataString());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertEquals("content", install.getData().getScheme());
         splash.destroy();
     }
 

@@ -59,6 +59,7 @@ import java.nio.file.Files;
 
 import app.oem.OemUtils;
 import app.util.PermissionUtils;
+import standin.cloud.CloudServer;
 import standin.cloud.CloudServerRule;
 
 /**
@@ -74,13 +75,7 @@ public class MeTabFragmentTest {
 
     @Test
     public void appUpdateRowOffersTheNewerApp() throws Exception {
-        FileProviderCache.clear();
-        JsonObject app = new JsonObject();
-        app.addProperty("model", "app");
-        app.addProperty("version", "999.0");
-        cloud.server.addFile(0, 0, 0, 0, "app.apk", new byte[]{80, 75, 3, 4});
-        app.addProperty("downloadUrl", cloud.server.baseUrl() + "/storage/device/app.apk");
-        cloud.server.versions.add(app);
+        offerNewerApp(cloud.server);
         MainActivity main = openMeTab();
         main.findViewById(R.id.rl_app_upgrade).performClick();
 
@@ -102,6 +97,17 @@ public class MeTabFragmentTest {
         assertTrue(java.util.Arrays.asList(main.getPackageManager().getPackageInfo(main.getPackageName(),
                 android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions).contains(android.Manifest.permission.REQUEST_INSTALL_PACKAGES));
         assertTrue(main.findViewById(R.id.rl_fw_upgrade).isShown());
+    }
+
+    /** The server offers app version 999.0, its package in the server's storage. */
+    public static void offerNewerApp(CloudServer server) throws Exception {
+        FileProviderCache.clear();
+        JsonObject app = new JsonObject();
+        app.addProperty("model", "app");
+        app.addProperty("version", "999.0");
+        server.addFile(0, 0, 0, 0, "app.apk", new byte[]{80, 75, 3, 4});
+        app.addProperty("downloadUrl", server.baseUrl() + "/storage/device/app.apk");
+        server.versions.add(app);
     }
 
     @Test
