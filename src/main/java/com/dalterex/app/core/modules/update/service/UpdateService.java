@@ -89,7 +89,8 @@ public class UpdateService extends AbsService {
         }
     }
 
-    private static String download(Version version, boolean force) {
+    /** One download at a time: a check made while the start-up's check downloads waits for the whole file. */
+    private static synchronized String download(Version version, boolean force) {
         File file = new File(version.getLocalPathByDownloadPath());
         if (file.exists() && !force) {
             return file.getPath();
