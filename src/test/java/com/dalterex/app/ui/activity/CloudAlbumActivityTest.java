@@ -6,15 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
-import com.dalterex.app.core.modules.account.model.User;
-import com.dalterex.app.core.modules.account.service.AccountService;
-import com.dalterex.app.core.modules.base.DalterexSDK;
-import com.dalterex.app.core.modules.camera.model.Device;
+import com.dalterex.app.R;
 import com.dalterex.app.core.modules.netdev.fw.EventType;
 import com.dalterex.app.core.modules.netdev.fw.FileType;
 import com.dalterex.app.core.modules.netdev.model.CloudFile;
-import com.dalterex.app.core.modules.netdev.service.NetdevService;
 import com.dalterex.app.ui.activity.fragment.AlbumFragment;
+import com.dalterex.app.ui.activity.fragment.CameraTabFragmentTest;
 import com.dalterex.app.ui.handler.album.local.LocalAlbumListLayout;
 
 import org.junit.Rule;
@@ -27,9 +24,10 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.List;
 
 import app.timer.IntentExtras;
+import standin.cloud.CloudServer;
 import standin.cloud.CloudServerRule;
 
-/** A bound 4G camera's cloud album, opened as the camera tab's cloud album button opens it: the device's cloud files by kind. */
+/** A bound 4G camera's cloud album, opened with the camera tab's cloud album button: the device's cloud files by kind. */
 @RunWith(RobolectricTestRunner.class)
 public class CloudAlbumActivityTest {
 
@@ -39,27 +37,17 @@ public class CloudAlbumActivityTest {
     @Test
     @SuppressWarnings("unchecked")
     public void listsTheDevicesCloudFilesByKindAndOpensThem() throws Exception {
-        cloud.server.addAccount("owner@example.com", "pw1234");
-        cloud.server.addDevice("uuid-1", "CERT-1", "X9 4G", null, "owner@example.com");
-        cloud.server.addDevice("uuid-2", "CERT-2", "X9 4G", null, "owner@example.com");
+        CloudServer.CloudDevice camera = CameraTabFragmentTest.bound4gCamera(cloud.server);
+        cloud.server.addDevice("uuid-2", "CERT-2", "X9 4G", null, camera.binder);
         cloud.server.addDeviceFile("CERT-1", 0, FileType.video.type, 1, 60, "drive.mp4", new byte[]{1});
         long crash = cloud.server.addDeviceFile("CERT-1", EventType.ALARM_CRASH.code, FileType.video.type, 1, 30, "crash.mp4", new byte[]{2});
         long photo = cloud.server.addDeviceFile("CERT-1", 0, FileType.image.type, 1, 0, "shot.jpg", new byte[]{3});
         cloud.server.addDeviceFile("CERT-2", 0, FileType.image.type, 1, 0, "other.jpg", new byte[]{4});
-        User user = new User();
-        user.username = "owner@example.com";
-        user.password = "pw1234";
-        DalterexSDK.getModule(AccountService.class).userNao.login(user, null);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = CameraTabFragmentTest.ownersTabOf(camera);
 
-        // the camera tab's cloud album button: the device's cloud record handed to CloudAlbumActivity
-        NetdevService netdev = DalterexSDK.getModule(NetdevService.class);
-        netdev.putDeviceCloud("uuid-1", netdev.clouddevNao.getStatus("uuid-1"));
-        Device device = new Device();
-        device.devUuid = "uuid-1";
-        Intent intent = new Intent(main, CloudAlbumActivity.class);
-        IntentExtras.put(intent, netdev.getDeviceCloud(device));
-        AlbumFragment album = Robolectric.buildActivity(CloudAlbumActivity.class, intent).setup().get().albumFragment;
+        main.findViewById(R.id.btn_camera_cloud_album).performClick();
+        AlbumFragment album = Robolectric.buildActivity(CloudAlbumActivity.class,
+                CameraTabFragmentTest.started(main, CloudAlbumActivity.class)).setup().get().albumFragment;
         LocalAlbumListLayout videos = (LocalAlbumListLayout) album.videoLayout;
         LocalAlbumListLayout photos = (LocalAlbumListLayout) album.imageLayout;
         waitFor(() -> videos.getFileCount() == 2 && photos.getFileCount() == 1 && album.urgentLayout.getFileCount() == 1);

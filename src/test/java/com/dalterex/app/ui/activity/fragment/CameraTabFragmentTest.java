@@ -34,12 +34,8 @@ import com.dalterex.app.device.bt.search.BtSearchActivity;
 import com.dalterex.app.device.list.SelectDeviceBottomDialog;
 import com.dalterex.app.device.playback.CameraAlbumNewActivity;
 import com.dalterex.app.ui.activity.CameraPreviewActivity;
-import com.dalterex.app.ui.activity.CloudAlbumActivity;
 import com.dalterex.app.ui.activity.MainActivity;
 import com.dalterex.app.ui.activity.netdev.NetdevFenceListActivity;
-import com.dalterex.app.ui.activity.netdev.NetdevPreviewRtmpActivity;
-import com.dalterex.app.ui.activity.netdev.NetdevSimmgrActivity;
-import com.dalterex.app.ui.activity.netdev.NetdevTrackListActivity;
 import com.dalterex.app.ui.activity.fragment.v1.HomeV1Fragment;
 import com.dalterex.app.ui.handler.album.remote.RemoteAlbumListLayout;
 
@@ -63,6 +59,7 @@ import fakedev.ble.BleAir;
 import fakedev.ble.SadEdogPeripheral;
 import standin.camera.CameraServer;
 import standin.camera.MStarCameraServer;
+import standin.cloud.CloudServer;
 import standin.cloud.CloudServerRule;
 
 /** The camera home tab in MainActivity, against the stand-in camera. */
@@ -96,7 +93,7 @@ public class CameraTabFragmentTest {
         camera.stop();
     }
 
-    private static void await(BooleanSupplier done) throws InterruptedException {
+    public static void await(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
@@ -119,7 +116,7 @@ public class CameraTabFragmentTest {
     }
 
     /** Waits for the activity to start the screen (other screens it started are passed over). */
-    private static Intent started(android.app.Activity activity, Class<?> screen) throws InterruptedException {
+    public static Intent started(android.app.Activity activity, Class<?> screen) throws InterruptedException {
         Intent[] found = new Intent[1];
         await(() -> {
             for (Intent next = shadowOf(activity).getNextStartedActivity(); next != null && found[0] == null;
@@ -294,52 +291,55 @@ public class CameraTabFragmentTest {
         }
     }
 
-    @Test
-    public void aBound4gCameraShowsIts4gRowWhoseButtonsOpenTheirPages() throws Exception {
-        cloud.server.addAccount("owner@example.com", "pw1234");
-        cloud.server.addDevice("NVT-4G", "CERT-1", "X9 4G", "1700000000000,22.54321,114.05432", "owner@example.com");
+    /** The stand-in server's 4G camera NVT-4G (CERT-1), bound to its owner owner@example.com (password pw1234). */
+    public static CloudServer.CloudDevice bound4gCamera(CloudServer server) {
+        server.addAccount("owner@example.com", "pw1234");
+        return server.addDevice("NVT-4G", "CERT-1", "X9 4G", "1700000000000,22.54321,114.05432", "owner@example.com");
+    }
+
+    /** The camera's owner signed in, the camera saved on the phone: the main screen once its camera tab shows the 4G row. */
+    public static MainActivity ownersTabOf(CloudServer.CloudDevice camera) throws Exception {
         User user = new User();
-        user.username = "owner@example.com";
+        user.username = camera.binder;
         user.password = "pw1234";
         assertEquals(0, DalterexSDK.getModule(AccountService.class).userNao.login(user, null));
-        Device device = savedDevice();
-        device.devUuid = "NVT-4G";
+        CameraService cameraService = DalterexSDK.getModule(CameraService.class);
+        Device device = new Device();
+        device.deviceName = "My car";
+        device.devUuid = camera.uuid;
         device.ssid = "CAM-4G";
+        device.weight = 1;
         cameraService.devDao.save(device);
-
         ActivityController<MainActivity> tab = Robolectric.buildActivity(MainActivity.class).setup();
-        MainActivity main = tab.get();
-        await(() -> cameraService.devCloudDao.getByDeviceCloudUuid("NVT-4G") != null);
+        await(() -> cameraService.devCloudDao.getByDeviceCloudUuid(camera.uuid) != null);
         tab.pause().stop().start().resume();
+        return tab.get();
+    }
+
+    @Test
+    public void aBound4gCameraShowsIts4gRowAndItsMoreMenu() throws Exception {
+        MainActivity main = ownersTabOf(bound4gCamera(cloud.server));
         assertEquals(View.VISIBLE, main.findViewById(R.id.ll_camera_bottom_by4g).getVisibility());
         assertEquals(View.GONE, main.findViewById(R.id.ll_camera_bottom).getVisibility());
         assertTrue(text(main, R.id.tv_camera_name_by4g).startsWith("My car "));
-
-        int[] buttons = {R.id.btn_camera_cloud_album, R.id.btn_camera_cloud_track, R.id.btn_camera_remote_check, R.id.btn_camera_remote_simmgr};
-        Class<?>[] pages = {CloudAlbumActivity.class, NetdevTrackListActivity.class, NetdevPreviewRtmpActivity.class, NetdevSimmgrActivity.class};
-        for (int i = 0; i < buttons.length; i++) {
-            main.findViewById(buttons[i]).performClick();
-            started(main, pages[i]);
-        }
+        // its album, track, remote check and SIM pages: CloudAlbumActivityTest, NetdevPagesTest
         main.findViewById(R.id.btn_camera_cloud_more).performClick();
         ((LinearLayout) ShadowDialog.getLatestDialog().findViewById(R.id.ll_select_items)).getChildAt(0).performClick();
         started(main, NetdevFenceListActivity.class);
     }
 
-    @Test
-    public void aConnectedEdogShowsOnTheTabWithItsTripTrackAndSettings() throws Exception {
+    /**
+     * As a user connects an e-dog (fake BLE, the Viidure app mode): the add-device sheet's e-dog row,
+     * then the e-dog found nearby. Returns the main screen once its camera tab shows the e-dog.
+     */
+    public static MainActivity tabWithConnectedEdog(SadEdogPeripheral edog) throws Exception {
         BleJobs.startSdk();
         DalterexSDK.start(RuntimeEnvironment.getApplication(), AppMode.Viidure);
-        cameraService = DalterexSDK.getModule(CameraService.class);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_SCAN,
                 Manifest.permission.BLUETOOTH_ADVERTISE, Manifest.permission.BLUETOOTH_CONNECT);
-        SadEdogPeripheral edog = new SadEdogPeripheral("C0:AA:BB:CC:DD:01", "SAD_EDOG", false, 12, 10205);
-        edog.records.add(new SadEdogPeripheral.Record(1735700000L, 11345678, 2234567, 50, 10));
         BleAir.add(edog);
         ActivityController<MainActivity> tab = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = tab.get();
-
-        // add a device: the e-dog row of the type sheet, then the e-dog found nearby
         main.findViewById(R.id.btn_add_camera).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         SelectDeviceBottomDialog sheet = null;
@@ -360,13 +360,18 @@ public class CameraTabFragmentTest {
         found.performItemClick(null, 0, 0);
         BleJobs.waitFor(search::isFinishing);
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(8)); // the search's scan runs out
-
         tab.pause().stop().start().resume();
+        return main;
+    }
+
+    @Test
+    public void aConnectedEdogShowsOnTheTabWithItsSettings() throws Exception {
+        MainActivity main = tabWithConnectedEdog(new SadEdogPeripheral("C0:AA:BB:CC:DD:01", "SAD_EDOG", false, 12, 10205));
         assertEquals(View.VISIBLE, main.findViewById(R.id.ll_camera_bottom_byEDog).getVisibility());
         assertEquals("SAD_EDOG", text(main, R.id.tv_camera_model));
         main.findViewById(R.id.btn_edog_setting).performClick();
-        assertEquals(cameraService.getStickDevice().devUuid, started(main, EdogSettingsActivity.class).getStringExtra("devUuid"));
-        main.findViewById(R.id.btn_trip_track).performClick();
-        started(main, NetdevTrackListActivity.class);
+        String devUuid = DalterexSDK.getModule(CameraService.class).getStickDevice().devUuid;
+        assertEquals(devUuid, started(main, EdogSettingsActivity.class).getStringExtra("devUuid"));
+        // its trip-track button: NetdevPagesTest
     }
 }

@@ -10,17 +10,11 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalterex.app.R;
-import com.dalterex.app.core.modules.account.model.User;
-import com.dalterex.app.core.modules.account.service.AccountService;
-import com.dalterex.app.core.modules.base.DalterexSDK;
 import com.dalterex.app.core.modules.base.service.StorageMgr;
-import com.dalterex.app.core.modules.camera.model.Device;
-import com.dalterex.app.core.modules.camera.model.DeviceCloud;
-import com.dalterex.app.core.modules.edog.service.BleJobs;
 import com.dalterex.app.core.modules.netdev.model.DevTrack;
-import com.dalterex.app.core.modules.netdev.service.NetdevService;
 import com.dalterex.app.device.track.TrackStatisticsDataActivity;
 import com.dalterex.app.ui.activity.MainActivity;
+import com.dalterex.app.ui.activity.fragment.CameraTabFragmentTest;
 import com.google.gson.JsonObject;
 
 import org.junit.Rule;
@@ -37,16 +31,13 @@ import java.util.Arrays;
 import java.util.List;
 
 import app.device.util.DeviceFeatureUtils;
-import app.selranex.EdogConnector;
-import app.selranex.EdogSettingsViewModel;
 import app.timer.IntentExtras;
-import fakedev.ble.BleAir;
 import fakedev.ble.SadEdogPeripheral;
 import util.FileNameUtil;
 import standin.cloud.CloudServer;
 import standin.cloud.CloudServerRule;
 
-/** The pages the camera tab opens for an e-dog's trips and a bound 4G camera: track lists, remote check, SIM. */
+/** The pages the camera tab's buttons open for an e-dog's trips and a bound 4G camera (track lists, remote check, SIM); a phone trip's list. */
 @RunWith(RobolectricTestRunner.class)
 public class NetdevPagesTest {
 
@@ -54,25 +45,11 @@ public class NetdevPagesTest {
     public CloudServerRule cloud = new CloudServerRule();
 
     private MainActivity main;
-    private CloudServer.CloudDevice camera4g;
 
-    /** The app started; the 4G camera uuid-1 (CERT-1) bound to the signed-in owner; the cloud record the tab hands over. */
-    private DeviceCloud signedInWithCamera() {
-        cloud.server.addAccount("owner@example.com", "pw1234");
-        camera4g = cloud.server.addDevice("uuid-1", "CERT-1", "X9 4G", null, "owner@example.com");
-        User user = new User();
-        user.username = "owner@example.com";
-        user.password = "pw1234";
-        DalterexSDK.getModule(AccountService.class).userNao.login(user, null);
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        return DalterexSDK.getModule(NetdevService.class).clouddevNao.getStatus("uuid-1");
-    }
-
-    /** Opens the page as the camera tab's button does (the object through IntentExtras). */
-    private <T extends android.app.Activity> T open(Class<T> page, Object extra) {
-        Intent intent = new Intent(main, page);
-        IntentExtras.put(intent, extra);
-        return Robolectric.buildActivity(page, intent).setup().get();
+    /** Presses the camera tab's button and opens the page it starts. */
+    private <T extends android.app.Activity> T press(int button, Class<T> page) throws InterruptedException {
+        main.findViewById(button).performClick();
+        return Robolectric.buildActivity(page, CameraTabFragmentTest.started(main, page)).setup().get();
     }
 
     /** The list's rows, laid out, once it shows count of them (day headers included). */
@@ -90,20 +67,13 @@ public class NetdevPagesTest {
 
     @Test
     public void anEdogsSyncedTripIsListedAndOpensItsStatistics() throws Exception {
-        BleJobs.startSdk();
         SadEdogPeripheral edog = new SadEdogPeripheral("C0:AA:BB:CC:DD:01", "SAD_EDOG", false, 12, 10205);
         for (int i = 0; i < 5; i++) {
             edog.records.add(new SadEdogPeripheral.Record(1735700000L + i * 60, 11345678, 2234567 + i * 1000, 50, 10));
         }
-        BleAir.add(edog);
-        Device device = BleJobs.run(() -> EdogConnector.connect(edog.mac, "SAD_EDOG"));
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        EdogSettingsViewModel trips = new EdogSettingsViewModel();
-        trips.selectDevice(device.devUuid);
-        trips.syncTracks();
-        BleJobs.waitFor(() -> trips.trackListLiveData.getValue() != null);
+        main = CameraTabFragmentTest.tabWithConnectedEdog(edog);
 
-        NetdevTrackListActivity list = open(NetdevTrackListActivity.class, trips.trackListLiveData.getValue());
+        NetdevTrackListActivity list = press(R.id.btn_trip_track, NetdevTrackListActivity.class);
         rows(list, 2).findViewHolderForAdapterPosition(1).itemView.performClick();
         Intent opened = shadowOf(list).getNextStartedActivity();
         assertEquals(TrackStatisticsDataActivity.class.getName(), opened.getComponent().getClassName());
@@ -127,7 +97,9 @@ public class NetdevPagesTest {
         FileNameUtil.writeFile("no fix", unreadable);
         List<DevTrack> tracks = new ArrayList<>(Arrays.asList(DeviceFeatureUtils.loadDevTrack(readable), DeviceFeatureUtils.loadDevTrack(unreadable)));
 
-        NetdevTrackListActivity list = open(NetdevTrackListActivity.class, tracks);
+        Intent intent = new Intent(main, NetdevTrackListActivity.class);
+        IntentExtras.put(intent, tracks);
+        NetdevTrackListActivity list = Robolectric.buildActivity(NetdevTrackListActivity.class, intent).setup().get();
         RecyclerView rv = rows(list, 4);
         assertEquals("", text(rv.findViewHolderForAdapterPosition(1).itemView, R.id.tv_address));
         assertEquals("Harbour Road → Airport", text(rv.findViewHolderForAdapterPosition(3).itemView, R.id.tv_address));
@@ -135,7 +107,7 @@ public class NetdevPagesTest {
 
     @Test
     public void aCloudCamerasTracksComeFromTheServerAndOpenTheTrackMap() throws Exception {
-        DeviceCloud camera = signedInWithCamera();
+        main = CameraTabFragmentTest.ownersTabOf(CameraTabFragmentTest.bound4gCamera(cloud.server));
         JsonObject summary = new JsonObject();
         summary.addProperty("startTime", 1700000000000L);
         summary.addProperty("endTime", 1700000600000L);
@@ -144,7 +116,7 @@ public class NetdevPagesTest {
         cloud.server.addTrack("CERT-1", summary, "1700000000000,22.50,114.00,10,5,0,1\n1700000600000,22.60,114.10,30,7,0,1\n"
                 .getBytes(StandardCharsets.UTF_8));
 
-        NetdevTrackListActivity list = open(NetdevTrackListActivity.class, camera);
+        NetdevTrackListActivity list = press(R.id.btn_camera_cloud_track, NetdevTrackListActivity.class);
         rows(list, 2).findViewHolderForAdapterPosition(1).itemView.performClick();
         Intent opened = shadowOf(list).getNextStartedActivity();
         assertEquals(NetdevTrackMapActivity.class.getName(), opened.getComponent().getClassName());
@@ -157,24 +129,25 @@ public class NetdevPagesTest {
 
     @Test
     public void theRemoteCheckPlaysTheStreamTheServerGivesAndTheSimPageShowsTheCard() throws Exception {
-        DeviceCloud camera = signedInWithCamera();
+        CloudServer.CloudDevice camera4g = CameraTabFragmentTest.bound4gCamera(cloud.server);
+        main = CameraTabFragmentTest.ownersTabOf(camera4g);
         camera4g.iccid = "89860012345678901234";
         camera4g.simStatus = 1;
         camera4g.flowUsed = 120;
         camera4g.flowTotal = 1024;
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(30_000, 0));
 
-        NetdevPreviewRtmpActivity live = open(NetdevPreviewRtmpActivity.class, camera);
+        NetdevPreviewRtmpActivity live = press(R.id.btn_camera_remote_check, NetdevPreviewRtmpActivity.class);
         CloudServerRule.await(() -> live.playView.controllerView.isPlaying());
         assertEquals(cloud.server.baseUrl() + "/live/CERT-1.flv", live.playView.controllerView.getMediaPlay().getUrl());
 
-        NetdevSimmgrActivity sim = open(NetdevSimmgrActivity.class, camera);
+        NetdevSimmgrActivity sim = press(R.id.btn_camera_remote_simmgr, NetdevSimmgrActivity.class);
         TextView state = sim.findViewById(R.id.tv_sim_state);
         CloudServerRule.await(() -> state.getText().length() > 0);
         assertEquals("ICCID: 89860012345678901234\nState: Active\nData used: 120 of 1024 MB", state.getText().toString());
 
         camera4g.status = 3;
-        open(NetdevPreviewRtmpActivity.class, camera);
+        press(R.id.btn_camera_remote_check, NetdevPreviewRtmpActivity.class);
         CloudServerRule.await(() -> main.getString(R.string.devnet_msg_remote_offline).equals(ShadowToast.getTextOfLatestToast()));
     }
 }
