@@ -1,6 +1,6 @@
 package com.dalterex.app.ui.activity;
 
-import static com.dalterex.app.ui.activity.CameraPreviewActivityTest.await;
+import static com.dalterex.app.ui.activity.fragment.CameraTabFragmentTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
