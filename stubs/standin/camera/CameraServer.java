@@ -86,7 +86,7 @@ public class CameraServer {
     private CamFile copying;
     private int copied;
     public final List<String> requests = new ArrayList<>();
-    private long recordStart;
+    private long recordStart = System.currentTimeMillis();
 
     public CameraServer() {
         option("9036", "0", "1 min", "1", "3 min", "2", "5 min");
@@ -410,7 +410,8 @@ public class CameraServer {
             long seconds = Math.max(1, (System.currentTimeMillis() - recordStart) / 1000);
             Date now = new Date();
             String name = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.ENGLISH).format(now) + "_F.MP4";
-            addFile("MOVIE", name, new SimpleDateFormat("yyyy/MM/dd HH:mm:ss", Locale.ENGLISH).format(now),
+            // a camera with no card writes no clip
+            if (cardInserted) addFile("MOVIE", name, new SimpleDateFormat("yyyy/MM/dd HH:mm:ss", Locale.ENGLISH).format(now),
                     seconds, 2000);
         }
         return reply("2001", 0, "");

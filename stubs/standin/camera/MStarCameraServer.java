@@ -63,9 +63,12 @@ public class MStarCameraServer {
     public String camid = "front";
     /** The clip being recorded is locked: it goes to the Event folder. */
     public boolean locked;
-    private long recordStart;
+    private long recordStart = System.currentTimeMillis();
     public boolean cardInserted = true;
-    /** Keeps its album from the app: Camera.Menu.Capability (digits: gps, ui mode, album) reports "001", else "000". */
+    /**
+     * Keeps its album from the app. Camera.Menu.Capability (digits: gps, ui mode, album, lock) says what it does:
+     * a GPS file per video, its album ("1" when hidden) and locking the clip being recorded.
+     */
     public boolean albumHidden;
     /** The Nello variant's '$'-separated config (23 fields), null for a plain MStar camera. */
     public String nelloConfig;
@@ -200,7 +203,7 @@ public class MStarCameraServer {
     private Map<String, String> state() {
         Map<String, String> all = new LinkedHashMap<>(menu);
         all.put("Camera.Menu.CardInfo.CardStatus", cardInserted ? "NORMAL" : "NONE");
-        all.put("Camera.Menu.Capability", "00" + (albumHidden ? 1 : 0));
+        all.put("Camera.Menu.Capability", "10" + (albumHidden ? 1 : 0) + "1");
         if (cardInserted) {
             all.put("Camera.Menu.CardInfo.total", (cardTotal() / (1024 * 1024)) + "M");
             all.put("Camera.Menu.CardInfo.remain", ((cardTotal() - cardUsed()) / (1024 * 1024)) + "M");
@@ -269,7 +272,8 @@ public class MStarCameraServer {
                         recording = false;
                         Date now = new Date();
                         String folder = locked ? "Event" : "Normal";
-                        folders.get(folder).add(new CamFile("/SD/" + folder + "/F/" + (locked ? "EMER" : "FILE")
+                        // a camera with no card writes no clip
+                        if (cardInserted) folders.get(folder).add(new CamFile("/SD/" + folder + "/F/" + (locked ? "EMER" : "FILE")
                                 + new SimpleDateFormat("yyMMdd-HHmmss", Locale.ENGLISH).format(now) + "F.MP4",
                                 new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH).format(now),
                                 (int) Math.max(1, (now.getTime() - recordStart) / 1000), 2000));

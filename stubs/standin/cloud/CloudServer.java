@@ -50,6 +50,8 @@ public final class CloudServer {
         public String username;
         public String password;
         public String nickname;
+        /** The user's signature line ("" when there is none). */
+        public String sign = "";
         public int subscribe;
         public String model;
         public String openid;
@@ -542,6 +544,7 @@ public final class CloudServer {
         user.addProperty("userid", account.userid);
         user.addProperty("username", account.username);
         user.addProperty("nickname", account.nickname);
+        user.addProperty("sign", account.sign);
         user.addProperty("accessToken", token);
         user.addProperty("sessionId", token);
         user.addProperty("sessionTimeout", 7 * 24 * 3600 * 1000L);

@@ -20,7 +20,7 @@ public enum AppMode {
     public int group;
     public int deviceType;
     /** Supported languages as language_COUNTRY codes; the first is the default. */
-    public String[] supportLanguages = {"en_US"};
+    public String[] supportLanguages = {"en_US", "zh_CN", "zh_TW"};
 
     public static String[] getModeNames() {
         AppMode[] modes = values();

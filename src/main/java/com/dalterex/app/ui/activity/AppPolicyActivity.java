@@ -15,7 +15,7 @@ import ge.PrivacyPolicyUrlService;
 /**
  * The policy page. Opened by the splash (no "from_where"), it asks for agreement: agreeing saves
  * it and calls callBack; disagreeing closes the app. With "from_where" (0 user agreement, 1 privacy
- * policy) it is only read; the privacy policy is the page at PrivacyPolicyUrlService's address.
+ * policy) it is only read: the page at PrivacyPolicyUrlService's address for it.
  */
 public class AppPolicyActivity extends BaseActivity {
 
@@ -29,10 +29,11 @@ public class AppPolicyActivity extends BaseActivity {
         int fromWhere = getIntent().getIntExtra("from_where", -1);
         boolean asking = fromWhere < 0;
         findViewById(R.id.ll_policy_buttons).setVisibility(asking ? View.VISIBLE : View.GONE);
-        if (fromWhere == 1) {
+        if (!asking) {
             WebView page = findViewById(R.id.wv_policy);
             page.getSettings().setJavaScriptEnabled(true);
-            page.loadUrl(ServiceManager.get(PrivacyPolicyUrlService.class).getPrivacyPolicyUrl(this));
+            PrivacyPolicyUrlService urls = ServiceManager.get(PrivacyPolicyUrlService.class);
+            page.loadUrl(fromWhere == 0 ? urls.getUserAgreementUrl(this) : urls.getPrivacyPolicyUrl(this));
             page.setVisibility(View.VISIBLE);
             findViewById(R.id.sv_policy_text).setVisibility(View.GONE);
         }

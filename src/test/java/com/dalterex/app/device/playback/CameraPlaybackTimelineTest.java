@@ -104,7 +104,8 @@ public class CameraPlaybackTimelineTest {
     }
 
     /** Opens the Timeline tab and waits until its ruler holds the camera's videos; each video gets a playable stream with a video track. */
-    private CameraPlaybackControllerView openTimeline(AppCompatActivity screen, com.google.android.material.tabs.TabLayout tabs) throws Exception {
+    public static CameraPlaybackControllerView openTimeline(AppCompatActivity screen, com.google.android.material.tabs.TabLayout tabs) throws Exception {
+        RemoteResService remoteResService = DalterexSDK.getModule(AlbumService.class).remoteResService;
         tabs.getTabAt(1).select();
         idle(1000);
         waitFor(() -> screen.findViewById(R.id.rv_playback_date) != null
@@ -119,7 +120,7 @@ public class CameraPlaybackTimelineTest {
     }
 
     /** Drags the ruler a minute and a half back (into the 16th's first clip), waits for it to play; gives the ruler's time. */
-    private static long playFromRuler(AppCompatActivity screen, CameraPlaybackControllerView controller, String clip) throws Exception {
+    public static long playFromRuler(AppCompatActivity screen, CameraPlaybackControllerView controller, String clip) throws Exception {
         PlayBackTimeRulerView ruler = screen.findViewById(R.id.playback_time_ruler);
         float dx = PlayBackTimeRulerView.Companion.getPixelsPerMs() * 90_000L;
         long now = SystemClock.uptimeMillis();
@@ -133,7 +134,8 @@ public class CameraPlaybackTimelineTest {
         return rulerTime;
     }
 
-    private static String playing(CameraPlaybackControllerView controller) {
+    /** The name of the clip the controller plays. */
+    public static String playing(CameraPlaybackControllerView controller) {
         String url = controller.getMediaPlay().getUrl();
         return url.substring(url.lastIndexOf('/') + 1);
     }
@@ -256,51 +258,5 @@ public class CameraPlaybackTimelineTest {
         // back leaves playback on the camera and closes the screen
         screen.getOnBackPressedDispatcher().onBackPressed();
         waitFor(screen::isFinishing);
-    }
-
-    @Test
-    public void anMStarClipsGpsFileIsFetchedAndShowsItsTrackOnTheMapWithTheMarkerAtThePlayTime() throws Exception {
-        album.camera.stop();
-        MStarCameraServer camera = new MStarCameraServer();
-        camera.start();
-        Locale locale = Locale.getDefault();
-        Locale.setDefault(Locale.CHINESE); // track data shown where cloud data is allowed
-        try {
-            CameraHost.set(camera.host());
-            WifiInfo wifi = ShadowWifiInfo.newInstance();
-            shadowOf(wifi).setSSID("MSTAR-CAM");
-            shadowOf(wifi).setNetworkId(4);
-            shadowOf((WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(wifi);
-            // a camera that streams its recordings and records GPS beside each one
-            com.dalterex.app.core.modules.camera.model.Device device = ConnectDeviceUseCaseTest.connect();
-            device.capacity.playbackType = 1;
-            device.capacity.gps = 1;
-            assertTrue(remoteResService.refreshFileList());
-            CameraAlbumNewActivity screen = Robolectric.buildActivity(CameraAlbumNewActivity.class).setup().get();
-            CameraPlaybackControllerView controller = openTimeline(screen, screen.getBinding().tableLayout);
-            playFromRuler(screen, controller, "FILE261216-050000F.MP4");
-            RemoteVideo clip = (RemoteVideo) remoteResService.recyclerVideoList.stream()
-                    .filter(f -> f.name.equals(playing(controller))).findFirst().get();
-
-            // the track comes from the GPS file the camera names for the clip, and the map shows it
-            waitFor(() -> screen.findViewById(R.id.sport_map) != null && screen.findViewById(R.id.sport_map).isShown());
-            assertTrue(camera.requests.contains(clip.gpsPath));
-            VerticalMapView map = screen.findViewById(R.id.sport_map);
-            assertEquals(controller.getMediaPlay().getCurrentPosition(), map.currentPoint.time - clip.startTime * 1000, 1000);
-
-            // the marker follows the play time, the driven and the remaining lines hold the track's points
-            long before = map.currentPoint.time;
-            idle(5000);
-            assertEquals(controller.getMediaPlay().getCurrentPosition(), map.currentPoint.time - clip.startTime * 1000, 1000);
-            assertTrue(map.currentPoint.time >= before + 4000);
-            int drawn = 0;
-            for (Object o : ((BaiduMapAdapter) map.mapView.getChildAt(0)).baiduMap.overlays) {
-                if (o instanceof Polyline) drawn += ((Polyline) o).getPoints().size();
-            }
-            assertEquals(clip.duration, drawn);
-        } finally {
-            Locale.setDefault(locale);
-            camera.stop();
-        }
     }
 }

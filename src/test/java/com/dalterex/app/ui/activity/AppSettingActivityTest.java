@@ -8,7 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.dalterex.app.R;
 import com.dalterex.app.core.modules.account.model.User;
@@ -23,7 +26,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Locale;
 
 import standin.cloud.CloudServerRule;
 
@@ -60,6 +69,42 @@ public class AppSettingActivityTest {
         assertEquals("mph", stored().speedUnit);
         assertEquals(DalterexSDK.configMgr.getTimeFormates().get(0), stored().timeFormat);
         assertEquals(1, open().timeFormatIndex);
+    }
+
+    /** The me tab's settings row opens the settings. */
+    private static AppSettingActivity openFromTheMeTab(MainActivity main) {
+        main.tabLayout.getTabAt(2).select();
+        shadowOf(Looper.getMainLooper()).idle();
+        main.findViewById(R.id.rl_app_setting).performClick();
+        return Robolectric.buildActivity(AppSettingActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+    }
+
+    @Test
+    @Config(qualifiers = "zh-rCN")
+    public void onAChinesePhoneTheLanguageSettingOffersTheAppsLanguagesAndEnglishHidesTheCloudFeatures() throws Exception {
+        Locale phone = Locale.getDefault();
+        try {
+            AppSettingActivity screen = openFromTheMeTab(SplashStartTest.launch());
+            assertTrue(screen.offlineMapView.isShown());
+            screen.languageView.performClick();
+            ViewGroup items = ShadowDialog.getLatestDialog().findViewById(R.id.ll_select_items);
+            List<String> names = new ArrayList<>();
+            for (int i = 0; i < items.getChildCount(); i++) {
+                names.add(((TextView) items.getChildAt(i)).getText().toString());
+            }
+            assertEquals(Arrays.asList(screen.getString(R.string.language_follow_system), "English", "简体中文", "繁體中文"), names);
+
+            // English: the main screen starts again, without the cloud features
+            items.getChildAt(1).performClick();
+            assertTrue(screen.isFinishing());
+            Intent restart = shadowOf(screen).getNextStartedActivity();
+            assertEquals(MainActivity.class.getName(), restart.getComponent().getClassName());
+            AppSettingActivity again = openFromTheMeTab(Robolectric.buildActivity(MainActivity.class, restart).setup().get());
+            assertFalse(again.offlineMapView.isShown());
+            assertEquals("English", again.languageView.getText().toString());
+        } finally {
+            Locale.setDefault(phone);
+        }
     }
 
     @Test

@@ -45,11 +45,36 @@ import java.util.Locale;
 
 import standin.camera.CameraServer;
 import standin.camera.MStarCameraServer;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.ViewGroup;
+import com.dalterex.app.core.modules.account.model.User;
+import com.dalterex.app.core.modules.account.service.AccountService;
+import com.dalterex.app.core.modules.album.model.RemoteVideo;
+import com.dalterex.app.core.modules.album.service.AlbumService;
+import com.dalterex.app.device.playback.CameraPlaybackTimelineTest;
+import com.dalterex.app.device.playback.view.CameraPlaybackControllerView;
+import com.dalterex.app.ui.activity.fragment.CameraTabFragmentTest;
+import com.dalterex.app.ui.activity.fragment.MeTabFragmentTest;
+import com.dalterex.app.ui.widget.sport.views.VerticalMapView;
+import com.dalterex.base.fw.gpstpl.widget.UserInfoWidget;
+import com.dalterex.modbaidumap.impl.BaiduMapAdapter;
+import com.baidu.mapapi.map.Polyline;
+import org.junit.Rule;
+import org.robolectric.annotation.Config;
+import java.time.Duration;
+import standin.cloud.CloudServerRule;
 
-/** The preview, opened from the camera tab on the stand-in cameras: state, live picture, controls, album and settings. */
+/**
+ * The preview, opened from the camera tab on the stand-in cameras: state, live picture, controls, album and settings;
+ * a signed-in user's MStar clip on the album's timeline, with its track map on a Chinese phone.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class CameraPreviewActivityTest {
 
+    @Rule
+    public CloudServerRule cloud = new CloudServerRule();
     private CameraServer camera;
     private MStarCameraServer mstar;
 
@@ -68,13 +93,18 @@ public class CameraPreviewActivityTest {
         }
     }
 
+    public static CameraPreviewActivity openFromCameraTab(String host) throws Exception {
+        return openFromCameraTab(host, AppMode.gkugo);
+    }
+
     /**
      * As a user opens the preview: the phone is on the camera's Wi-Fi, the main screen's camera
-     * tab connects the camera at host, and its connect button opens the preview.
+     * tab connects the camera at host, and its connect button opens the preview. This app (gkugo)
+     * starts from its launcher; an app of another mode at its main screen.
      */
-    public static CameraPreviewActivity openFromCameraTab(String host) throws Exception {
+    public static CameraPreviewActivity openFromCameraTab(String host, AppMode mode) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        DalterexSDK.start(app, AppMode.gkugo);
+        DalterexSDK.start(app, mode);
         CameraHost.set(host);
         WifiInfo info = ShadowWifiInfo.newInstance();
         shadowOf(info).setSSID("CAM-N1");
@@ -82,14 +112,14 @@ public class CameraPreviewActivityTest {
         shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(info);
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLocationEnabled(true);
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        CameraService cameraService = DalterexSDK.getModule(CameraService.class);
         Device saved = new Device();
         saved.ssid = "CAM-N1";
         saved.weight = 1;
-        cameraService.devDao.save(saved);
+        DalterexSDK.getModule(CameraService.class).devDao.save(saved);
 
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = mode == AppMode.gkugo ? SplashStartTest.launch() : Robolectric.buildActivity(MainActivity.class).setup().get();
         TextView connect = main.findViewById(R.id.btn_camera_conn);
+        CameraService cameraService = DalterexSDK.getModule(CameraService.class);
         await(() -> cameraService.isCurDevConnected() && connect.getText().toString().equals(main.getString(R.string.comm_btn_into_camera)));
         connect.performClick();
         Intent next = shadowOf(main).getNextStartedActivity();
@@ -98,6 +128,12 @@ public class CameraPreviewActivityTest {
         }
         assertNotNull(next);
         return Robolectric.buildActivity(CameraPreviewActivity.class, next).setup().get();
+    }
+
+    /** Presses a control the user sees. */
+    private static void press(View control) {
+        assertTrue(control.isShown());
+        control.performClick();
     }
 
     private static String toast() {
@@ -110,7 +146,7 @@ public class CameraPreviewActivityTest {
         camera.battery = 55;
         camera.recording = true;
         camera.start();
-        CameraPreviewActivity preview = openFromCameraTab(camera.host());
+        CameraPreviewActivity preview = openFromCameraTab(camera.host(), AppMode.Viidure);
         // a new camera is named by its Wi-Fi
         assertEquals("CAM-N1", preview.getBinding().tvTitleVer.getText().toString());
         assertEquals("55%", preview.getBinding().tvCameraBatteryValueVer.getText().toString());
@@ -120,12 +156,12 @@ public class CameraPreviewActivityTest {
         await(() -> preview.livePlayer.isPlaying());
         assertEquals("http://" + camera.host() + "/live", preview.livePlayer.getUrl());
 
-        preview.findViewById(R.id.tv_album_ver).performClick();
+        press(preview.findViewById(R.id.tv_album_ver));
         assertEquals(CameraAlbumNewActivity.class.getName(), shadowOf(preview).getNextStartedActivity().getComponent().getClassName());
         preview.device.camCount = 2;
-        preview.findViewById(R.id.tv_album_ver).performClick();
+        press(preview.findViewById(R.id.tv_album_ver));
         assertEquals(CameraAlbumCategoryActivity.class.getName(), shadowOf(preview).getNextStartedActivity().getComponent().getClassName());
-        preview.findViewById(R.id.tv_setting_ver).performClick();
+        press(preview.findViewById(R.id.tv_setting_ver));
         assertEquals(CameraSettingActivity.class.getName(), shadowOf(preview).getNextStartedActivity().getComponent().getClassName());
     }
 
@@ -133,8 +169,8 @@ public class CameraPreviewActivityTest {
     public void theAlbumPutsTheCameraIntoPlaybackModeAndBack() throws Exception {
         camera = new CameraServer();
         camera.start();
-        CameraPreviewActivity preview = openFromCameraTab(camera.host());
-        preview.findViewById(R.id.tv_album_ver).performClick();
+        CameraPreviewActivity preview = openFromCameraTab(camera.host(), AppMode.Viidure);
+        press(preview.findViewById(R.id.tv_album_ver));
         ActivityController<CameraAlbumNewActivity> album = Robolectric.buildActivity(CameraAlbumNewActivity.class,
                 shadowOf(preview).getNextStartedActivity()).setup();
         await(() -> camera.mode == 2);
@@ -153,23 +189,22 @@ public class CameraPreviewActivityTest {
         assertEquals(View.GONE, preview.getBinding().layoutVideoLockVer.getVisibility());
         assertEquals(View.GONE, preview.getBinding().switchCameraBtnVer.getVisibility());
 
-        preview.getBinding().ivRecordVer.performClick();
+        press(preview.getBinding().ivRecordVer);
         await(() -> preview.getBinding().tvRecTitle.getText().toString().equals(preview.getString(R.string.comm_msg_rec_off_success)));
         assertFalse(camera.recording);
         assertEquals(files + 1, camera.files.size());
-        preview.getBinding().ivRecordHor.performClick();
+        press(preview.getBinding().ivRecordVer);
         await(() -> camera.recording && preview.device.recordInfo.isStarted);
 
-        preview.getBinding().ivSnapshotVer.performClick();
+        press(preview.getBinding().ivSnapshotVer);
         await(() -> preview.getString(R.string.comm_btn_snapshot_success).equals(toast()));
         assertTrue(camera.files.get(camera.files.size() - 1).fpath.contains("\\PHOTO\\"));
 
-        assertEquals(View.VISIBLE, preview.getBinding().ivMicVer.getVisibility());
-        preview.getBinding().ivMicVer.performClick();
+        press(preview.getBinding().ivMicVer);
         await(() -> "0".equals(camera.settings.get("2007")) && preview.device.params.voiceMicrophone == 0);
 
         camera.cardInserted = false; // a refused command says so
-        preview.getBinding().ivSnapshotVer.performClick();
+        press(preview.getBinding().ivSnapshotVer);
         await(() -> preview.getString(R.string.preview_msg_cmd_failed).equals(toast()));
     }
 
@@ -177,23 +212,22 @@ public class CameraPreviewActivityTest {
     public void aTwoCameraMStarCameraLocksTheClipAndSwitchesItsPicture() throws Exception {
         mstar = new MStarCameraServer();
         mstar.rearCamera = true;
-        mstar.menu.put("Camera.Menu.Capability", "0001");
         mstar.start();
         CameraPreviewActivity preview = openFromCameraTab(mstar.host());
         await(() -> preview.livePlayer.isPlaying());
         assertEquals("http://" + mstar.host() + "/cgi-bin/liveMJPEG", preview.livePlayer.getUrl());
 
-        preview.getBinding().switchCameraBtnVer.performClick();
+        press(preview.getBinding().switchCameraBtnVer);
         await(() -> "rear".equals(mstar.camid) && preview.device.params.camNumIndex == 1);
         await(() -> preview.livePlayer.isPlaying());
 
         long before = System.currentTimeMillis() / 1000 * 1000;
-        preview.getBinding().ivRecordVer.performClick();
+        press(preview.getBinding().ivRecordVer);
         await(() -> mstar.recording && preview.device.recordInfo.isStarted);
-        preview.getBinding().ivVideoLockVer.performClick();
+        press(preview.getBinding().ivVideoLockVer);
         await(() -> preview.getString(R.string.preview_msg_video_locked).equals(toast()));
         assertTrue(mstar.locked);
-        preview.getBinding().ivRecordVer.performClick();
+        press(preview.getBinding().ivRecordVer);
         // the screen shows the stop once the camera has answered it (and added the clip)
         await(() -> preview.getString(R.string.comm_msg_rec_off_success).equals(preview.getBinding().tvRecTitle.getText().toString()));
         assertFalse(mstar.recording);
@@ -205,8 +239,85 @@ public class CameraPreviewActivityTest {
         assertTrue(clip.time, stopped >= before && stopped <= new Date().getTime());
         assertTrue(clip.duration >= 1);
 
-        preview.getBinding().ivMicHor.performClick();
+        press(preview.getBinding().ivMicVer);
         await(() -> "OFF".equals(mstar.menu.get("Camera.Menu.Microphone")));
+    }
+
+    /**
+     * A signed-in subscriber to the timeline (Max) starts the app from its launcher on the MStar camera's Wi-Fi, opens
+     * the camera's album from its preview and plays its first clip from the ruler; the camera keeps a GPS file beside
+     * each video and says so in its capability.
+     */
+    private CameraAlbumNewActivity playAnMStarClipSignedIn(MStarCameraServer camera) throws Exception {
+        camera.start();
+        MeTabFragmentTest.timelineMember(cloud.server, "max@example.com", "pw1234").nickname = "Max";
+        User user = new User();
+        user.username = "max@example.com";
+        user.password = "pw1234";
+        assertEquals(0, DalterexSDK.getModule(AccountService.class).userNao.login(user, null));
+
+        CameraPreviewActivity preview = openFromCameraTab(camera.host());
+        assertTrue(preview.findViewById(R.id.tv_album_ver).isShown());
+        preview.findViewById(R.id.tv_album_ver).performClick();
+        CameraAlbumNewActivity screen = Robolectric.buildActivity(CameraAlbumNewActivity.class,
+                CameraTabFragmentTest.started(preview, CameraAlbumNewActivity.class)).setup().get();
+        CameraPlaybackTimelineTest.playFromRuler(screen, CameraPlaybackTimelineTest.openTimeline(screen, screen.getBinding().tableLayout),
+                "FILE261216-050000F.MP4");
+        return screen;
+    }
+
+    private static RemoteVideo playingClip(CameraPlaybackControllerView controller) {
+        return (RemoteVideo) DalterexSDK.getModule(AlbumService.class).remoteResService.recyclerVideoList.stream()
+                .filter(f -> f.name.equals(CameraPlaybackTimelineTest.playing(controller))).findFirst().get();
+    }
+
+    @Test
+    @Config(qualifiers = "zh-rCN-w360dp-h640dp-xhdpi")
+    public void onAChinesePhoneAnMStarClipsGpsFileShowsItsTrackWithTheUsersWatermarkAndTheMarkerAtThePlayTime() throws Exception {
+        mstar = new MStarCameraServer();
+        Locale phone = Locale.getDefault();
+        try {
+            CameraAlbumNewActivity screen = playAnMStarClipSignedIn(mstar);
+            CameraPlaybackControllerView controller = screen.findViewById(R.id.video_play_ctrl_view);
+            RemoteVideo clip = playingClip(controller);
+
+            // the track comes from the GPS file the camera names for the clip, and the map shows it
+            await(() -> screen.findViewById(R.id.sport_map) != null && screen.findViewById(R.id.sport_map).isShown());
+            assertTrue(mstar.requests.contains(clip.gpsPath));
+            VerticalMapView map = screen.findViewById(R.id.sport_map);
+            assertEquals(controller.getMediaPlay().getCurrentPosition(), map.currentPoint.time - clip.startTime * 1000, 1000);
+
+            // the marker follows the play time, the driven and the remaining lines hold the track's points
+            long before = map.currentPoint.time;
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5000));
+            assertEquals(controller.getMediaPlay().getCurrentPosition(), map.currentPoint.time - clip.startTime * 1000, 1000);
+            assertTrue(map.currentPoint.time >= before + 4000);
+            int drawn = 0;
+            for (Object o : ((BaiduMapAdapter) map.mapView.getChildAt(0)).baiduMap.overlays) {
+                if (o instanceof Polyline) drawn += ((Polyline) o).getPoints().size();
+            }
+            assertEquals(clip.duration, drawn);
+
+            // the user's watermark is drawn over the clip
+            UserInfoWidget watermark = (UserInfoWidget) ((ViewGroup) screen.findViewById(R.id.sport_watermark)).getChildAt(0);
+            await(() -> watermark.dataReady);
+            assertEquals("Max", watermark.user.nickname);
+            View root = screen.getWindow().getDecorView();
+            root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
+        } finally {
+            Locale.setDefault(phone);
+        }
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void onAnEnglishPhoneTheClipsTrackIsFetchedButItsMapStaysHidden() throws Exception {
+        mstar = new MStarCameraServer();
+        CameraAlbumNewActivity screen = playAnMStarClipSignedIn(mstar);
+        RemoteVideo clip = playingClip(screen.findViewById(R.id.video_play_ctrl_view));
+        await(() -> mstar.requests.contains(clip.gpsPath));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+        assertFalse(screen.findViewById(R.id.sport_map).isShown());
     }
 
     @Test

@@ -18,11 +18,16 @@ import android.text.style.ClickableSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.dalterex.app.R;
 import com.dalterex.app.core.fw.db.ParamStore;
 import com.dalterex.app.core.fw.msg.CameraEBusMsg;
+import com.dalterex.app.core.modules.base.DalterexSDK;
+import com.dalterex.app.core.modules.camera.model.Device;
+import com.dalterex.app.core.modules.camera.service.CameraService;
+import com.dalterex.app.ui.activity.fragment.CameraTabFragmentTest;
 import com.dalterex.app.ui.activity.fragment.MeTabFragmentTest;
 import com.dalterex.web.ui.WebActivity;
 import com.google.android.material.tabs.TabLayout;
@@ -44,12 +49,14 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 
+import standin.cloud.CloudServer;
 import standin.cloud.CloudServerRule;
 
 /**
  * The program's start, as a user meets it: SplashActivity → policy → login offer → MainActivity;
  * the boot-screen ad of a later start (its page left through the version guide); the newer app offered
- * at a later start; the privacy policy from the login offer's register screen.
+ * at a later start; the user agreement and the privacy policy from the login offer's register screen; signing in
+ * at the login offer with a bound 4G camera.
  * Writes a PNG of each screen to target/screens/ (the README's start command runs this class).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -157,27 +164,58 @@ public class SplashStartTest {
     }
 
     @Test
-    public void theRegisterScreensPrivacyLinkShowsThePolicyPage() throws Exception {
+    public void theRegisterScreensLinksShowTheUserAgreementAndThePrivacyPolicy() throws Exception {
         ParamStore.put("APP_POLICY_AGREE_tagboolean", true);
         ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
         UserLoginActivity login = Robolectric.buildActivity(UserLoginActivity.class, nextStarted(splash.get())).setup().get();
         login.findViewById(R.id.tv_login_register).performClick();
         UserVerifyActivity register = Robolectric.buildActivity(UserVerifyActivity.class, nextStarted(login)).setup().get();
+
+        AppPolicyActivity agreement = openLink(register, R.string.app_service_text);
+        assertEquals("file:///android_asset/web/service_zh_CN.html?app=GKU%20GO&company=Camera%20App%20Ltd.",
+                shadowOf((WebView) agreement.findViewById(R.id.wv_policy)).getLastLoadedUrl());
+        // the page puts the app's name and the company from its address into its text
+        String html = new String(agreement.getAssets().open("web/service_zh_CN.html").readAllBytes(), StandardCharsets.UTF_8);
+        assertTrue(html.contains("<span data-q=\"app\"></span>") && html.contains("<span data-q=\"company\"></span>"));
+
+        AppPolicyActivity policy = openLink(register, R.string.app_treaty_sub_text);
+        WebView page = policy.findViewById(R.id.wv_policy);
+        assertEquals("file:///android_asset/web/treadty_en_US.html?app=GKU%20GO", shadowOf(page).getLastLoadedUrl());
+        html = new String(policy.getAssets().open("web/treadty_en_US.html").readAllBytes(), StandardCharsets.UTF_8);
+        assertTrue(html.contains("<span data-q=\"app\"></span>"));
+        splash.destroy();
+    }
+
+    /** Taps the link of the register screen's agreement line whose text is link; the page it opens. */
+    private static AppPolicyActivity openLink(UserVerifyActivity register, int link) throws InterruptedException {
         TextView links = register.findViewById(R.id.agree_policy_txt);
         Spanned text = (Spanned) links.getText();
         for (ClickableSpan span : text.getSpans(0, text.length(), ClickableSpan.class)) {
-            if (register.getString(R.string.app_treaty_sub_text)
-                    .contentEquals(text.subSequence(text.getSpanStart(span), text.getSpanEnd(span)))) {
+            if (register.getString(link).contentEquals(text.subSequence(text.getSpanStart(span), text.getSpanEnd(span)))) {
                 span.onClick(links);
             }
         }
+        return Robolectric.buildActivity(AppPolicyActivity.class, nextStarted(register)).setup().get();
+    }
 
-        AppPolicyActivity policy = Robolectric.buildActivity(AppPolicyActivity.class, nextStarted(register)).setup().get();
-        WebView page = policy.findViewById(R.id.wv_policy);
-        assertEquals("file:///android_asset/web/treadty_en_US.html?app=GKU%20GO", shadowOf(page).getLastLoadedUrl());
-        // the page puts the app's name from its address into its text
-        String html = new String(policy.getAssets().open("web/treadty_en_US.html").readAllBytes(), StandardCharsets.UTF_8);
-        assertTrue(html.contains("<span data-q=\"app\"></span>"));
+    @Test
+    public void signingInAtTheLoginOfferShowsTheBound4gCamerasRowOnTheCameraTab() throws Exception {
+        CloudServer.CloudDevice camera = CameraTabFragmentTest.bound4gCamera(cloud.server);
+        Device device = new Device();
+        device.deviceName = "My car";
+        device.devUuid = camera.uuid;
+        device.weight = 1;
+        DalterexSDK.getModule(CameraService.class).devDao.save(device);
+
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        UserLoginActivity offer = UserVerifyActivityTest.loginOffer(splash.get());
+        ((EditText) offer.findViewById(R.id.et_login_username)).setText(camera.binder);
+        ((EditText) offer.findViewById(R.id.et_login_password)).setText("pw1234");
+        offer.findViewById(R.id.btn_login).performClick();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, nextStarted(splash.get())).setup().get();
+        // the camera's cloud record comes after the tab drew: the tab redraws with the 4G row
+        CloudServerRule.await(() -> main.findViewById(R.id.ll_camera_bottom_by4g).isShown());
+        assertFalse(main.findViewById(R.id.ll_camera_bottom).isShown());
         splash.destroy();
     }
 
@@ -197,6 +235,16 @@ public class SplashStartTest {
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertEquals("content", install.getData().getScheme());
         splash.destroy();
+    }
+
+    /** A later start from the launcher (the policy agreed, the login offered before): the main screen it opens. */
+    public static MainActivity launch() throws InterruptedException {
+        ParamStore.put("APP_POLICY_AGREE_tagboolean", true);
+        ParamStore.put("first_show_login_page_tagboolean", false);
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        Intent main = nextStarted(splash.get());
+        splash.destroy();
+        return Robolectric.buildActivity(MainActivity.class, main).setup().get();
     }
 
     /** Runs the main looper while the start-up work finishes in the background. */

@@ -114,7 +114,7 @@ public class UserVerifyActivityTest {
     }
 
     /** The first start from the launcher up to its login offer (the policy agreed). */
-    private static UserLoginActivity loginOffer(SplashActivity splash) throws Exception {
+    static UserLoginActivity loginOffer(SplashActivity splash) throws Exception {
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_policy_agree).performClick();
         return Robolectric.buildActivity(UserLoginActivity.class, SplashStartTest.nextStarted(splash)).setup().get();
     }

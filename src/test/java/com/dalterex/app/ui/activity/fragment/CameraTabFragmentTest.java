@@ -206,12 +206,14 @@ public class CameraTabFragmentTest {
 
     @Test
     public void aCameraThatStopsAnsweringIsShownAsLostOnTheTabAndTheOpenAlbum() throws Exception {
+        DalterexSDK.start(RuntimeEnvironment.getApplication(), AppMode.Viidure); // an app whose preview has the album
         savedDevice();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         await(() -> text(main, R.id.btn_camera_conn).equals(main.getString(R.string.comm_btn_into_camera)));
         main.findViewById(R.id.btn_camera_conn).performClick();
         CameraPreviewActivity preview = Robolectric.buildActivity(CameraPreviewActivity.class,
                 shadowOf(main).getNextStartedActivity()).setup().get();
+        assertTrue(preview.findViewById(R.id.tv_album_ver).isShown());
         preview.findViewById(R.id.tv_album_ver).performClick();
         CameraAlbumNewActivity albumScreen = Robolectric.buildActivity(CameraAlbumNewActivity.class,
                 shadowOf(preview).getNextStartedActivity()).setup().get();
@@ -310,10 +312,9 @@ public class CameraTabFragmentTest {
         device.ssid = "CAM-4G";
         device.weight = 1;
         cameraService.devDao.save(device);
-        ActivityController<MainActivity> tab = Robolectric.buildActivity(MainActivity.class).setup();
-        await(() -> cameraService.devCloudDao.getByDeviceCloudUuid(camera.uuid) != null);
-        tab.pause().stop().start().resume();
-        return tab.get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        await(() -> main.findViewById(R.id.ll_camera_bottom_by4g).isShown());
+        return main;
     }
 
     @Test

@@ -31,6 +31,7 @@ import com.dalterex.app.core.modules.update.service.UpdateService;
 import com.dalterex.app.ui.activity.AppAboutActivity;
 import com.dalterex.app.ui.activity.AppSettingActivity;
 import com.dalterex.app.ui.activity.MainActivity;
+import com.dalterex.app.ui.activity.SplashStartTest;
 import com.dalterex.app.ui.activity.UserInfoActivity;
 import com.dalterex.app.ui.activity.UserLoginActivity;
 import com.dalterex.app.ui.fw.provider.FileProviderCache;
@@ -143,8 +144,9 @@ public class MeTabFragmentTest {
         assertFalse(main.findViewById(R.id.rl_app_report_violation).isShown());
     }
 
-    private static MainActivity openMeTab() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+    /** Starts the app from its launcher and opens the me tab. */
+    private static MainActivity openMeTab() throws InterruptedException {
+        MainActivity main = SplashStartTest.launch();
         main.tabLayout.getTabAt(2).select();
         shadowOf(Looper.getMainLooper()).idle();
         return main;
@@ -189,23 +191,44 @@ public class MeTabFragmentTest {
         CloudServerRule.await(() -> text(main, R.id.tv_user_nickname).equals(main.getString(R.string.user_hint_login_register)));
     }
 
-    @Test
-    public void theVipFunctionsTheServerGivesTheUserAreKeptForTheNextStart() throws Exception {
+    /** An account on the server whose user paid for the timeline (VIP_TIME_LINE) for a day more. */
+    public static CloudServer.Account timelineMember(CloudServer server, String username, String password) {
         JsonObject vip = new JsonObject();
-        vip.addProperty("username", "13800002222");
+        vip.addProperty("username", username);
         vip.addProperty("expire", System.currentTimeMillis() + 86_400_000L);
         JsonArray func = new JsonArray();
         func.add(Func.VIP_TIME_LINE.code);
         vip.add("func", func);
-        cloud.server.addAccount("13800002222", "secret1").vip = vip;
-        loginFromTheMeTab("13800002222");
+        CloudServer.Account account = server.addAccount(username, password);
+        account.vip = vip;
+        return account;
+    }
+
+    @Test
+    public void theVipFunctionsTheServerGivesTheUserLastAcrossStartsUntilTheySignOut() throws Exception {
+        timelineMember(cloud.server, "13800002222", "secret1");
+        MainActivity main = loginFromTheMeTab("13800002222");
         assertTrue(OemUtils.isVipFuncIn(Func.VIP_TIME_LINE));
         assertTrue(DalterexSDK.getModule(AccountService.class).user.isVIPMemberShip());
 
-        ConfigMgr.appInfo.vipPermissionInfo = null;
-        new ConfigMgr(RuntimeEnvironment.getApplication()).init();
+        ConfigMgr.appInfo.vipPermissionInfo = null; // the next start, a new process
+        main = openMeTab();
         assertTrue(OemUtils.isVipFuncIn(Func.VIP_TIME_LINE));
         assertFalse(OemUtils.isVipFuncIn(Func.VIP_AR));
+
+        // signed out, the membership is asked for again, also at the next start
+        main.findViewById(R.id.rl_app_setting).performClick();
+        AppSettingActivity settings = Robolectric.buildActivity(AppSettingActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        settings.logoutView.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_confirm).performClick();
+        MainActivity signedIn = main;
+        CloudServerRule.await(() -> text(signedIn, R.id.tv_user_nickname).equals(signedIn.getString(R.string.user_hint_login_register)));
+        assertFalse(OemUtils.isVipFuncIn(Func.VIP_TIME_LINE));
+        openMeTab();
+        assertFalse(OemUtils.isVipFuncIn(Func.VIP_TIME_LINE));
+
+        loginFromTheMeTab("13800002222");
+        assertTrue(OemUtils.isVipFuncIn(Func.VIP_TIME_LINE));
     }
 
     @Test

@@ -8,6 +8,7 @@ import com.dalterex.app.core.modules.account.db.UserNao;
 import com.dalterex.app.core.modules.account.model.IpAddress;
 import com.dalterex.app.core.modules.account.model.User;
 import com.dalterex.app.core.modules.base.AbsService;
+import com.dalterex.app.core.modules.base.service.ConfigMgr;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -73,7 +74,7 @@ public class AccountService extends AbsService {
         EventBus.getDefault().post(new UserEBusMsg<>(UserEBusMsg.USER_LOGIN, logged));
     }
 
-    /** Forgets the user (who logged out, or whose account was deleted). */
+    /** Forgets the user (who logged out, or whose account was deleted) and their VIP functions. */
     public void onLogout(boolean deleted) {
         if (user != null) {
             user.isLogon = false;
@@ -82,6 +83,9 @@ public class AccountService extends AbsService {
         User left = user;
         user = null;
         ParamStore.put(KEY_USER, null);
+        // the VIP functions that UserNao.signIn kept for this user are forgotten with them
+        ParamStore.put("vip__tagstring", null);
+        ConfigMgr.appInfo.vipPermissionInfo = null;
         EventBus.getDefault().post(new UserEBusMsg<>(deleted ? UserEBusMsg.USER_DELETE : UserEBusMsg.USER_LOGOUT, left));
     }
 }

@@ -2,6 +2,7 @@ package com.dalterex.app.core.modules.netdev.service;
 
 import android.content.Context;
 
+import com.dalterex.app.core.fw.msg.CameraEBusMsg;
 import com.dalterex.app.core.modules.base.AbsService;
 import com.dalterex.app.core.modules.base.DalterexSDK;
 import com.dalterex.app.core.modules.camera.db.DeviceCloudDao;
@@ -9,6 +10,8 @@ import com.dalterex.app.core.modules.camera.model.Device;
 import com.dalterex.app.core.modules.camera.model.DeviceCloud;
 import com.dalterex.app.core.modules.camera.service.CameraService;
 import com.dalterex.app.core.modules.netdev.db.ClouddevNao;
+
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.Objects;
 import java.util.Set;
@@ -27,7 +30,10 @@ public class NetdevService extends AbsService {
         super(context);
     }
 
-    /** Fetches the device's cloud record in the background (always when force, else only when not fetched since the app started). */
+    /**
+     * Fetches the device's cloud record in the background (always when force, else only when not fetched since the app
+     * started) and hands it on to the camera tab, which redraws (590081).
+     */
     public void checkStatus(String uuid, boolean force) {
         if (uuid == null || (!force && fresh.contains(uuid))) {
             return;
@@ -36,6 +42,7 @@ public class NetdevService extends AbsService {
             DeviceCloud cloud = clouddevNao.getStatus(uuid);
             if (cloud != null) {
                 putDeviceCloud(uuid, cloud);
+                EventBus.getDefault().post(new CameraEBusMsg<>(590081, cloud));
             }
         });
     }

@@ -200,23 +200,28 @@ public class VerticalPanelViewTest {
         assertEquals(warn, panel.voltText.getCurrentTextColor());
     }
 
-    /** Speed, altitude, tire and voltage figures each show apart from the others, in the speed and the map mode (PNGs in target/screens). */
+    /**
+     * Speed, altitude, both tires with their temperatures and the voltage each show on one line inside the panel,
+     * apart from the others, in the speed and the map mode (PNGs in target/screens).
+     */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void theFiguresShowApartOnAScreenshot() throws Exception {
         VerticalPanelView panel = open().panelView;
-        TiredInfo front = new TiredInfo();
-        front.isFront = true;
-        front.isValid = true;
-        front.tiredStr = "2.4";
-        front.tireUnit = "bar";
-        front.temperature = 30;
-        front.tempUnit = "C";
-        EventBus.getDefault().post(new CameraEBusMsg<>(265733, front));
+        for (boolean isFront : new boolean[]{true, false}) {
+            TiredInfo tire = new TiredInfo();
+            tire.isFront = isFront;
+            tire.isValid = true;
+            tire.tiredStr = isFront ? "2.4" : "2.5";
+            tire.tireUnit = "bar";
+            tire.temperature = isFront ? 30 : 31;
+            tire.tempUnit = "C";
+            EventBus.getDefault().post(new CameraEBusMsg<>(265733, tire));
+        }
         VoltInfo volt = new VoltInfo();
         volt.isValid = true;
-        volt.value = 12.6f;
+        volt.value = 13.8f;
         EventBus.getDefault().post(new CameraEBusMsg<>(265734, volt));
         for (boolean mapMode : new boolean[]{false, true}) {
             panel.setViewMode(mapMode);
@@ -224,8 +229,11 @@ public class VerticalPanelViewTest {
             shadowOf(Looper.getMainLooper()).idle();
             List<Rect> shown = new ArrayList<>();
             collectTexts(panel, shown);
-            assertTrue(shown.size() >= 5);
+            assertTrue(shown.size() >= 9);
+            int[] at = new int[2];
+            panel.getLocationOnScreen(at);
             for (int i = 0; i < shown.size(); i++) {
+                assertTrue(shown.get(i) + " leaves the panel", shown.get(i).right <= at[0] + panel.getWidth());
                 for (int j = i + 1; j < shown.size(); j++) {
                     assertFalse(shown.get(i) + " over " + shown.get(j), Rect.intersects(shown.get(i), shown.get(j)));
                 }
@@ -246,6 +254,7 @@ public class VerticalPanelViewTest {
             int[] at = new int[2];
             view.getLocationOnScreen(at);
             TextView text = (TextView) view;
+            assertEquals(text.getText() + " on one line", 1, text.getLineCount());
             int left = at[0] + text.getTotalPaddingLeft();
             int top = at[1] + text.getTotalPaddingTop();
             shown.add(new Rect(left, top, left + (int) Math.ceil(text.getLayout().getLineWidth(0)),
