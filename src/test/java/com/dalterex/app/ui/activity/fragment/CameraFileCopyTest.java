@@ -66,8 +66,8 @@ public class CameraFileCopyTest {
 
         RemoteFile newest = videos.fileList.get(0);
         FileCopyActivity screen = copy(videos, 0);
-        waitFor(() -> newest.copyStatus == RemoteFile.COPY_STATUS_DONE);
-        assertEquals("Copied 1 of 1", screen.titleText.getText().toString());
+        // the screen shows the copy once the camera's progress said it was done
+        waitFor(() -> newest.copyStatus == RemoteFile.COPY_STATUS_DONE && "Copied 1 of 1".equals(screen.titleText.getText().toString()));
         assertEquals(screen.getString(R.string.copy_state_done), rowState(screen));
         assertEquals(List.of(camera.files.get(1)), camera.cardFiles);
 
