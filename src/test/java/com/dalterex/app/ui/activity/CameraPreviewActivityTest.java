@@ -106,12 +106,7 @@ public class CameraPreviewActivityTest {
         Application app = RuntimeEnvironment.getApplication();
         DalterexSDK.start(app, mode);
         CameraHost.set(host);
-        WifiInfo info = ShadowWifiInfo.newInstance();
-        shadowOf(info).setSSID("CAM-N1");
-        shadowOf(info).setNetworkId(3);
-        shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(info);
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLocationEnabled(true);
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        CameraTabFragmentTest.onCameraWifi();
         Device saved = new Device();
         saved.ssid = "CAM-N1";
         saved.weight = 1;

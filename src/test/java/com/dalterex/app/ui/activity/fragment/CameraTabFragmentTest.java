@@ -80,6 +80,12 @@ public class CameraTabFragmentTest {
         camera.battery = 64;
         camera.start();
         CameraHost.set(camera.host());
+        onCameraWifi();
+    }
+
+    /** The phone is on the camera's Wi-Fi (CAM-N1), its location on and allowed, as the tab needs to find the camera. */
+    public static void onCameraWifi() {
+        android.app.Application app = RuntimeEnvironment.getApplication();
         WifiInfo info = ShadowWifiInfo.newInstance();
         shadowOf(info).setSSID("CAM-N1");
         shadowOf(info).setNetworkId(3);
