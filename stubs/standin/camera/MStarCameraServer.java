@@ -70,6 +70,17 @@ public class MStarCameraServer {
      * a GPS file per video, its album ("1" when hidden) and locking the clip being recorded.
      */
     public boolean albumHidden;
+    /**
+     * Its GPS: with a fix it reports its position on its route (Camera.Preview.GPS.Position, a track line), moving
+     * one point a second while it drives, else an empty position; the signal levels of the satellites it sees
+     * (Camera.Preview.GPS.Signal) change from second to second.
+     */
+    public boolean gpsFix = true;
+    public boolean driving;
+    private long driveStart = System.currentTimeMillis();
+    public int satellites = 8;
+    /** Tyre readings ("2.4 Bar N 28 C N": pressure, unit, state, temperature, unit, state) and voltage ("12.6 N"), none unless set. */
+    public String tireFront, tireRear, voltage;
     /** The Nello variant's '$'-separated config (23 fields), null for a plain MStar camera. */
     public String nelloConfig;
     public final List<String> requests = new ArrayList<>();
@@ -167,10 +178,29 @@ public class MStarCameraServer {
         StringBuilder sb = new StringBuilder();
         LocalDateTime start = LocalDateTime.parse(video.time, DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
         for (int i = 0; i < video.duration; i++) {
-            sb.append(String.format(Locale.ENGLISH, "SP:BOTAI,%s,N:%.4f,E:114.0333,30.0,x,-,y,z,A:12.0%n",
-                    start.plusSeconds(i).format(DateTimeFormatter.ofPattern("yyyy/MM/dd,HH:mm:ss")), 22.5333 + i * 0.0002));
+            sb.append(trackLine(start.plusSeconds(i), 22.5333 + i * 0.0002, 30.0)).append(System.lineSeparator());
         }
         return sb.toString().getBytes(StandardCharsets.US_ASCII);
+    }
+
+    private static String trackLine(LocalDateTime time, double latitude, double speed) {
+        return String.format(Locale.ENGLISH, "SP:BOTAI,%s,N:%.4f,E:114.0333,%.1f,x,-,y,z,A:12.0",
+                time.format(DateTimeFormatter.ofPattern("yyyy/MM/dd,HH:mm:ss")), latitude, speed);
+    }
+
+    /** Its route: 60 points a second's drive apart northwards; it starts over at the end. */
+    private String position() {
+        int point = driving ? (int) ((System.currentTimeMillis() - driveStart) / 1000 % 60) : 0;
+        return gpsFix ? trackLine(LocalDateTime.now(), 22.5333 + point * 0.0001, driving ? 40.0 : 0.0) : "";
+    }
+
+    private String signal() {
+        long second = System.currentTimeMillis() / 1000;
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < satellites; i++) {
+            sb.append(i == 0 ? "" : ",").append((gpsFix ? 20 : 5) + (second * 7 + i * 13) % 25);
+        }
+        return sb.toString();
     }
 
     private CamFile find(String path) {
@@ -210,6 +240,11 @@ public class MStarCameraServer {
         }
         all.put("Camera.Preview.MJPEG.status.record", recording ? (locked ? "EmrRecording" : "Recording") : "Standby");
         all.put("Camera.Preview.Source.1.Camid", camid);
+        all.put("Camera.Preview.GPS.Position", position());
+        all.put("Camera.Preview.GPS.Signal", signal());
+        if (tireFront != null) all.put("Camera.Preview.Tire.Front", tireFront);
+        if (tireRear != null) all.put("Camera.Preview.Tire.Rear", tireRear);
+        if (voltage != null) all.put("Camera.Preview.Voltage", voltage);
         if (rearCamera) {
             all.put("Camera.Preview.MJPEG.status.ahd_one", "Standby");
         }

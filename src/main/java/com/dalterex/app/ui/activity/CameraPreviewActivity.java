@@ -81,6 +81,7 @@ public class CameraPreviewActivity extends AbsViewBindingActivity<ActivityCamera
         if (DeviceFeatureUtils.isGpsSupported(device)) {
             panelView = ui.sportPanel;
             switchPanelMode(DalterexSDK.getModule(CameraService.class).gpsPanelMode);
+            readLiveData();
         } else {
             ui.sportPanel.setVisibility(View.GONE);
         }
@@ -113,6 +114,14 @@ public class CameraPreviewActivity extends AbsViewBindingActivity<ActivityCamera
                 showToast(ok ? done : R.string.preview_msg_cmd_failed);
             }
         });
+    }
+
+    /** The driver reads the camera's live figures (GPS, tyres, voltage) about once a second while this screen stands. */
+    private void readLiveData() {
+        CmdSender sender = DalterexSDK.getModule(CameraService.class).cmdSender;
+        if (sender != null && !isActivityDestroyed()) {
+            AsyncTaskHelper.execute(() -> sender.readLiveData(device), () -> postDelayed(this::readLiveData, 1000));
+        }
     }
 
     /** The camera's record and microphone state on the screen. */

@@ -79,12 +79,45 @@ public class AppSettingActivityTest {
         return Robolectric.buildActivity(AppSettingActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
     }
 
+    /**
+     * The main screen's tabs, the me tab's settings row, the register screen its header offers (signed out) and the
+     * settings' language row show these texts; returns the settings.
+     */
+    private static AppSettingActivity showsIn(MainActivity main, String tabs, String settingsRow, String register,
+            String languageRow) throws Exception {
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < main.tabLayout.getTabCount(); i++) {
+            names.add(String.valueOf(main.tabLayout.getTabAt(i).getText()));
+        }
+        assertEquals(tabs, String.join(",", names));
+        main.tabLayout.getTabAt(2).select();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(settingsRow, ((TextView) ((ViewGroup) main.findViewById(R.id.rl_app_setting)).getChildAt(0)).getText().toString());
+        main.findViewById(R.id.cl_user_info).performClick();
+        UserLoginActivity login = Robolectric.buildActivity(UserLoginActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        login.findViewById(R.id.tv_login_register).performClick();
+        UserVerifyActivity verify = Robolectric.buildActivity(UserVerifyActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
+        assertEquals(register, ((TextView) verify.findViewById(R.id.tv_title)).getText().toString());
+        AppSettingActivity settings = openFromTheMeTab(main);
+        TextView language = settings.findViewById(R.id.app_setting_language_layout).findViewById(R.id.tv_config_name);
+        assertEquals(languageRow, language.getText().toString());
+        return settings;
+    }
+
+    /** The main screen the settings started again after a new language. */
+    private static MainActivity restarted(AppSettingActivity settings) {
+        assertTrue(settings.isFinishing());
+        Intent restart = shadowOf(settings).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), restart.getComponent().getClassName());
+        return Robolectric.buildActivity(MainActivity.class, restart).setup().get();
+    }
+
     @Test
     @Config(qualifiers = "zh-rCN")
-    public void onAChinesePhoneTheLanguageSettingOffersTheAppsLanguagesAndEnglishHidesTheCloudFeatures() throws Exception {
+    public void onAChinesePhoneTheAppIsInChineseAndTheLanguageSettingSwitchesItToTraditionalChineseOrEnglish() throws Exception {
         Locale phone = Locale.getDefault();
         try {
-            AppSettingActivity screen = openFromTheMeTab(SplashStartTest.launch());
+            AppSettingActivity screen = showsIn(SplashStartTest.launch(), "相机,相册,我的", "设置", "注册", "语言");
             assertTrue(screen.offlineMapView.isShown());
             screen.languageView.performClick();
             ViewGroup items = ShadowDialog.getLatestDialog().findViewById(R.id.ll_select_items);
@@ -94,12 +127,12 @@ public class AppSettingActivityTest {
             }
             assertEquals(Arrays.asList(screen.getString(R.string.language_follow_system), "English", "简体中文", "繁體中文"), names);
 
-            // English: the main screen starts again, without the cloud features
-            items.getChildAt(1).performClick();
-            assertTrue(screen.isFinishing());
-            Intent restart = shadowOf(screen).getNextStartedActivity();
-            assertEquals(MainActivity.class.getName(), restart.getComponent().getClassName());
-            AppSettingActivity again = openFromTheMeTab(Robolectric.buildActivity(MainActivity.class, restart).setup().get());
+            items.getChildAt(3).performClick();
+            screen = showsIn(restarted(screen), "相機,相簿,我的", "設定", "註冊", "語言");
+
+            // English: the main screen starts again in English, without the cloud features
+            pick(screen, R.id.app_setting_language_layout, 1);
+            AppSettingActivity again = showsIn(restarted(screen), "Camera,Album,Me", "Settings", "Register", "Language");
             assertFalse(again.offlineMapView.isShown());
             assertEquals("English", again.languageView.getText().toString());
         } finally {

@@ -60,7 +60,9 @@ import com.dalterex.app.ui.activity.fragment.MeTabFragmentTest;
 import com.dalterex.app.ui.widget.sport.views.VerticalMapView;
 import com.dalterex.base.fw.gpstpl.widget.UserInfoWidget;
 import com.dalterex.modbaidumap.impl.BaiduMapAdapter;
+import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.map.Polyline;
+import com.dalterex.app.ui.widget.sport.views.VerticalPanelView;
 import org.junit.Rule;
 import org.robolectric.annotation.Config;
 import java.time.Duration;
@@ -313,6 +315,77 @@ public class CameraPreviewActivityTest {
         await(() -> mstar.requests.contains(clip.gpsPath));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
         assertFalse(screen.findViewById(R.id.sport_map).isShown());
+    }
+
+    /** Lets real time pass, on the stand-in camera's clock and the screen's. */
+    public static void seconds(int n) throws InterruptedException {
+        for (int i = 0; i < n * 10; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+    }
+
+    /** Waits, as time passes, until the screen shows what the camera reports. */
+    public static void live(java.util.function.BooleanSupplier shown) throws InterruptedException {
+        for (int i = 0; i < 100 && !shown.getAsBoolean(); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertTrue("not shown", shown.getAsBoolean());
+    }
+
+    private static double markerLatitude(VerticalPanelView panel) {
+        for (Object o : ((BaiduMapAdapter) panel.mapView.getChildAt(0)).baiduMap.overlays) {
+            if (o instanceof Marker) return ((Marker) o).getPosition().latitude;
+        }
+        return 0;
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void aDrivingMStarGpsCamerasPanelShowsItsSpeedTyresVoltageAndItsPositionMovingOnTheMap() throws Exception {
+        mstar = new MStarCameraServer();
+        mstar.driving = true;
+        mstar.tireFront = "2.4 Bar N 28 C N";
+        mstar.tireRear = "1.6 Bar L 31 C N";
+        mstar.voltage = "13.8 N";
+        mstar.start();
+        CameraPreviewActivity preview = openFromCameraTab(mstar.host());
+        VerticalPanelView panel = preview.panelView;
+        live(() -> panel.isShown() && panel.speedTitleText.getText().toString().equals("40 km/h")
+                && panel.tireBarLayout.isShown() && "13.8V".equals(panel.voltText.getText().toString()));
+        assertEquals("2.4Bar", panel.frontTireValue.getText().toString());
+        assertEquals("28.0\u00B0C", panel.frontTempText.getText().toString());
+        assertEquals("1.6Bar", panel.tireRearValue.getText().toString());
+        assertEquals("31.0\u00B0C", panel.rearTempText.getText().toString());
+
+        press(panel.modeButton);
+        assertTrue(panel.mapView.isShown());
+        double first = markerLatitude(panel);
+        seconds(3);
+        assertTrue(markerLatitude(panel) > first);
+        assertTrue(panel.trackPoints.size() >= 3);
+    }
+
+    @Test
+    @Config(qualifiers = "zh-rCN-w360dp-h640dp-xhdpi")
+    public void onAChinesePhoneThePanelWaitsForTheCamerasFirstPosition() throws Exception {
+        mstar = new MStarCameraServer();
+        mstar.gpsFix = false;
+        mstar.start();
+        Locale phone = Locale.getDefault();
+        try {
+            CameraPreviewActivity preview = openFromCameraTab(mstar.host());
+            seconds(2);
+            assertTrue(mstar.requests.stream().filter(r -> r.contains("Camera.Preview.*")).count() >= 3);
+            assertFalse(preview.panelView.isShown());
+
+            mstar.gpsFix = true;
+            live(() -> preview.panelView.isShown());
+            assertEquals("0 km/h", preview.panelView.speedTitleText.getText().toString());
+        } finally {
+            Locale.setDefault(phone);
+        }
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.dalterex.app.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +13,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.dalterex.app.R;
+import com.dalterex.app.ui.widget.BargraphView;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -77,6 +82,29 @@ public class CameraSettingActivityTest {
             shadowOf(Looper.getMainLooper()).idle();
             assertNotNull(((ImageView) screen.findViewById(R.id.imei_iv)).getDrawable());
             assertNotNull(((ImageView) screen.findViewById(R.id.iccid_iv)).getDrawable());
+        } finally {
+            camera.stop();
+        }
+    }
+
+    @Test
+    public void anMStarGpsCamerasSettingsShowItsSatelliteSignalsAsTheyChange() throws Exception {
+        MStarCameraServer camera = new MStarCameraServer();
+        camera.start();
+        try {
+            CameraPreviewActivity preview = CameraPreviewActivityTest.openFromCameraTab(camera.host());
+            CameraPreviewActivityTest.live(() -> preview.panelView.isShown() && preview.device.status.gpsSignalArray != null);
+            preview.findViewById(R.id.tv_setting_ver).performClick();
+            CameraSettingActivity screen = Robolectric.buildActivity(CameraSettingActivity.class,
+                    shadowOf(preview).getNextStartedActivity()).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            BargraphView bars = screen.findViewById(R.id.bargraph_view);
+            assertTrue(bars.isShown());
+            assertEquals(8, bars.values.size());
+            List<Float> before = new ArrayList<>(bars.values);
+            CameraPreviewActivityTest.seconds(2);
+            assertEquals(8, bars.values.size());
+            assertNotEquals(before, bars.values);
         } finally {
             camera.stop();
         }

@@ -27,7 +27,8 @@ public enum AbsApi {
     Config_Video_Watermark_Items, Config_Video_WideDynamic, Config_Voice_Ctrl_Switch,
     Config_Voice_Microphone, Config_Voice_SpeakerLevel, Config_Voice_StartUp, Config_Voice_Tone,
     Config_Volgate_level, Config_Volgate_level_items, Config_format_type, DEV_EMMC_STATUS_QUERY,
-    DEV_GET_BATTERY_STATUS, DEV_GET_BATTERY_VALUE, DEV_GET_REALTIME_GPS_POS,
+    DEV_GET_BATTERY_STATUS, DEV_GET_BATTERY_VALUE, DEV_GET_FRONT_TIRE_INFO, DEV_GET_REALTIME_GPS_POS,
+    DEV_GET_REAR_TIRE_INFO,
     DEV_SDCARD_STATUS_QUERY, DEV_SDCARD_STATUS_QUERY1, Manage_Tilt_Correction,
     Manage_Wifi_Password, Media_Play_SwitchCamera;
 

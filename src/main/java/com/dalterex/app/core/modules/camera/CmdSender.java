@@ -70,6 +70,11 @@ public abstract class CmdSender extends AbsDeviceRouter {
     /** Re-reads record state, storage and battery. */
     public abstract CmdResult refreshStatus(Device device);
 
+    /** Reads the camera's live figures (GPS, tyres, voltage) and posts them to the screens; code -1 where the family has none. */
+    public CmdResult readLiveData(Device device) {
+        return new CmdResult(-1);
+    }
+
     /** Re-reads the status when the camera took the command; returns the command's result. */
     protected CmdResult refreshOnSuccess(Device device, CmdResult result) {
         if (result.isSuccess()) {

@@ -1,6 +1,7 @@
 package com.dalterex.app.core.modules.camera;
 
 import com.dalterex.app.core.custom.api.AbsApi;
+import com.dalterex.app.core.fw.msg.CameraEBusMsg;
 import com.dalterex.app.core.modules.album.model.RemoteFile;
 import com.dalterex.app.core.modules.base.DalterexSDK;
 import com.dalterex.app.core.modules.camera.model.Device;
@@ -36,6 +37,7 @@ import cmd.CmdEntry;
 public class MStarCmdSender extends CmdSender {
     public static final String CGI = "/cgi-bin/Config.cgi?action=";
     private static final String MENU = "Camera.Menu.";
+    private static final String LIVE = "get&property=Camera.Preview.*";
 
     protected final MStarDeviceMsgHelper helper;
 
@@ -91,6 +93,11 @@ public class MStarCmdSender extends CmdSender {
                 new CmdEntry("get&property=Camera.Menu.VideoResCapability", "Camera.Menu.VideoResCapability"));
         map.commands.put(AbsApi.Basic_Device_GetCapability.name(),
                 new CmdEntry("get&property=Camera.Menu.Capability", "Camera.Menu.Capability"));
+        // live figures of a GPS camera, read together (Camera.Preview.*) while the preview shows
+        map.commands.put(AbsApi.DEV_GET_REALTIME_GPS_POS.name(), new CmdEntry(LIVE, "Camera.Preview.GPS.Position"));
+        map.commands.put(AbsApi.DEV_GET_FRONT_TIRE_INFO.name(), new CmdEntry(LIVE, "Camera.Preview.Tire.Front"));
+        map.commands.put(AbsApi.DEV_GET_REAR_TIRE_INFO.name(), new CmdEntry(LIVE, "Camera.Preview.Tire.Rear"));
+        map.commands.put(AbsApi.Config_Volgate_level.name(), new CmdEntry(LIVE, "Camera.Preview.Voltage"));
         return map;
     }
 
@@ -144,6 +151,29 @@ public class MStarCmdSender extends CmdSender {
         helper.updateSdCardStatus(device, all);
         helper.updateRecordStatus(null, device, all);
         helper.updateBattery(device, all);
+    }
+
+    /**
+     * The live figures: position (265729 and the satellite messages), front and rear tyre (265733), voltage (265734)
+     * and the satellites' signal levels into status.gpsSignalArray (265732, the levels as text).
+     */
+    @Override
+    public CmdResult readLiveData(Device device) {
+        Map<String, String> live = getProperties(device, "Camera.Preview.*");
+        if (live.isEmpty()) {
+            return new CmdResult(-1);
+        }
+        CmdResult result = new CmdResult(0);
+        helper.updateGpsPosition(device, live, result);
+        helper.updateTireInfo(AbsApi.DEV_GET_FRONT_TIRE_INFO, device, live, true);
+        helper.updateTireInfo(AbsApi.DEV_GET_REAR_TIRE_INFO, device, live, false);
+        helper.updateVoltage(device, live);
+        String signal = live.get("camera.preview.gps.signal");
+        if (!StringUtils.isEmpty(signal)) {
+            device.status.gpsSignalArray = signal.split(",");
+            org.greenrobot.eventbus.EventBus.getDefault().post(new CameraEBusMsg<>(265732, signal));
+        }
+        return result;
     }
 
     @Override

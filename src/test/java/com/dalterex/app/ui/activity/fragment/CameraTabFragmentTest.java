@@ -30,6 +30,8 @@ import com.dalterex.app.core.modules.camera.CameraHost;
 import com.dalterex.app.core.modules.camera.model.Device;
 import com.dalterex.app.core.modules.camera.service.CameraService;
 import com.dalterex.app.core.modules.edog.service.BleJobs;
+import com.dalterex.app.core.modules.netdev.service.NetdevService;
+import com.dalterex.app.ui.activity.netdev.NetdevPreviewRtmpActivity;
 import com.dalterex.app.device.bt.search.BtSearchActivity;
 import com.dalterex.app.device.list.SelectDeviceBottomDialog;
 import com.dalterex.app.device.playback.CameraAlbumNewActivity;
@@ -333,6 +335,28 @@ public class CameraTabFragmentTest {
         main.findViewById(R.id.btn_camera_cloud_more).performClick();
         ((LinearLayout) ShadowDialog.getLatestDialog().findViewById(R.id.ll_select_items)).getChildAt(0).performClick();
         started(main, NetdevFenceListActivity.class);
+    }
+
+    @Test
+    public void afterTheOwnerSignsOutTheNextUserGetsHisOwnRecordOfThe4gCamera() throws Exception {
+        CloudServer.CloudDevice camera4g = bound4gCamera(cloud.server);
+        cloud.server.addAccount("guest@example.com", "pw1234");
+        MainActivity main = ownersTabOf(camera4g);
+        MeTabFragmentTest.signOut(main);
+        MeTabFragmentTest.signIn(main, "guest@example.com", "pw1234");
+        main.tabLayout.getTabAt(0).select();
+        NetdevService netdev = DalterexSDK.getModule(NetdevService.class);
+        await(() -> netdev.getDeviceCloud(cameraService.getStickDevice()).bindType == 3);
+        assertTrue(main.findViewById(R.id.btn_camera_remote_check).isShown());
+        main.findViewById(R.id.btn_camera_remote_check).performClick();
+        await(() -> main.getString(R.string.devnet_msg_noright).equals(ShadowToast.getTextOfLatestToast()));
+
+        MeTabFragmentTest.signOut(main);
+        MeTabFragmentTest.signIn(main, camera4g.binder, "pw1234");
+        main.tabLayout.getTabAt(0).select();
+        await(() -> netdev.getDeviceCloud(cameraService.getStickDevice()).isBindMyslef());
+        main.findViewById(R.id.btn_camera_remote_check).performClick();
+        started(main, NetdevPreviewRtmpActivity.class);
     }
 
     /**

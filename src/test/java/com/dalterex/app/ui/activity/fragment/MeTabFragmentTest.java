@@ -156,13 +156,31 @@ public class MeTabFragmentTest {
     private static MainActivity loginFromTheMeTab(String username) throws Exception {
         MainActivity main = openMeTab();
         assertEquals(main.getString(R.string.user_hint_login_register), text(main, R.id.tv_user_nickname));
+        signIn(main, username, "secret1");
+        return main;
+    }
+
+    /** Signs in through the me tab's header (the login screen it opens). */
+    public static void signIn(MainActivity main, String username, String password) throws Exception {
+        main.tabLayout.getTabAt(2).select();
+        shadowOf(Looper.getMainLooper()).idle();
         main.findViewById(R.id.cl_user_info).performClick();
-        UserLoginActivity login = Robolectric.buildActivity(UserLoginActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        UserLoginActivity login = Robolectric.buildActivity(UserLoginActivity.class, CameraTabFragmentTest.started(main, UserLoginActivity.class)).setup().get();
         ((EditText) login.findViewById(R.id.et_login_username)).setText(username);
-        ((EditText) login.findViewById(R.id.et_login_password)).setText("secret1");
+        ((EditText) login.findViewById(R.id.et_login_password)).setText(password);
         login.findViewById(R.id.btn_login).performClick();
         CloudServerRule.await(login::isFinishing);
-        return main;
+    }
+
+    /** Signs out in the me tab's settings; returns once the me tab's header asks to sign in. */
+    public static void signOut(MainActivity main) throws Exception {
+        main.tabLayout.getTabAt(2).select();
+        shadowOf(Looper.getMainLooper()).idle();
+        main.findViewById(R.id.rl_app_setting).performClick();
+        AppSettingActivity settings = Robolectric.buildActivity(AppSettingActivity.class, CameraTabFragmentTest.started(main, AppSettingActivity.class)).setup().get();
+        settings.logoutView.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_confirm).performClick();
+        CloudServerRule.await(() -> text(main, R.id.tv_user_nickname).equals(main.getString(R.string.user_hint_login_register)));
     }
 
     private static String text(MainActivity main, int id) {
@@ -184,11 +202,7 @@ public class MeTabFragmentTest {
         assertEquals("no_vip_func_permission", ParamStore.get("vip__tagstring", ""));
         assertFalse(OemUtils.isVipFuncIn(Func.VIP_TIME_LINE));
 
-        main.findViewById(R.id.rl_app_setting).performClick();
-        AppSettingActivity settings = Robolectric.buildActivity(AppSettingActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
-        settings.logoutView.performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_confirm).performClick();
-        CloudServerRule.await(() -> text(main, R.id.tv_user_nickname).equals(main.getString(R.string.user_hint_login_register)));
+        signOut(main);
     }
 
     /** An account on the server whose user paid for the timeline (VIP_TIME_LINE) for a day more. */
@@ -217,12 +231,7 @@ public class MeTabFragmentTest {
         assertFalse(OemUtils.isVipFuncIn(Func.VIP_AR));
 
         // signed out, the membership is asked for again, also at the next start
-        main.findViewById(R.id.rl_app_setting).performClick();
-        AppSettingActivity settings = Robolectric.buildActivity(AppSettingActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
-        settings.logoutView.performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_confirm).performClick();
-        MainActivity signedIn = main;
-        CloudServerRule.await(() -> text(signedIn, R.id.tv_user_nickname).equals(signedIn.getString(R.string.user_hint_login_register)));
+        signOut(main);
         assertFalse(OemUtils.isVipFuncIn(Func.VIP_TIME_LINE));
         openMeTab();
         assertFalse(OemUtils.isVipFuncIn(Func.VIP_TIME_LINE));

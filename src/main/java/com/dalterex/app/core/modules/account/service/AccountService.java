@@ -8,7 +8,9 @@ import com.dalterex.app.core.modules.account.db.UserNao;
 import com.dalterex.app.core.modules.account.model.IpAddress;
 import com.dalterex.app.core.modules.account.model.User;
 import com.dalterex.app.core.modules.base.AbsService;
+import com.dalterex.app.core.modules.base.DalterexSDK;
 import com.dalterex.app.core.modules.base.service.ConfigMgr;
+import com.dalterex.app.core.modules.netdev.service.NetdevService;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -86,6 +88,10 @@ public class AccountService extends AbsService {
         // the VIP functions that UserNao.signIn kept for this user are forgotten with them
         ParamStore.put("vip__tagstring", null);
         ConfigMgr.appInfo.vipPermissionInfo = null;
+        NetdevService netdev = DalterexSDK.getModule(NetdevService.class);
+        if (netdev != null) {
+            netdev.onLogout();
+        }
         EventBus.getDefault().post(new UserEBusMsg<>(deleted ? UserEBusMsg.USER_DELETE : UserEBusMsg.USER_LOGOUT, left));
     }
 }

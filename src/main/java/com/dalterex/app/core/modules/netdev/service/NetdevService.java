@@ -23,7 +23,7 @@ import task.AsyncTaskHelper;
 public class NetdevService extends AbsService {
 
     public final ClouddevNao clouddevNao = new ClouddevNao(this);
-    /** The devices whose record came from the server since the app started. */
+    /** The devices whose record came from the server since the app started or the user last signed out. */
     private final Set<String> fresh = ConcurrentHashMap.newKeySet();
 
     public NetdevService(Context context) {
@@ -32,7 +32,7 @@ public class NetdevService extends AbsService {
 
     /**
      * Fetches the device's cloud record in the background (always when force, else only when not fetched since the app
-     * started) and hands it on to the camera tab, which redraws (590081).
+     * started or the last sign-out) and hands it on to the camera tab, which redraws (590081).
      */
     public void checkStatus(String uuid, boolean force) {
         if (uuid == null || (!force && fresh.contains(uuid))) {
@@ -45,6 +45,11 @@ public class NetdevService extends AbsService {
                 EventBus.getDefault().post(new CameraEBusMsg<>(590081, cloud));
             }
         });
+    }
+
+    /** The user signed out: the records are fetched again for whoever signs in next. */
+    public void onLogout() {
+        fresh.clear();
     }
 
     public void putDeviceCloud(String uuid, DeviceCloud cloud) {
