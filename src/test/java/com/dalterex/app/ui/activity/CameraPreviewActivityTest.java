@@ -377,7 +377,9 @@ public class CameraPreviewActivityTest {
         try {
             CameraPreviewActivity preview = openFromCameraTab(mstar.host());
             seconds(2);
-            assertTrue(mstar.requests.stream().filter(r -> r.contains("Camera.Preview.*")).count() >= 3);
+            synchronized (mstar) { // the camera answers on its own thread
+                assertTrue(mstar.requests.stream().filter(r -> r.contains("Camera.Preview.*")).count() >= 3);
+            }
             assertFalse(preview.panelView.isShown());
 
             mstar.gpsFix = true;
