@@ -7,11 +7,11 @@ import org.greenrobot.eventbus.EventBus;
 
 /**
  * The app's Application in every Robolectric test (found by its "Test" name): each test starts as a
- * new process does, with a new event bus, no splash screen launched and the phone's language read
- * anew. These are static, so one test would otherwise hand them on to the next: an event that a thread
- * of a finished test posts to the main looper is dropped with its queue, and the bus then waits for it
- * and delivers no event from a background thread again; a Chinese phone would run as the English phone
- * of an earlier test.
+ * new process does, with a new event bus, no splash screen launched, no live GPS fix taken and the
+ * phone's language read anew. These are static, so one test would otherwise hand them on to the
+ * next: an event that a thread of a finished test posts to the main looper is dropped with its
+ * queue, and the bus then waits for it and delivers no event from a background thread again; a
+ * Chinese phone would run as the English phone of an earlier test.
  */
 public class TestMyApplication extends MyApplication {
 
@@ -28,6 +28,7 @@ public class TestMyApplication extends MyApplication {
             throw new IllegalStateException(e);
         }
         SplashActivity.launched = false;
+        config.AppConfig.liveCheckGpsPointList.clear();
         super.onCreate();
     }
 }

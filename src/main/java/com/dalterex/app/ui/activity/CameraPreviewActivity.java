@@ -21,6 +21,7 @@ import java.util.function.Function;
 
 import app.oem.OemUtils;
 import common.ViewUtils;
+import config.AppConfig;
 import media.MediaPlay;
 import player.MediaPlayerFactory;
 import task.AsyncTaskHelper;
@@ -165,6 +166,7 @@ public class CameraPreviewActivity extends AbsViewBindingActivity<ActivityCamera
         if (livePlayer != null) {
             livePlayer.release();
         }
+        AppConfig.liveCheckGpsPointList.clear();
         super.onDestroy();
     }
 

@@ -105,6 +105,11 @@ public class CameraPreviewActivityTest {
      * starts from its launcher; an app of another mode at its main screen.
      */
     public static CameraPreviewActivity openFromCameraTab(String host, AppMode mode) throws Exception {
+        return intoCamera(mainWithCamera(host, mode)).get();
+    }
+
+    /** The main screen, its camera tab connected to the camera at host. */
+    private static MainActivity mainWithCamera(String host, AppMode mode) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         DalterexSDK.start(app, mode);
         CameraHost.set(host);
@@ -118,13 +123,18 @@ public class CameraPreviewActivityTest {
         TextView connect = main.findViewById(R.id.btn_camera_conn);
         CameraService cameraService = DalterexSDK.getModule(CameraService.class);
         await(() -> cameraService.isCurDevConnected() && connect.getText().toString().equals(main.getString(R.string.comm_btn_into_camera)));
-        connect.performClick();
+        return main;
+    }
+
+    /** The camera tab's connect button opens the preview. */
+    private static ActivityController<CameraPreviewActivity> intoCamera(MainActivity main) {
+        main.findViewById(R.id.btn_camera_conn).performClick();
         Intent next = shadowOf(main).getNextStartedActivity();
         while (next != null && !CameraPreviewActivity.class.getName().equals(next.getComponent().getClassName())) {
             next = shadowOf(main).getNextStartedActivity();
         }
         assertNotNull(next);
-        return Robolectric.buildActivity(CameraPreviewActivity.class, next).setup().get();
+        return Robolectric.buildActivity(CameraPreviewActivity.class, next).setup();
     }
 
     /** Presses a control the user sees. */
@@ -385,6 +395,27 @@ public class CameraPreviewActivityTest {
             mstar.gpsFix = true;
             live(() -> preview.panelView.isShown());
             assertEquals("0 km/h", preview.panelView.speedTitleText.getText().toString());
+        } finally {
+            Locale.setDefault(phone);
+        }
+    }
+
+    @Test
+    @Config(qualifiers = "zh-rCN-w360dp-h640dp-xhdpi")
+    public void onAChinesePhoneTheParkedCamerasPanelShowsAgainWhenThePreviewIsOpenedAgain() throws Exception {
+        mstar = new MStarCameraServer();
+        mstar.start();
+        Locale phone = Locale.getDefault();
+        try {
+            MainActivity main = mainWithCamera(mstar.host(), AppMode.gkugo);
+            ActivityController<CameraPreviewActivity> first = intoCamera(main);
+            live(() -> first.get().panelView.isShown());
+            first.get().onBackPressed();
+            first.pause().stop().destroy();
+
+            CameraPreviewActivity again = intoCamera(main).get();
+            live(() -> again.panelView.isShown());
+            assertEquals("0 km/h", again.panelView.speedTitleText.getText().toString());
         } finally {
             Locale.setDefault(phone);
         }
