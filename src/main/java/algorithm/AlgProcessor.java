@@ -25,10 +25,10 @@ public class AlgProcessor {
             }
         }
         //找【最多4帧】的间隔
-        for(int i=0; i < validIndexList.size() - 4; i++){
+        for(int i=0; i < validIndexList.size() - 1; i++){
             // A distance of 1 means adjacent, with nothing to fill. Above 4 the gap is left empty.
-            // Example: valid indices 2 and 5 fill frames 3 and 4. The loop stops four short of the
-            // end, so with five or fewer non-empty frames nothing is filled.
+            // Example: valid indices 2 and 5 fill frames 3 and 4. Every pair of consecutive
+            // non-empty frames is checked.
             if(validIndexList.get(i+1) - validIndexList.get(i) <= 4 &&
                     validIndexList.get(i+1) - validIndexList.get(i) > 1){
                 int start = validIndexList.get(i);
@@ -120,17 +120,17 @@ public class AlgProcessor {
                 frame1.items.get(index).height += frameN.items.get(j).height;
                 frame1.items.get(index).sampleCount += 1;
             }
-            //平滑后，得到平均结果
-            for(int j=0; j < frame1.items.size(); j++){
-                // Division happens after each neighbour, so later neighbours weigh more. Example:
-                // x of 10 with neighbours 20 and 30 gives 15, then 22 (truncated).
-                frame1.items.get(j).x = frame1.items.get(j).x / frame1.items.get(j).sampleCount;
-                frame1.items.get(j).y = frame1.items.get(j).y / frame1.items.get(j).sampleCount;
-                frame1.items.get(j).width = frame1.items.get(j).width / frame1.items.get(j).sampleCount;
-                frame1.items.get(j).height = frame1.items.get(j).height / frame1.items.get(j).sampleCount;
-                //sampleCount重置，防止对下一帧再次平滑时，sampleCount不正确
-                frame1.items.get(j).sampleCount = 1;
-            }
+        }
+        //平滑后，得到平均结果
+        for(int j=0; j < frame1.items.size(); j++){
+            // Division happens once after all neighbours, so each weighs the same. Example:
+            // x of 10 with neighbours 20 and 30 gives 20.
+            frame1.items.get(j).x = frame1.items.get(j).x / frame1.items.get(j).sampleCount;
+            frame1.items.get(j).y = frame1.items.get(j).y / frame1.items.get(j).sampleCount;
+            frame1.items.get(j).width = frame1.items.get(j).width / frame1.items.get(j).sampleCount;
+            frame1.items.get(j).height = frame1.items.get(j).height / frame1.items.get(j).sampleCount;
+            //sampleCount重置，防止对下一帧再次平滑时，sampleCount不正确
+            frame1.items.get(j).sampleCount = 1;
         }
     }
 

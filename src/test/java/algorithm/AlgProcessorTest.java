@@ -34,10 +34,10 @@ public class AlgProcessorTest {
     }
 
     @Test
-    public void eachFrameIsAveragedWithTheNextThreeInTurn() {
+    public void eachFrameIsAveragedWithTheNextThree() {
         List<AlgFrame> list = frames(10, 20, 30, 40, 50);
         AlgProcessor.getInstance().smoothFrames(list);
-        assertEquals(31, list.get(0).items.get(0).x);   // (((10+20)/2+30)/2+40)/2
+        assertEquals(25, list.get(0).items.get(0).x);   // (10+20+30+40)/4
         assertEquals(50, list.get(0).items.get(0).width);
     }
 }
