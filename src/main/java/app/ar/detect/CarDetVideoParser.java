@@ -224,6 +224,8 @@ public class CarDetVideoParser {
                         codec.releaseOutputBuffer(outIndex,false);
                     }
                     principalFrameIdx++;
+                } else {
+                    codec.releaseOutputBuffer(outIndex, false);
                 }
             }
         }
@@ -471,6 +473,11 @@ public class CarDetVideoParser {
                 MediaCodecUtils.clearCodec(mediaFormat.getString(MediaFormat.KEY_MIME), false);
 
                 codec = MediaCodecUtils.recreateCodec(mediaFormat,codec);
+                extractor.seekTo(0, MediaExtractor.SEEK_TO_PREVIOUS_SYNC);
+                laneLineMap.clear();
+                carInfoMap.clear();
+                detectedFrameCount = 0;
+                timeMs = 0;
                 runDetectLoop(codec, extractor, mediaFormat);
             }
 
