@@ -1238,11 +1238,12 @@ public class MStarDeviceMsgHelper {
         if(rearMirrorEntry != null && !StringUtils.isEmpty(rearMirrorEntry.key)){
             String mirrorValue = keyValue.get(rearMirrorEntry.key.toLowerCase(ENGLISH));
             if (OemUtils.isAppModeIn(AppMode.akeeyo)) {
-                info.rearMirror = DeviceParamInfo.indexOf(info.rearMirrorOptions, mirrorValue);
+                if (!StringUtils.isEmpty(mirrorValue))
+                    info.rearMirror = DeviceParamInfo.indexOf(info.rearMirrorOptions, mirrorValue);
             } else {
                 // Outside akeeyo mode, the rear mirror is read only when more than one camera is
                 // known.
-                if (info.camNumOptions != null && info.camNumOptions.length > 1)
+                if (!StringUtils.isEmpty(mirrorValue) && info.camNumOptions != null && info.camNumOptions.length > 1)
                     info.rearMirror = DeviceParamInfo.indexOf(info.rearMirrorOptions, mirrorValue);
             }
             Logger.info("MStarDeviceMsgHelper", "Config_Rear_Mirror value = " + mirrorValue + ", info.rearMirror = " + info.rearMirror);
@@ -1251,7 +1252,7 @@ public class MStarDeviceMsgHelper {
         if(horizontalFlipEntry != null && !StringUtils.isEmpty(horizontalFlipEntry.key)) {
             String flipValue = keyValue.get(horizontalFlipEntry.key.toLowerCase(ENGLISH));
             if (OemUtils.isAppModeIn(AppMode.km99, AppMode.gkugo)) {
-                if(info.camNumOptions == null || info.camNumOptions.length <= 1){
+                if(!StringUtils.isEmpty(flipValue) && (info.camNumOptions == null || info.camNumOptions.length <= 1)){
                     // Applies only to single-camera devices in these app modes: "01" gives 1, "11"
                     // gives 0, anything else -1.
                     info.horizontalMirrorMode = "01".equals(flipValue) ? 1 : ("11".equals(flipValue) ? 0 : -1);
