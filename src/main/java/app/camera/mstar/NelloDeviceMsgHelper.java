@@ -232,7 +232,7 @@ public class NelloDeviceMsgHelper extends MStarDeviceMsgHelper {
 		switch (api) {
 			case Config_Video_RecordResolution:
 				DeviceParamInfo.RecordResolutionInfo resolutionInfo = device.params.videoGraphicQC;
-				return updateConfigPart(resolutionInfo.name, RESOLUTION_INDEX);
+				return updateConfigPart(String.valueOf(resolutionInfo.index), RESOLUTION_INDEX);
 
 			case Config_Voice_Microphone:
 				String micu = (device.params.voiceMicrophone == 1) ? "0" : "1";
