@@ -269,10 +269,10 @@ public class UpdateChecker {
                 // A version is kept when its model matches the device, edog, radar or
                 // multiple-model name and the file at localPath exists. Only downloaded packages
                 // are ever offered.
-                if (((!StringUtils.isEmpty(version.localPath)) && version.getModel().equals(devModel))
+                if (!StringUtils.isEmpty(version.localPath) && (version.getModel().equals(devModel)
                         || version.getModel().equals(edogModel)
                         || version.getModel().equals(radarModel)
-                        || (modelList != null && modelList.contains(version.getModel()))) {
+                        || (modelList != null && modelList.contains(version.getModel())))) {
                     if (new File(version.localPath).exists()) {
                         filteredList.add(version);
                     }
