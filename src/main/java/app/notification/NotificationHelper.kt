@@ -24,7 +24,7 @@ object NotificationHelper {
     val alertChannel:NFChannel = NFChannel(
         channelId = "msg_6zhentan_private",
         name = "Message reminder",
-        importance = NotificationManagerCompat.IMPORTANCE_MIN,
+        importance = NotificationManagerCompat.IMPORTANCE_HIGH,
         showLights = true,
         showBadge = true,
         sound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)
