@@ -52,7 +52,7 @@ public class TextViewDrawableUtil {
      * @param res       图片Id
      */
     public static void setDrawableRight(Context context, @NonNull TextView textView, @DrawableRes int res) {
-        TextViewDrawableUtil.setCompoundDrawables(context, textView, 0, 0, 0, res);
+        TextViewDrawableUtil.setCompoundDrawables(context, textView, 0, 0, res, 0);
     }
 
 
