@@ -106,6 +106,7 @@ public class BluetoothHelper{
         }
         if (connectedDevice != null) {
             bleManager.disconnect(connectedDevice);
+            connectedDevice = null;
         }
         // The latch is released by a connect failure, a disconnect, or the MtuCallback result
         // after a successful connect. Later countDown calls have no effect.
@@ -520,6 +521,9 @@ public class BluetoothHelper{
         public void onDisConnected(boolean b, BleDevice bleDevice, BluetoothGatt bluetoothGatt,
                       int i) {
             Logger.debug(TAG, "onDisConnected " + bleDevice.getName());
+            if (helper.connectedDevice == bleDevice) {
+                helper.connectedDevice = null;
+            }
             // Posts the same event as the Bluetooth-off receiver, carrying the disconnected
             // device.
             org.greenrobot.eventbus.EventBus.getDefault().post(new CameraEBusMsg<>(263427, bleDevice));
