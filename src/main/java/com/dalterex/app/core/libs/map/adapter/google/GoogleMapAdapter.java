@@ -343,7 +343,7 @@ public class GoogleMapAdapter extends MapView implements MapView2 {
     if (update == null || update.getTarget() == null || map == null) {
       return;
     }
-    CameraPosition.Builder builder = new CameraPosition.Builder();
+    CameraPosition.Builder builder = new CameraPosition.Builder(map.getCameraPosition());
     builder.target(CoordinateConverter.toGoogle(update.getTarget()));
     // -9999 marks a value that was not set
     if (update.getZoom() != -9999.0F) {
