@@ -141,7 +141,7 @@ public class ICatchSocGpsParser implements IGpsParser {
                             int findLineTail = findStringEndPos(tsDataBuffer, index, '}');
                             // With no closing brace found, the scan of this buffer ends and the
                             // next read starts afresh.
-                            if (findLineTail > 0) {
+                            if (findLineTail > 0 && findLineTail < byteRead) {
                                 String gpsLineStr = new String(tsDataBuffer, index, findLineTail - index + 1);
                                 Logger.debug(TAG, "gps info:" + gpsLineStr);
                                 JSONObject gpsJsonObj = new JSONObject(gpsLineStr);
