@@ -128,6 +128,11 @@ public class DayVTrack extends VTrack {
             return isOverRange;
         } catch (IOException e) {
             Logger.logException(TAG, e);
+            IoUtils.closeQuietly(fileWriter);
+            if (isOverRange) {
+                new File(this.localUrl).delete();
+            }
+            isOverRange = false;
         } finally {
             IoUtils.closeQuietly(reader);
             IoUtils.closeQuietly(fileWriter);
