@@ -170,7 +170,11 @@ public class CameraDownloadMgr {
         CmdSender sender = DalterexSDK.getModule(CameraService.class).cmdSender;
         String url = sender.getFileUrl(device, file);
         File tmp = new File(file.getTmpDownloadDestPath());
-        file.downStatus = RemoteFile.DOWN_STATUS_DOWNING;
+        synchronized (this) {
+            if (file.downStatus != RemoteFile.DOWN_STATUS_CANCEL) {
+                file.downStatus = RemoteFile.DOWN_STATUS_DOWNING;
+            }
+        }
         for (FileDonwloadListener l : listeners) {
             l.onStart(file, file.fileSize);
         }
