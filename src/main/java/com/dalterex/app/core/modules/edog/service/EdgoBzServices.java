@@ -76,7 +76,7 @@ public class EdgoBzServices extends AbsService {
 
     /**
      * 1 selects the SAD sender and 2 the SLX sender. Any other id keeps the previous sender. A
-     * first call with another id finds no sender and throws NullPointerException on the last line.
+     * first call with another id finds no sender and returns false.
      */
     public boolean connectByMacAddress(String macAddress,int sdkVersionId) {
         if(sdkVersionId == 1){
@@ -85,6 +85,9 @@ public class EdgoBzServices extends AbsService {
             eDogApiSender = new SLXDogApiSender(this,cameraService,bluetoothHelper);
         }
 
+        if(eDogApiSender == null){
+            return false;
+        }
         return eDogApiSender.connectByMacAddress(macAddress);
     }
 
