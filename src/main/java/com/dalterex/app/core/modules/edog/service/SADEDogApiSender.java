@@ -213,7 +213,7 @@ public class SADEDogApiSender extends AbsEDogApiSender {
         // Cleared so the next sync starts a new track. If a batch failed, the unsaved part of the
         // track is dropped.
         this.curDownloadTrack = null;
-        if (AppInfo.isReleaseVersion() && isClearSysData) {
+        if (AppInfo.isReleaseVersion() && isClearSysData && result) {
             BtEDogDeviceRequest reqParam = new BtEDogDeviceRequest();
             // The request has every field null, so only the factory-restore flag is set. This
             // happens only in release builds.
