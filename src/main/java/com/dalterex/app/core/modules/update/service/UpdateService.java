@@ -99,6 +99,8 @@ public class UpdateService extends AbsService {
         try (Response response = ServerApi.client().newCall(new Request.Builder().url(version.downloadUrl).build()).execute();
              FileOutputStream out = new FileOutputStream(file)) {
             if (!response.isSuccessful() || response.body() == null) {
+                out.close();
+                file.delete();
                 return null;
             }
             out.write(response.body().bytes());
