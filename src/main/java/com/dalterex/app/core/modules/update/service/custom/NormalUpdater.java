@@ -11,6 +11,7 @@ import com.dalterex.libs.transport.model.CmdResponse;
 import com.dalterex.libs.transport.model.CmdResult;
 
 import java.io.File;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import errors.UploadException;
 
@@ -108,15 +109,15 @@ public class NormalUpdater {
         // File.length() is 0 for a missing file, so the estimate then stays at 0.
         final long totalSize = new File(version.localPath).length();
         innerUploadListener.onStart(totalSize);
-        final boolean[] finished = {false};
+        final AtomicBoolean finished = new AtomicBoolean(false);
         new Thread(new Runnable() {
             @Override
             public void run() {
                 long costTime = 0;
                 long curSize = 0;
-                // The thread ends only once finished[0] is set below, which happens on both
+                // The thread ends only once finished is set below, which happens on both
                 // success and failure.
-                while (!finished[0]) {
+                while (!finished.get()) {
                     // 按约600KB/s的速度模拟进度
                     curSize = Math.min(totalSize, (costTime * 600 * 1024) / 1000);
                     // Example: after 2000 ms this reports 2000 * 600 * 1024 / 1000 = 1,228,800
@@ -138,11 +139,11 @@ public class NormalUpdater {
         boolean result = VideoPlayerHolder.getInstance().firmwareUpdater.updateFirmware(VideoPlayerHolder.getInstance().device, version.localPath);
         Logger.debug(TAG, "icatch update result:" + result);
         if (result) {
-            finished[0] = true;
+            finished.set(true);
             ThreadUtils.sleep(1000);
             innerUploadListener.onFinish(version.localPath, "upload success.");
         } else {
-            finished[0] = true;
+            finished.set(true);
             innerUploadListener.onUpError(new UploadException("upload failed."));
         }
         // Runs on both paths, so the codes stay enabled for 20 s after the result is reported.
