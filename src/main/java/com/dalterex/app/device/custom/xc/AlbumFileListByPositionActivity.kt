@@ -148,7 +148,7 @@ class AlbumFileListByPositionActivity :
 
         // Tab 0 is always "All" and passes position 0 to its fragment.
         tabs.add(FragmentCommonTab(R.string.comm_btn_all,
-            AlbumFileListByPositionFragment.newInstance(fileType, 0)
+            restoredOr(tabs.size, AlbumFileListByPositionFragment.newInstance(fileType, 0))
         ))
 
         // Each listed position adds one tab, and duplicates add duplicate tabs. Values 1 to 6 have
@@ -165,7 +165,7 @@ class AlbumFileListByPositionActivity :
                 else -> R.string.file_pos_front
             }
             tabs.add(FragmentCommonTab(resId,
-                AlbumFileListByPositionFragment.newInstance(fileType, it)
+                restoredOr(tabs.size, AlbumFileListByPositionFragment.newInstance(fileType, it))
             ))
         }
 
@@ -298,6 +298,11 @@ class AlbumFileListByPositionActivity :
         intent.putExtra("index_tab", showIndex)
         activity.startActivity(intent)
     }
+
+    // After recreation the pager restores its own fragments under the tag "f" + item id, so
+    // those are reused instead of the new instance.
+    private fun restoredOr(index: Int, fragment: Fragment): Fragment =
+        supportFragmentManager.findFragmentByTag("f$index") ?: fragment
 
     private fun resetStoragePermissionFlag() {
         BaseActivity.isInitGrantStoragePermission = false
