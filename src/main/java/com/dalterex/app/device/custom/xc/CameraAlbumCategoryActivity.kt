@@ -164,7 +164,7 @@ class CameraAlbumCategoryActivity : AbsViewBindingActivity<ActivityCameraAlbumBi
         val fullscreen = isLandscape()
         binding.let {
             it.includedTitleBack.visibility = if (fullscreen) View.GONE else View.VISIBLE
-            it.tableLayout.visibility = if (fullscreen) View.GONE else View.VISIBLE
+            it.tableLayout.visibility = if (fullscreen || showTimeline) View.GONE else View.VISIBLE
         }
     }
 
