@@ -241,7 +241,7 @@ class CameraAlbumNewActivity : AbsViewBindingActivity<ActivityCameraAlbumBinding
         // hidden while selecting.
         val isSelectMode = albumFragment.selectMode
         binding.includedTitleBack.isVisible = !isSelectMode
-        binding.tableLayout.isVisible = !isSelectMode
+        binding.tableLayout.isVisible = !isSelectMode && !hideTimeline
     }
 
     override fun onDestroy() {
@@ -264,9 +264,12 @@ class CameraAlbumNewActivity : AbsViewBindingActivity<ActivityCameraAlbumBinding
                 val device = viewModel.getConnectedDevice() ?: return
                 if (device.status.isTFUnPlugin()) {
                     showLongToast(R.string.file_copy_unplugin_tf)
-                    // This leaves through the same dispatcher path as a user back press, so select
-                    // mode and the grid fragment get handled first.
-                    onBackPressed()
+                    // This releases the timeline player and stops playback directly, so select
+                    // mode and the grid fragment cannot keep the screen open.
+                    timeRulerFragment?.releasePlayer()
+                    CoroutineLauncher.launch {
+                        withContext(Dispatchers.IO) { release() }
+                    }
                 }
             }
         }

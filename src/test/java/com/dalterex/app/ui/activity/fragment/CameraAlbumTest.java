@@ -137,6 +137,17 @@ public class CameraAlbumTest {
     }
 
     @Test
+    public void theAlbumClosesWhenTheCardIsPulledWhileFilesAreBeingSelected() throws Exception {
+        CameraAlbumFragment album = openCameraAlbum();
+        CameraAlbumNewActivity screen = (CameraAlbumNewActivity) album.requireActivity();
+        album.getView().findViewById(R.id.btn_album_select).performClick();
+        Device device = DalterexSDK.getModule(com.dalterex.app.core.modules.camera.service.CameraService.class).curConnectedDevice;
+        device.status.sdcardState = 2;   // the camera reports its card pulled
+        org.greenrobot.eventbus.EventBus.getDefault().post(new com.dalterex.app.core.fw.msg.CameraEBusMsg<>(589832, device));
+        waitFor(screen::isFinishing);
+    }
+
+    @Test
     public void aPhotoOpensInTheImagePagerFromTheCamera() throws Exception {
         CameraAlbumFragment album = openCameraAlbum();
         RemoteAlbumListLayout photos = (RemoteAlbumListLayout) album.imageLayout;
