@@ -45,6 +45,8 @@ class CameraPlaybackControllerView @JvmOverloads constructor(
 
     private var progressJob: Job? = null
 
+    private var observedOwner: LifecycleOwner? = null
+
     fun bindViewModel(lifecycle: Lifecycle, vm: CameraPlaybackViewModel) {
         viewModel = vm
         // Removing first keeps repeated binds from registering this observer twice.
@@ -66,8 +68,10 @@ class CameraPlaybackControllerView @JvmOverloads constructor(
     }
 
     private fun observeViewModel() {
-        // Observers are registered only when a lifecycle owner is found in the view tree.
-        findViewTreeLifecycleOwner()?.let { owner ->
+        // Observers are registered only when a lifecycle owner is found in the view tree,
+        // and only once per owner.
+        findViewTreeLifecycleOwner()?.takeIf { it !== observedOwner }?.let { owner ->
+            observedOwner = owner
             osdView?.setPanelViewAction {
                 trackMapView?.setWatermarkAndMapVisible(it)
             }
