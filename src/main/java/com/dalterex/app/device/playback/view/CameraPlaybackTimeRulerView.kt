@@ -8,6 +8,7 @@ import android.view.View
 import android.widget.FrameLayout
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.isVisible
+import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.findViewTreeLifecycleOwner
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -38,6 +39,7 @@ class CameraPlaybackTimeRulerView(
     private val timeFormat = SimpleDateFormat("HH:mm:ss", Locale.ENGLISH)
     private var selectedIndex = -1
     private var firstTimeUpdate = true
+    private var observedOwner: LifecycleOwner? = null
 
     override fun getView(): View = this
     override fun setVisible(visible: Boolean) {}
@@ -106,11 +108,14 @@ class CameraPlaybackTimeRulerView(
         // Without a lifecycle owner nothing is wired up, and this runs again on every attach.
         val lifecycleOwner = findViewTreeLifecycleOwner() ?: return
         with(binding) {
-            viewModel.historyStore.observe(lifecycleOwner) { media ->
-                tvFileName.text = media.file.name
-                setThumbnailVisible(true)
-                BitmapUtils.decodeFile(media.file.thumbnailLocalPath)?.run {
-                    ivPlaybackThumb.setImageBitmap(this)
+            if (observedOwner !== lifecycleOwner) {
+                observedOwner = lifecycleOwner
+                viewModel.historyStore.observe(lifecycleOwner) { media ->
+                    tvFileName.text = media.file.name
+                    setThumbnailVisible(true)
+                    BitmapUtils.decodeFile(media.file.thumbnailLocalPath)?.run {
+                        ivPlaybackThumb.setImageBitmap(this)
+                    }
                 }
             }
             binding.playbackTimeRuler.setRightEmptyText(context.getString(R.string.tips_no_more_videos))
@@ -209,7 +214,7 @@ class CameraPlaybackTimeRulerView(
     }
 
     fun resetTimeline() {
-        firstTimeUpdate = false
+        firstTimeUpdate = true
         selectedIndex = -1
         binding.playbackTimeRuler.reset()
     }
