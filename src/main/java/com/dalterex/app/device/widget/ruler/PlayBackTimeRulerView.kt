@@ -135,12 +135,13 @@ class PlayBackTimeRulerView @JvmOverloads constructor(
      * 设置最大时长
      */
     private fun setMaxTime(maxTime: Long) {
-        // A maxTime that falls in no segment or part leaves the previous maxTime and maxScrollX
-        // unchanged.
-        val currentSegment = segmentAtTime(maxTime) ?: return
-        val currentPart = partAtTime(maxTime, currentSegment) ?: return
+        // A maxTime that falls in no segment or part lets the whole data be scrolled.
+        val currentSegment = segmentAtTime(maxTime)
+        val currentPart = currentSegment?.let { partAtTime(maxTime, it) }
         this.maxTime = maxTime
-        this.maxScrollX = timeToPixel(currentSegment, currentPart, maxTime)
+        this.maxScrollX = if (currentSegment != null && currentPart != null) {
+            timeToPixel(currentSegment, currentPart, maxTime)
+        } else segments.lastOrNull()?.endFraction ?: 0f
     }
 
     /**
@@ -257,14 +258,15 @@ class PlayBackTimeRulerView @JvmOverloads constructor(
                     currentX, majorTickY, currentX, majorTickY + majorTickLength, tickPaint
                 )
                 // Screen x is mapped back to content pixels, truncated to two decimals and rounded
-                // up to one, and clamped at 0. The label shows the start time of the part under
-                // that pixel, not the tick's own time.
+                // up to one, and clamped at 0. The label shows the time at that pixel within the
+                // part under it.
                 val position =
                     ceil((scrollPosition - (((centerX - currentX) * 100).toInt() / 100f)) * 10) / 10
                 val time = partAtPixel(if (position < 0) 0f else position, segment)
                 if (time != null) {//绘制时间文本
                     canvas.drawText(
-                        hourMinSdf.format(time.startTime), currentX, viewHeight - 2f, textPaint
+                        hourMinSdf.format(time.startTime + ((max(position, 0f) - time.startFraction) / pixelsPerMs).toLong()),
+                        currentX, viewHeight - 2f, textPaint
                     )
                 }
             } else if (currentTime % MINUTE_MS == 0L) {
@@ -279,6 +281,7 @@ class PlayBackTimeRulerView @JvmOverloads constructor(
                 currentTime += timeDiff
                 drawnDuration += timeDiff
                 shouldAlign = false
+                isRemLoop = true
             } else {
                 isRemLoop = true
                 currentX += tickSpacing.toFloat()
@@ -289,8 +292,8 @@ class PlayBackTimeRulerView @JvmOverloads constructor(
         if (isRemLoop) {
             // The last whole-minute step overshoots the segment end, so the excess is subtracted.
             // Example: totalDuration 150000 from 0 ticks at 0, 60000 and 120000, stops at 180000,
-            // then steps back 30000 to end at 150000. This applies only if at least one
-            // whole-minute step ran.
+            // then steps back 30000 to end at 150000. This also covers an alignment step that
+            // passes the segment end.
             currentX -= (drawnDuration - segment.totalDuration) * pixelsPerMs
             currentTime -= (drawnDuration - segment.totalDuration)
         }
