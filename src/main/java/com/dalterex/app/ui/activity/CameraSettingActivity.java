@@ -58,11 +58,11 @@ public class CameraSettingActivity extends BaseActivity {
         listView = findViewById(R.id.camera_setting_list);
         if (device.status.gpsSignalArray != null) {
             getSupportFragmentManager().beginTransaction()
-                    .add(R.id.camera_setting_gps, new GpsSignalFragment().setup(this, device)).commit();
+                    .replace(R.id.camera_setting_gps, new GpsSignalFragment().setup(this, device)).commitNow();
         }
         if (!StringUtils.isEmpty(device.params.imei) || !StringUtils.isEmpty(device.params.iccid)) {
             getSupportFragmentManager().beginTransaction()
-                    .add(R.id.camera_setting_qrcode, new QRCodeFragment().setup(this, device)).commit();
+                    .replace(R.id.camera_setting_qrcode, new QRCodeFragment().setup(this, device)).commitNow();
         }
     }
 
