@@ -35,6 +35,16 @@ public class MainActivity extends BaseActivity {
         tabs.add(factory.createFirstTab(this));
         tabs.add(factory.createSecondTab(this));
         tabs.add(factory.createThirdTab(this));
+        if (savedInstanceState != null) {
+            androidx.fragment.app.FragmentTransaction restored = getSupportFragmentManager().beginTransaction();
+            for (int i = 0; i < tabs.size(); i++) {
+                Fragment old = getSupportFragmentManager().findFragmentByTag("tab" + i);
+                if (old != null) {
+                    restored.remove(old);
+                }
+            }
+            restored.commitNowAllowingStateLoss();
+        }
         for (FragmentCommonTab tab : tabs) {
             tabLayout.addTab(tab.title != null
                     ? tabLayout.newTab().setText(tab.title) : tabLayout.newTab().setText(tab.titleResId));
