@@ -92,6 +92,7 @@ public class RemoteVideoPlayerActivity extends LocalVideoPlayerActivity {
     public final SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm:ss", Locale.ENGLISH);
     public final SimpleDateFormat fileNameFormat = new SimpleDateFormat("yyyy-MMdd-HHmmssZ", Locale.ENGLISH);
     public boolean activityFinished = false;
+    private String codecProbeFailedUrl;
 
 
     @Override
@@ -539,7 +540,8 @@ public class RemoteVideoPlayerActivity extends LocalVideoPlayerActivity {
         // Unknown codec: probe it off the main thread, then run this again.
         if(this.currentDevice.encodec == VideoLib.AV_CODEC_ID_UNKNOW
                 && this.currentDevice.devType == 4
-                && SocUtils.isRecordFileNeedConvert(playUrl)){
+                && SocUtils.isRecordFileNeedConvert(playUrl)
+                && !playUrl.equals(this.codecProbeFailedUrl)){
             AsyncTaskHelper.execute(()
                     -> detectVideoCodec(playUrl),
                     (codecValue) -> onCodecDetected(playUrl,codecValue));
@@ -594,6 +596,9 @@ public class RemoteVideoPlayerActivity extends LocalVideoPlayerActivity {
     }
 
     private void onCodecDetected(String playUrl, Integer codecValue) {
+        if(codecValue == null || codecValue <= 0){
+            this.codecProbeFailedUrl = playUrl;
+        }
         updatePlayerCodec(playUrl);
     }
 
@@ -638,12 +643,6 @@ public class RemoteVideoPlayerActivity extends LocalVideoPlayerActivity {
                     // the delete call. Each step waits for the one before it, after a 2 s pause.
                     getAlbumServiceForDoubleCam(RemoteVideoPlayerActivity.this).remoteResService.dealDoubleCamDelFile(remoteVideoList, dl);
                     boolean deleted = getAlbumServiceForDelete(RemoteVideoPlayerActivity.this).remoteResService.deleteFile(dl,false, null);
-                    // On success the list shrinks and the URLs are rebuilt here, before
-                    // onPostExecute. removeCurrentItem then sees the new filePaths size.
-                    if(deleted){
-                        remoteVideoList.removeAll(dl);
-                        refreshPlayList(RemoteVideoPlayerActivity.this);
-                    }
                     return deleted;
                 }
 
@@ -656,6 +655,10 @@ public class RemoteVideoPlayerActivity extends LocalVideoPlayerActivity {
                         return;
                     }
                     if (deleted) {
+                        // On success the list shrinks and the URLs are rebuilt here, before
+                        // removeCurrentItem, which then sees the new filePaths size.
+                        remoteVideoList.removeAll(dl);
+                        refreshPlayList(RemoteVideoPlayerActivity.this);
                         removeCurrentItem();
                     } else {
                         showToast(R.string.comm_file_del_failed);
