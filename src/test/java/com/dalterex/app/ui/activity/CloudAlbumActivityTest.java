@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.dalterex.app.R;
 import com.dalterex.app.core.modules.netdev.fw.EventType;
@@ -63,5 +64,11 @@ public class CloudAlbumActivityTest {
         assertEquals(CloudVideoPlayerActivity.class.getName(), player.getComponent().getClassName());
         CloudVideoPlayerActivity screen = Robolectric.buildActivity(CloudVideoPlayerActivity.class, player).setup().get();
         assertEquals(crash, screen.file.id);
+
+        // selecting, then leaving it, keeps the cloud album's title
+        album.getView().findViewById(R.id.btn_album_select).performClick();
+        album.getView().findViewById(R.id.btn_album_select).performClick();
+        assertEquals(main.getString(R.string.devnet_btn_cloud_album),
+                ((TextView) album.getView().findViewById(R.id.tv_album_title)).getText().toString());
     }
 }

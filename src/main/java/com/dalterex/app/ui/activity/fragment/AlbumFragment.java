@@ -283,7 +283,7 @@ public class AlbumFragment extends BaseTabFragment implements View.OnClickListen
             this.remindTitleGroup.setVisibility(this.mode == 1 ? 0 : 8);
             this.selectAllText.setVisibility(8);
             this.selectButton.setText(getString(R.string.share_already_select));
-            this.titleText.setText(getString(this.mode == 0 ? R.string.main_tab_album : R.string.btn_camera_album));
+            this.titleText.setText(getString(this.mode == 0 ? R.string.main_tab_album : this.mode == 2 ? R.string.devnet_btn_cloud_album : R.string.btn_camera_album));
             TextViewDrawableUtil.clearDrawables(this.baseActivity, this.selectButton);
         }
         // Swiping is locked while selecting, matching the early return in selectTab.
@@ -822,6 +822,9 @@ public class AlbumFragment extends BaseTabFragment implements View.OnClickListen
         this.videoLayout.onIntentResult(intent);
         this.videoLayout.onEdit();
         // Video is always inserted at index 0.
+        if (this.layouts == null) {
+            this.layouts = new ArrayList<>();
+        }
         this.layouts.add(0, this.videoLayout);
         this.imageLayout.onIntentResult(intent);
         this.imageLayout.onEdit();
