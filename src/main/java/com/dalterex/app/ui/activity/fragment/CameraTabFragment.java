@@ -922,6 +922,7 @@ public class CameraTabFragment extends BaseTabFragment implements View.OnClickLi
     @SuppressLint("SetTextI18n")
     private void updateBatteryStatus() {
         this.tvCameraBattery.setText(R.string.setting_table_name_battery);
+        tvCameraBatteryValue.setVisibility(View.VISIBLE);
         // The percentage is written only when the device reports battery info; otherwise the
         // previous text stays.
         if (OemUtils.hasBatteryInfo(device)) {
@@ -1108,7 +1109,9 @@ public class CameraTabFragment extends BaseTabFragment implements View.OnClickLi
                         @Override
                         public void onPostExecute(Integer result) {
                             dialog.dismiss();
-                            sdInfoTv.setVisibility(CameraTabFragment.this.device.status.isStorageCanWork() ? View.GONE : View.VISIBLE);
+                            if (sdInfoTv != null) {
+                                sdInfoTv.setVisibility(CameraTabFragment.this.device.status.isStorageCanWork() ? View.GONE : View.VISIBLE);
+                            }
                             // A result code of 0 counts as success.
                             toastShort(result != 0 ? R.string.storage_msg_dev_sdcard_format_fail : R.string.storage_msg_dev_sdcard_format_success);
                         }
@@ -1186,7 +1189,7 @@ public class CameraTabFragment extends BaseTabFragment implements View.OnClickLi
                 }
                 // The logo is replaced only when the message's brand and model match the current
                 // device.
-                if (!device.brand.equals(deviceCloud.brand) || !device.model.equals(deviceCloud.model)) {
+                if (!Objects.equals(device.brand, deviceCloud.brand) || !Objects.equals(device.model, deviceCloud.model)) {
                     break;
                 }
 

@@ -273,6 +273,19 @@ public class CameraTabFragmentTest {
     }
 
     @Test
+    public void aSlowCardIsFormattedAlsoWhereTheTabShowsNoCardRow() throws Exception {
+        camera.cardSlow = true;
+        Device device = savedDevice();
+        device.useType = 2;   // the tab shows such a device's connection row, not its card row
+        cameraService.devDao.save(device);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        await(() -> cameraService.isCurDevConnected() && ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_confirm) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_confirm).performClick();
+        await(() -> main.getString(R.string.storage_msg_dev_sdcard_format_success).equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
     public void aNewCameraIsNamedByItsWifi() throws Exception {
         ActivityController<MainActivity> tab = Robolectric.buildActivity(MainActivity.class).setup();
         tab.get().findViewById(R.id.btn_add_camera).performClick();
