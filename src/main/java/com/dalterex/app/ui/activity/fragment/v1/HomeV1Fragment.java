@@ -30,6 +30,9 @@ public class HomeV1Fragment extends AbsFragment {
     @Override
     public void initData() {
         FragmentManager manager = getChildFragmentManager();
+        if (manager.findFragmentById(R.id.fl_home_contain) != null) {
+            return;
+        }
         FragmentTransaction beginTransaction = manager.beginTransaction();
         // The child fragment manager ties the camera tab's lifecycle to this fragment rather than
         // to the host activity.
