@@ -136,18 +136,26 @@ public class NetdevFenceListActivity extends InternetActivity {
         new AsyncTask() {
             @Override
             public Object doInBackground(Object obj) {
-                // A failed request leaves fenceList null, which also clears any fence added in
-                // onResume meanwhile.
-                fenceList = DalterexSDK.getModule(NetdevService.class).clouddevNao.getFenceList(deviceCloud.certid);
-                return fenceList;
+                // A failed request returns null. The list itself is only changed on the main thread.
+                return DalterexSDK.getModule(NetdevService.class).clouddevNao.getFenceList(deviceCloud.certid);
             }
 
             @Override
+            @SuppressWarnings("unchecked")
             public void onPostExecute(Object obj) {
-                if (fenceList == null) {
+                if (obj == null) {
                     showToast(R.string.comm_network_err);
                     return;
                 }
+                List<DevFence> loaded = new ArrayList<>((List<DevFence>) obj);
+                if (fenceList != null) {
+                    for (DevFence f : fenceList) {
+                        if (!loaded.contains(f)) {
+                            loaded.add(f);
+                        }
+                    }
+                }
+                fenceList = loaded;
                 refreshView();
             }
         }.execute();
@@ -206,7 +214,7 @@ public class NetdevFenceListActivity extends InternetActivity {
         fence.latitude = center.latitude;
         fence.longitude = center.longitude;
 
-        new AsyncTask<VLatlng, AddressResult>() {
+        new AsyncTask<VLatlng, AddressResult>(center) {
             @Override
             public AddressResult doInBackground(VLatlng vLatlng) {
                 return AddressLookup.lookup(vLatlng);
