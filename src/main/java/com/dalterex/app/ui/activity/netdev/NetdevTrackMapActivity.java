@@ -154,7 +154,7 @@ public class NetdevTrackMapActivity extends InternetActivity {
                         eventPoints.add(point);
                     }
                 } catch (Throwable e) {
-                    Logger.info(TAG, "loadTrackFile...");
+                    Logger.error(TAG, "loadTrackFile", e);
                 }
                 return null;
             }
