@@ -113,6 +113,7 @@ public class CommonVideoPlayOsdView extends BaseCustomView implements VideoWindo
      * views must be touched on the UI thread.
      */
     public final void startProgressTimer() {
+        stopProgressTimer();
         progressTimer = new Timer();
         progressTimer.schedule(new TimerTask() {
             @Override
