@@ -75,8 +75,8 @@ public class CommonVideoPlayView extends BaseCustomView implements PlayStatusLis
         if (layoutParams.width != width || layoutParams.height != screenHeight) {
             layoutParams.width  = width;
             layoutParams.height = screenHeight;
-            Logger.debug("CommonVideoPlayView", "layoutParams.width = ${layoutParams.width} layoutParams.height = " +
-                    "${layoutParams.height} videoWidth = $videoWidth videoHeight = $videoHeight");
+            Logger.debug("CommonVideoPlayView", "layoutParams.width = " + layoutParams.width + " layoutParams.height = " +
+                    layoutParams.height + " videoWidth = " + videoWidth + " videoHeight = " + videoHeight);
             previewContainer.setLayoutParams(layoutParams);
         }
     }
@@ -93,8 +93,8 @@ public class CommonVideoPlayView extends BaseCustomView implements PlayStatusLis
         if (layoutParams.width != screenWidth || layoutParams.height != height) {
             layoutParams.width  = screenWidth;
             layoutParams.height = height;
-            Logger.debug("CommonVideoPlayView", "layoutParams.width = ${layoutParams.width} layoutParams.height = " +
-                    "${layoutParams.height} videoWidth = $videoWidth videoHeight = $videoHeight");
+            Logger.debug("CommonVideoPlayView", "layoutParams.width = " + layoutParams.width + " layoutParams.height = " +
+                    layoutParams.height + " videoWidth = " + videoWidth + " videoHeight = " + videoHeight);
             previewContainer.setLayoutParams(layoutParams);
         }
     }
