@@ -514,8 +514,9 @@ public abstract class RemoteAlbumListLayout extends AlbumListLayout {
             }
             Intent intent2 = new Intent(getContext(), RemoteImagePagerActivity.class);
             Bundle bundle2 = new Bundle();
-            // position is the index in the whole grid, not in the image-only list. It is only
+            // The grid position is mapped to the file's index in the image-only list. It is only
             // reset to 0 when it runs past the end of that list.
+            position = albumService.remoteResService.tmpDownFileList.indexOf(mediaFile);
             if (position >= albumService.remoteResService.tmpDownFileList.size()) {
                 position = 0;
             }
@@ -786,9 +787,9 @@ public abstract class RemoteAlbumListLayout extends AlbumListLayout {
         dialog.dismiss();
         progressDialog = LoadingDialog.create(context, getString(R.string.comm_loading_simple), Boolean.TRUE);
         progressDialog.show();
-        new AsyncTask<Void, Void>() {
+        new AsyncTask<Void, List<RemoteFile>>() {
             @Override
-            public Void doInBackground(Void r3) {
+            public List<RemoteFile> doInBackground(Void r3) {
                 // The selection is copied so that the background work uses a fixed set even if
                 // selectedFiles changes meanwhile.
                 List<RemoteFile> tmpList = new ArrayList<>(selectedFiles.size());
@@ -797,18 +798,18 @@ public abstract class RemoteAlbumListLayout extends AlbumListLayout {
                 // delete is issued.
                 albumService.remoteResService.dealDoubleCamDelFile(fileList, tmpList);
                 albumService.remoteResService.deleteFile(tmpList, false, null);
-                fileList.removeAll(tmpList);
                 // Holds the loading dialog for at least 500 ms after the delete.
                 ThreadUtils.sleep(500L);
-                return null;
+                return tmpList;
             }
 
             @Override
-            public void onPostExecute(Void aVoid) {
+            public void onPostExecute(List<RemoteFile> tmpList) {
                 // After destruction the dialog is left as is and the selection isn't cancelled.
                 if (destroyed) {
                     return;
                 }
+                fileList.removeAll(tmpList);
                 adapter.notifyDataSetChanged();
                 progressDialog.dismiss();
                 onCancelSelect();
