@@ -27,7 +27,7 @@ public class StickyGridHeadersGridView extends GridView {
     }
 
     private OnHeaderClickListener headerClickListener;
-    private int columns = 4;
+    private int columns;
 
     public StickyGridHeadersGridView(Context context) {
         super(context);
