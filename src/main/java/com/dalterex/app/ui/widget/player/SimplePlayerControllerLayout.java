@@ -23,7 +23,7 @@ import media.MediaPlay;
 /**
  * On-screen controls of a player page: centre play/replay button, play-pause, seek bar and times.
  * A tap shows or hides them (reported to the OsdShowListener); at the end of the file the centre
- * button replays (onOsdReplay).
+ * button, where supportShowPlayBtn allows it, replays (onOsdReplay).
  */
 public class SimplePlayerControllerLayout extends FrameLayout {
     public interface OsdShowListener {
@@ -188,7 +188,7 @@ public class SimplePlayerControllerLayout extends FrameLayout {
         if (mediaPlay.playerState() == MediaPlay.PlayerState.PLAYER_PLAYBACK_END) {
             handler.removeCallbacks(tick);
             playPauseButton.setImageResource(R.drawable.video_btn_play);
-            centerButton.setVisibility(VISIBLE);
+            centerButton.setVisibility(supportShowPlayBtn ? VISIBLE : GONE);
         }
     }
 
