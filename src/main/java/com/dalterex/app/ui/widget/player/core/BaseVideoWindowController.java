@@ -241,6 +241,9 @@ public abstract class BaseVideoWindowController extends FrameLayout implements V
         this.textureView = textureView;
         activity = (BaseActivity) getContext();
         if (autoRotate) {
+            if (orientationHelper != null) {
+                orientationHelper.stop();
+            }
             orientationHelper = new RotationObserver(activity, new Handler(Looper.getMainLooper()), this::handleAutoRotate).start();
         }
     }
