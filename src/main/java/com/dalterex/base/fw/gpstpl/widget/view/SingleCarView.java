@@ -179,8 +179,9 @@ public class SingleCarView extends View {
             measuredHeight = Math.max(carHeight / 3, currentHeight / 3);
         }
 
-        // Height is the car area only, and width is the wider of the plate strip and the car.
-        setMeasuredDimension(Math.max(measuredWidth, carWidth), carHeight);
+        // In plate mode height covers the plate strip and the car area below it, otherwise the car
+        // area only. Width is the wider of the plate strip and the car.
+        setMeasuredDimension(Math.max(measuredWidth, carWidth), showPlate ? measuredHeight + carHeight : carHeight);
         invalidate();
     }
 
@@ -301,7 +302,7 @@ public class SingleCarView extends View {
                 this.themeColor = style.farThemeColor;
             }
             //相对width 一半款
-            float scale = currentWidth / 2f / carBitmap.getWidth();
+            float scale = carBitmap == null ? 0f : currentWidth / 2f / carBitmap.getWidth();
             matrix.reset();
             matrix.setScale(scale, scale);
             // The order is scale, then move, then rotate about the centre, so rotation turns the
@@ -311,7 +312,7 @@ public class SingleCarView extends View {
                 matrix.postRotate(angle % 360, centreX, centreY);
             }
             paint.setStyle(Paint.Style.FILL);
-            if (!CarDetUtils.isOnlySupportShowCarPlate) {
+            if (!CarDetUtils.isOnlySupportShowCarPlate && carBitmap != null) {
                 canvas.drawBitmap(carBitmap, matrix, paint);
             }
 
