@@ -91,6 +91,9 @@ public class CSWebActivity extends InternetActivity implements WebPageClient.Pag
         boolean isLocal = getIntent().getBooleanExtra("islocal", false) || curUrl.startsWith("file://");
         if (!isLocal && !curUrl.startsWith("http")) {
             curUrl = "http://" + curUrl.trim();
+            if (!currentUrl.isEmpty()) {
+                currentUrl = curUrl;
+            }
         }
 
         title = getIntent().getStringExtra("title");
@@ -139,7 +142,7 @@ public class CSWebActivity extends InternetActivity implements WebPageClient.Pag
         webViewSetting.setUseWideViewPort(true); // 适应分辨率
         webViewSetting.setSupportZoom(true); // 支持缩放
         webViewSetting.setPluginState(PluginState.ON);
-        webViewSetting.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        webViewSetting.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         webView.clearHistory();
         webView.clearFormData();
         webView.clearCache(true);
@@ -269,7 +272,9 @@ public class CSWebActivity extends InternetActivity implements WebPageClient.Pag
             if (pos > 0) {
                 currentUrl = currentUrl.substring(0, pos) + String.format("customer={\"日志路径\":\"%s\"}", logPath);
             } else {
-                currentUrl = currentUrl + String.format("customer={\"日志路径\":\"%s\"}", logPath);
+                String sep = !currentUrl.contains("?") ? "?"
+                        : (currentUrl.endsWith("?") || currentUrl.endsWith("&") ? "" : "&");
+                currentUrl = currentUrl + sep + String.format("customer={\"日志路径\":\"%s\"}", logPath);
             }
             loadUrl(currentUrl);
         }
