@@ -89,6 +89,7 @@ public class WebActivity extends InternetActivity implements WebPageClient.PageL
         isLocal = getIntent().getBooleanExtra("islocal", false) || curUrl.startsWith("file://");
         if (!isLocal && !curUrl.startsWith("http")) {
             curUrl = "http://" + curUrl.trim();
+            originalUrl = curUrl;
         }
 
         String title = getIntent().getStringExtra("title");
@@ -125,7 +126,7 @@ public class WebActivity extends InternetActivity implements WebPageClient.PageL
         webViewSetting.setUseWideViewPort(true); // 适应分辨率
         webViewSetting.setSupportZoom(true); // 支持缩放
         webViewSetting.setPluginState(PluginState.ON);
-        webViewSetting.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        webViewSetting.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         webView.clearHistory();
         webView.clearFormData();
         webView.clearCache(true);
