@@ -82,6 +82,7 @@ public class CommonViewfinderView extends ViewfinderView {
             // Cancelling stops further update callbacks, so no redraws are posted after the view
             // leaves the window.
             scanAnimator.cancel();
+            scanAnimator = null;
         }
         super.onDetachedFromWindow();
     }
@@ -106,6 +107,7 @@ public class CommonViewfinderView extends ViewfinderView {
 
 
             // Draw custom frame
+            paint.setAlpha(255);
             canvas.drawBitmap(frameBitmap, null, frame, paint);
 
             // Draw scan line bitmap (animated)
@@ -130,6 +132,7 @@ public class CommonViewfinderView extends ViewfinderView {
                 if (scanLineBitmap != null) {
                     // Use bitmap if its available
                     scanLineRect.set(frame.left + framePadding, scanLineY, frame.right - framePadding, scanLineY + 10); // 调整扫描线高度
+                    paint.setAlpha(255);
                     canvas.drawBitmap(scanLineBitmap, null, scanLineRect, paint);
                 } else {
                     // Fallback: Solid color line
