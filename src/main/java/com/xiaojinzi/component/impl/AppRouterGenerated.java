@@ -105,7 +105,7 @@ public final class AppRouterGenerated extends ModuleRouterImpl {
         routerBean.setDesc("");
         routerBean.setTargetClass(LocalPDFPreviewActivity.class);
         routerBean.setPageInterceptors(new ArrayList<PageInterceptorBean>(0));
-        routerBeanMap.put(scheme + "://app/local_pdf_preview "
+        routerBeanMap.put(scheme + "://app/local_pdf_preview"
                 , routerBean);
 
         // ---- AlbumSimpleActivity
