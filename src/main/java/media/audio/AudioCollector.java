@@ -8,6 +8,7 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import util.Logger;
 
@@ -49,7 +50,7 @@ public class AudioCollector implements AudioDataListener {
                 if (!started) {
                     return;
                 }
-                if (paused || collectTask != null) {
+                if (paused || collectTask != null || activeReaders.get() > 0) {
                     return;
                 }
                 buffer.clear();
@@ -87,6 +88,7 @@ public class AudioCollector implements AudioDataListener {
     }
 
     public static CollectTask collectTask;
+    private final AtomicInteger activeReaders = new AtomicInteger();
 
     public synchronized void stopCollect(boolean muted) {
         if (muted) {
@@ -155,6 +157,7 @@ public class AudioCollector implements AudioDataListener {
         @Override
         public void run() {
             Logger.debug("AudioCollectManager", "CollectTask.start");
+            activeReaders.incrementAndGet();
             try {
                 audioRecord = new AudioRecord(audioSource, sampleRate, channelConfig,
                         audioFormat, bufferSize);
@@ -166,6 +169,7 @@ public class AudioCollector implements AudioDataListener {
                 Logger.error("AudioCollectManager", "CollectTask.error", e);
             } finally {
                 release();
+                activeReaders.decrementAndGet();
                 Logger.verbose("AudioCollectManager", "CollectTask.finished");
             }
         }
