@@ -111,6 +111,11 @@ public class AudioEncoder {
             }
         } catch (Throwable e) {
             Logger.error(TAG, "start error...", e);
+            if (codec != null) {
+                codec.release();
+                codec = null;
+            }
+            collector = null;
             return false;
         }
         return true;
