@@ -133,7 +133,7 @@ class CameraPlaybackViewModel : BaseViewModel() {
             }
         }
         // Returns 3 for MJPEG or for a soft-decode path or device, and 4 otherwise.
-        return if (device.encodec == VideoLib.AV_CODEC_ID_MJPEG || SocUtils.isMovAviTsFile(videoPath) || SocUtils.isHardwareDecodeDevice(device)) 3 else 4
+        return if (device.encodec == VideoLib.AV_CODEC_ID_MJPEG || SocUtils.isMovAviTsFile(videoPath) || !SocUtils.isHardwareDecodeDevice(device)) 3 else 4
     }
 
     // --- Speed settings ---

@@ -173,7 +173,7 @@ public class CameraPlaybackTimelineTest {
         RecyclerView speeds = controller.findViewById(R.id.rv_list);
         assertEquals(View.VISIBLE, ((View) speeds.getParent().getParent()).getVisibility());
         speeds.findViewHolderForAdapterPosition(2).itemView.performClick();
-        assertEquals(2f, controller.getMediaPlay().getSpeed(), 0.001f);
+        assertEquals(0.5f, controller.getMediaPlay().getSpeed(), 0.001f);   // the hardware player's third speed
 
         // full screen
         controller.findViewById(R.id.iv_play_screen_switch).performClick();
