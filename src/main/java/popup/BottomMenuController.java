@@ -19,6 +19,7 @@ public class BottomMenuController {
     public BottomMenuController(Activity activity, View menuView) {
         this.activity = activity;
         this.menuView = menuView;
+        setCancelable(cancelable);
     }
 
     public void setCancelable(boolean cancelable) {
