@@ -17,7 +17,7 @@ public class RawResponseHandler implements ResponseHandler{
     @Override
     public CmdResult parseResponse(String respString, int code) {
         RawResponse rsp = new RawResponse();
-        // A non-200 status sets 4114, but a non-empty body below overwrites it with errcode.
+        // A non-200 status sets 4114, but a non-empty body with errcode below overwrites it.
         if (code != 200) {
             Logger.info(TAG, "http getResponseCode():" + code);
             rsp.resultCode = 4114;
@@ -29,9 +29,8 @@ public class RawResponseHandler implements ResponseHandler{
         if (!TextUtils.isEmpty(rsp.responseText)) {
             try {
                 JSONObject rootObj = new JSONObject(rsp.responseText);
-                // A missing errcode reads as 0, so such a body counts as success even after a
-                // non-200 status.
-                rsp.resultCode = rootObj.optInt("errcode");
+                // A missing errcode keeps the code set from the HTTP status above.
+                rsp.resultCode = rootObj.optInt("errcode", rsp.resultCode);
                 String dataObj = rootObj.optString("data");
                 // Without a data field, the whole root object becomes the data.
                 if (TextUtils.isEmpty(dataObj)) {
