@@ -21,6 +21,7 @@ import util.Logger
 import kotlin.coroutines.resume
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.suspendCancellableCoroutine
+import kotlinx.coroutines.withTimeoutOrNull
 import app.timer.StringUtils
 import app.oem.OemUtils
 import toast.ToastUtils
@@ -38,6 +39,8 @@ class BtSearchConnectCameraViewModel : BaseViewModel() {
         const val STATUS_CONNECT_SUCCESS = 6 //连接成功
 
         private const val TAG = "BtSearchConnectCameraViewModel"
+        // Longest wait for one notify reply before the await calls give up with ""
+        private const val REPLY_TIMEOUT_MS = 3000L
         /**
          * Every write, read and notify in this class goes through this single UUID pair.
          */
@@ -69,11 +72,12 @@ class BtSearchConnectCameraViewModel : BaseViewModel() {
 
     /**
      * Registers the callback before writing "R002", so a notify reply that arrives right after the
-     * write is not lost. An empty string means the write failed. Only one reply can be awaited at
+     * write is not lost. An empty string means the write failed or no reply came within
+     * REPLY_TIMEOUT_MS. Only one reply can be awaited at
      * a time, because a second call overwrites resultCallback.
      */
     suspend fun awaitPrimaryReply(helper: BluetoothHelper): String =
-        suspendCancellableCoroutine { cont ->
+        withTimeoutOrNull(REPLY_TIMEOUT_MS) { suspendCancellableCoroutine<String> { cont ->
             cont.invokeOnCancellation { resultCallback = null }
 
             // The next notify reply resumes the call and clears the callback
@@ -86,14 +90,14 @@ class BtSearchConnectCameraViewModel : BaseViewModel() {
                 cont.resume("")
                 resultCallback = null
             }
-        }
+        } } ?: ""
 
     /**
      * Same contract as awaitPrimaryReply but sends "R001"; its reply is the comma-separated
      * "key=value" list later parsed by storeParams.
      */
     suspend fun awaitSecondaryReply(helper: BluetoothHelper): String =
-        suspendCancellableCoroutine { cont ->
+        withTimeoutOrNull(REPLY_TIMEOUT_MS) { suspendCancellableCoroutine<String> { cont ->
             cont.invokeOnCancellation { resultCallback = null }
 
             // The next notify reply resumes the call and clears the callback
@@ -106,7 +110,7 @@ class BtSearchConnectCameraViewModel : BaseViewModel() {
                 cont.resume("")
                 resultCallback = null
             }
-        }
+        } } ?: ""
 
     fun connectCommonBle(bleDevice: BleDevice) {
         val helper = bluetoothService.bluetoothHelper
