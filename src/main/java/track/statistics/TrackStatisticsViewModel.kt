@@ -90,7 +90,7 @@ class TrackStatisticsViewModel : BaseViewModel() {
             onlyLoadTrackDataList()
             return
         }
-        if (f.length() == lastFileLength) {
+        if (isLoading || f.length() == lastFileLength) {
             //no need to refresh
             return
         }
@@ -177,7 +177,7 @@ class TrackStatisticsViewModel : BaseViewModel() {
                 // item's average.
                 pointNum++
                 avgSpeedTotal += e.speed
-                if (currentItem != null && distance > 0 && distance >= items.size * 1000) {
+                if (currentItem != null && i < size - 1 && distance > 0 && distance >= items.size * 1000) {
                     //set current item distance and set recycle currentItem
                     currentItem.setDistance(String.format(Locale.ENGLISH, "%.1fkm", (distance / 1000f)))
                     currentItem.lastRecord!!.let {

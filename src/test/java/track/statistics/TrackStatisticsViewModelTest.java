@@ -99,7 +99,7 @@ public class TrackStatisticsViewModelTest {
         List<TrackDetailItem> items = viewModel.getTrackDetailsLiveData().getValue();
         List<String> labels = new ArrayList<>();
         for (TrackDetailItem item : items) labels.add(item.id + ":" + item.distance);
-        assertEquals(List.of("1:1.1km", "2:2.2km", "3:2.2km"), labels);
+        assertEquals(List.of("1:1.1km", "2:2.2km"), labels);
         assertEquals("36.0km/h", items.get(0).speedAvg);
     }
 

@@ -77,7 +77,7 @@ public class TrackStatisticsDataActivityTest {
     public void trackShowsItsFiguresAndKilometreSplits() {
         assertEquals("2.22", ((TextView) screen.findViewById(R.id.tv_distance)).getText().toString());
         assertEquals("36.0km/h", ((TextView) screen.findViewById(R.id.tv_speed_max)).getText().toString());
-        assertEquals(3, ((RecyclerView) screen.findViewById(R.id.rv)).getAdapter().getItemCount());
+        assertEquals(2, ((RecyclerView) screen.findViewById(R.id.rv)).getAdapter().getItemCount());
     }
 
     @Test
