@@ -95,6 +95,10 @@ public class DeviceCloudPopup extends PopupWindow {
             ViewGroup.LayoutParams params = this.listView.getLayoutParams();
             params.height = DensityUtil.dp2px(this.contextRef.get(), 200);
             this.listView.setLayoutParams(params);
+        } else {
+            ViewGroup.LayoutParams params = this.listView.getLayoutParams();
+            params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+            this.listView.setLayoutParams(params);
         }
         this.adapter.setList(clouds);
     }
