@@ -7,6 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.FrameLayout
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.findViewTreeLifecycleOwner
 import app.membership.MembershipDialogs
 import app.membership.ShareHelper
@@ -43,6 +44,7 @@ class CameraPlaybackOsdView(
     private var panelAction: ((Boolean) -> Unit)? = null
 
     private var windowStatus = ScreenStatus.STATUE_NORMAL
+    private var observedOwner: LifecycleOwner? = null
 
     override fun getView(): CameraPlaybackOsdView = this
 
@@ -61,8 +63,10 @@ class CameraPlaybackOsdView(
     }
 
     private fun initObserver() {
-        // With no lifecycle owner, neither the observers nor any click listener are set up.
-        findViewTreeLifecycleOwner()?.let { owner ->
+        // With no lifecycle owner, neither the observers nor any click listener are set up. A
+        // re-attach under the same owner sets up nothing again.
+        findViewTreeLifecycleOwner()?.takeIf { it !== observedOwner }?.let { owner ->
+            observedOwner = owner
             playbackViewModel.speedSettingLiveData.observe(owner) { setting ->
                 binding.llSpeedContain.visibility = if (setting != null) View.VISIBLE else View.GONE
                 if (setting != null) {
