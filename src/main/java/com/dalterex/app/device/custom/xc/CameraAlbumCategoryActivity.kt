@@ -195,9 +195,12 @@ class CameraAlbumCategoryActivity : AbsViewBindingActivity<ActivityCameraAlbumBi
                 val device = viewModel.getConnectedDevice() ?: return
                 if (device.status.isTFUnPlugin()) {
                     showLongToast(R.string.file_copy_unplugin_tf)
-                    // Goes through the same back callback, so landscape or the category fragment
-                    // may take it first.
-                    onBackPressed()
+                    // Releases the timeline player and stops playback directly, so landscape or
+                    // the category fragment cannot keep the screen open.
+                    timeRulerFragment?.releasePlayer()
+                    CoroutineLauncher.launch {
+                        withContext(Dispatchers.IO) { release() }
+                    }
                 }
             }
         }
