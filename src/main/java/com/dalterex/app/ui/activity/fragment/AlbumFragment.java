@@ -220,7 +220,7 @@ public class AlbumFragment extends BaseTabFragment implements View.OnClickListen
         updateTabStyles(tabId);
         // 0 is View.VISIBLE and 8 is View.GONE, here and throughout. The select button is hidden
         // on a page with no files.
-        this.selectButton.setVisibility(selectedLayout.getFileCount() > 0 ? 0 : 8);
+        this.selectButton.setVisibility(selectedLayout.getFileCount() > 0 ? View.VISIBLE : View.GONE);
         SelectionCallback selectionCallback = this.selectionListener;
         if (selectionCallback != null) {
             selectionCallback.onCountChanged(selectedLayout.getFileCount());
@@ -268,27 +268,27 @@ public class AlbumFragment extends BaseTabFragment implements View.OnClickListen
      */
     public final void refreshEditUi() {
         if (this.selectMode) {
-            this.selectAllText.setVisibility(0);
+            this.selectAllText.setVisibility(View.VISIBLE);
             this.selectAllText.setText(getString(this.allSelected ? R.string.album_fragment_select_file_un_select : R.string.comm_btn_check_all));
             this.selectButton.setText(getString(R.string.comm_btn_cancel));
             TextViewDrawableUtil.clearDrawables(this.baseActivity, this.selectAllText);
             TextViewDrawableUtil.clearDrawables(this.baseActivity, this.selectButton);
-            this.tabLayout.setVisibility(8);
-            this.backButton.setVisibility(8);
-            this.remindTitleGroup.setVisibility(8);
+            this.tabLayout.setVisibility(View.GONE);
+            this.backButton.setVisibility(View.GONE);
+            this.remindTitleGroup.setVisibility(View.GONE);
         } else {
-            this.tabLayout.setVisibility(0);
-            this.backButton.setVisibility(0);
+            this.tabLayout.setVisibility(View.VISIBLE);
+            this.backButton.setVisibility(View.VISIBLE);
             // The remind title appears only in remote mode (1).
-            this.remindTitleGroup.setVisibility(this.mode == 1 ? 0 : 8);
-            this.selectAllText.setVisibility(8);
+            this.remindTitleGroup.setVisibility(this.mode == 1 ? View.VISIBLE : View.GONE);
+            this.selectAllText.setVisibility(View.GONE);
             this.selectButton.setText(getString(R.string.share_already_select));
             this.titleText.setText(getString(this.mode == 0 ? R.string.main_tab_album : this.mode == 2 ? R.string.devnet_btn_cloud_album : R.string.btn_camera_album));
             TextViewDrawableUtil.clearDrawables(this.baseActivity, this.selectButton);
         }
         // Swiping is locked while selecting, matching the early return in selectTab.
         this.pagerContainer.setScrollEnable(!this.selectMode);
-        this.topBarGroup.setVisibility(this.topBarVisible || this.selectMode ? 0 : 8);
+        this.topBarGroup.setVisibility(this.topBarVisible || this.selectMode ? View.VISIBLE : View.GONE);
     }
 
     /**
@@ -566,7 +566,7 @@ public class AlbumFragment extends BaseTabFragment implements View.OnClickListen
         if (layout == null) {
             return null;
         }
-        this.selectButton.setVisibility(layout.getFileCount() > 0 ? 0 : 8);
+        this.selectButton.setVisibility(layout.getFileCount() > 0 ? View.VISIBLE : View.GONE);
         SelectionCallback selectionCallback = this.selectionListener;
         if (selectionCallback != null) {
             selectionCallback.onCountChanged(layout.getFileCount());
@@ -741,10 +741,10 @@ public class AlbumFragment extends BaseTabFragment implements View.OnClickListen
         this.selectButton = (TextView) findViewById(R.id.btn_album_select);
         TextView textView = (TextView) findViewById(R.id.btn_album_sd_switch);
         this.sdSwitchButton = textView;
-        textView.setVisibility(8);
-        this.backButton.setVisibility(isMainActivity ? 8 : 0);
+        textView.setVisibility(View.GONE);
+        this.backButton.setVisibility(isMainActivity ? View.GONE : View.VISIBLE);
         this.topBarGroup = (ViewGroup) findViewById(R.id.rl_top_bar);
-        this.topBarGroup.setVisibility(this.topBarVisible ? 0 : 8);
+        this.topBarGroup.setVisibility(this.topBarVisible ? View.VISIBLE : View.GONE);
         this.intoAlbumButton = (TextView) findViewById(R.id.btn_into_album);
         this.intoAlbumAttention = (TextView) findViewById(R.id.tv_into_album_attention);
         this.tabLayout = (LinearLayout) findViewById(R.id.ll_tab_layout);
@@ -756,7 +756,7 @@ public class AlbumFragment extends BaseTabFragment implements View.OnClickListen
         this.pipTab = (TextView) findViewById(R.id.btn_album_pip);
         this.audioTab = (TextView) findViewById(R.id.btn_album_audio);
         this.remindTitleGroup = (ViewGroup) findViewById(R.id.ll_remind_title);
-        this.remindTitleGroup.setVisibility(8);
+        this.remindTitleGroup.setVisibility(View.GONE);
         this.pagerContainer = (MyViewPager) findViewById(R.id.fl_album_container);
         // Local mode; the audio page is created only when the audio feature is on.
         int i = this.mode;
@@ -831,39 +831,39 @@ public class AlbumFragment extends BaseTabFragment implements View.OnClickListen
         if (isImageEnabled()) {
             this.layouts.add(this.imageLayout);
         }
-        this.imageTab.setVisibility(isImageEnabled() ? 0 : 8);
+        this.imageTab.setVisibility(isImageEnabled() ? View.VISIBLE : View.GONE);
         if (this.audioLayout != null) {
             this.audioLayout.onIntentResult(intent);
             this.audioLayout.onEdit();
             this.layouts.add(this.audioLayout);
         }
-        this.audioTab.setVisibility(isAudioEnabled() ? 0 : 8);
+        this.audioTab.setVisibility(isAudioEnabled() ? View.VISIBLE : View.GONE);
         if (this.urgentLayout != null) {
             this.urgentLayout.onIntentResult(intent);
             this.urgentLayout.onEdit();
             if (isUrgentEnabled()) {
                 this.layouts.add(this.urgentLayout);
             }
-            this.urgentTab.setVisibility(isUrgentEnabled() ? 0 : 8);
+            this.urgentTab.setVisibility(isUrgentEnabled() ? View.VISIBLE : View.GONE);
         }
         if (this.parkLayout != null) {
             this.parkLayout.onIntentResult(intent);
             this.parkLayout.onEdit();
             if (isParkEnabled()) {
                 this.layouts.add(this.parkLayout);
-                this.parkTab.setVisibility(0);
+                this.parkTab.setVisibility(View.VISIBLE);
             } else {
-                this.parkTab.setVisibility(8);
+                this.parkTab.setVisibility(View.GONE);
             }
         }
         if (this.raceLayout != null) {
             this.raceLayout.onIntentResult(intent);
             this.raceLayout.onEdit();
             if (!isRaceEnabled()) {
-                this.raceTab.setVisibility(8);
+                this.raceTab.setVisibility(View.GONE);
             } else {
                 this.layouts.add(this.raceLayout);
-                this.raceTab.setVisibility(0);
+                this.raceTab.setVisibility(View.VISIBLE);
             }
         }
         if (this.pipLayout != null) {
@@ -872,7 +872,7 @@ public class AlbumFragment extends BaseTabFragment implements View.OnClickListen
             if (OemUtils.isPipSupported()) {
                 this.layouts.add(this.pipLayout);
             }
-            this.pipTab.setVisibility(OemUtils.isPipSupported() ? 0 : 8);
+            this.pipTab.setVisibility(OemUtils.isPipSupported() ? View.VISIBLE : View.GONE);
         }
         this.pagerContainer.setAdapter(new AlbumPagerAdapter());
         this.pagerContainer.addOnPageChangeListener(new PageChangeListener());
