@@ -42,7 +42,7 @@ class CameraAlbumCategoryActivity : AbsViewBindingActivity<ActivityCameraAlbumBi
      * True only when settings report the timeline as unsupported. In that case the tab bar is
      * hidden and only the grid tab is built.
      */
-    private val showTimeline: Boolean = !AppContainer.getInstance().settings.features.isTimelineSupported()
+    private val hideTimeline: Boolean = !AppContainer.getInstance().settings.features.isTimelineSupported()
 
     override fun initListener() {
         EventBus.getDefault().register(this)
@@ -100,12 +100,12 @@ class CameraAlbumCategoryActivity : AbsViewBindingActivity<ActivityCameraAlbumBi
         super.initView()
         // 时间轴
         binding.apply {
-            tableLayout.visibility = if (showTimeline) View.GONE else View.VISIBLE
+            tableLayout.visibility = if (hideTimeline) View.GONE else View.VISIBLE
 
             val commonTab = arrayListOf<FragmentCommonTab>().apply {
                 val gridContent = categoryFragment.init(this@CameraAlbumCategoryActivity)
                 add(FragmentCommonTab(R.string.label_grid, gridContent))
-                if (!showTimeline) {
+                if (!hideTimeline) {
                     timeRulerFragment = CameraPlaybackTimeRulerFragment()
                     val timelineContent = timeRulerFragment!!.init(this@CameraAlbumCategoryActivity)
                     add(FragmentCommonTab(R.string.label_timeline, timelineContent))
@@ -164,7 +164,7 @@ class CameraAlbumCategoryActivity : AbsViewBindingActivity<ActivityCameraAlbumBi
         val fullscreen = isLandscape()
         binding.let {
             it.includedTitleBack.visibility = if (fullscreen) View.GONE else View.VISIBLE
-            it.tableLayout.visibility = if (fullscreen || showTimeline) View.GONE else View.VISIBLE
+            it.tableLayout.visibility = if (fullscreen || hideTimeline) View.GONE else View.VISIBLE
         }
     }
 
