@@ -70,9 +70,9 @@ class AlbumFileListByPositionFragment: AbsViewBindingFragment<FragmentAlbumFileL
 
     fun handleSelectAll() {
         if (allSelected) {
-            adapter.onSelectAll()
+            adapter.onClearSelection()
         } else {
-            adapter.onLoad()
+            adapter.onSelectAll()
         }
     }
 

@@ -238,9 +238,9 @@ public class AlbumFragment extends BaseTabFragment implements View.OnClickListen
             return;
         }
         if (this.allSelected) {
-            layout.onSelectAll();
+            layout.onClearSelection();
         } else {
-            layout.onLoad();
+            layout.onSelectAll();
         }
     }
 

@@ -45,7 +45,8 @@ public abstract class AlbumListLayout extends AbsHandlerViewLayout {
         super(context, attrs, defStyleAttr);
     }
 
-    public abstract void onLoad();
+    //全选
+    public abstract void onSelectAll();
 
     public interface OnFileSelectListener {
         /**
@@ -69,8 +70,8 @@ public abstract class AlbumListLayout extends AbsHandlerViewLayout {
     //接口方法，用于获取当前选项卡的文件数量
     public abstract int getFileCount();
 
-    //全选
-    public abstract void onSelectAll();
+    //取消全选
+    public abstract void onClearSelection();
 
     //取消选择
     public abstract void onCancelSelect();

@@ -126,7 +126,7 @@ public class CameraAlbumTest {
         waitFor(() -> photos.getFileCount() == 1);
 
         photos.onViewClick(null);
-        photos.onLoad();
+        photos.onSelectAll();
         photos.bottomMenuView.findViewById(R.id.file_delete_btn_lay).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_confirm).performClick();
 

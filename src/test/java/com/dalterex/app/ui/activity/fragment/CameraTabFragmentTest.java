@@ -233,7 +233,7 @@ public class CameraTabFragmentTest {
         // the camera goes away; deleting a photo gets no answer
         camera.stop();
         photos.onViewClick(null);
-        photos.onLoad();
+        photos.onSelectAll();
         photos.bottomMenuView.findViewById(R.id.file_delete_btn_lay).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_confirm).performClick();
         await(albumScreen::isFinishing);

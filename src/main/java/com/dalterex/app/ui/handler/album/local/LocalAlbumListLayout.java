@@ -139,7 +139,7 @@ public abstract class LocalAlbumListLayout extends AlbumListLayout {
 
     /** Selects every file. */
     @Override
-    public void onLoad() {
+    public void onSelectAll() {
         selectedFiles.addAll(fileList);
         adapter.notifyDataSetChanged();
         notifySelection();
@@ -147,7 +147,7 @@ public abstract class LocalAlbumListLayout extends AlbumListLayout {
 
     /** Clears the selection (select mode stays). */
     @Override
-    public void onSelectAll() {
+    public void onClearSelection() {
         selectedFiles.clear();
         adapter.notifyDataSetChanged();
         notifySelection();

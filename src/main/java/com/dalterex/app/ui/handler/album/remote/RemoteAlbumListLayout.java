@@ -252,7 +252,7 @@ public abstract class RemoteAlbumListLayout extends AlbumListLayout {
     }
 
     @Override
-    public void onLoad() {
+    public void onSelectAll() {
         // Selects every file. When the sizes already match there is nothing to add.
         if (selectedFiles.size() == fileList.size()) {
             return;
@@ -316,7 +316,7 @@ public abstract class RemoteAlbumListLayout extends AlbumListLayout {
     }
 
     @Override
-    public void onSelectAll() {
+    public void onClearSelection() {
         if (selectedFiles.isEmpty()) {
             return;
         }
@@ -1074,7 +1074,7 @@ public abstract class RemoteAlbumListLayout extends AlbumListLayout {
                     selectedFiles.remove(holder.file);
                     holder.selectIcon.setBackgroundResource(R.drawable.album_btn_sel_off);
                     // The counters must change in step with selectedFiles, split by the same
-                    // mediaType rule as onLoad.
+                    // mediaType rule as onSelectAll.
                     if (holder.file.mediaType == 2) {
                         videoCount--;
                     } else {
