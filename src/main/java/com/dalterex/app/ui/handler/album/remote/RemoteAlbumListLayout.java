@@ -280,7 +280,7 @@ public abstract class RemoteAlbumListLayout extends AlbumListLayout {
         pendingRefresh = false;
         new AsyncTask<Void, List<RemoteFile>>() {
             @Override
-            public List<RemoteFile> doInBackground(Void r1) {
+            public List<RemoteFile> doInBackground(Void param) {
                 List<RemoteFile> fileList = getFileList();
                 // An empty list is returned instead of null so onPostExecute can read its size.
                 if (fileList == null || fileList.isEmpty()) {
@@ -397,7 +397,7 @@ public abstract class RemoteAlbumListLayout extends AlbumListLayout {
         long startTime = System.currentTimeMillis();
         new AsyncTask<Void, List<RemoteFile>>() {
             @Override
-            public List<RemoteFile> doInBackground(Void r1) {
+            public List<RemoteFile> doInBackground(Void param) {
                 List<RemoteFile> moreFileList = getMoreFileList();
                 if (moreFileList != null && moreFileList.size() > 0) {
                     buildSections(moreFileList);
@@ -610,7 +610,7 @@ public abstract class RemoteAlbumListLayout extends AlbumListLayout {
             }
 
             @Override
-            public void onScroll(AbsListView view, int i, int i2, int i3) {
+            public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
             }
         });
 
@@ -789,7 +789,7 @@ public abstract class RemoteAlbumListLayout extends AlbumListLayout {
         progressDialog.show();
         new AsyncTask<Void, List<RemoteFile>>() {
             @Override
-            public List<RemoteFile> doInBackground(Void r3) {
+            public List<RemoteFile> doInBackground(Void param) {
                 // The selection is copied so that the background work uses a fixed set even if
                 // selectedFiles changes meanwhile.
                 List<RemoteFile> tmpList = new ArrayList<>(selectedFiles.size());
@@ -906,8 +906,8 @@ public abstract class RemoteAlbumListLayout extends AlbumListLayout {
             }
             // postion is 1-based: 1 shows positionNames[0] and 2 shows positionNames[1]. Values
             // outside 1..length hide the label.
-            int i2 = remoteFile.postion;
-            if (i2 < 1 || i2 > positionNames.length) {
+            int filePosition = remoteFile.postion;
+            if (filePosition < 1 || filePosition > positionNames.length) {
                 holder.positionText.setVisibility(View.GONE);
             } else {
                 holder.positionText.setVisibility(View.VISIBLE);
