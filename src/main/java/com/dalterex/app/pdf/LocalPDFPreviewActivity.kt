@@ -19,7 +19,7 @@ import java.io.File
  */
 @RouterAnno(
     host = "app",
-    path = "local_pdf_preview "
+    path = "local_pdf_preview"
 )
 class LocalPDFPreviewActivity : AbsViewBindingActivity<ActivityLocalPdfPreviewBinding>() {
 
