@@ -76,6 +76,10 @@ public class MeTabFragmentTest {
 
     @Test
     public void appUpdateRowOffersTheNewerApp() throws Exception {
+        JsonObject announced = new JsonObject();   // a firmware listed before its file is up
+        announced.addProperty("model", "N1");
+        announced.addProperty("version", "2.0");
+        cloud.server.versions.add(announced);
         offerNewerApp(cloud.server);
         MainActivity main = openMeTab();
         main.findViewById(R.id.rl_app_upgrade).performClick();

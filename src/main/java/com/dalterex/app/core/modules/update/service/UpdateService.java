@@ -80,7 +80,7 @@ public class UpdateService extends AbsService {
             version.version = item.optString("version");
             version.category = item.optInt("category");
             version.downloadUrl = item.optString("downloadUrl");
-            version.localPath = download(version, force);
+            version.localPath = version.downloadUrl.isEmpty() ? null : download(version, force);
             offered.add(version);
         }
         synchronized (versions) {
