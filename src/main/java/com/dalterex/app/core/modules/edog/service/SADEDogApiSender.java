@@ -219,8 +219,7 @@ public class SADEDogApiSender extends AbsEDogApiSender {
             // happens only in release builds.
             setDeviceSettingInfo(reqParam, false, true);
         }
-        // Returns true once the record count was read, whatever the outcome of the batches.
-        return true;
+        return result;
     }
 
     private int redGpsCount() {

@@ -118,6 +118,26 @@ public class SADEDogApiSenderTest {
     }
 
     @Test
+    public void aSyncWhoseRecordsNeverArriveIsNotReportedAsDone() throws Exception {
+        BleAir.add(new SadEdogPeripheral("C0:11:22:33:44:66", "SAD_EDOG", false, 12, 10205) {
+            { records.add(new Record(1735700000L, 11345678, 2234567, 50, 10)); }
+
+            @Override
+            public synchronized void onWrite(String serviceUuid, String charUuid, byte[] f) {
+                if (f.length < 2 || f[1] != 23) {   // counts its records, then goes out of range
+                    super.onWrite(serviceUuid, charUuid, f);
+                }
+            }
+        });
+        BleJobs.run(() -> {
+            assertTrue(service.connectByMacAddress("C0:11:22:33:44:66", 1));
+            service.updateDevice(service.getDeviceInfo(new Device()));
+            return null;
+        });
+        assertFalse(BleJobs.run(() -> service.sysGpsData(false)));
+    }
+
+    @Test
     public void dataUpdateGoesChunkByChunkWithProgress() throws Exception {
         Device device = connect();
         byte[] data = new byte[300];
