@@ -405,7 +405,7 @@ public class SLXDogApiSender extends AbsEDogApiSender {
             }
         }
         curDownloadTrack = null;
-        return true;
+        return sysResult;
     }
 
     public static void forwardConnectResponse(SLXDogApiSender sender, byte[] data, int length) {

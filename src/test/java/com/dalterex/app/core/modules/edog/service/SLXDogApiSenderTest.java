@@ -2,6 +2,7 @@ package com.dalterex.app.core.modules.edog.service;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -65,6 +66,13 @@ public class SLXDogApiSenderTest {
         assertEquals(3, read.edogRadarParam.volume);
         assertEquals(11, read.edogRadarParam.speedCompensation);
         assertEquals(1, read.edogRadarParam.light);
+    }
+
+    @Test
+    public void aSyncWithTheDeviceGoneIsNotReportedAsDone() throws Exception {
+        connect();
+        edog.dropLinks();
+        assertFalse(BleJobs.run(() -> service.sysGpsData(false)));
     }
 
     @Test
