@@ -96,10 +96,10 @@ public class VerifyCodeView extends LinearLayout {
 
     /** Marks the entered code as wrong (it is cleared for a new try). */
     public void showError(boolean show) {
-        errorText.setVisibility(show ? View.VISIBLE : View.GONE);
         if (show) {
             codeInput.getText().clear();
         }
+        errorText.setVisibility(show ? View.VISIBLE : View.GONE);
     }
 
     /** Stops the countdown. */

@@ -138,6 +138,7 @@ public class UserVerifyActivityTest {
 
         CloudServerRule.await(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals(screen.getString(R.string.user_msg_vcode_check_errod), ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.tv_vcode_error).getVisibility());
         assertEquals(View.GONE, screen.findViewById(R.id.ll_password_layout).getVisibility());
         assertNull(cloud.server.account(ACCOUNT));
     }
