@@ -100,8 +100,12 @@ public class FileChooserChromeClient extends WebChromeClient {
                 PermissionUtils.requestAudioPermission(activity,
                         () -> grantRequest(request),
                         () -> request.deny());
+            } else if (Arrays.asList(request.getResources()).contains(PermissionRequest.RESOURCE_VIDEO_CAPTURE)) {
+                PermissionUtils.requestCameraPermission(activity,
+                        () -> grantRequest(request),
+                        () -> request.deny());
             } else {
-                request.grant(request.getResources());
+                request.deny();
             }
         }
     }

@@ -137,6 +137,26 @@ public class WebPagesTest {
     }
 
     @Test
+    public void aPageGetsTheCameraOnlyWhenTheUserAllowsItAndNoOtherDevice() {
+        WebActivity page = Robolectric.buildActivity(WebActivity.class, route("modweb/app_web", "file:///call.html")).setup().get();
+        java.util.List<String> answers = new java.util.ArrayList<>();
+        page.chromeClient.onPermissionRequest(asking(answers, android.webkit.PermissionRequest.RESOURCE_VIDEO_CAPTURE));
+        assertTrue(answers.isEmpty());
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_cancel).performClick();
+        page.chromeClient.onPermissionRequest(asking(answers, android.webkit.PermissionRequest.RESOURCE_MIDI_SYSEX));
+        assertEquals(java.util.Arrays.asList("denied", "denied"), answers);
+    }
+
+    private static android.webkit.PermissionRequest asking(java.util.List<String> answers, String resource) {
+        return new android.webkit.PermissionRequest() {
+            public android.net.Uri getOrigin() { return android.net.Uri.parse("https://example.com"); }
+            public String[] getResources() { return new String[]{resource}; }
+            public void grant(String[] resources) { answers.add("granted"); }
+            public void deny() { answers.add("denied"); }
+        };
+    }
+
+    @Test
     public void csPageWithoutAnAddressDoesNotOpen() {
         CSWebActivity page = Robolectric.buildActivity(CSWebActivity.class).setup().get();
         assertTrue(page.isFinishing());
