@@ -1,6 +1,7 @@
 package search;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -75,6 +76,13 @@ public class BtSearchConnectCameraViewModelTest {
         VWifiInfo wifi = viewModel.getWifiInfoLiveData().getValue();
         assertEquals("GKUGO_X1_CAM", wifi.ssid);
         assertEquals("12345678", wifi.password);
+        assertEquals(network, connectivity.getBoundNetworkForProcess());
+
+        // the camera's Wi-Fi goes away: the app's traffic no longer goes to it
+        for (ConnectivityManager.NetworkCallback callback : shadowOf(connectivity).getNetworkCallbacks()) {
+            callback.onLost(network);
+        }
+        assertNull(connectivity.getBoundNetworkForProcess());
     }
 
     @Test

@@ -73,6 +73,11 @@ public class EasyWifi {
             }
 
             @Override
+            public void onLost(Network network) {
+                connManager.bindProcessToNetwork(null);
+            }
+
+            @Override
             public void onUnavailable() {
                 WifiConnectCallback cb = callback;
                 if (cb != null) {
