@@ -202,7 +202,7 @@ public class WebActivity extends InternetActivity implements WebPageClient.PageL
             ActivityResultHelper.startMainActivity(this);
         } else if (fromWhere == FROM_SPLASH_AD){
             String lastVerTag = ParamStore.get("app_last_version_tagstring", "v1.0.0.0");
-            if (!StringUtils.isEmpty(lastVerTag)) {
+            if (!lastVerTag.equals(ConfigMgr.appInfo.appVersion)) {
                 ParamStore.put("app_last_version_tagstring", ConfigMgr.appInfo.appVersion);
                 ActivityResultHelper.startVersionGuide(this);
             } else {

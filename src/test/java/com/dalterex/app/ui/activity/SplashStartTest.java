@@ -153,6 +153,14 @@ public class SplashStartTest {
         third.get().findViewById(R.id.ad_skip_btn).performClick();
         assertEquals(MainActivity.class.getName(), nextStarted(third.get()).getComponent().getClassName());
         third.destroy();
+
+        // the guide seen, the ad's page is left straight for the main screen
+        ActivityController<SplashActivity> fourth = adShown();
+        fourth.get().findViewById(R.id.ad_img).performClick();
+        WebActivity again = Robolectric.buildActivity(WebActivity.class, nextStarted(fourth.get())).setup().get();
+        again.onActionBack(null);
+        assertEquals(MainActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+        fourth.destroy();
     }
 
     /** Starts the app and waits until its ad is up, the skip button working. */
