@@ -375,7 +375,7 @@ public class GpsRecord {
                             boolean latFlag = patten[3].startsWith("");
                             String longitude = patten[2].substring(2);
                             String latitude = patten[3].substring(2);
-                            double[] gcjDouble = CoordinateParser.parseCoordinatesWithFix(new String[]{}, null, hasLastFix);
+                            double[] gcjDouble = CoordinateParser.parseCoordinatesWithFix(new String[]{lngFlag ? longitude : "-" + longitude, latFlag ? latitude : "-" + latitude}, null, hasLastFix);
                             if (gcjDouble[0] == 0 || gcjDouble[1] == 0) {
                                 return;
                             }
@@ -416,7 +416,7 @@ public class GpsRecord {
                         boolean latFlag = patten[3].startsWith("");
                         String longitude = patten[2].substring(2);
                         String latitude = patten[3].substring(2);
-                        double[] gcjDouble = CoordinateParser.parseCoordinatesWithFix(new String[]{}, null, hasLastFix);
+                        double[] gcjDouble = CoordinateParser.parseCoordinatesWithFix(new String[]{lngFlag ? longitude : "-" + longitude, latFlag ? latitude : "-" + latitude}, null, hasLastFix);
                         if (gcjDouble[0] == 0 || gcjDouble[1] == 0) {
                             return;
                         }
