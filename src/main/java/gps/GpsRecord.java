@@ -169,7 +169,7 @@ public class GpsRecord {
 
                         }
 
-                        return;
+                        break;
                     case "MSTARUDP":
                         if (patten.length > 4 && !patten[3].equalsIgnoreCase("")) {
                             valid = false;
