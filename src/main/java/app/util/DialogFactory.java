@@ -26,7 +26,7 @@ public class DialogFactory {
 
     public static ActionDialog createTwoButtonInputDialog(Context context, String message, String tag) {
         ActionDialog dialog = new ActionDialog(context, tag);
-        // The input variant is configured through setInputViewType, not setViewType.
+        // The input view type also shows the dialog's input field.
         dialog.setViewType(ActionDialog.ViewType.TWO_BUTTON_INPUT_VIEW);
         dialog.setMessage(message);
         return dialog;
